@@ -1,0 +1,28 @@
+package com.iflytek.http.protocol.getjingsuit;
+
+import com.iflytek.http.protocol.BasePageResult;
+import com.iflytek.http.protocol.queryhomeres.SuitItem;
+
+import java.util.ArrayList;
+
+/**
+ * Page of suits; the list is created here, so addSuit and size work on a fresh result.
+ */
+public class GetJingSuitResult extends BasePageResult {
+    private static final long serialVersionUID = 6820277425396604174L;
+    
+    public ArrayList mSuitList;
+    
+    public GetJingSuitResult(){
+        mSuitList = new ArrayList();
+    }  
+    
+    public void addSuit(SuitItem suit){
+        mSuitList.add(suit);
+    }
+    
+    public int size() {
+
+        return mSuitList.size();
+    }
+}

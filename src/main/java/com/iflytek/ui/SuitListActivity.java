@@ -1,0 +1,39 @@
+package com.iflytek.ui;
+
+import android.os.Bundle;
+
+import com.iflytek.ui.viewentity.BaseViewEntity;
+import com.iflytek.ui.viewentity.SuitListEntity;
+
+public class SuitListActivity extends BasePH20Activity
+{
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+
+		hideRightBtns();
+	}
+
+	@Override
+	protected BaseViewEntity initViewEntity()
+	{
+		return new SuitListEntity(this, MyApplication.getInstance(), this);
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		// Page end on pause and page start on resume pair up, so each visible stretch is tracked
+		// once.
+		flowerCollectorPageEnd();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		flowerCollectorPageStart();
+	}
+}

@@ -1,0 +1,19 @@
+package com.iflytek.ui.viewentity;
+
+import com.iflytek.control.dialog.ae;
+
+class BaseBLIViewEntity$14 implements Runnable {
+   final BaseBLIViewEntity entity;
+
+   BaseBLIViewEntity$14(BaseBLIViewEntity entity) {
+      this.entity = entity;
+   }
+
+   /**
+    * Shows a fresh ae dialog each time this runs.
+    */
+   @Override
+   public void run() {
+      (new ae(this.entity.mContext)).show();
+   }
+}

@@ -1,0 +1,32 @@
+package com.iflytek.ui.viewentity;
+
+import com.iflytek.control.dialog.m;
+import com.iflytek.control.dialog.n;
+
+/**
+ * Only a successful free-activity claim is acted on, by showing the message in an n dialog.
+ */
+class BaseBLIViewEntity$15 implements m {
+   final BaseBLIViewEntity entity;
+
+   BaseBLIViewEntity$15(BaseBLIViewEntity entity) {
+      this.entity = entity;
+   }
+
+   @Override
+   public void onGetFreeActivityLater(String message) {
+   }
+
+   @Override
+   public void onGetFreeActivitySuccess(String message, String extra) {
+      (new n(this.entity.mContext, message)).a();
+   }
+
+   @Override
+   public void onGetFreeFailed(String message) {
+   }
+
+   @Override
+   public void onOpenDiyringSuccess(String message) {
+   }
+}

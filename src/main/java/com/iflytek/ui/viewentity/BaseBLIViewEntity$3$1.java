@@ -1,0 +1,19 @@
+package com.iflytek.ui.viewentity;
+
+import com.iflytek.control.dialog.cc;
+
+class BaseBLIViewEntity$3$1 implements cc {
+   final BaseBLIViewEntity$3 owner;
+
+   BaseBLIViewEntity$3$1(BaseBLIViewEntity$3 owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Pressing OK in the cb dialog forwards to onClickSetOkBtn on the entity.
+    */
+   @Override
+   public void onClickOk() {
+      this.owner.entity.onClickSetOkBtn();
+   }
+}

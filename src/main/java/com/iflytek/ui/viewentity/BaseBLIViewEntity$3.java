@@ -1,0 +1,45 @@
+package com.iflytek.ui.viewentity;
+
+import com.iflytek.control.dialog.cb;
+import com.iflytek.http.protocol.BaseResult;
+import com.iflytek.http.protocol.setcolorringbyidv3.ShareResult;
+import com.iflytek.ui.MyApplication;
+import com.iflytek.ui.bussness.i;
+
+class BaseBLIViewEntity$3 implements Runnable {
+   final BaseBLIViewEntity entity;
+   final int type;
+   final BaseResult result;
+
+   BaseBLIViewEntity$3(BaseBLIViewEntity entity, int type, BaseResult result) {
+      this.entity = entity;
+      this.type = type;
+      this.result = result;
+   }
+
+   @Override
+   public void run() {
+      // Type i.a requires the result to be a ShareResult, whose effect-time tips fill the dialog.
+      // Type i.b_3 also calls MyApplication.d().c(), i.c_3 only toasts, and other types do
+      // nothing.
+      if(this.type == i.a) {
+         MyApplication.d().c();
+         cb dialog = new cb(this.entity.mContext, this.result.getReturnDesc(), ((ShareResult)this.result).mEffecttimetips, ((ShareResult)this.result).mEffecttime);
+         BaseBLIViewEntity$3$1 listener = new BaseBLIViewEntity$3$1(this);
+         dialog.a(listener);
+         dialog.a();
+      } else {
+         if(this.type == i.b_3) {
+            MyApplication.d().c();
+            this.entity.toast(this.result.getReturnDesc());
+            return;
+         }
+
+         if(this.type == i.c_3) {
+            this.entity.toast(this.result.getReturnDesc());
+            return;
+         }
+      }
+
+   }
+}

@@ -1,0 +1,279 @@
+package com.iflytek.ui.viewentity;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.RelativeLayout;
+
+import com.iflytek.control.j;
+import com.iflytek.http.protocol.evtstat.EvtData;
+import com.iflytek.http.protocol.loadconfig.ConfigInfo;
+import com.iflytek.ringdiyclient.ringedit.R;
+import com.iflytek.ui.AnimationActivity;
+import com.iflytek.ui.MyApplication;
+import com.iflytek.ui.RingDetailActivity;
+import com.iflytek.ui.e;
+import com.iflytek.ui.helper.a_2;
+import com.iflytek.utility.cd;
+
+@SuppressLint({"JavascriptInterface"})
+@TargetApi(5)
+public class HuoDongViewEntity extends BaseViewEntity
+{
+    public class JSObject
+    {
+
+        public String getLogin()
+        {
+            String userId;
+            ConfigInfo configinfo = e.k().l();
+            if(configinfo != null && configinfo.isLogin())
+                userId = configinfo.getUserId();
+            else
+                userId = null;
+            return userId;
+        }
+
+        public void makeRing(String s)
+        {
+        }
+
+        public void setRing(String workId)
+        {
+            if(!cd.a(workId))
+            {
+                Intent intent = new Intent(mContext, RingDetailActivity.class);
+                intent.putExtra("workid", workId);
+                mActivity.startActivity(intent, R.anim.push_left_in, R.anim.push_right_out);
+            }
+        }
+
+        public void shareWork(String s, String s1)
+        {
+        }
+    }
+
+
+    private static final int REQUEST_DIY = 1000;
+    private static final String SACLE_PARAM = "mDefaultScale";
+    private static final float WEB_WIDTH = 480F;
+    public static final String WORKNO = "workNO";
+    WebView mWebView;
+    private String mActId;
+    private WebChromeClient mWebChromeClient;
+    private WebViewClient mWebClient;
+    private RelativeLayout mWebViewLayout;
+    private String mFromType;
+    private String mTitle;
+    private String mUrl;
+
+    public HuoDongViewEntity(Context context, Application application, AnimationActivity animationactivity, String url, String title, String actId, String fromType)
+    {
+        super(context, application, animationactivity);
+        mWebClient = null;
+        mWebChromeClient = new WebChromeClient() {
+        };
+        mUrl = url;
+        mTitle = title;
+        mActId = actId;
+        mFromType = fromType;
+    }
+
+    private void analyseActEvt(String evtType)
+    {
+        if("fromtype_msg".equals(mFromType))
+        {
+            a_2 helper = a_2.a();
+            String actId = mActId;
+            String title = mTitle;
+            if(cd.b("2") && cd.b(actId) && cd.b(evtType))
+                helper.a(EvtData.createActEvent("2", "7", "\u6D88\u606F", actId, title, null, null, evtType));
+        } else
+        {
+            a_2 helper = a_2.a();
+            String actId = mActId;
+            String title = mTitle;
+            if(cd.b("2") && cd.b(actId) && cd.b(evtType))
+                helper.a(EvtData.createActEvent("2", actId, title, null, null, evtType));
+        }
+    }
+
+    private void buildWebView(RelativeLayout relativelayout)
+    {
+        mWebView = new WebView(mContext);
+        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        relativelayout.addView(mWebView, layoutparams);
+        mWebView.setOnTouchListener(new android.view.View.OnTouchListener() {
+
+            public boolean onTouch(View view, MotionEvent motionevent)
+            {
+                mWebView.requestFocus();
+                return false;
+            }
+        });
+        mWebView.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
+
+            public void onFocusChange(View view, boolean hasFocus)
+            {
+                android.view.ViewGroup.LayoutParams params = mWebView.getLayoutParams();
+                if(hasFocus)
+                {
+                    params.height = -1;
+                    mWebView.setLayoutParams(params);
+                    mWebView.setFocusable(true);
+                    mWebView.setFocusableInTouchMode(true);
+                    mWebView.requestFocus();
+                    return;
+                } else
+                {
+                    params.height = -2;
+                    mWebView.setLayoutParams(params);
+                    return;
+                }
+            }
+        });
+        WebSettings websettings = mWebView.getSettings();
+        websettings.setCacheMode(-1);
+        mWebView.requestFocus(130);
+        websettings.setJavaScriptEnabled(true);
+        websettings.setAllowFileAccess(true);
+        websettings.setDatabaseEnabled(true);
+        websettings.setDatabasePath(mActivity.getApplicationContext().getDir("database", 0).getPath());
+        websettings.setGeolocationEnabled(true);
+        mWebView.setWebViewClient(new WebViewClient() {
+        });
+        mWebView.setWebChromeClient(mWebChromeClient);
+        // scale the page relative to a 480px wide layout
+        int scale = (int)(100F * (MyApplication.d().a(mActivity).a / 480F));
+        mWebView.setInitialScale(scale);
+        mWebView.addJavascriptInterface(new JSObject(), "KuYinExt");
+    }
+
+    private void notifyJSLogin()
+    {
+        ConfigInfo configinfo = e.k().l();
+        if(configinfo != null && configinfo.isLogin())
+        {
+            try
+            {
+                mWebView.loadUrl((new StringBuilder("javascript:KuYin.ine.setLogin(")).append(configinfo.getInnerAppId()).append(",").append(configinfo.getUserId()).append(")").toString());
+            }
+            catch(Exception exception)
+            {
+                exception.printStackTrace();
+            }
+        }
+    }
+
+    protected View createView()
+    {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.webview, null);
+        mWebViewLayout = (RelativeLayout)view.findViewById(R.id.webview_layout);
+        buildWebView(mWebViewLayout);
+        mWebView.setVisibility(View.VISIBLE);
+        mWebView.loadUrl(mUrl);
+        notifyJSLogin();
+        analyseActEvt("501");
+        return view;
+    }
+
+    public String getMenuTip()
+    {
+        return null;
+    }
+
+    public CharSequence getTitle()
+    {
+        return mTitle;
+    }
+
+    protected WebViewClient getWebViewClient()
+    {
+        mWebClient = new WebViewClient();
+        return mWebClient;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent intent)
+    {
+        if(resultCode == -1 && intent != null)
+        {
+            switch(requestCode)
+            {
+            case 1000:
+                if(e.k().l() != null)
+                {
+                    notifyJSLogin();
+                    String workNo = intent.getStringExtra("workNO");
+                    String userId = e.k().l().getUserId();
+                    try
+                    {
+                        mWebView.loadUrl((new StringBuilder("javascript:KuYin.ine.showMakeResult(1, ")).append(userId).append(", ").append(workNo).append(")").toString());
+                    }
+                    catch(Exception exception)
+                    {
+                        exception.printStackTrace();
+                    }
+                }
+                break;
+
+            default:
+                break;
+            }
+        }
+    }
+
+    public void onCancel(DialogInterface dialoginterface)
+    {
+    }
+
+    public void onDestroy()
+    {
+        super.onDestroy();
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent keyevent)
+    {
+        boolean handled = true;
+        if(keyCode == 4 && mWebView.canGoBack())
+            mWebView.goBack();
+        else
+            handled = false;
+        return handled;
+    }
+
+    public void onPause()
+    {
+        super.onPause();
+        try
+        {
+            mWebView.loadUrl("javascript:KuYin.ine.stopMp3()");
+            mWebView.loadUrl("javascript:KuYin.ine.stopMp4()");
+            return;
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+
+    public void onResume()
+    {
+        super.onResume();
+        notifyJSLogin();
+    }
+
+    public void onTimeout(j timer, int timerId)
+    {
+    }
+}
