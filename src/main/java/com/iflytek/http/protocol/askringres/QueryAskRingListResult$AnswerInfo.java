@@ -1,7 +1,7 @@
 package com.iflytek.http.protocol.askringres;
 
 import com.alibaba.fastjson.JSONObject;
-import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult$RingResItem;
+import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult;
 import com.iflytek.utility.StringUtils;
 
 import java.io.Serializable;
@@ -25,7 +25,7 @@ public class QueryAskRingListResult$AnswerInfo implements Serializable {
     
     public String mContent;
     
-    public QueryRingResListResult$RingResItem mRingItem;
+    public QueryRingResListResult.RingResItem mRingItem;
     
     public String mAnswerTime;
     
@@ -61,7 +61,7 @@ public class QueryAskRingListResult$AnswerInfo implements Serializable {
             mContent = j.getString("content");
         }
         if (j.containsKey("ringitem")) {
-            mRingItem = new QueryRingResListResult$RingResItem(j.getJSONObject("ringitem"));
+            mRingItem = new QueryRingResListResult.RingResItem(j.getJSONObject("ringitem"));
         }
         if (j.containsKey("uptimes")) {
             mUpTimes = j.getString("uptimes");

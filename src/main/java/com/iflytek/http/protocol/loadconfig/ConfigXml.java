@@ -105,7 +105,7 @@ public class ConfigXml {
                 } else if ("check".equalsIgnoreCase(name)) {
                     info.setCheck(XmlParserUtil.readText(parser, name));
                 } else if ("userbussnessinfo".equalsIgnoreCase(name)) {
-                	info.setUserBussnessInfo(UserBusinessInfo.parse(parser));
+                	info.setUserBussnessInfo(UserBussnessInfo.parse(parser));
                 } else if ("ringconfirm".equalsIgnoreCase(name)) {
                     info.setRingConfirm(XmlParserUtil.readText(parser, name));
                 } else if ("logintype".equalsIgnoreCase(name)) {
@@ -189,7 +189,7 @@ public class ConfigXml {
         writeTextTag(serial, info.getPushInfoEndTime(), "pushinfoendtime");
         writeTextTag(serial, info.getPushInfoInterval(), "pushinfointerval");
 
-        UserBusinessInfo bussnessInfo = info.getUserBussnessInfo();
+        UserBussnessInfo bussnessInfo = info.getUserBussnessInfo();
         if (null != bussnessInfo) {
         	serial.startTag("", "userbussnessinfo");
         	bussnessInfo.writeXML(serial);

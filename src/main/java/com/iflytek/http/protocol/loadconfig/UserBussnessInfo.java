@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public class UserBussnessInfo implements Serializable {
     private UserInfo mUserInfo;
-    private RingBussnessInfo mBussnessInfo;
+    private RingBusinessInfo mBussnessInfo;
 
     /**
      * Order matters. User info is read first, then business info is read from wherever that parse
@@ -24,12 +24,12 @@ public class UserBussnessInfo implements Serializable {
             throws IOException, XmlPullParserException {
         UserBussnessInfo ret = new UserBussnessInfo();
         ret.setUserInfo(UserInfo.parseUserInfo(parser));
-        ret.setBussnessInfo(RingBussnessInfo.parse(parser,
+        ret.setBussnessInfo(RingBusinessInfo.parse(parser,
                 null));
         return ret;
     }
 
-    public RingBussnessInfo getBussnessInfo() {
+    public RingBusinessInfo getBussnessInfo() {
         return mBussnessInfo;
     }
 
@@ -99,7 +99,7 @@ public class UserBussnessInfo implements Serializable {
      * 
      * @return 权限结构
      */
-    public BussnessPermission getPermission() {
+    public BusinessPermission getPermission() {
         return (mBussnessInfo != null) ? mBussnessInfo.getPermission() : null;
     }
 
@@ -169,7 +169,7 @@ public class UserBussnessInfo implements Serializable {
         return (mBussnessInfo != null) && mBussnessInfo.isSupportFreeFlowFee();
     }
 
-    public void setBussnessInfo(RingBussnessInfo bussnessInfo) {
+    public void setBussnessInfo(RingBusinessInfo bussnessInfo) {
         mBussnessInfo = bussnessInfo;
     }
 

@@ -78,7 +78,7 @@ public final class QueryAnchorListResult$AnchorItem implements Serializable
                     }else if ("audiourl".equalsIgnoreCase(tag)) {
                         result.mAudioUrl = XmlValueReader.readValue(xpp, tag);
                     }else if ("perm".equalsIgnoreCase(tag)) {
-                        result.mPerm = XmlValueReader.readValue(xpp, tag);
+                        result.setPerm(XmlValueReader.readValue(xpp, tag));
                     }
                 } else if (eventType == XmlPullParser.END_TAG && "anchor".equalsIgnoreCase(tag)) {
                     return result;

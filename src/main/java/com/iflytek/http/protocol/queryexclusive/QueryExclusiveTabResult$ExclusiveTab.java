@@ -1,6 +1,6 @@
 package com.iflytek.http.protocol.queryexclusive;
 
-import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult$RingResItem;
+import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class QueryExclusiveTabResult$ExclusiveTab implements Serializable {
 		return exclusiveWorks;
 	}
 	
-	public void addRingItem(QueryRingResListResult$RingResItem item){
+	public void addRingItem(QueryRingResListResult.RingResItem item){
 		mRingList.add(item);
 	}
 	

@@ -1,7 +1,7 @@
 package com.iflytek.http.protocol.queryexcwork;
 
 import com.iflytek.http.protocol.BasePageResult;
-import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult$RingResItem;
+import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult;
 
 import java.util.ArrayList;
 
@@ -14,9 +14,9 @@ public class ExcWorkRingListResult extends BasePageResult {
     /**
      * An out-of-range index returns null instead of throwing. Stored elements must be RingResItem.
      */
-    public QueryRingResListResult$RingResItem getItem(int idx){
+    public QueryRingResListResult.RingResItem getItem(int idx){
         if(idx >=0 && idx <mResItems.size()){
-            return (QueryRingResListResult$RingResItem) mResItems.get(idx);
+            return (QueryRingResListResult.RingResItem) mResItems.get(idx);
         }
         return null;
     }

@@ -14,5 +14,5 @@ public class FreeSendThemeResult extends BasePageResult{
 	/*
 	* 免费彩信换肤列表
 	**/
-	public List mFreeSendThemeList;
+	public List<FreeSendTheme> mFreeSendThemeList;
 }

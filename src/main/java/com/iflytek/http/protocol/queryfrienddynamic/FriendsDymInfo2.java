@@ -7,7 +7,7 @@ import com.iflytek.http.protocol.queryexclusivedetail.QueryExclusiveDetailResult
 import com.iflytek.http.protocol.queryhomeres.ActivityItem;
 import com.iflytek.http.protocol.queryhomeres.AlbumItem;
 import com.iflytek.http.protocol.queryhomeres.SuitItem;
-import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult$RingResItem;
+import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult;
 import com.iflytek.ui.helper.CountFormatHelper;
 import com.iflytek.ui.viewentity.SelectMusicAdapter$SelectAudioDataModel;
 import com.iflytek.utility.StringUtils;
@@ -65,7 +65,7 @@ public class FriendsDymInfo2 implements SelectMusicAdapter$SelectAudioDataModel,
 
     public SuitItem mSuit;
     public AlbumItem mAlbum;
-    public QueryRingResListResult$RingResItem mResItem;
+    public QueryRingResListResult.RingResItem mResItem;
 
     public QueryAskRingListResult$AskRingItem mAskRingItem;
     public ActivityItem mActInfo;
@@ -107,7 +107,7 @@ public class FriendsDymInfo2 implements SelectMusicAdapter$SelectAudioDataModel,
             mResNO = jsonObj.getString("resno");
         }
         if (jsonObj.containsKey("resitem")) {
-            mResItem = new QueryRingResListResult$RingResItem(jsonObj.getJSONObject("resitem"));
+            mResItem = new QueryRingResListResult.RingResItem(jsonObj.getJSONObject("resitem"));
         }
 
         if (jsonObj.containsKey("suit")) {

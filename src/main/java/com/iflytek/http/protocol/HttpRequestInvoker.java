@@ -1,0 +1,12 @@
+package com.iflytek.http.protocol;
+
+import android.content.Context;
+
+/** The name some callers give HttpRequestSender.send. */
+public class HttpRequestInvoker {
+
+    public static RequestHandler invoke(ProtocolRequest request, HttpResponseListener listener, String key,
+            Context context) {
+        return HttpRequestSender.send(request, listener, key, context);
+    }
+}

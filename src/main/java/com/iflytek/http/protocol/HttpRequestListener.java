@@ -1,0 +1,5 @@
+package com.iflytek.http.protocol;
+
+/** The name some callers give HttpResponseListener. */
+public interface HttpRequestListener extends HttpResponseListener {
+}

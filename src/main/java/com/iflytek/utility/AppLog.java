@@ -1,0 +1,11 @@
+package com.iflytek.utility;
+
+/**
+ * Debug logging, the same as {@link LogUtil#log}.
+ */
+public class AppLog {
+
+    public static void log(String tag, String msg) {
+        LogUtil.log(tag, msg);
+    }
+}

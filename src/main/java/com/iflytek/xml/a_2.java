@@ -1,0 +1,24 @@
+package com.iflytek.xml;
+
+import activity.iflytek.com.commonlib.util.XmlParserUtil;
+
+import com.iflytek.http.protocol.loadconfig.ConfigXml;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Short names of the XML helpers: read an element's text, write a text element.
+ */
+public class a_2 {
+    public static String a(XmlPullParser parser, String tag) throws XmlPullParserException, IOException {
+        return XmlParserUtil.readText(parser, tag);
+    }
+
+    public static boolean a(XmlSerializer serializer, String value, String tag) throws IOException {
+        return ConfigXml.writeTextTag(serializer, value, tag);
+    }
+}
