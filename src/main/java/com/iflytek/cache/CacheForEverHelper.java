@@ -33,8 +33,13 @@ public class CacheForEverHelper {
         try {
             File file = file(key);
             file.getParentFile().mkdirs();
-            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            // Written aside, then renamed, so that a reader never sees half an entry.
+            File part = new File(file.getPath() + ".part" + Thread.currentThread().getId());
+            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(part))) {
                 out.writeObject(value);
+            }
+            if (!part.renameTo(file)) {
+                throw new IOException("cannot store " + key);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -3,11 +3,24 @@ package com.iflytek.ui;
 import android.app.Application;
 import android.content.Context;
 
+import activity.iflytek.com.commonlib.util.TaskExecutor;
+
+import com.iflytek.common.utils.ScreenUtils;
+import com.iflytek.http.protocol.loadconfig.ConfigInfo;
+import com.iflytek.player.PlayerService;
+import com.iflytek.utility.LogUtil;
+import com.iflytek.voiceshow.R;
+
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
- * The application object; remembers the users the signed-in user follows.
+ * The application object: holds the music player and the screen size, starts the session and
+ * loads the config while the splash runs, and remembers the users the signed-in user follows.
+ * onCreate only keeps the instance; the splash calls the init methods.
  */
 public class MyApplication extends Application {
 
@@ -15,8 +28,25 @@ public class MyApplication extends Application {
 
     private final Set<String> mEnjoyedUsers = new HashSet<String>();
 
+    private ScreenUtils.ScreenSize mScreenSize;
+
+    private PlayerService mPlayerService;
+
+    /** The splash asked for the start sound before the player existed. */
+    private boolean mPlayStartAudioPending;
+
     public static MyApplication getInstance() {
         return sInstance;
+    }
+
+    /** Obfuscated form of getInstance(). */
+    public static MyApplication d() {
+        return getInstance();
+    }
+
+    /** Obfuscated form of getInstance(). */
+    public static MyApplication i() {
+        return getInstance();
     }
 
     public static Context getContext() {
@@ -31,5 +61,81 @@ public class MyApplication extends Application {
 
     public synchronized void addEnjoyedUser(String userId) {
         mEnjoyedUsers.add(userId);
+    }
+
+    /** Called as the splash screen is created: measures the screen. */
+    public void onSplashStart() {
+        mScreenSize = ScreenUtils.getScreenSize(this);
+    }
+
+    public ScreenUtils.ScreenSize getScreenSize() {
+        if (mScreenSize == null) {
+            mScreenSize = ScreenUtils.getScreenSize(this);
+        }
+        return mScreenSize;
+    }
+
+    /** Starts the session, which the login SDK reads the account from. */
+    public void initComponents() {
+        SessionManager.getInstance().init(this, false);
+    }
+
+    /** Creates the player; plays the start sound if the splash asked for it before. */
+    public void initServices() {
+        mPlayerService = new PlayerService(this);
+        if (mPlayStartAudioPending) {
+            mPlayStartAudioPending = false;
+            mPlayerService.play(getString(R.string.START_CLIENT_AUDIO));
+        }
+    }
+
+    /**
+     * Puts the saved config in the session at once, then loads a fresh one from the server in the
+     * background; a successful answer replaces it and is saved.
+     */
+    public void initData() {
+        try {
+            ConfigInfo saved = ConfigInfo.load(this);
+            if (saved != null) {
+                SessionManager.getInstance().setConfig(saved, false);
+            }
+        } catch (IOException | XmlPullParserException e) {
+            LogUtil.log("MyApplication", "saved config not read: " + e);
+        }
+        TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    ConfigInfo info = SessionManager.getInstance().getProtocol().loadConfig();
+                    if (info.requestSuccess()) {
+                        SessionManager.getInstance().setConfig(info, true);
+                        ConfigInfo.save(MyApplication.this, info);
+                    }
+                } catch (IOException | XmlPullParserException e) {
+                    LogUtil.log("MyApplication", "config not loaded: " + e);
+                }
+            }
+        });
+    }
+
+    /** The music player; null until initServices has run. */
+    public PlayerService getPlayerService() {
+        return mPlayerService;
+    }
+
+    public void setPlayStartAudioPending(boolean pending) {
+        mPlayStartAudioPending = pending;
+    }
+
+    public void stopPlayback() {
+        if (mPlayerService != null) {
+            mPlayerService.stopPlayer();
+        }
+    }
+
+    /** Lets go of the player before the process exits. */
+    public void releaseResources() {
+        stopPlayback();
+        mPlayerService = null;
     }
 }

@@ -44,6 +44,7 @@ public class SessionManager implements LoginSdk.AccountProvider, LoginSdk.Servic
 		}
 		return instance;
 	}
+	public static SessionManager i() { return getInstance(); }
 
 
 	/**
@@ -94,6 +95,7 @@ public class SessionManager implements LoginSdk.AccountProvider, LoginSdk.Servic
 		}
 		return configInfo;
 	}
+	public ConfigInfo k() { return getConfigInfo(); }
 
 
 	public ConfigProtocol getProtocol() {

@@ -53,7 +53,7 @@ import com.iflytek.gg.AdCallback;
 import com.iflytek.gg.AdManager;
 import com.iflytek.http.MultiFileDownloader;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
-import com.iflytek.http.protocol.loadconfig.UserBusinessInfo;
+import com.iflytek.http.protocol.loadconfig.UserBussnessInfo;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.http.protocol.querysearchmatchword.SearchKey;
 import com.iflytek.http.protocol.querysplashimages.SplashImageItem;
@@ -94,7 +94,7 @@ public class SplashActivity extends AnimationActivity
     private boolean adEnabled;
     private boolean adFinished;
     private AccountInfo accountInfo;
-    private UserBusinessInfo userBusinessInfo;
+    private UserBussnessInfo userBusinessInfo;
     private boolean activityAlive = false;
     private AskDialog copycatTipDialog;
     private AskDialog resumeDialog = null;
@@ -151,6 +151,9 @@ public class SplashActivity extends AnimationActivity
     // while fromUriOpen is set. An unforced call is also ignored while the copycat dialog is
     // showing, because that dialog's dismiss forces entry itself.
     private void enterHome(boolean paramBoolean) {
+        if (isFinishing()) {
+            return;
+        }
         this.enterHomeForced = paramBoolean;
         if (this.adLoadSucess) {
             this.handler.removeMessages(5);
@@ -231,7 +234,7 @@ public class SplashActivity extends AnimationActivity
             if (splashResId > 0) {
                 ImageView sloganIV1 = findViewById(R.id.splash_slogan);
                 ImageView sloganIV2 = findViewById(R.id.shoufa_slogan);
-                if (sloganIV1 != null && AppConfig.getInstance(this).useSplashSlogan()) {
+                if (sloganIV1 != null && sloganIV2 != null && AppConfig.getInstance(this).useSplashSlogan()) {
                     sloganIV2.setVisibility(View.GONE);
                     sloganIV1.setImageResource(splashResId);
                     sloganIV1.setVisibility(View.VISIBLE);
@@ -239,7 +242,7 @@ public class SplashActivity extends AnimationActivity
                     // screen gives 1920*200/1280 = 300. Multiplying before dividing keeps the
                     // integer result from collapsing to 0.
                     sloganIV1.getLayoutParams().height = (MyApplication.getInstance().getScreenSize().height * 200 / 1280);
-                } else if (sloganIV2 != null && !AppConfig.getInstance(this).useSplashSlogan()) {
+                } else if (sloganIV1 != null && sloganIV2 != null && !AppConfig.getInstance(this).useSplashSlogan()) {
                     sloganIV1.setVisibility(View.GONE);
                     sloganIV2.setImageResource(splashResId);
                     sloganIV2.setVisibility(View.VISIBLE);
@@ -309,13 +312,14 @@ public class SplashActivity extends AnimationActivity
         AppConfigInitializer.init();
         this.activityAlive = true;
         Intent localIntent = getIntent();
+        this.launchIntent = localIntent;
         if (AppConfig.getInstance(this).isFullFeatured()) {
             this.fromMsgStartMsg = localIntent.getSerializableExtra("from_msg_start_msg");
         } else {
             this.fromMsgStartMsg = localIntent.getSerializableExtra("from_msg_start_msg");
         }
         this.setContentView(R.layout.splash_layout);
-        rootView = View.inflate(this, R.layout.splash_layout, null);
+        rootView = getWindow().getDecorView();
         if (AppConfig.getInstance(this).isFullFeatured()) {
             initSystemTipPopup();
             registerUpgradeReceiver();

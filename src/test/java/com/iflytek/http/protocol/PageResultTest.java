@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.http.protocol.queryenjoyuser.QueryEnjoyUserResult;
 import com.iflytek.stub.server.StandInServer;
+import com.iflytek.ui.SessionManager;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -68,6 +70,7 @@ public class PageResultTest {
 
     @Test
     public void unknownCommandFailsAndNoServerIsANetworkError() throws Exception {
+        SessionManager.getInstance().setConfig(new ConfigInfo(), false);
         StandInServer server = StandInServer.start(0);
         System.setProperty(ConfigProtocol.SERVER_SETTING, server.getUrl());
         try {

@@ -152,9 +152,21 @@ public class StandInServer implements HttpHandler {
             for (Element e : mConfig) {
                 answer.raw(serialize(e));
             }
+        } else if ("querysplashimages".equals(cmd)) {
+            answer.rows("image", table("splashimages"));
         } else {
             answer.fail("9999", "unknown command " + cmd);
         }
+    }
+
+    /** The rows of a table; a table the seed does not hold is empty. */
+    List<Map<String, String>> table(String name) {
+        List<Map<String, String>> rows = mTables.get(name);
+        if (rows == null) {
+            rows = new ArrayList<Map<String, String>>();
+            mTables.put(name, rows);
+        }
+        return rows;
     }
 
     private static String serialize(Element e) {
@@ -183,6 +195,18 @@ public class StandInServer implements HttpHandler {
         Answer tag(String tag, Object value) {
             mBody.append('<').append(tag).append('>').append(escape(String.valueOf(value)))
                     .append("</").append(tag).append('>');
+            return this;
+        }
+
+        /** Each row as an element of the given tag, with a child tag for each of its values. */
+        Answer rows(String tag, List<Map<String, String>> rows) {
+            for (Map<String, String> row : rows) {
+                mBody.append('<').append(tag).append('>');
+                for (Map.Entry<String, String> value : row.entrySet()) {
+                    tag(value.getKey(), value.getValue());
+                }
+                mBody.append("</").append(tag).append('>');
+            }
             return this;
         }
 

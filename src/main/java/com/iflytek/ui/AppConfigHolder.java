@@ -1,0 +1,37 @@
+package com.iflytek.ui;
+
+import com.iflytek.http.protocol.loadconfig.ConfigInfo;
+
+/**
+ * Access to the app's config; the config itself is the one SessionManager holds.
+ */
+public class AppConfigHolder {
+
+    private static final AppConfigHolder INSTANCE = new AppConfigHolder();
+
+    public static AppConfigHolder getInstance() {
+        return INSTANCE;
+    }
+
+    /** Obfuscated form of getInstance(). */
+    public static AppConfigHolder k() {
+        return getInstance();
+    }
+
+    public ConfigInfo getConfigInfo() {
+        return SessionManager.getInstance().getConfigInfo();
+    }
+
+    public ConfigInfo getConfig() {
+        return getConfigInfo();
+    }
+
+    /** Obfuscated form of getConfigInfo(). */
+    public ConfigInfo l() {
+        return getConfigInfo();
+    }
+
+    public String getUserId() {
+        return getConfigInfo().getUserId();
+    }
+}

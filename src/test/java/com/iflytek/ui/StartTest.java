@@ -1,0 +1,137 @@
+package com.iflytek.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+
+import com.iflytek.config.AppConfig;
+import com.iflytek.control.dialog.AskDialog;
+import com.iflytek.http.protocol.ConfigProtocol;
+import com.iflytek.http.protocol.querysearchmatchword.SearchKey;
+import com.iflytek.ringdiyclient.ringedit.R;
+import com.iflytek.stub.server.StandInServer;
+import com.iflytek.ui.search.SearchResultActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J01: the launcher starts SplashActivity, which leads to the home screen with the server's config. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private StandInServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty(ConfigProtocol.SERVER_SETTING, server.getUrl());
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ConfigProtocol.SERVER_SETTING);
+        System.clearProperty(AppConfig.FULL_FEATURED_SETTING);
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private SplashActivity launch() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+    }
+
+    @Test
+    public void launcherReachesHomeWithTheServerConfig() throws Exception {
+        SplashActivity splash = launch();
+        idle(1000);
+        PopupWindow tip = shadowOf(app).getLatestPopupWindow();
+        assertTrue(tip.isShowing());
+        ((CheckBox) tip.getContentView().findViewById(R.id.checkbox_never)).setChecked(true);
+        tip.getContentView().findViewById(R.id.notify_continue).performClick();
+        assertTrue(app.getSharedPreferences("systemtip_sp_name", 0).getBoolean("never_tip", false));
+
+        // The copycat check fails here: its dialog holds the start until it is dismissed.
+        Dialog copycat = ShadowDialog.getLatestDialog();
+        assertTrue(copycat instanceof AskDialog);
+        idle(600);
+        for (int i = 0; i < 200 && !server.getUrl().equals(SessionManager.getInstance().getConfigInfo().getBaseUrl()); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(server.getUrl(), SessionManager.getInstance().getConfigInfo().getBaseUrl());
+        idle(5000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        copycat.dismiss();
+        idle(100);
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeTabFragmentActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void savedNeverTipSkipsThePopup() {
+        app.getSharedPreferences("systemtip_sp_name", 0).edit().putBoolean("never_tip", true).commit();
+        launch();
+        idle(1000);
+        assertNull(shadowOf(app).getLatestPopupWindow());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AskDialog);
+    }
+
+    @Test
+    public void searchLinkOpensSearchResultWithTheKeyword() {
+        System.setProperty(AppConfig.FULL_FEATURED_SETTING, "false");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kuyin://opensearch?keyword=love"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        idle(600);
+        Intent search = shadowOf(splash).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("love", ((SearchKey) search.getSerializableExtra("search_key")).mKeyword);
+        assertEquals(HomeTabFragmentActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void withNoAdTheSplashGoesHome() {
+        System.setProperty(AppConfig.FULL_FEATURED_SETTING, "false");
+        SplashActivity splash = launch();
+        idle(5600);
+        assertEquals(HomeTabFragmentActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void splashAdPageEndsWithNoAd() {
+        SplashAdActivity page = Robolectric.buildActivity(SplashAdActivity.class, new Intent()).setup().get();
+        assertFalse(page.isFinishing());
+        idle(6000);
+        assertTrue(page.isFinishing());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+}
