@@ -57,6 +57,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements View.O
      * CategoryFragment, RankTopTabEntity's view, MyPageTabFragment).
      */
     protected Object createTab(int index) {
+        if (index == TAB_CATEGORY) return new com.iflytek.ui.fragment.CategoryFragment();
         return null;
     }
 

@@ -1,5 +1,6 @@
 package com.iflytek.ui;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
@@ -8,7 +9,9 @@ import activity.iflytek.com.commonlib.util.TaskExecutor;
 import com.iflytek.common.utils.ScreenUtils;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.player.PlayerService;
+import com.iflytek.utility.BackgroundRequestPool;
 import com.iflytek.utility.LogUtil;
+import com.iflytek.utility.ScreenSize;
 import com.iflytek.voiceshow.R;
 
 import java.io.IOException;
@@ -16,6 +19,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.xmlpull.v1.XmlPullParserException;
+
+import edu.mit.mobile.android.imagecache.ImageCache;
 
 /**
  * The application object: holds the music player and the screen size, starts the session and
@@ -28,7 +33,14 @@ public class MyApplication extends Application {
 
     private final Set<String> mEnjoyedUsers = new HashSet<String>();
 
-    private ScreenUtils.ScreenSize mScreenSize;
+    private ScreenSize mScreenSize;
+
+    private ImageCache mImageCache;
+
+    private BackgroundRequestPool mBackgroundRequestPool;
+
+    /** A ring was liked or unliked since the ring manager last showed the liked list. */
+    private boolean mLoveTip;
 
     private PlayerService mPlayerService;
 
@@ -65,14 +77,56 @@ public class MyApplication extends Application {
 
     /** Called as the splash screen is created: measures the screen. */
     public void onSplashStart() {
-        mScreenSize = ScreenUtils.getScreenSize(this);
+        mScreenSize = new ScreenSize(ScreenUtils.getScreenSize(this));
     }
 
-    public ScreenUtils.ScreenSize getScreenSize() {
+    public ScreenSize getScreenSize() {
         if (mScreenSize == null) {
-            mScreenSize = ScreenUtils.getScreenSize(this);
+            mScreenSize = new ScreenSize(ScreenUtils.getScreenSize(this));
         }
         return mScreenSize;
+    }
+
+    public ScreenSize n() {
+        return getScreenSize();
+    }
+
+    public ScreenSize a(Activity activity) {
+        return getScreenSize();
+    }
+
+    /** The one image cache of the app. */
+    public synchronized ImageCache getImageCache() {
+        if (mImageCache == null) {
+            mImageCache = new ImageCache(this);
+        }
+        return mImageCache;
+    }
+
+    public ImageCache m() {
+        return getImageCache();
+    }
+
+    /** The pool that sends requests whose answers no page waits for (e.g. a like). */
+    public synchronized BackgroundRequestPool getBackgroundRequestPool() {
+        if (mBackgroundRequestPool == null) {
+            mBackgroundRequestPool = new BackgroundRequestPool();
+        }
+        return mBackgroundRequestPool;
+    }
+
+    public BackgroundRequestPool o() {
+        return getBackgroundRequestPool();
+    }
+
+    /** A ring was liked (true) or unliked (false): the liked list has changed. */
+    public void d(boolean liked) {
+        mLoveTip = true;
+    }
+
+    /** True when the liked list changed since the ring manager last showed it. */
+    public boolean isLoveTip() {
+        return mLoveTip;
     }
 
     /** Starts the session, which the login SDK reads the account from. */

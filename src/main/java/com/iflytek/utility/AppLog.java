@@ -8,4 +8,8 @@ public class AppLog {
     public static void log(String tag, String msg) {
         LogUtil.log(tag, msg);
     }
+
+    public static void a(String tag, String msg) {
+        log(tag, msg);
+    }
 }

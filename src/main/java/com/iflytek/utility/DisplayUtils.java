@@ -14,4 +14,12 @@ public class DisplayUtils {
     public static int dip2px(float dp, Context context) {
         return dpToPx(dp, context);
     }
+
+    public static int dp2px(float dp, Context context) {
+        return dpToPx(dp, context);
+    }
+
+    public static int a(float dp, Context context) {
+        return dpToPx(dp, context);
+    }
 }

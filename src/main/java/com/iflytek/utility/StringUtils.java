@@ -12,4 +12,8 @@ public class StringUtils {
     public static boolean isNotEmpty(String s) {
         return StringUtil.isNotEmpty(s);
     }
+
+    public static boolean a(String s) {
+        return isEmpty(s);
+    }
 }

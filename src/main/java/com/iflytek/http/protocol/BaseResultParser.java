@@ -2,6 +2,9 @@ package com.iflytek.http.protocol;
 
 import android.util.Xml;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,6 +66,52 @@ public class BaseResultParser {
             }
         }
         return result;
+    }
+
+    /**
+     * Reads the element the parser is on into a JSON object: each child tag with text becomes a
+     * string value, each child with children of its own a nested object, and a repeated tag an
+     * array. The items that are built from JSON take their values this way.
+     */
+    public static JSONObject readObject(XmlPullParser parser) throws XmlPullParserException, IOException {
+        JSONObject object = new JSONObject();
+        int depth = parser.getDepth();
+        while (parser.next() != XmlPullParser.END_TAG || parser.getDepth() > depth) {
+            if (parser.getEventType() != XmlPullParser.START_TAG) {
+                continue;
+            }
+            String tag = parser.getName();
+            Object value = readValue(parser);
+            Object old = object.get(tag);
+            if (old instanceof JSONArray) {
+                ((JSONArray) old).add(value);
+            } else if (old != null) {
+                JSONArray list = new JSONArray();
+                list.add(old);
+                list.add(value);
+                object.put(tag, list);
+            } else {
+                object.put(tag, value);
+            }
+        }
+        return object;
+    }
+
+    private static Object readValue(XmlPullParser parser) throws XmlPullParserException, IOException {
+        StringBuilder text = new StringBuilder();
+        JSONObject object = null;
+        int depth = parser.getDepth();
+        while (parser.next() != XmlPullParser.END_TAG || parser.getDepth() > depth) {
+            if (parser.getEventType() == XmlPullParser.TEXT) {
+                text.append(parser.getText());
+            } else if (parser.getEventType() == XmlPullParser.START_TAG) {
+                if (object == null) {
+                    object = new JSONObject();
+                }
+                object.put(parser.getName(), readValue(parser));
+            }
+        }
+        return object != null ? object : text.toString();
     }
 
     protected static int toInt(String s) {

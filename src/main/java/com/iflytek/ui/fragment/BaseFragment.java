@@ -1,6 +1,7 @@
 package com.iflytek.ui.fragment;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,24 +9,45 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.iflytek.control.ControlDialog;
+import com.iflytek.control.CustomProgressDialog;
+import com.iflytek.control.TimeoutListener;
 import com.iflytek.sunflower.FlowerCollector;
+import com.iflytek.voiceshow.R;
 
 /**
  * Base of the app's fragments: the subclass builds its view in createView and handles its UI
- * messages in handleMessage; toasts, the UI thread, animated starts and page timing come from here.
+ * messages in handleMessage; toasts, the UI thread, animated starts and page timing come from here,
+ * and so do the request timers (onTickTimeout) and the wait dialog (onTimeout, onCancel).
  */
 public abstract class BaseFragment extends Fragment {
+
+    private static final int DEFAULT_TIMEOUT = 30000;
 
     /** The activity the fragment is attached to; kept after detach. */
     protected FragmentActivity mActivity;
 
     /** Delivers messages to handleMessage on the UI thread. */
     protected final UIHandler mHandler = new UIHandler();
+
+    /** The wait dialog showWaitDialog shows; null when none is showing. */
+    protected ControlDialog mWaitDialog;
+
+    private final SparseArray<Runnable> mTimers = new SparseArray<Runnable>();
+
+    private final Runnable mAsyncAction = new Runnable() {
+        @Override
+        public void run() {
+            onAsyncAction();
+        }
+    };
 
     protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
@@ -44,6 +66,42 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         onHandleInitLogic();
+        mHandler.postDelayed(mAsyncAction, getAsyncDelay());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(mAsyncAction);
+        cancelAllRequest();
+        synchronized (mTimers) {
+            for (int i = 0; i < mTimers.size(); i++) {
+                mHandler.removeCallbacks(mTimers.valueAt(i));
+            }
+            mTimers.clear();
+        }
+        dismissWaitDialog();
+    }
+
+    /** Runs on the UI thread getAsyncDelay() ms after the view is built, for the slower loads. */
+    protected void onAsyncAction() {
+    }
+
+    protected int getAsyncDelay() {
+        return 0;
+    }
+
+    /** Loads what the page shows. */
+    public void loadData() {
+    }
+
+    /** Cancels the page's requests; called when the fragment is destroyed. */
+    protected void cancelAllRequest() {
+    }
+
+    /** Keys the host activity hands on; true when used. */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
     }
 
     /** Called once the view is built, to start loading what it shows. */
@@ -76,6 +134,96 @@ public abstract class BaseFragment extends Fragment {
 
     public void toast(String text) {
         Toast.makeText(mActivity, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public void toastNoMore() {
+        toast(R.string.toast_no_more);
+    }
+
+    /** Shows the wait dialog for request id; timeout in ms (0: 30 s, below 0: none). */
+    public void showWaitDialog(boolean cancelable, int timeout, int id) {
+        dismissWaitDialog();
+        mWaitDialog = new ControlDialog(mActivity, timeout);
+        mWaitDialog.setRequestId(id);
+        mWaitDialog.setCancelable(cancelable);
+        mWaitDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mWaitDialog = null;
+                BaseFragment.this.onCancel(dialog);
+            }
+        });
+        mWaitDialog.setTimeoutListener(new TimeoutListener() {
+            @Override
+            public void onTimeout(ControlDialog dialog, int id) {
+                mWaitDialog = null;
+                BaseFragment.this.onTimeout(dialog, id);
+            }
+        });
+        mWaitDialog.show();
+    }
+
+    public void dismissWaitDialog() {
+        if (mWaitDialog != null) {
+            mWaitDialog.dismiss();
+            mWaitDialog = null;
+        }
+    }
+
+    /** The wait dialog was cancelled. */
+    public void onCancel(DialogInterface dialog) {
+    }
+
+    /**
+     * The wait dialog timed out, or (dialog null) a timer that onTickTimeout left here. The other
+     * form of this hook is called next.
+     */
+    public void onTimeout(ControlDialog dialog, int id) {
+        onTimeout((CustomProgressDialog) null, id);
+    }
+
+    /** The same hook in the form some pages override. */
+    public void onTimeout(CustomProgressDialog dialog, int id) {
+    }
+
+    /** Calls onTickTimeout(id) after ms (0: 30 s) unless stopTimer(id) comes first. */
+    public void startTimer(final int id, int ms) {
+        Runnable timer = new Runnable() {
+            @Override
+            public void run() {
+                synchronized (mTimers) {
+                    if (mTimers.get(id) != this) {
+                        return;
+                    }
+                    mTimers.remove(id);
+                }
+                onTickTimeout(id);
+            }
+        };
+        stopTimer(id);
+        synchronized (mTimers) {
+            mTimers.put(id, timer);
+        }
+        mHandler.postDelayed(timer, ms > 0 ? ms : DEFAULT_TIMEOUT);
+    }
+
+    public void startTimer(int id) {
+        startTimer(id, 0);
+    }
+
+    public void stopTimer(int id) {
+        synchronized (mTimers) {
+            Runnable timer = mTimers.get(id);
+            if (timer != null) {
+                mHandler.removeCallbacks(timer);
+                mTimers.remove(id);
+            }
+        }
+    }
+
+    /** A timer ran out; by default handled as onTimeout(null, id). */
+    protected void onTickTimeout(int id) {
+        onTimeout((ControlDialog) null, id);
     }
 
     public void runOnUiThread(Runnable action) {

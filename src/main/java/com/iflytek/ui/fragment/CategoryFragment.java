@@ -53,7 +53,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
     private CategoryAdapter mAdapter;
 
-    private com.android.volley.m mRequestQueue;
+    private com.android.volley.RequestQueue mRequestQueue;
 
     private boolean mRequestingMore = false;
 
@@ -108,7 +108,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             // a null check, so no refresh can reach them before this point.
             case MSG_LOADED_DATA:
                 mIsLoadingData = false;
-                mRequestQueue = com.android.volley.toolbox.m.a(mActivity);
+                mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(mActivity);
                 mListView.setOnRefreshListener(this);
                 if (null != mResult)
                 {
@@ -427,7 +427,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             request.setPageId(mResult.getPageId());
             request.setPageIndex(mResult.getPageIndex() + 1);
             request.setRequestId(REQUEST_MORE_LIST);
-            mRequestQueue.a(RequestBuilder.build(request, this));
+            mRequestQueue.add(RequestBuilder.build(request, this));
             startTimer(request.getRequestId(), 0);
             return true;
         }
@@ -438,7 +438,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         setNetWorkErrorTip(false);
         QueryCategoryListRequest request = new QueryCategoryListRequest();
         request.setTypeId(String.valueOf(1000));
-        mRequestQueue.a(RequestBuilder.build(request, this));
+        mRequestQueue.add(RequestBuilder.build(request, this));
         startTimer(request.getRequestId(), 0);
     }
 

@@ -66,7 +66,6 @@ import com.iflytek.ui.helper.SendSongThemeManager;
 import com.iflytek.ui.helper.ShareCountHelper;
 import com.iflytek.ui.helper.ThemeLoadCallback;
 import com.iflytek.ui.helper.ThemeLoadListener;
-import com.iflytek.ui.viewentity.BaseBLIViewEntity;
 import com.iflytek.ui.viewentity.adapter.ColorRingAdapter;
 import com.iflytek.ui.viewentity.adapter.ColorRingListener;
 import com.iflytek.utility.AppLog;
@@ -138,7 +137,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
 
     ColorRingAdapter              mAdapter;
 
-    private com.android.volley.m mRequestQueue;
+    private com.android.volley.RequestQueue mRequestQueue;
 
     SetLocalRingDialog            mSetLocalRingDlg;
 
@@ -229,7 +228,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
             Bundle savedInstanceState)
     {
         mImageCache.a(this);
-        mRequestQueue = com.android.volley.toolbox.m.a(mActivity);
+        mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(mActivity);
         Bundle bunlde = getArguments();
         mColumn = null;
         if (bunlde != null)
@@ -567,7 +566,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         setAdapter();
         stopPlayer();
 
-        String updateTime = BaseBLIViewEntity.formatRefreshTime();
+        String updateTime = formatRefreshTime();
         mListView.a(updateTime);
         
         //刷新成功后把更新时间和查询结果保存起来
@@ -659,6 +658,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         {
             case -1:
                 toast(R.string.network_exception_retry_later, "ExclusiveMainPageFragment::2");
+                mListView.j();
                 if (mRequestQueue != null)
                 {
                      RequestHelper.a(mRequestQueue);
@@ -767,7 +767,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                 item.setLike(false);
                 if (likeCount > 0)
                 {
-                    item.setLikeCount(String.valueOf(likeCount));
+                    item.setLikeCount(String.valueOf(likeCount - 1));
                 }
             } else
             {
@@ -831,7 +831,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
             QueryColumnResRequest request = new QueryColumnResRequest(mColumn.id);
             request.a(String.valueOf(0));
             request.c(null);
-            mRequestQueue.a(RequestBuilder.a(request, this));
+            mRequestQueue.add(RequestBuilder.a(request, this));
             startTimer(243);
             mListView.k();
         } else if (v == mShareBtn)
@@ -1222,7 +1222,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         request.c(pageId);
         request.b(-1);
 
-        mRequestQueue.a(RequestBuilder.a(request, this));
+        mRequestQueue.add(RequestBuilder.a(request, this));
         startTimer(request.e(), 0);
 
         return true;
@@ -1324,7 +1324,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         QueryColumnResRequest request = new QueryColumnResRequest(mColumn.id);
         request.a(String.valueOf(0));
         request.c(null);
-        mRequestQueue.a(RequestBuilder.a(request, this));
+        mRequestQueue.add(RequestBuilder.a(request, this));
         startTimer(243);
     }
 
@@ -1501,7 +1501,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                     if (data != null && mSetLocalRingDlg != null)
                     {
                         Bundle contactBundle = data.getBundleExtra("extra_intent_name");
-                        ContactInfo contactInfo = (ContactInfo) contactBundle.getSerializable("extra_bundle_name");
+                        ContactInfo contactInfo = contactBundle == null ? null : (ContactInfo) contactBundle.getSerializable("extra_bundle_name");
                         if (contactInfo != null)
                         {
                             mSetLocalRingDlg.a(contactInfo);

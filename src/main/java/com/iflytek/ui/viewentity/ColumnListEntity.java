@@ -46,7 +46,7 @@ public class ColumnListEntity extends BaseViewEntity implements View.OnClickList
 	private PullToRefreshGridView mGridView;
 	
 	QueryColumnListResult mResult;
-	private com.android.volley.m mRequestQueue;
+	private com.android.volley.RequestQueue mRequestQueue;
 	private boolean mRequestingMore = false;
 	private boolean mIsUpdatingList = false;
 	private boolean mIsLoadingData = false;
@@ -132,7 +132,7 @@ public class ColumnListEntity extends BaseViewEntity implements View.OnClickList
 	public void onTimeout(ControlDialog dlg, int request) {
 		mGridView.j();
 		if (mRequestQueue != null) {
-			mRequestQueue.a(request);
+			mRequestQueue.cancelAll(request);
 		}
 		switch (request) {
 		case 242: // 栏目列表请求
@@ -168,7 +168,7 @@ public class ColumnListEntity extends BaseViewEntity implements View.OnClickList
 			mIsLoadingData = false;
 			// The request queue is created here. requestColumnList() and requestMoreList() use it
 			// without a null check, so they need this message to have been handled first.
-			mRequestQueue = com.android.volley.toolbox.m.a(mActivity);
+			mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(mActivity);
 			mGridView.setOnRefreshListener(this);
 			if (mResult != null) {
 				setAdapter();
@@ -212,7 +212,7 @@ public class ColumnListEntity extends BaseViewEntity implements View.OnClickList
 			setNetWorkErrorTip(false);
 			ColumnListRequest req = new ColumnListRequest(mCategory.id);
 			req.setPageSize("1000");
-			mRequestQueue.a(RequestBuilder.buildRequest(req, this));
+			mRequestQueue.add(RequestBuilder.buildRequest(req, this));
 			startTimer(req.getRequestId(), 0);
 		}
 		
@@ -341,7 +341,7 @@ public class ColumnListEntity extends BaseViewEntity implements View.OnClickList
 		setAdapter();
 		if (mCategory != null) {
 			String key = mCategory.id;
-			CacheForEverHelper.a("key_columnlist" + key, mResult, 7);
+			CacheForEverHelper.a("key_columnlist" + key, mResult, 7 * 24 * 60 * 60);
 		}
 	}
 
@@ -419,7 +419,7 @@ public class ColumnListEntity extends BaseViewEntity implements View.OnClickList
 			req.setPageId(mResult.getPageId());
 			req.setPageIndex(mResult.getPageIndex() + 1);
 			req.setRequestCode(REQUEST_MORE_LIST);
-			mRequestQueue.a(RequestBuilder.buildRequest(req, this));
+			mRequestQueue.add(RequestBuilder.buildRequest(req, this));
 			startTimer(req.getRequestId(), 0);
 		}
 		return true;
@@ -432,8 +432,8 @@ public class ColumnListEntity extends BaseViewEntity implements View.OnClickList
 			mAdapter.release();
 		}
 		if (mRequestQueue != null) {
-			mRequestQueue.a(242);
-			mRequestQueue.a(REQUEST_MORE_LIST);
+			mRequestQueue.cancelAll(242);
+			mRequestQueue.cancelAll(REQUEST_MORE_LIST);
 			mRequestQueue = null;
 		}
 	}

@@ -4,17 +4,23 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
@@ -28,13 +34,21 @@ import org.w3c.dom.NodeList;
  * machine (JDK com.sun.net.httpserver) that keeps its data in memory, seeded from seed.xml beside
  * this class, and answers the XML requests of ProtocolRequest ({@code <request><cmd/><params/>})
  * with {@code <response>} documents. Each command's answer is made from the data in
- * {@link #dispatch}; writes change the data.
+ * {@link #dispatch}; writes change the data. GET /audio/<id>.wav answers a short silent WAV and
+ * GET /image/<name>.png a plain square, both made here, for the URLs the data gives.
  */
 public class StandInServer implements HttpHandler {
+
+    /** Rows of a page when the request names no page size. */
+    static final int DEFAULT_PAGE_SIZE = 20;
+    /** Columns shown under each category of the category list. */
+    static final int CATEGORY_COLUMNS = 4;
 
     private final HttpServer mHttp;
     /** The seed's config tags, sent as they are in the config answer. */
     private final List<Element> mConfig = new ArrayList<Element>();
+    /** The last page id handed out to a first page. */
+    private int mPageIds;
     /** Tables of rows; each row is a map of attribute values. */
     final Map<String, List<Map<String, String>>> mTables = new LinkedHashMap<String, List<Map<String, String>>>();
 
@@ -107,6 +121,10 @@ public class StandInServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            serveMedia(exchange);
+            return;
+        }
         byte[] out;
         try {
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
@@ -152,11 +170,204 @@ public class StandInServer implements HttpHandler {
             for (Element e : mConfig) {
                 answer.raw(serialize(e));
             }
+            for (Map<String, String> user : where("users", "id", params.get("userid"))) {
+                answer.raw("<accountinfo>").tag("id", user.get("id")).tag("account", user.get("caller"))
+                        .tag("acctype", "caller").tag("nickname", user.get("nickname"))
+                        .tag("ringstatus", user.get("ringstatus")).tag("diyringstatus", user.get("diyringstatus"))
+                        .raw("</accountinfo>");
+            }
         } else if ("querysplashimages".equals(cmd)) {
             answer.rows("image", table("splashimages"));
+        } else if ("querycategorylist".equals(cmd)) {
+            queryCategoryList(params, answer);
+        } else if ("querycolumnlist".equals(cmd)) {
+            queryColumnList(params, answer);
+        } else if ("querycolumnres".equals(cmd)) {
+            queryColumnRes(params, answer);
+        } else if ("setorcancellike".equals(cmd)) {
+            setOrCancelLike(params);
+        } else if ("queryfreesendskin".equals(cmd)) {
+            answer.rows("theme", items(page(table("themes"), params, answer)));
+        } else if ("setcolorringbyidv3".equals(cmd) || "setoperatorcolorring".equals(cmd)) {
+            orderColorRing(params, answer);
         } else {
             answer.fail("9999", "unknown command " + cmd);
         }
+    }
+
+    /** Categories, each with its first columns as {@code <col>} elements. */
+    private void queryCategoryList(Map<String, String> params, Answer answer) {
+        for (Map<String, String> cat : page(table("categories"), params, answer)) {
+            List<Map<String, String>> cols = where("columns", "cat", cat.get("id"));
+            answer.raw("<cat>");
+            for (Map.Entry<String, String> value : item(cat).entrySet()) {
+                answer.tag(value.getKey(), value.getValue());
+            }
+            answer.rows("col", items(cols.subList(0, Math.min(CATEGORY_COLUMNS, cols.size())), "cat"));
+            answer.raw("</cat>");
+        }
+    }
+
+    /** Columns of a category. */
+    private void queryColumnList(Map<String, String> params, Answer answer) {
+        answer.rows("col", items(page(where("columns", "cat", params.get("categoryid")), params, answer), "cat"));
+    }
+
+    /** Rings of a column, with their audio URL on this server and whether the user likes them. */
+    private void queryColumnRes(Map<String, String> params, Answer answer) {
+        List<Map<String, String>> wks = new ArrayList<Map<String, String>>();
+        for (Map<String, String> ring : page(where("rings", "col", params.get("colid")), params, answer)) {
+            Map<String, String> wk = item(ring, "col");
+            wk.put("audiourl", getUrl() + "audio/" + ring.get("no") + ".wav");
+            wk.put("isuserlike", like(params.get("userid"), ring.get("no")) != null ? "1" : "0");
+            wks.add(wk);
+        }
+        answer.rows("wk", wks);
+    }
+
+    /** A colour-ring order: refused (3001) unless the user has the colour-ring service. */
+    private void orderColorRing(Map<String, String> params, Answer answer) {
+        List<Map<String, String>> users = where("users", "id", params.get("userid"));
+        if (users.isEmpty() || !"1".equals(users.get(0).get("ringstatus"))) {
+            answer.fail("3001", "您尚未开通彩铃业务");
+        } else {
+            answer.tag("effecttimetips", "彩铃将在24小时内生效").tag("effecttime", "24小时");
+        }
+    }
+
+    /** Adds or removes the user's like of a ring and changes the ring's like count to match. */
+    private void setOrCancelLike(Map<String, String> params) {
+        String user = params.get("userid");
+        String ring = params.get("ringid");
+        boolean like = "1".equals(params.get("like"));
+        Map<String, String> old = like(user, ring);
+        if (like == (old != null)) {
+            return;
+        }
+        if (like) {
+            Map<String, String> row = new LinkedHashMap<String, String>();
+            row.put("user", user);
+            row.put("ring", ring);
+            table("likes").add(row);
+        } else {
+            table("likes").remove(old);
+        }
+        for (Map<String, String> row : where("rings", "no", ring)) {
+            row.put("likecount", String.valueOf(Math.max(0, toInt(row.get("likecount"), 0) + (like ? 1 : -1))));
+        }
+    }
+
+    /** The user's like of a ring, or null. */
+    private Map<String, String> like(String user, String ring) {
+        for (Map<String, String> row : where("likes", "ring", ring)) {
+            if (row.get("user").equals(user)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The rows of one page: "pageindex" counts from 0, "pagesize" defaults to DEFAULT_PAGE_SIZE.
+     * Writes the paging head into the answer, echoing "pageid" or giving a first page a new one.
+     */
+    List<Map<String, String>> page(List<Map<String, String>> rows, Map<String, String> params, Answer answer) {
+        int size = toInt(params.get("pagesize"), DEFAULT_PAGE_SIZE);
+        if (size <= 0) {
+            size = DEFAULT_PAGE_SIZE;
+        }
+        int index = toInt(params.get("pageindex"), 0);
+        int from = Math.min(index * size, rows.size());
+        int to = Math.min(from + size, rows.size());
+        String pageId = params.get("pageid");
+        answer.tag("pageid", pageId == null || pageId.isEmpty() ? String.valueOf(++mPageIds) : pageId)
+                .tag("pageindex", index).tag("pagesize", size).tag("pagecount", (rows.size() + size - 1) / size)
+                .tag("total", rows.size()).tag("hasmore", to < rows.size() ? "1" : "0");
+        return rows.subList(from, to);
+    }
+
+    /** The rows of a table whose value of key is value. */
+    List<Map<String, String>> where(String table, String key, String value) {
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        for (Map<String, String> row : table(table)) {
+            if (row.get(key) != null && row.get(key).equals(value)) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** A row as an item of an answer: a copy without the given keys, "{server}" made this server's URL. */
+    Map<String, String> item(Map<String, String> row, String... drop) {
+        Map<String, String> item = new LinkedHashMap<String, String>();
+        for (Map.Entry<String, String> value : row.entrySet()) {
+            if (!Arrays.asList(drop).contains(value.getKey())) {
+                item.put(value.getKey(), value.getValue().replace("{server}", getUrl()));
+            }
+        }
+        return item;
+    }
+
+    List<Map<String, String>> items(List<Map<String, String>> rows, String... drop) {
+        List<Map<String, String>> items = new ArrayList<Map<String, String>>();
+        for (Map<String, String> row : rows) {
+            items.add(item(row, drop));
+        }
+        return items;
+    }
+
+    private static int toInt(String s, int orElse) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return orElse;
+        }
+    }
+
+    /** Answers GET /audio/<id>.wav and /image/<name>.png with media made here; anything else is 404. */
+    private void serveMedia(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] out;
+        if (path.startsWith("/audio/")) {
+            out = silentWav();
+            exchange.getResponseHeaders().set("Content-Type", "audio/x-wav");
+        } else if (path.startsWith("/image/")) {
+            out = plainPng(path);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+        } else {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, out.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
+    /** One second of silence: PCM, 8000 Hz, 8 bit, mono. */
+    static byte[] silentWav() {
+        int rate = 8000;
+        ByteBuffer wav = ByteBuffer.allocate(44 + rate).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + rate)
+                .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(rate);
+        while (wav.hasRemaining()) {
+            wav.put((byte) 0x80);
+        }
+        return wav.array();
+    }
+
+    /** A 64 x 64 square of one light colour, taken from the name. */
+    static byte[] plainPng(String name) throws IOException {
+        int[] pixels = new int[64 * 64];
+        Arrays.fill(pixels, name.hashCode() | 0x808080);
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 64, 64, pixels, 0, 64);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** The rows of a table; a table the seed does not hold is empty. */

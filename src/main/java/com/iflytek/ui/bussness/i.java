@@ -1,0 +1,68 @@
+package com.iflytek.ui.bussness;
+
+import android.app.Activity;
+
+import com.iflytek.http.protocol.BaseResult;
+import com.iflytek.http.protocol.HttpRequestSender;
+import com.iflytek.http.protocol.HttpResponseListener;
+import com.iflytek.http.protocol.ProtocolRequest;
+import com.iflytek.http.protocol.loadconfig.ConfigInfo;
+import com.iflytek.ui.AppConfigHolder;
+
+/**
+ * The colour-ring business: sends an order for a DIY ring or an operator's ring and tells its
+ * listener the outcome. An order for a user without the needed service is answered with return
+ * code {@link #CODE_NEED_OPEN}; the listener is then asked to offer opening it.
+ */
+public class i implements HttpResponseListener {
+
+    /** Order type of a colour ring, as reported to onOrderRingtoneSuccess. */
+    public static final int a = OrderConstants.a;
+
+    /** Return code of an order the user's services do not allow yet. */
+    public static final String CODE_NEED_OPEN = "3001";
+
+    private o mListener;
+
+    /** Condition (see o.onNeedRegRingtone) of the order on its way. */
+    private int mCondition;
+
+    public void a(o listener) {
+        mListener = listener;
+    }
+
+    /** Orders a DIY ring; the services the user lacks are read from the config. */
+    public void a(Activity activity, com.iflytek.http.protocol.setcolorringbyidv3.a_2 request, String name,
+            String suitName, boolean isDiyRingUser) {
+        ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
+        boolean ringUser = info != null && info.isRingtoneUser();
+        send(activity, request, !isDiyRingUser && !ringUser ? 3 : !ringUser ? 1 : 2);
+    }
+
+    /** Orders an operator's ring, which needs the colour-ring service only. */
+    public void a(Activity activity, com.iflytek.http.protocol.setoperatorcolorring.a_2 request, String name,
+            String operatorInfo, String fee, String deadline, String suitName, boolean checkFeeType) {
+        send(activity, request, 1);
+    }
+
+    private void send(Activity activity, ProtocolRequest request, int condition) {
+        mCondition = condition;
+        HttpRequestSender.send(request, this, request.g(), activity);
+    }
+
+    @Override
+    public void onHttpRequestCompleted(BaseResult result, int requestTypeId) {
+        if (result.requestSuccess()) {
+            mListener.onOrderRingtoneSuccess(result, a);
+        } else if (CODE_NEED_OPEN.equals(result.getReturnCode())) {
+            mListener.onNeedRegRingtone(mCondition);
+        } else {
+            mListener.onRingTipError(result.getReturnDesc());
+        }
+    }
+
+    @Override
+    public void onHttpRequestError(int errorCode, int requestTypeId, String message) {
+        mListener.onRingTipError(null);
+    }
+}

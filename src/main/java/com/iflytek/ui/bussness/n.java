@@ -1,0 +1,11 @@
+package com.iflytek.ui.bussness;
+
+/**
+ * Hears the user's answer to the open-service dialog of {@link h}; opt is its condition.
+ */
+public interface n {
+
+    void onOpenDiyRingClickOK(int opt);
+
+    void onOpenDiyRingClickCancel(int opt);
+}

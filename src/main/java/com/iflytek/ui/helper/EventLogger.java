@@ -1,0 +1,34 @@
+package com.iflytek.ui.helper;
+
+import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult.RingResItem;
+import com.iflytek.utility.LogUtil;
+
+/**
+ * Records what the user does, for statistics: to the log.
+ */
+public class EventLogger {
+
+    private static final EventLogger INSTANCE = new EventLogger();
+
+    public static EventLogger getInstance() {
+        return INSTANCE;
+    }
+
+    public static EventLogger a() {
+        return INSTANCE;
+    }
+
+    /** An event of a page (id) with an optional object and a description. */
+    public void logEvent(String id, String obj, String desc) {
+        LogUtil.log("EventLogger", id + " " + obj + " " + desc);
+    }
+
+    public void log(String id, String obj, String desc) {
+        logEvent(id, obj, desc);
+    }
+
+    /** An operation on a ring (or on the list itself when ring is null) of a list. */
+    public void a(RingResItem ring, String locType, String objType, String objId, String objName, String opt) {
+        logEvent(locType, objType + ":" + objId + ":" + objName, opt + (ring != null ? " " + ring.getId() : ""));
+    }
+}

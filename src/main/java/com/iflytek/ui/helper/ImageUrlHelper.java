@@ -1,0 +1,23 @@
+package com.iflytek.ui.helper;
+
+import android.content.Context;
+
+import com.iflytek.http.protocol.ConfigProtocol;
+
+/**
+ * The URL an image is loaded from: the server's image URLs as they are, a path relative to the
+ * server resolved against it. a() is the short name.
+ */
+public class ImageUrlHelper {
+
+    public static String getFullUrl(Context context, String url) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            return url;
+        }
+        return ConfigProtocol.getServerUrl() + (url.startsWith("/") ? url.substring(1) : url);
+    }
+
+    public static String a(Context context, String url) {
+        return getFullUrl(context, url);
+    }
+}

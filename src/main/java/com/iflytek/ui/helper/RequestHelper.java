@@ -1,0 +1,23 @@
+package com.iflytek.ui.helper;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+/**
+ * Cancels every request of a Volley queue; the queue stays usable. a() is the short name.
+ */
+public class RequestHelper {
+
+    public static void cancelAll(RequestQueue queue) {
+        queue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+    }
+
+    public static void a(RequestQueue queue) {
+        cancelAll(queue);
+    }
+}

@@ -1,0 +1,13 @@
+package com.iflytek.utility;
+
+import android.content.Context;
+
+/**
+ * The network check under the name some callers use.
+ */
+public class NetworkUtil {
+
+    public static boolean b(Context context) {
+        return NetworkUtils.isNetworkAvailable(context);
+    }
+}
