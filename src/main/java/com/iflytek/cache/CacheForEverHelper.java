@@ -4,7 +4,14 @@ import android.content.Context;
 
 import activity.iflytek.com.commonlib.util.TaskExecutor;
 
+import com.iflytek.http.protocol.q_app_prom.q_app_prom_result;
+import com.iflytek.http.protocol.queryapplist.QueryAppListResult;
 import com.iflytek.http.protocol.querycategorylist.QueryCategoryListResult;
+import com.iflytek.http.protocol.queryhistorycolorring.QueryHistoryCRResult;
+import com.iflytek.http.protocol.queryuseractivity.QueryUserActivityResult;
+import com.iflytek.http.protocol.querykeywords.QueryKeywordsResult;
+import com.iflytek.http.protocol.rank.RankTopResult;
+import com.iflytek.http.protocol.searchringandsuit.SearchRingAndSuitResult;
 import com.iflytek.ui.MyApplication;
 
 import java.io.File;
@@ -121,5 +128,140 @@ public class CacheForEverHelper {
 
     public static boolean runInBackground(Runnable task) {
         return runAsync(task);
+    }
+
+    /** Notes when the user's messages were last fetched (the time, under the user's key). */
+    public static void updateUserMessageCache(String userId) {
+        a("key_user_message_time_" + userId, Long.valueOf(System.currentTimeMillis()), -1, false);
+    }
+
+    /** The discovery tab's promotions, kept for good; null before the first answer. */
+    public static q_app_prom_result getAppPromResult() {
+        return (q_app_prom_result) a("key_app_prom_result");
+    }
+
+    public static void saveAppPromResult(q_app_prom_result result) {
+        a("key_app_prom_result", result, -1, false);
+    }
+
+    /** The recommended apps, kept for good, and when they were last refreshed. */
+    public static QueryAppListResult loadAppList() {
+        return (QueryAppListResult) a("key_app_list");
+    }
+
+    public static void saveAppList(QueryAppListResult result) {
+        a("key_app_list", result, -1, false);
+    }
+
+    public static void saveAppListRefreshTime(String time) {
+        a("key_app_list_time", time, -1, false);
+    }
+
+    public static QueryAppListResult e() {
+        return loadAppList();
+    }
+
+    public static String f() {
+        return (String) a("key_app_list_time");
+    }
+
+    public static void a(QueryAppListResult result) {
+        saveAppList(result);
+    }
+
+    public static void e(String time) {
+        saveAppListRefreshTime(time);
+    }
+
+    public static Object read(String key) {
+        return a(key);
+    }
+
+    public static void remove(String key) {
+        removeCache(key);
+    }
+
+    /** Keeps the rank tab's lists under "key_ranktop". */
+    public static void save(RankTopResult result) {
+        a("key_ranktop", result, -1, false);
+    }
+
+    /** The hot search words; null while none are kept. */
+    public static QueryKeywordsResult getKeywordsResult() {
+        return (QueryKeywordsResult) a("key_keywords_result");
+    }
+
+    /** Keeps the last search result for a keyword, for when a later search fails. */
+    public static void saveSearchResult(String keyword, SearchRingAndSuitResult result) {
+        a("key_search_result_" + keyword, result, -1, false);
+    }
+
+    public static SearchRingAndSuitResult getSearchResult(String keyword) {
+        return (SearchRingAndSuitResult) a("key_search_result_" + keyword);
+    }
+
+    public static boolean execute(Runnable task) {
+        return runAsync(task);
+    }
+
+    public static Object getCacheValue(String key) {
+        return a(key);
+    }
+
+    // The ring manager's lists and their refresh times, per user id (colour rings per caller).
+    public static void saveDownloadResult(String userId, QueryUserActivityResult result) {
+        a(String.format("key_user_download_result_%s", userId), result, -1);
+    }
+
+    public static void saveDownloadTime(String userId, String time) {
+        a(String.format("key_user_download_time_%s", userId), time, -1);
+    }
+
+    public static QueryUserActivityResult getMakeResult(String userId) {
+        Object value = a(String.format("key_user_make_result_%s", userId));
+        return value instanceof QueryUserActivityResult ? (QueryUserActivityResult) value : null;
+    }
+
+    public static void saveMakeResult(String userId, QueryUserActivityResult result) {
+        a(String.format("key_user_make_result_%s", userId), result, -1);
+    }
+
+    public static String getMakeTime(String userId) {
+        Object value = a(String.format("key_user_make_time_%s", userId));
+        return value instanceof String ? (String) value : null;
+    }
+
+    public static void saveMakeTime(String userId, String time) {
+        a(String.format("key_user_make_time_%s", userId), time, -1);
+    }
+
+    public static QueryUserActivityResult getLoveResult(String userId) {
+        Object value = a(String.format("key_user_love_result_%s", userId));
+        return value instanceof QueryUserActivityResult ? (QueryUserActivityResult) value : null;
+    }
+
+    public static void saveLoveResult(String userId, QueryUserActivityResult result) {
+        a(String.format("key_user_love_result_%s", userId), result, -1);
+    }
+
+    public static String getLoveTime(String userId) {
+        Object value = a(String.format("key_user_love_time_%s", userId));
+        return value instanceof String ? (String) value : null;
+    }
+
+    public static void saveLoveTime(String userId, String time) {
+        a(String.format("key_user_love_time_%s", userId), time, -1);
+    }
+
+    public static void saveCRResult(String caller, QueryHistoryCRResult result) {
+        a(String.format("key_user_cr_result_%s", caller), result, -1);
+    }
+
+    public static void saveCRTime(String caller, String time) {
+        a(String.format("key_user_cr_time_%s", caller), time, -1);
+    }
+
+    public static void removeCRResult(String caller) {
+        removeCache(String.format("key_user_cr_result_%s", caller));
     }
 }

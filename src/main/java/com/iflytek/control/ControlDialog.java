@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Window;
+import android.widget.TextView;
 
 import com.iflytek.voiceshow.R;
 
@@ -35,6 +36,11 @@ public class ControlDialog extends Dialog {
         mTimeout = timeout == 0 ? DEFAULT_TIMEOUT : timeout;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_progress_dialog);
+    }
+
+    /** Shows the text res beside the spinner. */
+    public void setMessageRes(int res) {
+        ((TextView) findViewById(R.id.progress_msg)).setText(res);
     }
 
     public void setTimeoutListener(TimeoutListener listener) {

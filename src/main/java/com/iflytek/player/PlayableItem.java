@@ -7,6 +7,9 @@ public class PlayableItem {
 
     private final String mSource;
 
+    /** Where the player saves a streamed item's data while it plays; null for nowhere. */
+    private String mTempPath;
+
     public PlayableItem(String source) {
         mSource = source;
     }
@@ -25,6 +28,14 @@ public class PlayableItem {
     /** Whether playing it streams from the network (and so buffers first). */
     public boolean isStream() {
         return false;
+    }
+
+    public String getTempPath() {
+        return mTempPath;
+    }
+
+    public void a(String tempPath) {
+        mTempPath = tempPath;
     }
 
     public boolean b(PlayableItem other) {

@@ -32,6 +32,12 @@ public class AnimationActivity extends FragmentActivity {
         overridePendingTransition(enterAnim, exitAnim);
     }
 
+    /** The same, for a result. */
+    public void startActivityForResult(Intent intent, int requestCode, int enterAnim, int exitAnim) {
+        startActivityForResult(intent, requestCode);
+        overridePendingTransition(enterAnim, exitAnim);
+    }
+
     public void toast(int resId) {
         Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }

@@ -57,7 +57,9 @@ public class HomeTabFragmentActivity extends AnimationActivity implements View.O
      * CategoryFragment, RankTopTabEntity's view, MyPageTabFragment).
      */
     protected Object createTab(int index) {
+        if (index == TAB_DISCOVERY) return new com.iflytek.ui.fragment.DiscoveryFragment();
         if (index == TAB_CATEGORY) return new com.iflytek.ui.fragment.CategoryFragment();
+        if (index == TAB_RANK) { com.iflytek.ui.viewentity.BaseViewEntity rank = new com.iflytek.ui.fragment.RankTopTabEntity(this, getApplication(), this); View view = rank.getView(); rank.onResume(); return view; }
         return null;
     }
 

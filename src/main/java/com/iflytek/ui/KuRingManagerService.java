@@ -3,7 +3,15 @@ package com.iflytek.ui;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
+
+import com.iflytek.http.WebDownloadListener;
+import com.iflytek.http.WebMusicDownloader;
+import com.iflytek.http.WebMusicItem;
+import com.iflytek.http.protocol.queryapplist.AppItem;
+import com.iflytek.ui.helper.CacheManager;
+import com.iflytek.utility.LogUtil;
 
 /**
  * The app's background service: the splash prepares it and starts it by Intent, and it runs
@@ -27,5 +35,59 @@ public class KuRingManagerService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    /**
+     * Downloads the app's APK (its link's file name) into the download folder on a worker thread;
+     * context may be null once the service is prepared.
+     */
+    public static void startDownloadApp(Context context, AppItem item) {
+        final WebMusicItem file = new WebMusicItem();
+        file.setFileDownloadUrl(item.mLinkUrl);
+        file.setFileName(Uri.parse(item.mLinkUrl).getLastPathSegment());
+        WebMusicDownloader downloader = new WebMusicDownloader(file, context != null ? context : sContext,
+                CacheManager.b());
+        downloader.setListener(new WebDownloadListener() {
+            @Override
+            public void onDownloadStarted(WebMusicItem item) {
+            }
+
+            @Override
+            public void onProgress(WebMusicItem item) {
+            }
+
+            @Override
+            public void onProgressMax() {
+            }
+
+            @Override
+            public void onDownloadCompleted() {
+                LogUtil.d("KuRingManagerService", "downloaded " + file.getFileName());
+            }
+
+            @Override
+            public void onSdcardSpaceError() {
+                LogUtil.d("KuRingManagerService", "no room for " + file.getFileName());
+            }
+
+            @Override
+            public void onSdcardInvalid() {
+                LogUtil.d("KuRingManagerService", "no download folder for " + file.getFileName());
+            }
+
+            @Override
+            public void onError(boolean netConnected) {
+                LogUtil.d("KuRingManagerService", "failed to download " + file.getFileName());
+            }
+        });
+        downloader.start();
+    }
+
+    public static void a(Context context, AppItem item) {
+        startDownloadApp(context, item);
+    }
+
+    public static void addDownloadTask(Context context, AppItem item) {
+        startDownloadApp(context, item);
     }
 }

@@ -6,11 +6,17 @@ import android.content.Context;
 
 import activity.iflytek.com.commonlib.util.TaskExecutor;
 
+import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.common.utils.ScreenUtils;
+import com.iflytek.http.protocol.HttpRequestSender;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
+import com.iflytek.http.protocol.queryconfigs.QueryConfigsRequest;
+import com.iflytek.http.protocol.queryconfigs.QueryConfigsResult;
+import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.player.PlayerService;
 import com.iflytek.utility.BackgroundRequestPool;
 import com.iflytek.utility.LogUtil;
+import com.iflytek.utility.PhoneNoDisturb;
 import com.iflytek.utility.ScreenSize;
 import com.iflytek.voiceshow.R;
 
@@ -34,6 +40,8 @@ public class MyApplication extends Application {
     private final Set<String> mEnjoyedUsers = new HashSet<String>();
 
     private ScreenSize mScreenSize;
+
+    private volatile QueryConfigsResult mQueryConfigs = new QueryConfigsResult();
 
     private ImageCache mImageCache;
 
@@ -87,6 +95,10 @@ public class MyApplication extends Application {
         return mScreenSize;
     }
 
+    public ScreenSize getScreenSize(Context context) {
+        return getScreenSize();
+    }
+
     public ScreenSize n() {
         return getScreenSize();
     }
@@ -104,6 +116,10 @@ public class MyApplication extends Application {
     }
 
     public ImageCache m() {
+        return getImageCache();
+    }
+
+    public ImageCache h() {
         return getImageCache();
     }
 
@@ -129,6 +145,63 @@ public class MyApplication extends Application {
         return mLoveTip;
     }
 
+    public void setLoveTip(boolean tip) {
+        mLoveTip = tip;
+    }
+
+    /** The ring manager showed the liked list: rings liked or unliked before are seen. */
+    public void resetLikeState() {
+        mLoveTip = false;
+    }
+
+    // New-item dots of the ring manager's downloaded, made and colour-ring tabs.
+    private boolean mDownloadTip, mMakeTip, mColorRingTip;
+
+    public boolean isDownloadTip() {
+        return mDownloadTip;
+    }
+
+    public void setDownloadTip(boolean tip) {
+        mDownloadTip = tip;
+    }
+
+    public boolean isMakeTip() {
+        return mMakeTip;
+    }
+
+    public void setMakeTip(boolean tip) {
+        mMakeTip = tip;
+    }
+
+    public boolean isColorRingTip() {
+        return mColorRingTip;
+    }
+
+    public void setColorRingTip(boolean tip) {
+        mColorRingTip = tip;
+    }
+
+    /** A colour ring was ordered: the ring manager's colour-ring tab is marked new. */
+    public void c() {
+        setColorRingTip(true);
+    }
+
+    /** The account's count of new works under flag ("downwork", "userwork", "lovework") is seen. */
+    public void clearNewFlag(String flag) {
+        ConfigInfo config = SessionManager.getInstance().getConfigInfo();
+        AccountInfo account = config != null ? config.getAccountInfo() : null;
+        if (account == null) {
+            return;
+        }
+        if ("downwork".equals(flag)) {
+            account.mDownWork = 0;
+        } else if ("userwork".equals(flag)) {
+            account.mUserWork = 0;
+        } else if ("lovework".equals(flag)) {
+            account.mLoveWork = 0;
+        }
+    }
+
     /** Starts the session, which the login SDK reads the account from. */
     public void initComponents() {
         SessionManager.getInstance().init(this, false);
@@ -140,6 +213,10 @@ public class MyApplication extends Application {
         if (mPlayStartAudioPending) {
             mPlayStartAudioPending = false;
             mPlayerService.play(getString(R.string.START_CLIENT_AUDIO));
+        }
+        mPlayerService.a(getPhoneNoDisturb());
+        if (getPhoneNoDisturb().mWorking) {
+            E();
         }
     }
 
@@ -168,8 +245,21 @@ public class MyApplication extends Application {
                 } catch (IOException | XmlPullParserException e) {
                     LogUtil.log("MyApplication", "config not loaded: " + e);
                 }
+                try {
+                    QueryConfigsResult configs = (QueryConfigsResult) HttpRequestSender.execute(new QueryConfigsRequest());
+                    if (configs.requestSuccess()) {
+                        mQueryConfigs = configs;
+                    }
+                } catch (IOException | XmlPullParserException e) {
+                    LogUtil.log("MyApplication", "client settings not loaded: " + e);
+                }
             }
         });
+    }
+
+    /** The server's client settings (create page, TTS text limit); the defaults until loaded. */
+    public QueryConfigsResult getQueryConfigs() {
+        return mQueryConfigs;
     }
 
     /** The music player; null until initServices has run. */
@@ -191,5 +281,47 @@ public class MyApplication extends Application {
     public void releaseResources() {
         stopPlayback();
         mPlayerService = null;
+    }
+
+    /** Cache key of the quiet-hours settings. */
+    static final String KEY_NO_DISTURB = "key_phone_no_disturb";
+
+    private PhoneNoDisturb mPhoneNoDisturb;
+
+    /** The quiet-hours settings as saved; at first off, 22:00 to 07:00, no whitelist. */
+    public synchronized PhoneNoDisturb getPhoneNoDisturb() {
+        if (mPhoneNoDisturb == null) {
+            Object saved = CacheForEverHelper.a(KEY_NO_DISTURB);
+            mPhoneNoDisturb = saved instanceof PhoneNoDisturb ? (PhoneNoDisturb) saved : new PhoneNoDisturb(null, 22, 0, 7, 0);
+        }
+        return mPhoneNoDisturb;
+    }
+
+    public PhoneNoDisturb D() {
+        return getPhoneNoDisturb();
+    }
+
+    /** Saves the quiet-hours settings. */
+    public synchronized void a(PhoneNoDisturb settings) {
+        mPhoneNoDisturb = settings;
+        CacheForEverHelper.a(KEY_NO_DISTURB, settings, -1, false);
+    }
+
+    public PlayerService k() {
+        return getPlayerService();
+    }
+
+    /** Quiet hours on: the player service watches incoming calls. */
+    public void E() {
+        if (mPlayerService != null) {
+            mPlayerService.watchCalls(true);
+        }
+    }
+
+    /** Quiet hours off: calls are no longer watched. */
+    public void F() {
+        if (mPlayerService != null) {
+            mPlayerService.watchCalls(false);
+        }
     }
 }

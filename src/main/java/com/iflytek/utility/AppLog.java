@@ -9,6 +9,10 @@ public class AppLog {
         LogUtil.log(tag, msg);
     }
 
+    public static void print(String tag, String msg) {
+        log(tag, msg);
+    }
+
     public static void a(String tag, String msg) {
         log(tag, msg);
     }

@@ -19,6 +19,10 @@ public class DisplayUtils {
         return dpToPx(dp, context);
     }
 
+    public static int dipToPx(float dp, Context context) {
+        return dpToPx(dp, context);
+    }
+
     public static int a(float dp, Context context) {
         return dpToPx(dp, context);
     }

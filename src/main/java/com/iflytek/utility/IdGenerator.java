@@ -20,6 +20,10 @@ public class IdGenerator {
         return mNext.getAndIncrement();
     }
 
+    public int next() {
+        return nextId();
+    }
+
     public static IdGenerator a() {
         return getInstance();
     }

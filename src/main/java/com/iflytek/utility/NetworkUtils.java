@@ -15,4 +15,8 @@ public class NetworkUtils {
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    public static boolean a(Context context) {
+        return isNetworkAvailable(context);
+    }
 }

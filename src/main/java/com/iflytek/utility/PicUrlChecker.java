@@ -30,6 +30,10 @@ public class PicUrlChecker {
         return isValidUrl(url);
     }
 
+    public static boolean isPicUrl(String url) {
+        return isValidUrl(url);
+    }
+
     public static boolean b(String url) {
         return isValidUrl(url);
     }

@@ -18,4 +18,14 @@ public class UrlParamUtils {
         }
         return null;
     }
+
+    /** Whether the URL is an http(s) address. */
+    public static boolean isValidUrl(String url) {
+        return url != null && (url.startsWith("http://") || url.startsWith("https://"));
+    }
+
+    /** Whether the URL names a file to download (an APK) rather than a page. */
+    public static boolean isDownloadUrl(String url) {
+        return url != null && url.split("\\?")[0].endsWith(".apk");
+    }
 }

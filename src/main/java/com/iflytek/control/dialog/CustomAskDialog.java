@@ -40,6 +40,12 @@ public class CustomAskDialog extends Dialog implements View.OnClickListener {
         mCancel.setOnClickListener(this);
     }
 
+    /** The same with the buttons' usual texts, OK and cancel. */
+    public CustomAskDialog(Context context, String title, String msg, boolean cancelable) {
+        this(context, title, msg, context.getString(R.string.ask_ok), context.getString(R.string.ask_cancel),
+                cancelable);
+    }
+
     public void setCancleGone() {
         mCancel.setVisibility(View.GONE);
     }

@@ -2,13 +2,9 @@ package com.iflytek.control.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.net.Uri;
 import android.os.Handler;
-import android.provider.ContactsContract.Contacts;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -20,9 +16,7 @@ import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.setring.SelectContactActivity;
 import com.iflytek.utility.ContactInfo;
-import com.iflytek.utility.LogUtil;
-
-import java.io.File;
+import com.iflytek.utility.bf;
 
 /**
  * Offers a downloaded ring file as ringtone (1), alarm (2), SMS tone (3) or a contact's ring (4),
@@ -84,17 +78,17 @@ public class SetLocalRingDialog extends Dialog implements View.OnClickListener {
         if (mContactInfo == null) {
             return;
         }
-        ContentValues values = new ContentValues();
-        values.put(Contacts.CUSTOM_RINGTONE, Uri.fromFile(new File(mPath)).toString());
-        boolean ok;
-        try {
-            ok = getContext().getContentResolver().update(
-                    ContentUris.withAppendedId(Contacts.CONTENT_URI, mContactInfo.mId), values, null, null) > 0;
-        } catch (RuntimeException e) {
-            LogUtil.log("SetLocalRingDialog", "contact ring not set: " + e);
-            ok = false;
-        }
-        report(4, ok);
+        report(4, bf.setContactRing(getContext(), mContactInfo.mId, mPath));
+    }
+
+    /**
+     * For a dialog shown while its ring still downloads: the ring's AAC URL, then the end of the
+     * download. This dialog is made with the finished file, so neither changes it.
+     */
+    public void setRingurl_aac(String url) {
+    }
+
+    public void onDownloadRingOk() {
     }
 
     /** Stops the ring if this dialog is playing it. */
@@ -147,15 +141,7 @@ public class SetLocalRingDialog extends Dialog implements View.OnClickListener {
         } else {
             int type = id == R.id.set_ring_phone ? RingtoneManager.TYPE_RINGTONE
                     : id == R.id.set_ring_alarm ? RingtoneManager.TYPE_ALARM : RingtoneManager.TYPE_NOTIFICATION;
-            boolean ok;
-            try {
-                RingtoneManager.setActualDefaultRingtoneUri(getContext(), type, Uri.fromFile(new File(mPath)));
-                ok = true;
-            } catch (RuntimeException e) {
-                LogUtil.log("SetLocalRingDialog", "ring not set: " + e);
-                ok = false;
-            }
-            report(id == R.id.set_ring_phone ? 1 : id == R.id.set_ring_alarm ? 2 : 3, ok);
+            report(id == R.id.set_ring_phone ? 1 : id == R.id.set_ring_alarm ? 2 : 3, bf.setDefault(getContext(), type, mPath));
         }
     }
 

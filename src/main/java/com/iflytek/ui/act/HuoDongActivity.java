@@ -78,7 +78,7 @@ public class HuoDongActivity extends AnimationActivity implements View.OnClickLi
                 
                 if (StringUtils.a(url))
                 {
-                    finish();
+                    finish(); return;
                 }
             }
         }
@@ -123,7 +123,7 @@ public class HuoDongActivity extends AnimationActivity implements View.OnClickLi
     protected void onPause()
     {
         super.onPause();
-        
+        viewEntity.onPause();
         flowerCollectorPageEnd();
     }
     
@@ -131,7 +131,7 @@ public class HuoDongActivity extends AnimationActivity implements View.OnClickLi
     protected void onResume()
     {
         super.onResume();
-        
+        viewEntity.onResume();
         flowerCollectorPageStart();
     }
 }

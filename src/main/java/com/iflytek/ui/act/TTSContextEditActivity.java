@@ -296,14 +296,14 @@ public class TTSContextEditActivity extends AnimationActivity implements
 							// Over the limit, the clip is shortened one char at a time from its
 							// end. For example, with 130 existing and 20 pasted, each counting 1,
 							// it shrinks to 10 chars for a total of 140.
-							if (size >= 140) {
+							if (size > maxLength) {
 								// 逐字截短粘贴内容，直到总长度不超过限制或粘贴内容为空
 								while (!textYes && clipText.length() > 0) {
 									clipText = clipText.substring(0,
 											clipText.length() - 1);
 									inputStr = preContent + clipText
 											+ latterContent;
-									if (TextLengthUtils.getLength(inputStr) <= 140) {
+									if (TextLengthUtils.getLength(inputStr) <= maxLength) {
 										textYes = true;
 									}
 								}

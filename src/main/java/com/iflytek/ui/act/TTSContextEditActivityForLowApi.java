@@ -66,7 +66,7 @@ public class TTSContextEditActivityForLowApi extends AnimationActivity implement
 	
 	//背景
 	private String bgUrl;
-	private edu.mit.mobile.android.imagecache.f imageCache;
+	private edu.mit.mobile.android.imagecache.ImageCache imageCache;
 	private View sampleTitleLayout;
 	
 	private void exitEdit() {

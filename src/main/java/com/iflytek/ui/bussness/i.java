@@ -2,6 +2,7 @@ package com.iflytek.ui.bussness;
 
 import android.app.Activity;
 
+import com.iflytek.control.ControlDialog;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.HttpRequestSender;
 import com.iflytek.http.protocol.HttpResponseListener;
@@ -19,16 +20,34 @@ public class i implements HttpResponseListener {
     /** Order type of a colour ring, as reported to onOrderRingtoneSuccess. */
     public static final int a = OrderConstants.a;
 
+    /** Other order outcomes a listener may be told of; this business reports none of them. */
+    public static final int b_3 = 2;
+    public static final int c_3 = 3;
+
     /** Return code of an order the user's services do not allow yet. */
     public static final String CODE_NEED_OPEN = "3001";
 
     private o mListener;
+
+    /** The wait dialog shown while an order is on its way; closed when the answer comes. */
+    private ControlDialog mWaitDialog;
 
     /** Condition (see o.onNeedRegRingtone) of the order on its way. */
     private int mCondition;
 
     public void a(o listener) {
         mListener = listener;
+    }
+
+    /**
+     * The page's listener of the open-service dialog: the page shows that dialog itself (from
+     * o.onNeedRegRingtone, through h), so the business keeps nothing.
+     */
+    public void a(n listener) {
+    }
+
+    public void a(ControlDialog waitDialog) {
+        mWaitDialog = waitDialog;
     }
 
     /** Orders a DIY ring; the services the user lacks are read from the config. */
@@ -52,6 +71,7 @@ public class i implements HttpResponseListener {
 
     @Override
     public void onHttpRequestCompleted(BaseResult result, int requestTypeId) {
+        dismissWaitDialog();
         if (result.requestSuccess()) {
             mListener.onOrderRingtoneSuccess(result, a);
         } else if (CODE_NEED_OPEN.equals(result.getReturnCode())) {
@@ -63,6 +83,14 @@ public class i implements HttpResponseListener {
 
     @Override
     public void onHttpRequestError(int errorCode, int requestTypeId, String message) {
+        dismissWaitDialog();
         mListener.onRingTipError(null);
+    }
+
+    private void dismissWaitDialog() {
+        if (mWaitDialog != null) {
+            mWaitDialog.dismiss();
+            mWaitDialog = null;
+        }
     }
 }

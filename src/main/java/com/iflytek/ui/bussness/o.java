@@ -17,4 +17,8 @@ public interface o {
 
     /** The order failed; desc is the server's text, or null when the server was not reached. */
     void onRingTipError(String desc);
+
+    /** The user has no caller number to order for; a page may offer to bind one. */
+    default void onNoCaller() {
+    }
 }

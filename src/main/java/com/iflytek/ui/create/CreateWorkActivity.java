@@ -114,6 +114,7 @@ public class CreateWorkActivity extends AnimationActivity implements View.OnClic
 		switch (mCurPageIndex) {
 		case PAGE_INDEX_TTS:
 			if (mFragments[0].isVisible()) {
+				if (!mFragments[0].showExitDialog()) finish();
 			}
 			break;
 		case PAGE_INDEX_RECORD:
@@ -178,6 +179,7 @@ public class CreateWorkActivity extends AnimationActivity implements View.OnClic
 		if (mParamBundle == null) {
 			finish();
 		} else {
+			mFragments[0] = new TTSRingFragment();
 			mFragments[1] = new RecordRingFragment();
 
 			mFragments[2] = new LocalMusicEditFragment();
@@ -327,7 +329,7 @@ public class CreateWorkActivity extends AnimationActivity implements View.OnClic
 		init();
 		initFragment();
 
-		if (mFragments == null) {
+		if (mParamBundle == null) {
 			finish();
 			return;
 		} else {

@@ -51,7 +51,7 @@ public class SelectTopicAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int index) {
-        return mTopicList.get(index);
+        return mTopicList.get(index * 2);
     }
 
     @Override

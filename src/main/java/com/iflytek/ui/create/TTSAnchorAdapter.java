@@ -43,7 +43,7 @@ implements edu.mit.mobile.android.imagecache.l {
     
     TTSAnchorAdapter$OnTTSTemplateSelectListener mListener;
     
-    private edu.mit.mobile.android.imagecache.f mCache;
+    private edu.mit.mobile.android.imagecache.ImageCache mCache;
     
     /**
      * Views still waiting for an image, keyed by load id. The references are weak so a pending

@@ -44,7 +44,7 @@ public class TTSBgAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int index) {
-        return mList.get(index);
+        return index == 0 ? null : mList.get(index - 1);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class TTSBgAdapter extends BaseAdapter {
      * music.
      */
     public Category$BgAudio getSelectedBgaudio() {
-        if (mSelectedPos > 0 && mSelectedPos <= getCount()) {
+        if (mSelectedPos > 0 && mSelectedPos < getCount()) {
             Category category = (Category) mList.get(mSelectedPos - 1);
             List music = category.mBgMusicList;
             if (music == null || music.isEmpty()) {

@@ -10,8 +10,10 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.BaseAdapter;
 
+import com.iflytek.control.WaitingDialog;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
+import com.iflytek.http.protocol.querydymlist.FriendsDymInfo;
 import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult.RingResItem;
 import com.iflytek.http.protocol.setcolorringbyidv3.ShareResult;
 import com.iflytek.http.protocol.submitcolorringtask.SubmitColorringTaskResult;
@@ -33,11 +35,11 @@ import com.iflytek.ui.bussness.i;
 import com.iflytek.ui.bussness.n;
 import com.iflytek.ui.bussness.o;
 import com.iflytek.ui.helper.CacheManager;
+import com.iflytek.ui.viewentity.BaseBLIViewEntity;
 import com.iflytek.utility.StringUtils;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Timer;
 import java.util.regex.Pattern;
 
 /**
@@ -465,7 +467,52 @@ public abstract class BaseBLIVFragment extends BaseFragment implements o, n {
 
     /** "更新时间：" and the time now. */
     public static final String formatRefreshTime() {
-        return "更新时间：" + new SimpleDateFormat("MM-dd HH:mm").format(new Date());
+        return BaseBLIViewEntity.formatRefreshTime();
+    }
+
+    /** The user's work this page played last. */
+    protected FriendsDymInfo mCurPlayDymInfo;
+    /** The download dialog, and the timer (if any) that would show it later. */
+    protected WaitingDialog mWaitingDlg;
+    protected Timer mShowWaitingDlgTimer;
+
+    /** Makes the download dialog if the page has none yet. */
+    protected final void enableWaitingDialog() {
+        if (mWaitingDlg == null) {
+            mWaitingDlg = new WaitingDialog(mActivity);
+        }
+    }
+
+    /** getDownloadUrl for a user's work. */
+    protected final String getDownloadUrl(FriendsDymInfo item) {
+        if (item == null) {
+            return null;
+        }
+        String url = item.getAudioUrl();
+        String aacUrl = item.getAACUrl();
+        if (StringUtils.isNotEmpty(aacUrl)
+                && (new File(getRingPath(item, aacUrl)).exists() || !new File(getRingPath(item, url)).exists())) {
+            url = aacUrl;
+        }
+        return url;
+    }
+
+    protected final String getRingTitle(FriendsDymInfo item, String url) {
+        return getRingTitle(item.getTitle(), item.mWorkAuthor, url);
+    }
+
+    protected final String getRingPath(FriendsDymInfo item, String url) {
+        String name = getRingTitle(item, url);
+        return name == null ? null : CacheManager.getDownloadDir() + name;
+    }
+
+    protected final String formatPlayCacheFileByDym(FriendsDymInfo item) {
+        return getRingPath(item, StringUtils.isNotEmpty(item.getAACUrl()) ? item.getAACUrl() : item.getAudioUrl());
+    }
+
+    protected final PlayableItem createPlayableItemByDym(FriendsDymInfo item, String fileToBePlayed) {
+        String url = StringUtils.isNotEmpty(item.getAACUrl()) ? item.getAACUrl() : item.getAudioUrl();
+        return StringUtils.isEmpty(url) ? null : new OnlinePlayableItem(url);
     }
 
     /** What a page keeps of the ring playing when it opens the ring's detail page. */
@@ -474,6 +521,11 @@ public abstract class BaseBLIVFragment extends BaseFragment implements o, n {
         public final int mCurPlayIndex;
         public final BaseAdapter mCurPlayAdatper;
         public final NotificationRingItem mPlayNotiItem;
+
+        /** Nothing kept yet. */
+        public PlayDetailData() {
+            this(-1, -1, null, null);
+        }
 
         public PlayDetailData(int category, int index, BaseAdapter adapter, NotificationRingItem notiItem) {
             mCurPlayCat = category;

@@ -230,6 +230,16 @@ public abstract class BaseFragment extends Fragment {
         mActivity.runOnUiThread(action);
     }
 
+    /** The page is shown (the host calls this when it switches to it): its page timing starts. */
+    public void onPageStart() {
+        flowerCollectorPageStart();
+    }
+
+    /** The page is left: its page timing ends. */
+    public void onPageEnd() {
+        flowerCollectorPageEnd();
+    }
+
     public void flowerCollectorPageStart() {
         FlowerCollector.onPageStart(getClass().getSimpleName());
     }
@@ -254,5 +264,9 @@ public abstract class BaseFragment extends Fragment {
         public void handleMessage(Message msg) {
             BaseFragment.this.handleMessage(msg);
         }
+    }
+
+    /** A dialog of the page has closed; a page that keeps a dialog-showing flag clears it here. */
+    protected void clearIsShowStatus() {
     }
 }

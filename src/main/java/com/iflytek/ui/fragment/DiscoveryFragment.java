@@ -136,7 +136,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
 	public void onResume() {
 		super.onResume();
 		// The cache is reloaded only when nothing is on screen yet.
-		if((mResult == null || this.mResult.isEmpty())){
+		if((mResult == null || this.mResult.isEmpty() || queryHelper == null)){
 			loadCacheData();
 		}
 	}
@@ -269,7 +269,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
 		}else {
 			// The cache absorbs the current list before the current list absorbs the new page.
 			// Then the adapter is told, the cache is synced and everything is saved.
-			mCacheResult.merge(mResult);
+			if (mCacheResult != null) mCacheResult.merge(mResult);
 			mResult.merge(result);
 			mAdapter.notifyDataSetChanged();
 			mResult.synchroCache(mCacheResult);

@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.m;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.dialog.ConfirmDialog;
 import com.iflytek.control.dialog.DialogClickListener;
-import com.iflytek.control.RequestTimer;
+import com.iflytek.control.ControlDialog;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.HttpClient;
 import com.iflytek.http.protocol.HttpRequestListener;
@@ -166,7 +166,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onTimeout(RequestTimer timer, int requestTypeId) {
+	public void onTimeout(ControlDialog timer, int requestTypeId) {
 		switch (requestTypeId) {
 		case 163: // 加载(包括之前网络失败的)
 			cancelRequest();

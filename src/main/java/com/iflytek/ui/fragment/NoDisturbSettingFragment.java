@@ -438,6 +438,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 	@Override
 	public void onRemoveKey(String key) {
 		mPhoneNoDisturb.mWhiteMap.remove(key);
+		MyApplication.i().a(mPhoneNoDisturb);
 		EventLogger.a().a("4", null, null, null, null);
 	}
 

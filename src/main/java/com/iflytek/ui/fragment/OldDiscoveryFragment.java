@@ -201,7 +201,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
         
         // Cached data is shown at once and then refreshed in the background. Only an empty cache
         // falls back to the blocking request with the wait dialog.
-        mResult = CacheForEverHelper.f();
+        mResult = CacheForEverHelper.e();
         if (mResult == null)
         {// 缓存没有数据,向服务器请求
             requestList();

@@ -41,6 +41,7 @@ import com.iflytek.http.protocol.RequestBuilder;
 import com.iflytek.http.protocol.RequestHandler;
 import com.iflytek.http.protocol.ResponseListener;
 import com.iflytek.http.protocol.delete.DeleteRequest;
+import com.iflytek.http.protocol.deletedownloadwork.DeleteDownloadWorkRequest;
 import com.iflytek.http.protocol.delring.DeleteRingRequest;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.querydownloadworklist.DownloadWorkListRequest;
@@ -1172,7 +1173,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
         return ret;
     }
     
-    class RingMgPlayDetailData implements PlayDetailData {
+    class RingMgPlayDetailData extends PlayDetailData {
         /**
          * Play position carried to and from the detail page. onActivityResult casts the adapter
          * back to ColorRingAdapter for the colour-ring category and to RingWorkAdapter for all
@@ -1183,7 +1184,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
         public FriendsDymInfo mFdsDymInfo;
         public RingResItem mPlayingResItem;
         public BaseAdapter mCurPlayAdatper;
-        public PlayNotiItem mPlayNotiItem;
+        public com.iflytek.playnotification.NotificationRingItem mPlayNotiItem;
     }
     
     @Override
@@ -1353,7 +1354,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
         // The shared manager is reset before the new listener and theme are set, so state from an
         // earlier send is dropped.
         mSendSongThemeManager.reset();
-        mSendSongThemeManager.listener = this;
+        mSendSongThemeManager.a = this;
         mSendSongThemeManager.setTheme(theme);
         mSendSongThemeManager.setThemeId(theme.mThemeId);
     }
@@ -1394,6 +1395,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                dismissWaitDialog();
                 notifySetColorRingAdapter();
                 toast(desc);
             }
@@ -1409,6 +1411,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                dismissWaitDialog();
                 notifySetColorRingAdapter();
                 gotoSendSongActivity(callback);
             }
@@ -1420,6 +1423,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                dismissWaitDialog();
                 notifySetColorRingAdapter();
             }
         });
@@ -1611,7 +1615,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
                 // Removal results carry no tab of their own. They go to the tab that is showing
                 // when the posted task runs, so the list that gets updated is whichever one is on
                 // screen at that moment.
-                switch (getCurrentTabIndex()) {
+                switch (requestId == 149 ? INDEX_DOWNLOAD : requestId == 168 ? INDEX_MAKE : INDEX_LOVE) {
                 case INDEX_DOWNLOAD:
                     onRemoveDownloadResult(result);
                     break;
@@ -1631,7 +1635,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
         mHandler.postEvent(new Runnable() {
             @Override
             public void run() {
-                switch (getCurrentTabIndex()) {
+                switch (requestId == 149 ? INDEX_DOWNLOAD : requestId == 168 ? INDEX_MAKE : INDEX_LOVE) {
                 case INDEX_DOWNLOAD:
                     onRemoveDownloadResult(null);
                     break;
@@ -1757,7 +1761,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
                 setCRAdapter();
                 
                 String lastTime = null;
-                String userId = mAccount.mId;
+                String userId = mAccount.getCaller();
                 if (!StringUtils.isEmpty(userId)) {
                     cache = CacheForEverHelper.getCacheValue(String.format("key_user_cr_time_%s", userId));
                     if (cache != null && cache instanceof String) {
@@ -2026,6 +2030,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
                     }
                 }
             });
+            mHandler.postEvent(new ShowSetLocalRingRunnable(this));
         }
     }
     
@@ -2351,6 +2356,9 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
                 QueryHistoryCRRequest req = new QueryHistoryCRRequest(caller);
                 req.setPageId(mCRResult.getPageId());
                 req.setPageIndex(mCRResult.getPageIndex() + 1);
+                if (mRequestQueue == null) {
+                    mRequestQueue = Volley.newRequestQueue(mActivity);
+                }
                 mRequestQueue.add(RequestBuilder.build(req, mGetMoreVolleyListener));
                 startTimer(req.getRequestId(), 0);
                 has = true;
@@ -3774,7 +3782,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
             
             @Override
             public void onOK() {
-                DownloadWorkListRequest req = new DownloadWorkListRequest(userId, dymInfo.mWorkId, dymInfo.mWorkType);
+                DeleteDownloadWorkRequest req = new DeleteDownloadWorkRequest(userId, dymInfo.mWorkId);
                 String url = req.getUrl();
                 mReqRemoveHandler = HttpRequestSender.send(req, RingManagerFragment.this, url, null);
                 showWaitDialog(true, 0, req.getRequestId());

@@ -265,7 +265,7 @@ public class SelectSilenceContactFragment extends BaseFragment implements TextWa
 				// holds indices 0 to 10 (11 items) and later ones 10 each. With 25 contacts, two
 				// INIT_ONE_GROUP messages carry 11 and 10 items and the last 4 go out as
 				// INIT_LAST_GROUP_CONTACTS.
-				if (i > 0 && ((i % count) == 0))
+				if (i > 0 && ((i % count) == 0) && i < listSize - 1)
 				{
 					mHandler.sendMessage(mHandler.obtainMessage(INIT_ONE_GROUP_CONTACTS, list));
 					list = new ArrayList<SingleNumContactInfo>(count);
@@ -336,7 +336,7 @@ public class SelectSilenceContactFragment extends BaseFragment implements TextWa
 		if (null == mContactList)
 			return;
 
-		mCurrentList = mContactList;
+		mCurrentList = new ArrayList(mContactList);
 		if (mAdapter == null)
 		{
 			mAdapter = new ContactAdapter(mActivity, mCurrentList, mInitPosMap);
@@ -579,7 +579,7 @@ public class SelectSilenceContactFragment extends BaseFragment implements TextWa
 	public void onItemClick(AdapterView< ? > parent, View view, int position, long id)
 	{
 		SingleNumContactInfo currentClickInfo = null;
-		if (position <= mCurrentList.size())
+		if (position < mCurrentList.size())
 		{
 			currentClickInfo = (SingleNumContactInfo) mCurrentList.get(position);
 			currentClickInfo.mSelected = !currentClickInfo.mSelected;
@@ -590,7 +590,7 @@ public class SelectSilenceContactFragment extends BaseFragment implements TextWa
 			}
 			else
 			{
-				mSelMap.remove(Integer.valueOf(position));
+				mSelMap.remove(Integer.valueOf(mContactList.indexOf(currentClickInfo)));
 			}
 			// Deselecting also removes the merged entry under the first position. The new state is
 			// then copied to every contact with the same number, so duplicates toggle together.

@@ -2,6 +2,7 @@ package com.iflytek.ui.helper;
 
 import android.content.Context;
 
+import com.iflytek.common.utils.FileManager;
 import com.iflytek.ui.MyApplication;
 
 import java.io.File;
@@ -34,6 +35,25 @@ public class CacheManager {
 
     public static String getDownloadDir() {
         return getInstance().mDownloadDir;
+    }
+
+    /** Makes the folders; the ring folder is the download folder. */
+    public static CacheManager prepare() {
+        return getInstance();
+    }
+
+    public static String getRingDirectory() {
+        return getDownloadDir();
+    }
+
+    /** The folder where the create screen keeps the works it is making. */
+    public String getMyWorksDir() {
+        return MyApplication.getContext().getFilesDir().getPath() + File.separator + "myworks" + File.separator;
+    }
+
+    /** Deletes a file, or a folder with everything in it. */
+    public void deleteFile(File file) {
+        FileManager.delete(file);
     }
 
     public static CacheManager a() {

@@ -31,4 +31,13 @@ public class EventLogger {
     public void a(RingResItem ring, String locType, String objType, String objId, String objName, String opt) {
         logEvent(locType, objType + ":" + objId + ":" + objName, opt + (ring != null ? " " + ring.getId() : ""));
     }
+
+    /** An event (id) with up to four arguments, e.g. of the quiet-hours screen. */
+    public void logEvent(String id, String arg1, String arg2, String arg3, String arg4) {
+        LogUtil.log("EventLogger", id + " " + arg1 + " " + arg2 + " " + arg3 + " " + arg4);
+    }
+
+    public void a(String id, String arg1, String arg2, String arg3, String arg4) {
+        logEvent(id, arg1, arg2, arg3, arg4);
+    }
 }

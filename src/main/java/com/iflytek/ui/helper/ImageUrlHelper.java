@@ -17,6 +17,14 @@ public class ImageUrlHelper {
         return ConfigProtocol.getServerUrl() + (url.startsWith("/") ? url.substring(1) : url);
     }
 
+    public static String getImageUrl(Context context, String url) {
+        return getFullUrl(context, url);
+    }
+
+    public static String buildUrl(Context context, String url) {
+        return getFullUrl(context, url);
+    }
+
     public static String a(Context context, String url) {
         return getFullUrl(context, url);
     }

@@ -20,4 +20,12 @@ public class RequestHelper {
     public static void a(RequestQueue queue) {
         cancelAll(queue);
     }
+
+    public static void cancelAllRequests(RequestQueue queue) {
+        cancelAll(queue);
+    }
+
+    public static void cancelRequests(RequestQueue queue) {
+        cancelAll(queue);
+    }
 }

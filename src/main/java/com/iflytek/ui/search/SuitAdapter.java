@@ -90,6 +90,7 @@ public class SuitAdapter extends BaseAdapter implements ImageCache.OnImageLoadLi
 
 		} else {
 			imageView.setImageResource(R.drawable.suit_default_icon);
+			imageView.setTag(R.id.ic__uri, null);
 		}
 	}
 

@@ -199,7 +199,7 @@ public class VoiceLabelSearchFragment extends BaseFragment implements VoiceLabel
         // 申请铃声
         mRequestQueue.add(RequestBuilder.createRequest(request, mRequestListener));
         mSearchView.onStartStatus();
-        startTimer(request.getTimeout(), 30000);
+        startTimer(request.getRequestId(), request.getTimeout());
     }
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState)

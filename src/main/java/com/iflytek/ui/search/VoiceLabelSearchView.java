@@ -40,6 +40,7 @@ public class VoiceLabelSearchView extends LinearLayout implements View.OnTouchLi
 
     public long last_click_time = 0;
     private VoiceLabelSearchViewListener mListener;
+    public interface VoiceLabelSearchViewListener { void onStartRequest(); void onCancelRequest(); }
 
   
 

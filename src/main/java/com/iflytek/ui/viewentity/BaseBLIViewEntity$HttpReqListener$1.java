@@ -23,28 +23,28 @@ class BaseBLIViewEntity$HttpReqListener$1 implements Runnable {
       if(this.result.requestSuccess()) {
          switch(this.requestTypeId) {
          case 120:
-            BaseBLIViewEntity.access$000(this.listener.this$0, (QueryRingResListResult)this.result);
+            this.listener.entity.onRingResListResult((QueryRingResListResult)this.result);
             return;
          case 133:
-            this.listener.this$0.dismissWaitDialog();
+            this.listener.entity.dismissWaitDialog();
             // Cases 133, 135 and 136 require a ShareResult, while 145 passes the plain BaseResult.
-            this.listener.this$0.onLikeOrUnLikeOK((ShareResult)this.result);
+            this.listener.entity.onLikeOrUnLikeOK((ShareResult)this.result);
             return;
          case 134:
-            this.listener.this$0.dismissWaitDialog();
-            this.listener.this$0.onAddCommentOK();
+            this.listener.entity.dismissWaitDialog();
+            this.listener.entity.onAddCommentOK();
             return;
          case 135:
-            this.listener.this$0.dismissWaitDialog();
-            this.listener.this$0.onShareOK((ShareResult)this.result);
+            this.listener.entity.dismissWaitDialog();
+            this.listener.entity.onShareOK((ShareResult)this.result);
             return;
          case 136:
-            this.listener.this$0.dismissWaitDialog();
-            this.listener.this$0.onDynShareUrlGet((ShareResult)this.result);
+            this.listener.entity.dismissWaitDialog();
+            this.listener.entity.onDynShareUrlGet((ShareResult)this.result);
             return;
          case 145:
-            this.listener.this$0.dismissWaitDialog();
-            this.listener.this$0.onEnjoyOrUnEnjoyPerson(this.result);
+            this.listener.entity.dismissWaitDialog();
+            this.listener.entity.onEnjoyOrUnEnjoyPerson(this.result);
             return;
          default:
          }
@@ -55,7 +55,7 @@ class BaseBLIViewEntity$HttpReqListener$1 implements Runnable {
          case 135:
          case 136:
          case 145:
-            this.listener.this$0.dismissWaitDialog();
+            this.listener.entity.dismissWaitDialog();
             return;
          default:
          }

@@ -20,6 +20,7 @@ class BaseBLIViewEntity$HttpReqListener$2
             case 133:
             case 134:
             case 135:
+            case 136:
             case 145:
                 listener.entity.dismissWaitDialog();
                 break;

@@ -11,15 +11,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.android.volley.toolbox.m;
-import com.iflytek.control.dialog.aj;
-import com.iflytek.control.dialog.av;
+import com.android.volley.toolbox.Volley;
+import com.iflytek.control.TimeoutListener;
 import com.iflytek.control.dialog.ay;
 import com.iflytek.control.dialog.bh;
 import com.iflytek.control.dialog.bj;
 import com.iflytek.control.dialog.cb;
 import com.iflytek.control.dialog.ck;
-import com.iflytek.control.j;
+import com.iflytek.control.ControlDialog;
 import com.iflytek.http.WebMusicItem;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.f;
@@ -32,7 +31,7 @@ import com.iflytek.http.protocol.querydymlist.RingLabel;
 import com.iflytek.http.protocol.querydymlist.WeiboFriends;
 import com.iflytek.http.protocol.queryhomeres.SuitItem$SuitRing;
 import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult;
-import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult$RingResItem;
+import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult.RingResItem;
 import com.iflytek.http.protocol.querytaskstatus.QueryTaskStatusResult$TaskItem;
 import com.iflytek.http.protocol.queryuserringstatusv5.QueryUserRingStatusResultV5;
 import com.iflytek.http.protocol.r;
@@ -45,7 +44,7 @@ import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.player.PlayerService;
 import com.iflytek.player.item.c;
-import com.iflytek.playnotification.d;
+import com.iflytek.playnotification.NotificationRingItem;
 import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.ui.AnimationActivity;
@@ -57,7 +56,7 @@ import com.iflytek.ui.bussness.i;
 import com.iflytek.ui.bussness.n;
 import com.iflytek.ui.bussness.o;
 import com.iflytek.ui.e;
-import com.iflytek.ui.fragment.BaseBLIVFragment$PlayDetailData;
+import com.iflytek.ui.fragment.BaseBLIVFragment;
 import com.iflytek.ui.helper.aq;
 import com.iflytek.ui.helper.g;
 import com.iflytek.ui.setring.SetSpecialRingActivity;
@@ -80,7 +79,7 @@ import java.util.regex.Pattern;
  * SMS tone. It keeps one pending command in mBLIType/mCondition and its arguments in fields, so
  * login, caller binding and activity results can resume it.
  */
-public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av, n,
+public abstract class BaseBLIViewEntity extends BaseViewEntity implements DialogInterface.OnCancelListener, TimeoutListener, n,
         o, aq {
     public static final int ACTIVITYRESULT_LOGIN3 = 102;
     public static final int ACTIVITYRESULT_QUERY_DETAIL = 101;
@@ -119,10 +118,10 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
     protected String mComentContent;
     protected String mCommentWorkId;
     p mContactsFetcherHelper;
-    protected d mCurNotificationRingItem;
-    protected BaseBLIVFragment$PlayDetailData mCurPlayDetailData;
+    protected NotificationRingItem mCurNotificationRingItem;
+    protected BaseBLIVFragment.PlayDetailData mCurPlayDetailData;
     protected FriendsDymInfo mCurPlayDymInfo;
-    protected QueryRingResListResult$RingResItem mCurPlayRingResItem;
+    protected QueryRingResListResult.RingResItem mCurPlayRingResItem;
     protected com.iflytek.ui.helper.aj mDownloadHelper;
     protected String mDymId;
     protected String mDymType;
@@ -170,10 +169,10 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
     protected FriendsDymInfo mSetLocalInfo = null;
     public boolean mRequestMoreIng = false;
     protected FriendsDymInfo mSetColorRingDym = null;
-    protected QueryRingResListResult$RingResItem mSetColoRingInfo = null;
+    protected QueryRingResListResult.RingResItem mSetColoRingInfo = null;
     protected SuitItem$SuitRing mSetColorRingSuitRing = null;
-    protected QueryRingResListResult$RingResItem mSetLocalRing = null;
-    private com.android.volley.m mRequestQueue = m.a(MyApplication.d());
+    protected QueryRingResListResult.RingResItem mSetLocalRing = null;
+    private com.android.volley.RequestQueue mRequestQueue = Volley.newRequestQueue(MyApplication.d());
     private r mVolleyRequestListener = new BaseBLIViewEntity$16( this);
 
     protected abstract PlayableItem createPlayableItem(Object obj, String str);
@@ -233,7 +232,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
                 R.anim.push_left_in, R.anim.push_right_out);
     }
 
-    protected void gotoRingDetailActivity(QueryRingResListResult$RingResItem item,
+    protected void gotoRingDetailActivity(QueryRingResListResult.RingResItem item,
             int page, int index, boolean clickComment, String from_type,
             String from_actid, String from_actname) {
         String id = item.getId();
@@ -297,7 +296,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
     public void onDownloadLogin() {
     }
 
-    private void onRingResListResult(QueryRingResListResult result) {
+    void onRingResListResult(QueryRingResListResult result) {
     }
 
     protected int playOrStop(Object item, int index) {
@@ -402,7 +401,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
     }
 
     protected final PlayerService getPlayer() {
-        return MyApplication.d().f();
+        return MyApplication.d().getPlayerService();
     }
 
     protected void handleOtherCommand(int bli_type) {
@@ -749,7 +748,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
         }
     }
 
-    protected final void setLocalRing(String setType, QueryRingResListResult$RingResItem item) {
+    protected final void setLocalRing(String setType, QueryRingResListResult.RingResItem item) {
         // Both title and audio url must pass the cd.a check; otherwise the call does nothing.
         if (item != null && !cd.a(item.getTitle())) {
             if (!cd.a(item.getAudioUrl())) {
@@ -828,10 +827,10 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
             // setColorRing overloads, to list the user's operator. Otherwise a tip is shown and
             // notifySetColorRingAdapter refreshes the list.
             if ( this.mIsNormlCR) {
-                if (QueryRingResListResult$RingResItem.hasCRInfoAtOperator(
+                if (QueryRingResListResult.RingResItem.hasCRInfoAtOperator(
                          this.mResOperatorInfo, info.getOperator())) {
                      String user_id = info.getUserId();
-                    com.iflytek.http.protocol.setoperatorcolorring.a_2 request = new com.iflytek.http.protocol.setoperatorcolorring.a_2(user_id,  workId,  MyApplication.d().k());
+                    com.iflytek.http.protocol.setoperatorcolorring.a_2 request = new com.iflytek.http.protocol.setoperatorcolorring.a_2(user_id,  workId,  info.getCaller());
                     bussiness.a(this.mActivity, request,  this.mName,  this.mOperatorInfo,  this.mCRFee,  this.mCRDeadLine, null, needCheckTakeFeeType);
                     return;
                 }
@@ -841,7 +840,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
             } else {
                 String mID = info.getUserId();
                 com.iflytek.http.protocol.setcolorringbyidv3.a_2 request = new com.iflytek.http.protocol.setcolorringbyidv3.a_2(mID,  workId,  workType, 
-                         name,  unCheckMember, this.mActivity.getString(R.string.support_free_use), MyApplication.d().k());
+                         name,  unCheckMember, this.mActivity.getString(R.string.support_free_use), info.getCaller());
                 boolean isDiyRingUser = info.isDiyRingUser2();
                 // request.a is set whenever any of isDiyRingUser2, isRingUser2 or
                 // isRingtoneSetable is false; isDiyRingUser is captured separately and passed to
@@ -889,10 +888,10 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
             bussiness.a((o) this);
             bussiness.a((n) this);
             if ( this.mIsNormlCR) {
-                if (QueryRingResListResult$RingResItem.hasCRInfoAtOperator(
+                if (QueryRingResListResult.RingResItem.hasCRInfoAtOperator(
                          this.mResOperatorInfo, info.getOperator())) {
                      String user_id = info.getUserId();
-                    com.iflytek.http.protocol.setoperatorcolorring.a_2 request = new com.iflytek.http.protocol.setoperatorcolorring.a_2(user_id,  workId,  MyApplication.d().k());
+                    com.iflytek.http.protocol.setoperatorcolorring.a_2 request = new com.iflytek.http.protocol.setoperatorcolorring.a_2(user_id,  workId,  info.getCaller());
                     bussiness.a(this.mActivity, request,  this.mName,  this.mOperatorInfo,  this.mCRFee,  this.mCRDeadLine,  suitName, true);
                     return;
                 }
@@ -908,7 +907,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
             bussiness.a(this.mWaitDialog);
             String mID = info.getUserId();
             com.iflytek.http.protocol.setcolorringbyidv3.a_2 request = new com.iflytek.http.protocol.setcolorringbyidv3.a_2(mID,  workId,  workType, 
-                     name,  unCheckMember, this.mActivity.getString(R.string.support_free_use), MyApplication.d().k());
+                     name,  unCheckMember, this.mActivity.getString(R.string.support_free_use), info.getCaller());
             if (!info.isDiyRingUser2() || !info.isRingUser2() || !info.isRingtoneSetable()) {
                 request.a = true;
             }
@@ -1363,7 +1362,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
      * Sets this item as the only color-ring source by clearing the dym and suit fields, which
      * later replays rely on. Blocked by an open DIY or ringtone task for the caller.
      */
-    protected final void setColorRing(QueryRingResListResult$RingResItem item, boolean isUnCheck) {
+    protected final void setColorRing(QueryRingResListResult.RingResItem item, boolean isUnCheck) {
         String operatorInfo = null;
         String crDeadLine = null;
         String crFee = null;
@@ -1463,7 +1462,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
      * city check. With both account flags already set the work is saved at once; otherwise the
      * ring status is queried through the Volley queue first.
      */
-    protected void setDiyWorkColorRing(QueryRingResListResult$RingResItem item) {
+    protected void setDiyWorkColorRing(QueryRingResListResult.RingResItem item) {
         if (item != null) {
             this.mSetColorRingDym = null;
             this.mSetColoRingInfo = item;
@@ -1491,7 +1490,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
                     return;
                 }
                 com.iflytek.http.protocol.queryuserringstatusv5.a_2 request = new com.iflytek.http.protocol.queryuserringstatusv5.a_2(info.getCaller(), "3");
-                this.mRequestQueue.a(q.a(request, this.mVolleyRequestListener));
+                this.mRequestQueue.add(q.a(request, this.mVolleyRequestListener));
                 showWaitDialog(0, true, request.e());
             }
         }
@@ -1525,7 +1524,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
                     return;
                 }
                 com.iflytek.http.protocol.queryuserringstatusv5.a_2 request = new com.iflytek.http.protocol.queryuserringstatusv5.a_2(info.getCaller(), "3");
-                this.mRequestQueue.a(q.a(request, this.mVolleyRequestListener));
+                this.mRequestQueue.add(q.a(request, this.mVolleyRequestListener));
                 showWaitDialog(0, true, request.e());
             }
         }
@@ -1587,9 +1586,9 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
         this.mName = title;
         com.iflytek.http.protocol.savework.a_2 request = new com.iflytek.http.protocol.savework.a_2(this.mAudioUrl, this.mName, "2", "2");
         request.a("", "", "", workId);
-        this.mRequestQueue.a(q.a(request, this.mVolleyRequestListener));
+        this.mRequestQueue.add(q.a(request, this.mVolleyRequestListener));
         if (this.mWaitDialog != null) {
-            this.mWaitDialog.b();
+            this.mWaitDialog.b(request.e());
             this.mWaitDialog.show();
         } else {
             showWaitDialog(0, true, request.e());
@@ -1679,7 +1678,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
         return getRingTitle(item.getTitle(), item.mAuthor.formatNickName(), url);
     }
 
-    protected final String getRingTitle( QueryRingResListResult$RingResItem item, String url) {
+    protected final String getRingTitle( QueryRingResListResult.RingResItem item, String url) {
         return getRingTitle(item.getTitle(), item.mSinger, url);
     }
 
@@ -1714,7 +1713,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
         return url;
     }
 
-    protected final String getDownloadUrl(QueryRingResListResult$RingResItem item) {
+    protected final String getDownloadUrl(QueryRingResListResult.RingResItem item) {
         if (item == null) {
             return null;
         }
@@ -1767,7 +1766,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
         return com.iflytek.ui.helper.o.c() + filename;
     }
 
-    protected final String getRingPath( QueryRingResListResult$RingResItem item,  String url) {
+    protected final String getRingPath( QueryRingResListResult.RingResItem item,  String url) {
         String filename = getRingTitle(item, url);
         if (filename == null) {
             return null;
@@ -1783,6 +1782,19 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
         }
         com.iflytek.ui.helper.o.a();
         return com.iflytek.ui.helper.o.c() + filename;
+    }
+
+    /**
+     * Where setLocalRing keeps the ring titled title that it downloads from url: the download is
+     * named title_app_ and the URL's extension, '*' made 'x' (BaseBLIViewEntity$9).
+     */
+    protected final String getRingPath(String title, String url) {
+        if (title == null) {
+            return null;
+        }
+        com.iflytek.ui.helper.o.a();
+        return com.iflytek.ui.helper.o.c() + title.replaceAll("[*]", "x") + "_"
+                + this.mContext.getString(R.string.app_name) + "_" + ch.a(url);
     }
 
     public static final String formatRefreshTime() {
@@ -1826,7 +1838,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
      * Unlike the dym and suit variants there is no null result: with cd.a(aacUrl) true the audio
      * cache path is used without checking audioUrl.
      */
-    protected static final String formatPlayCacheFileByRingItem(QueryRingResListResult$RingResItem item) {
+    protected static final String formatPlayCacheFileByRingItem(QueryRingResListResult.RingResItem item) {
         String audioUrl = item.getAudioUrl();
         String aacUrl = item.getAACUrl();
         String path;
@@ -1896,7 +1908,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
     protected final PlayableItem createPlayableItemByDym(FriendsDymInfo info, String tempPath) {
         String audioUrl = info.getAudioUrl();
         String aacUrl = info.getAACUrl();
-        com.iflytek.player.ae playItem;
+        PlayableItem playItem;
         if (cd.a(aacUrl)) {
             if (cd.a(audioUrl)) {
                 playItem = null;
@@ -1909,7 +1921,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
                     // streamdata_end later renames.
                     String url = com.iflytek.ui.helper.p.a(this.mActivity, audioUrl);
                     playItem = new c(url);
-                    playItem.a = tempPath;
+                    playItem.a(tempPath);
                 }
             }
         } else {
@@ -1926,17 +1938,17 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
                 String url = com.iflytek.ui.helper.p.a(this.mActivity, aacUrl);
                 c streamItem = new c(url);
                 playItem = streamItem;
-                playItem.a = tempPath;
+                playItem.a(tempPath);
                 streamItem.d = 4;
             }
         }
         return playItem;
     }
 
-    protected final PlayableItem createPlayableItemByRingItem(QueryRingResListResult$RingResItem item, String tempPath) {
+    protected final PlayableItem createPlayableItemByRingItem(QueryRingResListResult.RingResItem item, String tempPath) {
         String audioUrl = item.getAudioUrl();
         String aacUrl = item.getAACUrl();
-        com.iflytek.player.ae playItem;
+        PlayableItem playItem;
         if (cd.a(aacUrl)) {
             if (cd.a(audioUrl)) {
                 playItem = null;
@@ -1947,7 +1959,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
                 } else {
                     String url = com.iflytek.ui.helper.p.a(this.mActivity, audioUrl);
                     playItem = new c(url);
-                    playItem.a = tempPath;
+                    playItem.a(tempPath);
                 }
             }
         } else {
@@ -1964,7 +1976,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
                 String url = com.iflytek.ui.helper.p.a(this.mActivity, aacUrl);
                 c streamItem = new c(url);
                 playItem = streamItem;
-                playItem.a = tempPath;
+                playItem.a(tempPath);
                 streamItem.d = 4;
             }
         }
@@ -1974,7 +1986,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
     protected final PlayableItem createPlayableItemBySuitRing(SuitItem$SuitRing ring, String tempPath) {
         String audioUrl = ring.getAudioUrl();
         String aacUrl = ring.getAACUrl();
-        com.iflytek.player.ae playItem;
+        PlayableItem playItem;
         if (cd.a(aacUrl)) {
             if (cd.a(audioUrl)) {
                 playItem = null;
@@ -1985,7 +1997,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
                 } else {
                     String url = com.iflytek.ui.helper.p.a(this.mActivity, audioUrl);
                     playItem = new c(url);
-                    playItem.a = tempPath;
+                    playItem.a(tempPath);
                 }
             }
         } else {
@@ -2002,7 +2014,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
                 String url = com.iflytek.ui.helper.p.a(this.mActivity, aacUrl);
                 c streamItem = new c(url);
                 playItem = streamItem;
-                playItem.a = tempPath;
+                playItem.a(tempPath);
                 streamItem.d = 4;
             }
         }
@@ -2014,18 +2026,18 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
     }
 
     public void setPlayNotifiExitSecPgFlag() {
-        d item = com.iflytek.playnotification.a_2.a().d;
+        NotificationRingItem item = com.iflytek.playnotification.PlayNotificationManager.a().d;
         // Acts only when the notification's current item matches the one this entity put there.
         if (item != null && item.a(this.mCurNotificationRingItem)) {
-            com.iflytek.playnotification.a_2.a().g = true;
+            com.iflytek.playnotification.PlayNotificationManager.a().g = true;
             this.mCurNotificationRingItem = null;
         }
     }
 
     public void uninitPlayNotification() {
-        d item = com.iflytek.playnotification.a_2.a().d;
+        NotificationRingItem item = com.iflytek.playnotification.PlayNotificationManager.a().d;
         if (item != null && item.a(this.mCurNotificationRingItem)) {
-            com.iflytek.playnotification.a_2.b();
+            com.iflytek.playnotification.PlayNotificationManager.a().cancel();
         }
     }
 
@@ -2057,12 +2069,12 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
         }
     }
 
-    protected final void initLoadingLayout2( ListView listView, com.iflytek.control.c scrollListener) {
+    protected final void initLoadingLayout2( ListView listView, com.iflytek.control.LoadingListener scrollListener) {
         // The footer starts hidden (GONE) and is shown by addLoadingLayout2 while more rows load.
         this.mGetMoreView2 = LayoutInflater.from( this.mContext).inflate(R.layout.getmore_progressbar, null);
         this.mGetMoreView2.setVisibility(8);
         listView.addFooterView( this.mGetMoreView2);
-        listView.setOnScrollListener(new com.iflytek.control.a_2( scrollListener));
+        listView.setOnScrollListener(new com.iflytek.control.LoadMoreScrollListener( scrollListener));
     }
 
     /**
@@ -2104,7 +2116,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
     }
 
     @Override
-    public void onTimeout( j dialog, int nDialogID) {
+    public void onTimeout( ControlDialog dialog, int nDialogID) {
         // Dispatches on the id carried by the wait dialog. Ids 133, 134, 135 and 145 cancel
         // mReqHandler; 229 and 234 pass the id as an Integer to mRequestQueue.a.
         switch (nDialogID) {
@@ -2118,6 +2130,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
             case 133:
             case 134:
             case 135:
+            case 136:
             case 145:
                 cancelReq();
                 toast((int) R.string.network_timeout, "BaseBLIViewEntity::11");
@@ -2128,7 +2141,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
             case 229:
             case 234:
                 if (this.mRequestQueue != null) {
-                    this.mRequestQueue.a(Integer.valueOf(nDialogID));
+                    this.mRequestQueue.cancelAll(Integer.valueOf(nDialogID));
                 }
                 toast((int) R.string.network_timeout);
                 return;
@@ -2147,8 +2160,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
     @Override
     public void onCancel( DialogInterface dialog) {
         // Only dialogs of type j carry an id; other dialogs are ignored.
-        if (dialog != null && (dialog instanceof j)) {
-            int dialogID = ((j) dialog).c();
+        if (dialog != null && (dialog instanceof ControlDialog)) {
+            int dialogID = ((ControlDialog) dialog).getRequestId();
             switch (dialogID) {
                 case GET_CONTACTS_DIALOGID:
                     if ( this.mContactsFetcherHelper != null) {
@@ -2160,13 +2173,14 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
                 case 133:
                 case 134:
                 case 135:
+                case 136:
                 case 145:
                     cancelReq();
                     return;
                 case 229:
                 case 234:
                     if (this.mRequestQueue != null) {
-                        this.mRequestQueue.a(Integer.valueOf(dialogID));
+                        this.mRequestQueue.cancelAll(Integer.valueOf(dialogID));
                         return;
                     }
                     return;
@@ -2194,7 +2208,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements aj, av
     }
 
     public boolean isTheCurNotifiRingItem() {
-        d item = com.iflytek.playnotification.a_2.a().d;
+        NotificationRingItem item = com.iflytek.playnotification.PlayNotificationManager.a().d;
         if (item == null) {
             return false;
         }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.iflytek.control.ControlDialog;
 import com.iflytek.control.TimeoutListener;
 import com.iflytek.ui.AnimationActivity;
+import com.iflytek.ui.helper.u;
 import com.iflytek.voiceshow.R;
 
 /**
@@ -176,6 +177,16 @@ public abstract class BaseViewEntity {
         }
     }
 
+    /** Stops every running timer. */
+    public void stopAllTimer() {
+        synchronized (mTimers) {
+            for (int i = 0; i < mTimers.size(); i++) {
+                mUIHandler.removeCallbacks(mTimers.valueAt(i));
+            }
+            mTimers.clear();
+        }
+    }
+
     public void toast(int resId) {
         Toast.makeText(mContext, resId, Toast.LENGTH_SHORT).show();
     }
@@ -187,6 +198,11 @@ public abstract class BaseViewEntity {
 
     public void toast(String text) {
         Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The tag only names the caller for debugging. */
+    public void toast(String text, String tag) {
+        toast(text);
     }
 
     public void toastNoMore() {
@@ -203,6 +219,15 @@ public abstract class BaseViewEntity {
         /** Runs the event on the UI thread. */
         public void postEvent(Runnable event) {
             post(event);
+        }
+
+        public void postEvent(final u.b event) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    event.execute();
+                }
+            });
         }
 
         @Override

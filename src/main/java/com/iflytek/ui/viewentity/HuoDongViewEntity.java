@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import com.iflytek.control.j;
+import com.iflytek.control.ControlDialog;
 import com.iflytek.http.protocol.evtstat.EvtData;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.ringdiyclient.ringedit.R;
@@ -34,7 +34,7 @@ public class HuoDongViewEntity extends BaseViewEntity
     public class JSObject
     {
 
-        public String getLogin()
+        @android.webkit.JavascriptInterface public String getLogin()
         {
             String userId;
             ConfigInfo configinfo = e.k().l();
@@ -49,7 +49,7 @@ public class HuoDongViewEntity extends BaseViewEntity
         {
         }
 
-        public void setRing(String workId)
+        @android.webkit.JavascriptInterface public void setRing(String workId)
         {
             if(!cd.a(workId))
             {
@@ -273,7 +273,7 @@ public class HuoDongViewEntity extends BaseViewEntity
         notifyJSLogin();
     }
 
-    public void onTimeout(j timer, int timerId)
+    public void onTimeout(ControlDialog timer, int timerId)
     {
     }
 }

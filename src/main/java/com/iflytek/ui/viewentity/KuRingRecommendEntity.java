@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.m;
 import com.iflytek.control.dialog.e;
-import com.iflytek.control.j;
+import com.iflytek.control.ControlDialog;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.f;
 import com.iflytek.http.protocol.l;
@@ -412,6 +412,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements m, View.OnC
 
                 case -98:
                     toast(mContext.getString(R.string.request_fail_tip), "SystemMessageViewEntity::2");
+                    mSysPushInfoListView.j();
                     return;
 
                 case -99:
@@ -444,7 +445,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements m, View.OnC
     /**
      * Every id shows the same timeout toast. Only -99 and -98 also cancel their request.
      */
-    public void onTimeout(j j, int i)
+    public void onTimeout(ControlDialog j, int i)
     {
         switch (i)
         {

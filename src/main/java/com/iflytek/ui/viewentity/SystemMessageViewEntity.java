@@ -43,7 +43,6 @@ import com.iflytek.ui.AppConfigHolder;
 import com.iflytek.ui.KuRingManagerService;
 import com.iflytek.ui.MyPagerAdapter;
 import com.iflytek.ui.RingDetailActivity;
-import com.iflytek.ui.UserMainPageActivity;
 import com.iflytek.ui.helper.ImageUrlHelper;
 import com.iflytek.ui.viewentity.adapter.PushMessageAdapter;
 import com.iflytek.ui.viewentity.adapter.SystemMessageClickListener;
@@ -346,7 +345,7 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 					// Both go to the same handler. A first-page user query arrives as 205. Only
 					// the paging queries override their id to -1 or -98.
 					if (requestTypeId == REFRESH_SYSTEM_MESSAGE_REQUEST_ID
-							|| requestTypeId == 204)
+							|| requestTypeId == 119)
 						onQuerySystemMessageResult((QuerySysPushMsgResult) result);
 					else if (requestTypeId == QUERY_MORE_SYSTEM_MESSAGE_REQUEST_ID)
 						onQueryMoreSystemMessageResult((QuerySysPushMsgResult) result);
@@ -504,6 +503,7 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 			mReqHandler.cancel();
 			mReqHandler = null;
 		}
+		mSysPushInfoListView.j();
 	}
 
 	private void cancelMoreRequest() {
@@ -771,7 +771,7 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 		if (wrapper.mSendAuthor == null) {
 			return;
 		}
-		Intent intent = new Intent(mContext, UserMainPageActivity.class);
+		Intent intent = new Intent().setClassName(mContext, "com.iflytek.ui.UserMainPageActivity");
 		intent.putExtra("bindinfo", wrapper.mSendAuthor.toAccountInfo());
 		intent.putExtra("isme", false);
 		mActivity.startActivity(intent, R.anim.push_left_in,
@@ -880,8 +880,8 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 			// 跳转到个人主页
 			if (msg.mMessage != null && msg.mMessage.mMetaData != null
 					&& !StringUtils.isEmpty(msg.mMessage.mMetaData.mFID)) {
-				Intent intent = new Intent(mContext,
-						UserMainPageActivity.class);
+				Intent intent = new Intent().setClassName(mContext,
+						"com.iflytek.ui.UserMainPageActivity");
 				AccountInfo accountInfo = new AccountInfo();
 				accountInfo.mId = msg.mMessage.mMetaData.mFID;
 				accountInfo.mNickName = msg.mMessage.mMetaData.mFN;
@@ -911,8 +911,8 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 			// 跳转到个人主页
 			if (msg.mMessage != null && msg.mMessage.mMetaData != null
 					&& !StringUtils.isEmpty(msg.mMessage.mMetaData.mFID)) {
-				Intent intent = new Intent(mContext,
-						UserMainPageActivity.class);
+				Intent intent = new Intent().setClassName(mContext,
+						"com.iflytek.ui.UserMainPageActivity");
 				AccountInfo accountInfo = new AccountInfo();
 				accountInfo.mId = msg.mMessage.mMetaData.mFID;
 				accountInfo.mNickName = msg.mMessage.mMetaData.mFN;
@@ -928,8 +928,8 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 			// 跳转到个人主页
 			if (msg.mMessage != null && msg.mMessage.mMetaData != null
 					&& !StringUtils.isEmpty(msg.mMessage.mMetaData.mFID)) {
-				Intent intent = new Intent(mContext,
-						UserMainPageActivity.class);
+				Intent intent = new Intent().setClassName(mContext,
+						"com.iflytek.ui.UserMainPageActivity");
 				AccountInfo accountInfo = new AccountInfo();
 				accountInfo.mId = msg.mMessage.mMetaData.mFID;
 				accountInfo.mNickName = msg.mMessage.mMetaData.mFN;
@@ -986,14 +986,14 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 		// The paging flag is cleared for every timeout, before the request is cancelled by its id.
 		mRequestMoreIng = false;
 		switch (requestTypeId) {
-		case QUERY_MORE_SYSTEM_MESSAGE_REQUEST_ID:
 		case QUERY_MORE_USER_MESSAGE_REQUEST_ID:
 			cancelMoreRequest();
 			break;
-		case REFRESH_SYSTEM_MESSAGE_REQUEST_ID:
 		case 205:
 			cancelRefresh();
 			break;
+		case QUERY_MORE_SYSTEM_MESSAGE_REQUEST_ID:
+		case REFRESH_SYSTEM_MESSAGE_REQUEST_ID:
 		case 119:
 			cancelRequest();
 			break;

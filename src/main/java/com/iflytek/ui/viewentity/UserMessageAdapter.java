@@ -26,7 +26,7 @@ import com.iflytek.ui.helper.p;
 import com.iflytek.utility.ar;
 import com.iflytek.utility.ch;
 
-import edu.mit.mobile.android.imagecache.f;
+import edu.mit.mobile.android.imagecache.ImageCache;
 import edu.mit.mobile.android.imagecache.l;
 
 import java.io.IOException;
@@ -48,7 +48,7 @@ public class UserMessageAdapter extends BaseAdapter implements l {
 	private List mMessageList;
 	private LayoutInflater mInf;
 	private Context mContext;
-	private f mCache;
+	private ImageCache mCache;
 	private int mNotReadColor = Color.parseColor("#fff3e5");
 	private int mReadColor = Color.parseColor("#ffffff");
 	/**
@@ -257,7 +257,7 @@ public class UserMessageAdapter extends BaseAdapter implements l {
 			// 点击用户名，去查看该用户详情页
 			if (info != null && info.mSendAuthor != null) {
 
-				mListener.onEnterUserDetail(info.mSendAuthor);
+				mListener.onClickNickName(mDataPos);
 			}
 		}
 
@@ -298,7 +298,7 @@ public class UserMessageAdapter extends BaseAdapter implements l {
 			// 点击作者头像，去查看该用户详情页
 			if (info != null && info.mSendAuthor != null) {
 
-				mListener.onEnterUserDetail(info.mSendAuthor);
+				mListener.onClickAuthor(mDataPos);
 
 			}
 		}
@@ -333,7 +333,7 @@ public class UserMessageAdapter extends BaseAdapter implements l {
 
 			// 点击消息，去查看消息详情
 			if (info != null && info.mSendAuthor != null) {
-				mListener.onEnterMessageDetail(info);
+				mListener.onClickUserMessageItem(mDataPos, info);
 			}
 		}
 	}
@@ -342,12 +342,14 @@ public class UserMessageAdapter extends BaseAdapter implements l {
 		/**
 		 * 点击消息详情采用这个接口进行实现
 		 */
-		public void onEnterMessageDetail(QueryUserPushMsgResult.BaiduUserPushMessageWrapper wrapper);
+		public void onClickUserMessageItem(int position, QueryUserPushMsgResult.BaiduUserPushMessageWrapper wrapper);
 
 		/**
 		 * 点击作者头像采用这个接口进行实现
 		 */
-		public void onEnterUserDetail(com.iflytek.http.protocol.queryusermsg.QueryUserPushMsgResult.Author user);
+		public void onClickAuthor(int position);
+		public void onClickNickName(int position);
+		public void onClickNoticeBt();
 	}
 
 	public void onDestroy() {

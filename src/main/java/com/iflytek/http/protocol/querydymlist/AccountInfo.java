@@ -153,7 +153,8 @@ public class AccountInfo extends BindInfo {
         }
     }
 
-    private void addBind(BindInfo bind) {
+    /** Adds an account bound to this one (a phone number once bound, for one). */
+    public void addBind(BindInfo bind) {
         if (mBindList == null) {
             mBindList = new ArrayList<BindInfo>();
         }

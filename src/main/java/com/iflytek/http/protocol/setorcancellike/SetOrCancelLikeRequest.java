@@ -1,9 +1,11 @@
 package com.iflytek.http.protocol.setorcancellike;
 
+import com.iflytek.http.protocol.BaseResultParser;
 import com.iflytek.http.protocol.ProtocolRequest;
+import com.iflytek.http.protocol.setcolorringbyidv3.ShareResultParser;
 
 /**
- * Likes a ring (work) for a user, or takes the like back; the answer is the plain head.
+ * Likes a ring (work) for a user, or takes the like back; the answer is read as a ShareResult.
  */
 public class SetOrCancelLikeRequest extends ProtocolRequest {
 
@@ -16,5 +18,10 @@ public class SetOrCancelLikeRequest extends ProtocolRequest {
         addParam("ringid", ringId);
         addParam("type", type);
         addParam("like", like ? "1" : "0");
+    }
+
+    @Override
+    public BaseResultParser getParser() {
+        return new ShareResultParser();
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult.RingResItem;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.player.PlayerService;
+import com.iflytek.playnotification.NotificationRingItem;
 import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.MyApplication;
 
@@ -21,7 +22,9 @@ import java.util.List;
 /**
  * Rows of rings: title, singer, like count, a play button and an expand arrow. The open row shows
  * the actions (like, share, comments, set colour ring, download, and delete where the list allows
- * it) and, while its ring downloads (state 1) or is paused (state 2), the progress.
+ * it) and, while its ring downloads (state 1) or is paused (state 2), the progress. After init()
+ * the adapter plays and opens rows itself, shows the play notification, and tells the listener's
+ * second form (like, share, free send, delete).
  */
 public class ColorRingAdapter extends BaseAdapter implements View.OnClickListener {
 
@@ -31,7 +34,7 @@ public class ColorRingAdapter extends BaseAdapter implements View.OnClickListene
 
     private final Context mContext;
 
-    private final List mList;
+    private List mList;
 
     private final boolean mShowDelete;
 
@@ -49,6 +52,8 @@ public class ColorRingAdapter extends BaseAdapter implements View.OnClickListene
 
     private int mDownloadTotal;
 
+    private boolean mSelf;
+
     /** The list view is part of the callers' form; rows are refreshed through the adapter. */
     public ColorRingAdapter(Context context, List list, ListView listView, boolean showDelete,
             ColorRingListener listener) {
@@ -56,6 +61,16 @@ public class ColorRingAdapter extends BaseAdapter implements View.OnClickListene
         mList = list;
         mShowDelete = showDelete;
         mListener = listener;
+    }
+
+    /** The adapter acts on the rows' taps itself (see the class comment). */
+    public void init() {
+        mSelf = true;
+    }
+
+    public void setData(List list) {
+        mList = list;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -99,6 +114,10 @@ public class ColorRingAdapter extends BaseAdapter implements View.OnClickListene
         TextView like = (TextView) view.findViewById(R.id.action_like);
         like.setText(item.isLike() ? R.string.ring_action_unlike : R.string.ring_action_like);
         view.findViewById(R.id.action_delete).setVisibility(mShowDelete ? View.VISIBLE : View.GONE);
+        for (int id : new int[] {R.id.action_comment, R.id.action_set_cr, R.id.action_download}) {
+            view.findViewById(id).setVisibility(mSelf ? View.GONE : View.VISIBLE);
+        }
+        view.findViewById(R.id.action_free).setVisibility(mSelf ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.ring_download_bar).setVisibility(open && mDownloadState != 0 ? View.VISIBLE : View.GONE);
         ProgressBar progress = (ProgressBar) view.findViewById(R.id.ring_download_progress);
         progress.setMax(mDownloadTotal > 0 ? mDownloadTotal : 100);
@@ -120,7 +139,9 @@ public class ColorRingAdapter extends BaseAdapter implements View.OnClickListene
         int idx = (Integer) v.getTag();
         RingResItem item = (RingResItem) getItem(idx);
         int id = v.getId();
-        if (id == R.id.ring_play) {
+        if (mSelf) {
+            onClickSelf(id, idx, item);
+        } else if (id == R.id.ring_play) {
             mListener.onClickPlay(idx, item);
         } else if (id == R.id.ring_open) {
             mListener.onClickOpen(idx, item);
@@ -140,6 +161,29 @@ public class ColorRingAdapter extends BaseAdapter implements View.OnClickListene
             mListener.onClickDownloadCtrl(idx, item);
         } else {
             mListener.onClickRingItem(idx, item);
+        }
+    }
+
+    private void onClickSelf(int id, int idx, RingResItem item) {
+        if (id == R.id.ring_open) {
+            setOpenedIndex(mOpenIndex == idx ? -1 : idx);
+            mListener.onOpenPosChanged(this);
+        } else if (id == R.id.action_like) {
+            mListener.onClickEnjoy(item);
+        } else if (id == R.id.action_share) {
+            mListener.onClickShare(item);
+        } else if (id == R.id.action_free) {
+            mListener.onClickFree(item);
+        } else if (id == R.id.action_delete) {
+            mListener.onClickRemove(item.getId(), idx, item);
+        } else if (id != R.id.ring_download_ctrl) {
+            PlayableItem playing = RingWorkAdapter.playOrStop(isPlaying(idx), item.getAACUrl(), item.getAudioUrl(),
+                    new NotificationRingItem("colorring", item.getId(), item.getTitle(), item.mSinger, item));
+            mPlayingIndex = playing != null ? idx : -1;
+            setPlayingItem(playing);
+            if (playing != null) {
+                mListener.onClickPlay(idx, (Object) item);
+            }
         }
     }
 

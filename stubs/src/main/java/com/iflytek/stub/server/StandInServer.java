@@ -171,10 +171,7 @@ public class StandInServer implements HttpHandler {
                 answer.raw(serialize(e));
             }
             for (Map<String, String> user : where("users", "id", params.get("userid"))) {
-                answer.raw("<accountinfo>").tag("id", user.get("id")).tag("account", user.get("caller"))
-                        .tag("acctype", "caller").tag("nickname", user.get("nickname"))
-                        .tag("ringstatus", user.get("ringstatus")).tag("diyringstatus", user.get("diyringstatus"))
-                        .raw("</accountinfo>");
+                account(user, answer);
             }
         } else if ("querysplashimages".equals(cmd)) {
             answer.rows("image", table("splashimages"));
@@ -191,9 +188,38 @@ public class StandInServer implements HttpHandler {
         } else if ("setcolorringbyidv3".equals(cmd) || "setoperatorcolorring".equals(cmd)) {
             orderColorRing(params, answer);
         } else {
+            for (Commands commands : mCommands) {
+                if (commands.answer(this, cmd, params, answer)) {
+                    return;
+                }
+            }
             answer.fail("9999", "unknown command " + cmd);
         }
     }
+
+    /** A user's account as {@code <accountinfo>}: id, the phone number as caller account, name, services. */
+    void account(Map<String, String> user, Answer answer) {
+        answer.raw("<accountinfo>").tag("id", user.get("id")).tag("account", user.get("caller"))
+                .tag("acctype", "caller").tag("nickname", user.get("nickname"))
+                .tag("ringstatus", user.get("ringstatus")).tag("diyringstatus", user.get("diyringstatus"))
+                .raw("</accountinfo>");
+    }
+
+    /** The commands of one area of the program, answered in a file of their own beside this one. */
+    interface Commands {
+        /** Answers cmd and returns true, or returns false for a command of another area. */
+        boolean answer(StandInServer server, String cmd, Map<String, String> params, Answer answer);
+    }
+
+    /** Each area's commands; an area joins with one line here. */
+    private final Commands[] mCommands = {
+        new RankSearchCommands(),
+        new MessageCommands(),
+        new AppCommands(),
+        new CreateCommands(),
+        new RingManagerCommands(),
+        new RingActionCommands(),
+    };
 
     /** Categories, each with its first columns as {@code <col>} elements. */
     private void queryCategoryList(Map<String, String> params, Answer answer) {
@@ -324,7 +350,7 @@ public class StandInServer implements HttpHandler {
         }
     }
 
-    /** Answers GET /audio/<id>.wav and /image/<name>.png with media made here; anything else is 404. */
+    /** Answers GET /audio/<id>.wav, /image/<name>.png and /apk/<name>.apk with files made here; else 404. */
     private void serveMedia(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] out;
@@ -334,6 +360,9 @@ public class StandInServer implements HttpHandler {
         } else if (path.startsWith("/image/")) {
             out = plainPng(path);
             exchange.getResponseHeaders().set("Content-Type", "image/png");
+        } else if (path.startsWith("/apk/")) {
+            out = AppCommands.apk(path);
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         } else {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -370,8 +399,8 @@ public class StandInServer implements HttpHandler {
         return out.toByteArray();
     }
 
-    /** The rows of a table; a table the seed does not hold is empty. */
-    List<Map<String, String>> table(String name) {
+    /** The rows of a table, also read by tests; a table the seed does not hold is empty. */
+    public List<Map<String, String>> table(String name) {
         List<Map<String, String>> rows = mTables.get(name);
         if (rows == null) {
             rows = new ArrayList<Map<String, String>>();

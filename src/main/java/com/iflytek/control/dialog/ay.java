@@ -1,0 +1,23 @@
+package com.iflytek.control.dialog;
+
+import android.content.Context;
+
+/**
+ * The phone-number dialog (q) as offered when the phone can log in by SMS up-link: a(tip) shows
+ * the tip, c(caller) fills in the number.
+ */
+public class ay extends q {
+
+    public ay(Context context, int type, bj loginListener) {
+        super(context, type, loginListener);
+    }
+
+    @Override
+    public void a(String tip) {
+        mTip = tip;
+    }
+
+    public void c(String caller) {
+        super.a(caller);
+    }
+}

@@ -1,0 +1,33 @@
+package com.iflytek.control.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * Tells that a colour ring is being set: a title and a text that says when it takes effect (the
+ * time is part of the callers' form; the text already holds it). OK closes it and tells the cc.
+ */
+public class cb extends MessageDialog {
+
+    private cc mListener;
+
+    public cb(Context context, String title, String text, String time) {
+        super(context, title, text);
+        setButton(BUTTON_POSITIVE, "确定", new OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (mListener != null) {
+                    mListener.onClickOk();
+                }
+            }
+        });
+    }
+
+    public void a(cc listener) {
+        mListener = listener;
+    }
+
+    public void a() {
+        show();
+    }
+}

@@ -1,0 +1,9 @@
+package com.iflytek.control.dialog;
+
+/**
+ * Told that the OK button of a cb dialog was pressed.
+ */
+public interface cc {
+
+    void onClickOk();
+}

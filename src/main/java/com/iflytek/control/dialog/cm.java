@@ -1,0 +1,22 @@
+package com.iflytek.control.dialog;
+
+import com.iflytek.http.WebMusicItem;
+
+/**
+ * Told which option of the set-my-work popup (ck) was chosen; the default and contact ring
+ * options carry the downloaded ring.
+ */
+public interface cm {
+
+    void onSetColorRing();
+
+    void onSetPhoneRing();
+
+    void onSetAlarmRing();
+
+    void onSetSmsRing();
+
+    void onSetDefaultRing(WebMusicItem item);
+
+    void onSetContactRing(WebMusicItem item);
+}

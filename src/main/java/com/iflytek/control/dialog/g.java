@@ -1,0 +1,24 @@
+package com.iflytek.control.dialog;
+
+import android.content.Context;
+
+import com.iflytek.http.protocol.takefreeusediyring.FreeTips;
+
+/**
+ * Tells that the free DIY-ring offer has ended, naming the work the user wanted to set (a(...));
+ * OK closes it. The tips and the m are part of the callers' form.
+ */
+public class g extends MessageDialog {
+
+    public g(Context context, FreeTips tips, m listener) {
+        super(context, null, "免费领取活动已结束");
+    }
+
+    public void a(String workId, String workType, String name, String taskType, boolean unCheck) {
+        setMessage("免费领取活动已结束，《" + name + "》暂时不能免费设为彩铃");
+    }
+
+    public void e() {
+        show();
+    }
+}

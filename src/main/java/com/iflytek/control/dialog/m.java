@@ -1,0 +1,15 @@
+package com.iflytek.control.dialog;
+
+/**
+ * Told how a free DIY-ring offer dialog (i, g) ended.
+ */
+public interface m {
+
+    void onGetFreeActivitySuccess(String message, String actId);
+
+    void onGetFreeFailed(String message);
+
+    void onGetFreeActivityLater(String actId);
+
+    void onOpenDiyringSuccess(String message);
+}

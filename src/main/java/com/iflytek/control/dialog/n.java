@@ -1,0 +1,17 @@
+package com.iflytek.control.dialog;
+
+import android.content.Context;
+
+/**
+ * A notice with the given text and an OK button; a() shows it.
+ */
+public class n extends MessageDialog {
+
+    public n(Context context, String text) {
+        super(context, null, text);
+    }
+
+    public void a() {
+        show();
+    }
+}

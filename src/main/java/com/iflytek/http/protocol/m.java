@@ -1,0 +1,7 @@
+package com.iflytek.http.protocol;
+
+/**
+ * Short name of {@link HttpResponseListener}.
+ */
+public interface m extends HttpResponseListener {
+}

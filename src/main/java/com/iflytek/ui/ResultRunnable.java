@@ -1,0 +1,27 @@
+package com.iflytek.ui;
+
+import com.iflytek.http.protocol.BaseResult;
+
+/**
+ * Shows the answer to the free DIY-ring claim on the UI thread: the wait dialog closes, the
+ * server's text is shown, and a successful claim closes the screen.
+ */
+class ResultRunnable implements Runnable {
+
+    private final TakeShortFreeDiyringActivity mActivity;
+    private final BaseResult mResult;
+
+    ResultRunnable(TakeShortFreeDiyringActivity activity, BaseResult result) {
+        mActivity = activity;
+        mResult = result;
+    }
+
+    @Override
+    public void run() {
+        TakeShortFreeDiyringActivity.dismissProgressDialog(mActivity);
+        mActivity.toast(mResult.getReturnDesc());
+        if (mResult.requestSuccess()) {
+            mActivity.finish();
+        }
+    }
+}

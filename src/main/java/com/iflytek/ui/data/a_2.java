@@ -1,0 +1,35 @@
+package com.iflytek.ui.data;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * The phone's contacts for the ring actions: a() holds the list (a) last read for the contact
+ * ring, b() tells it has yet to be read. a(ctx) tells whether the contacts were imported as
+ * friends before, b(ctx) records that they were.
+ */
+public class a_2 {
+
+    private static final a_2 INSTANCE = new a_2();
+    private static final String PREFS = "contacts";
+
+    /** The contacts (ContactInfo) last read; null until then. */
+    public List a;
+
+    public static a_2 a() {
+        return INSTANCE;
+    }
+
+    public boolean b() {
+        return a == null;
+    }
+
+    public static boolean a(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("imported", false);
+    }
+
+    public static void b(Context context) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("imported", true).apply();
+    }
+}

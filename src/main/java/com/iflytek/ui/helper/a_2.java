@@ -1,0 +1,22 @@
+package com.iflytek.ui.helper;
+
+import com.iflytek.http.protocol.HttpRequestSender;
+import com.iflytek.http.protocol.evtstat.EvtData;
+import com.iflytek.http.protocol.evtstat.EvtStatRequest;
+import com.iflytek.ui.MyApplication;
+
+/**
+ * Sends statistics events (EvtData) to the server in the background; nobody waits for the answer.
+ */
+public class a_2 {
+
+    private static final a_2 INSTANCE = new a_2();
+
+    public static a_2 a() {
+        return INSTANCE;
+    }
+
+    public void a(EvtData evt) {
+        HttpRequestSender.send(new EvtStatRequest(evt), null, null, MyApplication.getContext());
+    }
+}

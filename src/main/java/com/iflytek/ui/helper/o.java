@@ -1,0 +1,32 @@
+package com.iflytek.ui.helper;
+
+import com.iflytek.ui.MyApplication;
+import com.iflytek.utility.ch;
+
+import java.io.File;
+
+/**
+ * The ring folders as the ring actions name them: c() is where downloaded rings are kept (the
+ * download folder), b(url) the file a ring streamed from url is kept in (the play cache,
+ * com.iflytek.cache.c), g() whether rings can be stored. a() makes the folders.
+ */
+public class o {
+
+    public static CacheManager a() {
+        return CacheManager.getInstance();
+    }
+
+    public static String b(String url) {
+        File dir = new File(MyApplication.getContext().getCacheDir(), "play");
+        dir.mkdirs();
+        return new File(dir, Integer.toHexString(url.hashCode()) + ch.a(url)).getPath();
+    }
+
+    public static String c() {
+        return CacheManager.getDownloadDir();
+    }
+
+    public static boolean g() {
+        return new File(c()).canWrite();
+    }
+}

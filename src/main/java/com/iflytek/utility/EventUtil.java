@@ -1,0 +1,15 @@
+package com.iflytek.utility;
+
+import android.content.Context;
+
+import com.iflytek.sunflower.FlowerCollector;
+
+/**
+ * Records a user event with the analytics collector.
+ */
+public class EventUtil {
+
+    public static void a(Context context, String eventId) {
+        FlowerCollector.onEvent(context, eventId);
+    }
+}

@@ -1,0 +1,13 @@
+package com.iflytek.utility;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * The time now as a list shows when it was refreshed ("12-17 21:05").
+ */
+public class cf {
+    public static String b() {
+        return new SimpleDateFormat("MM-dd HH:mm").format(new Date());
+    }
+}

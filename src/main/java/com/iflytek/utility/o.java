@@ -1,0 +1,28 @@
+package com.iflytek.utility;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * The network the phone is on: a(ctx).a() is the ConnectivityManager type of the connected
+ * network, -1 when there is none.
+ */
+public class o {
+
+    private final Context mContext;
+
+    private o(Context context) {
+        mContext = context;
+    }
+
+    public static o a(Context context) {
+        return new o(context);
+    }
+
+    public int a() {
+        ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+        return info != null && info.isConnected() ? info.getType() : -1;
+    }
+}

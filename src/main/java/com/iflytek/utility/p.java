@@ -1,0 +1,24 @@
+package com.iflytek.utility;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Short names of {@link ContactFetcher}: a(ctx, l) reads one entry per phone number, a(ctx, flag,
+ * l) one per contact (the flag is part of the callers' form), a() cancels. The context is the
+ * activity.
+ */
+public class p extends ContactFetcher {
+
+    public void a(Context context, q listener) {
+        fetchContacts((Activity) context, true, listener);
+    }
+
+    public void a(Context context, boolean flag, q listener) {
+        fetchContacts((Activity) context, false, listener);
+    }
+
+    public void a() {
+        cancel();
+    }
+}

@@ -1,0 +1,151 @@
+package com.iflytek.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.iflytek.http.protocol.ConfigProtocol;
+import com.iflytek.http.protocol.querydymlist.AccountInfo;
+import com.iflytek.ringdiyclient.ringedit.R;
+import com.iflytek.stub.server.StandInServer;
+import com.iflytek.ui.helper.CacheManager;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J21 my messages and J13 ring recommendations, against the stand-in's messages of user 10001 and system messages. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BrowseTest.startLoggedIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ConfigProtocol.SERVER_SETTING);
+    }
+
+    private static ListView list(BasePH20Activity page) {
+        return ((PullToRefreshBase<ListView>) page.findViewById(R.id.base_pulllist)).getRefreshableView();
+    }
+
+    private static String text(ListView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls to the last row and drags up on the list, as a user pulls for the next page. */
+    private static void pullUp(BasePH20Activity page, ListView list) {
+        list.setSelection(list.getCount() - 1);
+        StartTest.idle(100);
+        View pull = page.findViewById(R.id.base_pulllist);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 100, 0));
+        list.setSelection(0);
+    }
+
+    private static String accountId(Intent intent) {
+        return ((AccountInfo) intent.getSerializableExtra("bindinfo")).mId;
+    }
+
+    @Test
+    public void myMessagesListTheUsersMessagesAndPage() throws Exception {
+        MyMessageActivity page = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        ListView list = list(page);
+        BrowseTest.waitFor(() -> BrowseTest.hasRows(list, 10));
+        assertEquals("阿杰 关注了你", text(list, 0, R.id.content));
+        assertEquals("2026-12-15 10:20", text(list, 0, R.id.date_time));
+        pullUp(page, list);
+        BrowseTest.waitFor(() -> list.getAdapter().getCount() == 12);
+        list.setSelection(11);
+        StartTest.idle(100);
+        assertEquals("2026-12-06 08:00", text(list, 11 - list.getFirstVisiblePosition(), R.id.date_time));
+    }
+
+    @Test
+    public void tapsOnAMessageOpenTheUserItNamesOrItsSender() throws Exception {
+        MyMessageActivity page = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        ListView list = list(page);
+        BrowseTest.waitFor(() -> BrowseTest.hasRows(list, 10));
+
+        // The follow message opens the follower's page.
+        TextView content = (TextView) list.getChildAt(0).findViewById(R.id.content);
+        content.performClick();
+        Intent user = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.iflytek.ui.UserMainPageActivity", user.getComponent().getClassName());
+        assertEquals("10002", accountId(user));
+
+        // The avatar opens the sender's page, not as the user's own.
+        list.getChildAt(1).findViewById(R.id.author_icon).performClick();
+        Intent sender = shadowOf(page).getNextStartedActivity();
+        assertEquals("10003", accountId(sender));
+        assertFalse(sender.getBooleanExtra("isme", true));
+
+        // A tap on the sender's name opens the sender alone: the row's own action is skipped once.
+        content = (TextView) list.getChildAt(1).findViewById(R.id.content);
+        ((Spanned) content.getText()).getSpans(0, 2, ClickableSpan.class)[0].onClick(content);
+        content.performClick();
+        assertEquals("10003", accountId(shadowOf(page).getNextStartedActivity()));
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheNetworkFailureText() throws Exception {
+        server.stop();
+        MyMessageActivity page = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        TextView empty = (TextView) page.findViewById(R.id.empty_image);
+        BrowseTest.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(page.getString(R.string.net_fail_tip), empty.getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.base_pulllist).getVisibility());
+    }
+
+    @Test
+    public void recommendationsListSystemMessagesPageAndQueueADownload() throws Exception {
+        KuRingManagerService.prepare(RuntimeEnvironment.getApplication()); // as the splash does
+        KuRingRecommendActivity page = Robolectric.buildActivity(KuRingRecommendActivity.class).setup().get();
+        ListView list = list(page);
+        BrowseTest.waitFor(() -> BrowseTest.hasRows(list, 10));
+        assertEquals("铃声推荐", ((TextView) page.findViewById(R.id.ph20_title)).getText().toString());
+        assertEquals("铃声客户端新版本", text(list, 0, R.id.sys_msg_title));
+        pullUp(page, list);
+        BrowseTest.waitFor(() -> list.getAdapter().getCount() == 12);
+        StartTest.idle(100);
+
+        list.getChildAt(0).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(page.getString(R.string.app_name), shadowOf(ask).getTitle().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        BrowseTest.waitFor(() -> new File(CacheManager.b(), "ringtone.apk").length() > 0);
+
+        list.getChildAt(1).performClick();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(server.getUrl() + "page/rec1.html", open.getDataString());
+    }
+}
