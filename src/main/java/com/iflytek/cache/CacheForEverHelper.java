@@ -7,11 +7,13 @@ import activity.iflytek.com.commonlib.util.TaskExecutor;
 import com.iflytek.http.protocol.q_app_prom.q_app_prom_result;
 import com.iflytek.http.protocol.queryapplist.QueryAppListResult;
 import com.iflytek.http.protocol.querycategorylist.QueryCategoryListResult;
+import com.iflytek.http.protocol.queryfrienddynamic.QueryFriendDynamicResult;
 import com.iflytek.http.protocol.queryhistorycolorring.QueryHistoryCRResult;
 import com.iflytek.http.protocol.queryuseractivity.QueryUserActivityResult;
 import com.iflytek.http.protocol.querykeywords.QueryKeywordsResult;
 import com.iflytek.http.protocol.rank.RankTopResult;
 import com.iflytek.http.protocol.searchringandsuit.SearchRingAndSuitResult;
+import com.iflytek.push.BaiduUserInfo;
 import com.iflytek.ui.MyApplication;
 
 import java.io.File;
@@ -261,7 +263,25 @@ public class CacheForEverHelper {
         a(String.format("key_user_cr_time_%s", caller), time, -1);
     }
 
+    public static void saveFriendDynamic(QueryFriendDynamicResult result, String type, String account) {
+        saveFriendDynamics(result, type, account);
+    }
+
+    /** Where the push registration of the app is kept. */
+    public static final String KEY_BAIDU_USER_INFO = "key_baidu_user_info";
+
+    /** The app's push registration (user and channel ids) as saved; null when there is none. */
+    public static BaiduUserInfo getBaiduUserInfo() {
+        Object value = a(KEY_BAIDU_USER_INFO);
+        return value instanceof BaiduUserInfo ? (BaiduUserInfo) value : null;
+    }
+
     public static void removeCRResult(String caller) {
         removeCache(String.format("key_user_cr_result_%s", caller));
+    }
+
+    /** Keeps the friend dynamics of one kind (e.g. "dymtype_sina") of an account. */
+    public static void saveFriendDynamics(QueryFriendDynamicResult result, String type, String account) {
+        a(type + "_" + account, result, -1, false);
     }
 }

@@ -42,4 +42,9 @@ public class BitmapMgr {
             return null;
         }
     }
+
+    /** The bitmap at full size. */
+    public static Bitmap a(Context context, String path, EBitmap format) {
+        return loadBitmap(context, path, format, 1);
+    }
 }

@@ -59,6 +59,15 @@ public class ControlDialog extends Dialog {
         return getRequestId();
     }
 
+    /** The id under the name the user main page gives it. */
+    public void setCategory(int category) {
+        setRequestId(category);
+    }
+
+    public int getCategory() {
+        return getRequestId();
+    }
+
     /** Starts the timeout again from now. */
     public void reset() {
         mHandler.removeCallbacks(mTimeoutTask);

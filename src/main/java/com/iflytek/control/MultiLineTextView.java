@@ -18,6 +18,11 @@ public class MultiLineTextView extends TextView {
         setText(text);
     }
 
+    /** A ring's title; iconType (0 none, 1 the app's own ring, 2 a colour ring) draws no icon here. */
+    public void setTitle(String title, int iconType) {
+        setText(title);
+    }
+
     public void a(CharSequence text, int maxLines) {
         setText(text, maxLines);
     }

@@ -42,8 +42,37 @@ public class PlayButton extends FrameLayout {
         mIcon.setVisibility(VISIBLE);
     }
 
+    public void setPlayProgress(int progress) {
+        setProgress(progress);
+    }
+
     public void showLoading() {
         mIcon.setVisibility(GONE);
         mLoading.setVisibility(VISIBLE);
+    }
+
+    /** Back to idle: the spinner goes, the icon shows. */
+    public void b() {
+        mLoading.setVisibility(GONE);
+        mIcon.setVisibility(VISIBLE);
+    }
+
+    /** The icon's width and height in px. */
+    public void setContentSize(int size) {
+        mIcon.getLayoutParams().width = size;
+        mIcon.getLayoutParams().height = size;
+    }
+
+    /** The image the spinner turns. */
+    public void setLoadingRes(int res) {
+        mLoading.setIndeterminateDrawable(getResources().getDrawable(res));
+    }
+
+    public void a() {
+        showLoading();
+    }
+
+    public void a(int duration) {
+        setProgress(duration);
     }
 }

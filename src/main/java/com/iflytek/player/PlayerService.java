@@ -174,6 +174,15 @@ public class PlayerService {
         return getCurrentItem();
     }
 
+    public int l() {
+        return getDuration();
+    }
+
+    /** How far the playing sound is, in ms; 0 when nothing plays. */
+    public int getPlayProgress() {
+        return mState == PlayState.PLAYING ? mPlayer.getCurrentPosition() : 0;
+    }
+
     private void setState(PlayState state) {
         mState = state;
         send(new Intent(ACTION_STATE_CHANGED));

@@ -46,6 +46,10 @@ public class AnimationActivity extends FragmentActivity {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
+    /** Closes the page's wait dialog; pages that show one override it. */
+    public void dismissWaitDialog() {
+    }
+
     public void flowerCollectorPageStart() {
         FlowerCollector.onPageStart(getClass().getSimpleName());
     }

@@ -1,5 +1,6 @@
 package com.iflytek.ui;
 
+import com.iflytek.http.UploadUrlBuilder;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 
 /**
@@ -8,6 +9,10 @@ import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 public class AppConfigHolder {
 
     private static final AppConfigHolder INSTANCE = new AppConfigHolder();
+
+    /** Where avatars are uploaded (the two names callers use). */
+    public UploadUrlBuilder iconUrlBuilder = new UploadUrlBuilder();
+    public UploadUrlBuilder uploadUrlBuilder = iconUrlBuilder;
 
     public static AppConfigHolder getInstance() {
         return INSTANCE;

@@ -53,6 +53,11 @@ public abstract class BasePH20Activity extends AnimationActivity {
         }
     }
 
+    /** The scene the page is shown in, for statistics; null when it names none. */
+    protected String getScene() {
+        return null;
+    }
+
     /** Hides the buttons at the right of the title bar. */
     public void hideRightBtns() {
         mRightBtn.setVisibility(View.GONE);

@@ -60,6 +60,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements View.O
         if (index == TAB_DISCOVERY) return new com.iflytek.ui.fragment.DiscoveryFragment();
         if (index == TAB_CATEGORY) return new com.iflytek.ui.fragment.CategoryFragment();
         if (index == TAB_RANK) { com.iflytek.ui.viewentity.BaseViewEntity rank = new com.iflytek.ui.fragment.RankTopTabEntity(this, getApplication(), this); View view = rank.getView(); rank.onResume(); return view; }
+        if (index == TAB_MINE) return new com.iflytek.ui.fragment.MyPageTabFragment();
         return null;
     }
 

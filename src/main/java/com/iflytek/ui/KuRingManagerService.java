@@ -6,16 +6,22 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 
+import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.http.WebDownloadListener;
 import com.iflytek.http.WebMusicDownloader;
 import com.iflytek.http.WebMusicItem;
+import com.iflytek.http.protocol.BaseResult;
+import com.iflytek.http.protocol.HttpRequestSender;
+import com.iflytek.http.protocol.HttpResponseListener;
 import com.iflytek.http.protocol.queryapplist.AppItem;
+import com.iflytek.http.protocol.queryringreslist.QueryRingResListRequest;
 import com.iflytek.ui.helper.CacheManager;
 import com.iflytek.utility.LogUtil;
 
 /**
  * The app's background service: the splash prepares it and starts it by Intent, and it runs
- * until the app stops it.
+ * until the app stops it. On start it fetches the recommended colour rings that
+ * RecommendColorRingActivity shows.
  */
 public class KuRingManagerService extends Service {
 
@@ -27,9 +33,34 @@ public class KuRingManagerService extends Service {
         sContext = context.getApplicationContext();
     }
 
+    /** The cache key of the recommended rings (a QueryRingResListResult). */
+    public static final String KEY_RECOMMEND_RINGS = "category_resource_recommend_ringres";
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        loadRecommendRings();
         return START_NOT_STICKY;
+    }
+
+    /** Asks for the recommended rings and caches a successful answer for good. */
+    private static void loadRecommendRings() {
+        HttpRequestSender.send(new QueryRingResListRequest("recommend"), new HttpResponseListener() {
+            @Override
+            public void onHttpRequestCompleted(BaseResult result, int requestTypeId) {
+                if (result != null && result.requestSuccess()) {
+                    CacheForEverHelper.a(KEY_RECOMMEND_RINGS, result, -1, false);
+                }
+            }
+
+            @Override
+            public void onHttpRequestError(int errorCode, int requestTypeId, String message) {
+            }
+        }, null, null);
+    }
+
+    /** "Next time" on the recommendation page: fresh rings are fetched for the next showing. */
+    public static void e(Context context) {
+        loadRecommendRings();
     }
 
     @Override
@@ -89,5 +120,20 @@ public class KuRingManagerService extends Service {
 
     public static void addDownloadTask(Context context, AppItem item) {
         startDownloadApp(context, item);
+    }
+
+    public static void startDownload(Context context, AppItem item) {
+        startDownloadApp(context, item);
+    }
+
+    /** Logout (d, then f): the service keeps no task or notification of an account, so nothing is dropped. */
+    public static void d(Context context) {
+    }
+
+    public static void f(Context context) {
+    }
+
+    /** The phone number was unbound from the account; the service keeps nothing for it. */
+    public static void onCallerUnbound(Context context) {
     }
 }

@@ -3,6 +3,7 @@ package com.iflytek.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import activity.iflytek.com.commonlib.util.TaskExecutor;
 
@@ -83,6 +84,20 @@ public class MyApplication extends Application {
         mEnjoyedUsers.add(userId);
     }
 
+    /** An exclusive (DuJia) account is no longer followed. */
+    public synchronized void removeDuJiaAccount(String userId) {
+        mEnjoyedUsers.remove(userId);
+    }
+
+    /** The picture behind a user page's header; null: the layout's own (no theme sets one here). */
+    public Bitmap getMainPageBackground() {
+        return null;
+    }
+
+    /** The page of this class no longer shows the header picture. */
+    public void releaseBackground(Class<?> page) {
+    }
+
     /** Called as the splash screen is created: measures the screen. */
     public void onSplashStart() {
         mScreenSize = new ScreenSize(ScreenUtils.getScreenSize(this));
@@ -133,6 +148,62 @@ public class MyApplication extends Application {
 
     public BackgroundRequestPool o() {
         return getBackgroundRequestPool();
+    }
+
+    public BackgroundRequestPool getRequestPool() {
+        return getBackgroundRequestPool();
+    }
+
+    public BackgroundRequestPool getBackgroundPool() {
+        return getBackgroundRequestPool();
+    }
+
+    // The Mine tab's badges: unread messages and new friend dynamics, with the page told of them.
+    private int mNewMessageCount;
+    private boolean mShowNewMessage = true;
+    private boolean mHasNewFriendDynamic;
+    private NewMessageListener mNewMessageListener;
+    private FriendDynamicListener mFriendDynamicListener;
+
+    /** false once the messages are opened (the count is seen); true again after a logout. */
+    public void setShowNewMessage(boolean show) {
+        mShowNewMessage = show;
+        if (!show) {
+            mNewMessageCount = 0;
+        }
+    }
+
+    public int getNewMessageCount() {
+        return mShowNewMessage ? mNewMessageCount : 0;
+    }
+
+    public void setNewMessageListener(NewMessageListener listener) {
+        mNewMessageListener = listener;
+    }
+
+    public boolean hasNewFriendDynamic() {
+        return mHasNewFriendDynamic;
+    }
+
+    public void setFriendDynamicListener(FriendDynamicListener listener) {
+        mFriendDynamicListener = listener;
+    }
+
+    /** Whether a tab of the ring manager has something new (its dots). */
+    public boolean getRingTip() {
+        return isDownloadTip() || isMakeTip() || isColorRingTip() || isLoveTip();
+    }
+
+    /** Logout: forgets what was known of the account (followed users, the ring manager's dots). */
+    public synchronized void clearGlobalInfo() {
+        mEnjoyedUsers.clear();
+        mLoveTip = mDownloadTip = mMakeTip = mColorRingTip = false;
+    }
+
+    /** Logout: the badges of the account are gone. */
+    public void resetOnLogout() {
+        mNewMessageCount = 0;
+        mHasNewFriendDynamic = false;
     }
 
     /** A ring was liked (true) or unliked (false): the liked list has changed. */
@@ -269,6 +340,13 @@ public class MyApplication extends Application {
 
     public void setPlayStartAudioPending(boolean pending) {
         mPlayStartAudioPending = pending;
+    }
+
+    /** Whether a phone number is bound to the account, as the last bind or unbind said. */
+    private boolean mCallerBound;
+
+    public void setCallerBound(boolean bound) {
+        mCallerBound = bound;
     }
 
     public void stopPlayback() {

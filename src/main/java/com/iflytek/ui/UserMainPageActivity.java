@@ -486,7 +486,7 @@ BackgroundRequestListener,edu.mit.mobile.android.imagecache.l
 
 	protected void showMessageContent(BaseResult result, int actionid) {
 		// 更新界面
-		if (result instanceof QueryMainPageResult) {
+		if (result instanceof QueryMainPageResult && !result.requestFailed()) {
 			applyMainPageResult((QueryMainPageResult) result, true);
 		}
 		// 隐藏等待框
@@ -748,7 +748,7 @@ BackgroundRequestListener,edu.mit.mobile.android.imagecache.l
 			String userId = info.getUserId();
 			// isMe is also forced true when the logged-in user opens their own page, whatever the
 			// intent says.
-			if(userId != null && userId.equals(accountInfo.mId)){
+			if(userId != null && accountInfo != null && userId.equals(accountInfo.mId)){
 				isMe = true;
 			}
 		}
@@ -962,15 +962,18 @@ BackgroundRequestListener,edu.mit.mobile.android.imagecache.l
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.go_back:
-			Intent i = new Intent();
+			Intent i = new Intent().putExtra("change_headpic", headPicChanged);
 			if (null != mainPageResult) {
-				i.putExtra("key_user_liked_status",mainPageResult.mIsEnjoyTA);
+				i.putExtra("key_user_liked_status",mainPageResult.mIsEnjoyTA).putExtra("needupdate", !isMe && !mainPageResult.mIsEnjoyTA);
 			}
 			this.setResult(RESULT_OK, i);
 			finish();
 			break;
 		case R.id.mp_like_other_tip:
 			toggleEnjoyStatus();
+			break;
+		case R.id.my_myicon_iv:
+			if (isMe) { tempFile = new File(saveDir, FileNameHelper.generateName() + ".jpg"); startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), REQ_CODE_GETIMG_FROM_LOCAL_GALLERY); }
 			break;
 		// 点击制作铃声
 		case R.id.make_layout:

@@ -67,12 +67,12 @@ public class UserWorkActivity extends
         // re-selected on every resume.
         if (workType == 0) { // 我制作的彩铃
             if (mFragment != null) {
-                ((UserWorkViewEntity) mFragment)
+                ((UserWorkViewEntity.WorkFragment) mFragment)
                         .switchMakeWork();
             }
         } else if (workType == 3) { // 我喜欢
             if (mFragment != null) {
-                ((UserWorkViewEntity) mFragment)
+                ((UserWorkViewEntity.WorkFragment) mFragment)
                         .switchLikeRing();
             }
         }

@@ -13,6 +13,10 @@ public class AppLog {
         log(tag, msg);
     }
 
+    public static void debug(String tag, String msg) {
+        log(tag, msg);
+    }
+
     public static void a(String tag, String msg) {
         log(tag, msg);
     }

@@ -26,6 +26,19 @@ public class BackgroundRequestPool {
         }, null, null);
     }
 
+    /** The same; with no listener the answer is dropped. */
+    public void execute(ProtocolRequest request, String failDesc, Object tag, BackgroundRequestListener listener) {
+        if (listener == null) {
+            HttpRequestSender.send(request, null, null, null);
+        } else {
+            submit(request, failDesc, tag, listener);
+        }
+    }
+
+    public void postRequest(ProtocolRequest request, String failDesc, Object tag, BackgroundRequestListener listener) {
+        submit(request, failDesc, tag, listener);
+    }
+
     public void a(ProtocolRequest request, String failDesc, Object tag, BackgroundRequestListener listener) {
         submit(request, failDesc, tag, listener);
     }

@@ -10,4 +10,9 @@ public class DensityUtil {
     public static float getDensity(Context context) {
         return context.getResources().getDisplayMetrics().density;
     }
+
+    /** The screen's width in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

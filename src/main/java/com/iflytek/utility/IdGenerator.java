@@ -24,6 +24,15 @@ public class IdGenerator {
         return nextId();
     }
 
+    /** The id of a head picture's or another image's load (one sequence). */
+    public int nextHeadLoadId() {
+        return nextId();
+    }
+
+    public int nextImageLoadId() {
+        return nextId();
+    }
+
     public static IdGenerator a() {
         return getInstance();
     }

@@ -18,4 +18,8 @@ public class NumberFormatUtil {
             return fallback;
         }
     }
+
+    public static int a(String s, int fallback) {
+        return parseInt(s, fallback);
+    }
 }

@@ -9,8 +9,8 @@ public class StringUtils {
         return StringUtil.isEmpty(s);
     }
 
-    public static boolean isNotEmpty(String s) {
-        return StringUtil.isNotEmpty(s);
+    public static boolean isNotEmpty(CharSequence s) {
+        return s != null && s.length() > 0;
     }
 
     public static boolean a(String s) {

@@ -72,6 +72,10 @@ public class ConfirmDialog extends AlertDialog {
         });
     }
 
+    public void setDialogClickListener(DialogClickListener listener) {
+        a(listener);
+    }
+
     public void setOnConfirmListener(DialogClickListener listener) {
         a(listener);
     }

@@ -144,4 +144,9 @@ public class ProtocolRequest {
     public String g() {
         return getPostContent();
     }
+
+    /** The key a sender files the request under: its posted document, as g(). */
+    public String getKey() {
+        return getPostContent();
+    }
 }

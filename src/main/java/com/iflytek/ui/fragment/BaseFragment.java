@@ -27,7 +27,8 @@ import com.iflytek.voiceshow.R;
  * messages in handleMessage; toasts, the UI thread, animated starts and page timing come from here,
  * and so do the request timers (onTickTimeout) and the wait dialog (onTimeout, onCancel).
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements DialogInterface.OnCancelListener,
+        CustomProgressDialog.OnTimeoutListener {
 
     private static final int DEFAULT_TIMEOUT = 30000;
 
@@ -120,6 +121,12 @@ public abstract class BaseFragment extends Fragment {
     /** Starts the activity with the given enter and exit animations. */
     public void startActivity(Intent intent, int enterAnim, int exitAnim) {
         startActivity(intent);
+        mActivity.overridePendingTransition(enterAnim, exitAnim);
+    }
+
+    /** Starts the activity for a result with the given enter and exit animations. */
+    public void startActivityForResult(Intent intent, int requestCode, int enterAnim, int exitAnim) {
+        startActivityForResult(intent, requestCode);
         mActivity.overridePendingTransition(enterAnim, exitAnim);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.iflytek.control.CustomProgressDialog;
 import com.iflytek.http.protocol.BaseResult;
-import com.iflytek.http.protocol.HttpRequestHandler;
+import com.iflytek.http.protocol.RequestHandler;
 import com.iflytek.http.protocol.HttpRequestInvoker;
 import com.iflytek.http.protocol.HttpRequestListener;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
@@ -41,7 +41,7 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
 	protected TextView mTitleTv = null;
 
 	/** 用户意见发送协议处理对象 */
-	private HttpRequestHandler mRequestHandler = null;
+	private RequestHandler mRequestHandler = null;
 
 	@Override
 	protected View createView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

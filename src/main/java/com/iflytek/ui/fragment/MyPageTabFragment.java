@@ -70,7 +70,7 @@ import com.iflytek.utility.StringUtils;
 import com.iflytek.utility.UploadKeyUtil;
 import com.iflytek.utility.internal.SystemCompat;
 
-import edu.mit.mobile.android.imagecache.f;
+import edu.mit.mobile.android.imagecache.ImageCache;
 import edu.mit.mobile.android.imagecache.l;
 
 import java.io.File;
@@ -132,7 +132,7 @@ public class MyPageTabFragment extends BaseFragment implements
 
 	private View mEditInfo;
 	private View mEditView;
-	private f mImageCache;
+	private ImageCache mImageCache;
 	private ConfirmDialog mLogoutDlg;
 
 	/**
@@ -502,7 +502,7 @@ public class MyPageTabFragment extends BaseFragment implements
 	/**
 	 * 登录失败时提示
 	 */
-	private void loadFailed(final LoginResult result) {
+	final void loadFailed(final LoginResult result) {
 		runOnUiThread(new Runnable() {
 
 			@Override
@@ -1156,6 +1156,7 @@ public class MyPageTabFragment extends BaseFragment implements
 	}
 
 	protected final void login(int cmd) {
+		new com.iflytek.control.dialog.q(mActivity, 0, new MyPageLoginListener(this, cmd)).a();
 	}
 
 	private File mCurPicFile = null;
@@ -1184,7 +1185,7 @@ public class MyPageTabFragment extends BaseFragment implements
 
 				// 清空配置中的account信息
 				ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
-				String oldUserID = info.getUserId();
+				String oldUserID = info != null ? info.getUserId() : null;
 				if (info != null) {
 					info.setAccountInfo(null);
 					info.setUserBussnessInfo(null);
@@ -1206,7 +1207,7 @@ public class MyPageTabFragment extends BaseFragment implements
 
 				MyApplication.getInstance().resetOnLogout();
 
-				mActivity.finish();
+				if (mActivity instanceof com.iflytek.ui.MyPageActivity) mActivity.finish(); else { refreshUserInfo(); layoutDynamicModels(); }
 
 			}
 

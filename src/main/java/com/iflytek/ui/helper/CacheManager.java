@@ -51,6 +51,43 @@ public class CacheManager {
         return MyApplication.getContext().getFilesDir().getPath() + File.separator + "myworks" + File.separator;
     }
 
+    /** The app's cache folder (played rings, images, data), which the settings page clears. */
+    public static String getCachePath() {
+        return MyApplication.getContext().getCacheDir().getPath();
+    }
+
+    /** The bytes a file, or a folder with everything in it, takes. */
+    public long getFileSize(File file) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.length();
+        }
+        long size = 0;
+        for (File child : children) {
+            size += getFileSize(child);
+        }
+        return size;
+    }
+
+    /** The file of a user's avatar picture at url; url null: the picture being uploaded. */
+    public String getUserIconPath(String userId, String url) {
+        File dir = new File(MyApplication.getContext().getFilesDir(), "usericon");
+        dir.mkdirs();
+        String name = url == null ? "upload" : Integer.toHexString(url.hashCode());
+        return new File(dir, userId + "_" + name + ".jpg").getPath();
+    }
+
+    public static String getHeadIconPath(String userId, String url) {
+        return getInstance().getUserIconPath(userId, url);
+    }
+
+    /** The folder where pictures taken or picked for an avatar are kept. */
+    public static String getPictureDir() {
+        File dir = new File(MyApplication.getContext().getFilesDir(), "picture");
+        dir.mkdirs();
+        return dir.getPath();
+    }
+
     /** Deletes a file, or a folder with everything in it. */
     public void deleteFile(File file) {
         FileManager.delete(file);

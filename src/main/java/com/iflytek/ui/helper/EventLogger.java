@@ -1,6 +1,7 @@
 package com.iflytek.ui.helper;
 
 import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult.RingResItem;
+import com.iflytek.stat.BaseStat;
 import com.iflytek.utility.LogUtil;
 
 /**
@@ -39,5 +40,10 @@ public class EventLogger {
 
     public void a(String id, String arg1, String arg2, String arg3, String arg4) {
         logEvent(id, arg1, arg2, arg3, arg4);
+    }
+
+    /** A statistics record. */
+    public void log(BaseStat stat) {
+        LogUtil.log("EventLogger", String.valueOf(stat));
     }
 }

@@ -11,13 +11,17 @@ import com.iflytek.http.protocol.ConfigProtocol;
 public class ImageUrlHelper {
 
     public static String getFullUrl(Context context, String url) {
-        if (url.startsWith("http://") || url.startsWith("https://")) {
+        if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
             return url;
         }
         return ConfigProtocol.getServerUrl() + (url.startsWith("/") ? url.substring(1) : url);
     }
 
     public static String getImageUrl(Context context, String url) {
+        return getFullUrl(context, url);
+    }
+
+    public static String resolveUrl(Context context, String url) {
         return getFullUrl(context, url);
     }
 

@@ -68,6 +68,11 @@ public abstract class BaseViewEntity {
         return null;
     }
 
+    /** A time the server gave, as a list row shows it (as given; "" for none). */
+    public static String getFormatTime(String time) {
+        return time != null ? time : "";
+    }
+
     /** Text of the title bar's menu button; null for none. */
     public String getMenuTip() {
         return null;

@@ -29,7 +29,7 @@ import com.iflytek.ui.UserMainPageActivity;
  * first page and 148 as a later page.
  */
 public class EnjoyMeViewEntity extends BaseBLIViewEntity implements
-			View.OnClickListener, LoadingListener, HttpResponseListener, EnjoyUserAdapter.ClickUserListener
+			View.OnClickListener, LoadingListener, HttpResponseListener, EnjoyUserAdapter$ClickUserListener
 {
 	/**
 	 * The first onResume sends no query. Later resumes re-query only while no first page has been
@@ -289,7 +289,7 @@ public class EnjoyMeViewEntity extends BaseBLIViewEntity implements
 		mEmptyVS = (ViewStub)view.findViewById(R.id.view_stub);
 		
 		mListView.setFastScrollEnabled(false);
-		initLoadingLayout(mListView, this);
+		initLoadingLayout2(mListView, this);
 		mEmptyTV = (TextView) view.findViewById(R.id.empty_image);
 		mEmptyTV.setText("还没有人关注我");
 		mEmptyTV.setVisibility(View.GONE);

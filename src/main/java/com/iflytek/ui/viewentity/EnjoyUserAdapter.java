@@ -19,7 +19,7 @@ import com.iflytek.ui.helper.y;
 import com.iflytek.utility.ar;
 import com.iflytek.utility.ch;
 
-import edu.mit.mobile.android.imagecache.f;
+import edu.mit.mobile.android.imagecache.ImageCache;
 import edu.mit.mobile.android.imagecache.l;
 
 import java.io.IOException;
@@ -40,7 +40,7 @@ public class EnjoyUserAdapter
     private final SparseArray mImageViewsToLoad = new SparseArray();
     List mUserList;
     private Context mContext;
-    private f mCache;
+    private ImageCache mCache;
     EnjoyUserAdapter$ClickUserListener mListener;
     EnjoyUserAdapter$OnClickEnjoyListener mOnClickEnjoyListener;
     private boolean mIsMe = false;

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.iflytek.control.j;
+import com.iflytek.control.ControlDialog;
 import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.MyPagerAdapter;
@@ -137,6 +137,6 @@ public class GoldCoinEntity
         setCurTab(position);
     }
 
-    public void onTimeout(j dialog, int reqId) {
+    public void onTimeout(ControlDialog dialog, int reqId) {
     }
 }

@@ -23,7 +23,7 @@ import com.iflytek.control.TextViewGroup;
 import com.iflytek.control.dialog.ak;
 import com.iflytek.control.dialog.am;
 import com.iflytek.control.dialog.an;
-import com.iflytek.control.j;
+import com.iflytek.control.ControlDialog;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.openring.OpenRingResult;
@@ -289,7 +289,7 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
     {
     }
 
-    public void onDiyRingtoneSuccess(final int i, com.iflytek.http.protocol.e e1, final BaseResult baseresult)
+    public void onDiyRingtoneSuccess(final int i, com.iflytek.http.protocol.ProtocolRequest e1, final BaseResult baseresult)
     {
         // Other event codes are ignored. mContext must be an Activity for runOnUiThread.
         if (104 == i)
@@ -338,7 +338,7 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
     {
     }
 
-    public void onTimeout(j j, int i)
+    public void onTimeout(ControlDialog j, int i)
     {
     }
 

@@ -39,7 +39,7 @@ import com.iflytek.utility.IdGenerator;
 import com.iflytek.utility.NumberFormatUtil;
 import com.iflytek.utility.PicUrlChecker;
 
-import edu.mit.mobile.android.imagecache.f;
+import edu.mit.mobile.android.imagecache.ImageCache;
 import edu.mit.mobile.android.imagecache.l;
 
 import java.io.IOException;
@@ -157,7 +157,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 		{
 			// Re-registers for image callbacks and cancels the load still pending for the
 			// previously shown cover.
-			f ic = MyApplication.i().m();
+			ImageCache ic = MyApplication.i().m();
 			ic.a(this);
 			Integer preLoadId = (Integer) mRingCoverIV.getTag(R.id.ic__load_id);
 			if (preLoadId != null)
@@ -372,7 +372,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 	 */
 	private void showNextRandomRing(boolean isShowToast)
 	{
-		stopPlayerForce();
+		stopPlayer2();
 		Random random = new Random();
 		int randomSize = mResult.getRingResListSize();
 		// The list must be non-empty, because nextInt needs a positive bound. A draw equal to the

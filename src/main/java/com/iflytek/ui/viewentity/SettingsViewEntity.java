@@ -54,18 +54,18 @@ import com.iflytek.ui.KuRingManagerService;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.ReadColorringRuleActivity;
 import com.iflytek.ui.WebViewActivity;
-import com.iflytek.ui.data.ClientSettings;
+import activity.iflytek.com.commonlib.android.ClientSettings;
 import com.iflytek.ui.helper.CacheManager;
 import com.iflytek.ui.helper.EventLogger;
 import com.iflytek.ui.helper.NetworkHelper;
-import com.iflytek.utility.BrowserUtil;
+import com.iflytek.utility.BrowserUtils;
 import com.iflytek.utility.ConnectivityUtil;
 import com.iflytek.utility.DensityUtil;
 import com.iflytek.utility.IdGenerator;
 import com.iflytek.utility.PicUrlChecker;
 import com.iflytek.utility.StringUtils;
 
-import edu.mit.mobile.android.imagecache.f;
+import edu.mit.mobile.android.imagecache.ImageCache;
 import edu.mit.mobile.android.imagecache.l;
 
 import java.io.File;
@@ -137,7 +137,7 @@ public class SettingsViewEntity extends BaseBLIViewEntity implements
 			i.putExtra("key_title", mSurveyTitle);
 			mActivity.startActivity(i);
 		} else {
-			BrowserUtil.openUrl(mActivity, mSurveyUrl);
+			BrowserUtils.openUrl(mActivity, mSurveyUrl);
 		}
 	}
 
@@ -450,7 +450,7 @@ public class SettingsViewEntity extends BaseBLIViewEntity implements
 		});
 	}
 
-	f mImageCache = MyApplication.getInstance().getImageCache();
+	ImageCache mImageCache = MyApplication.getInstance().getImageCache();
 
 	@Override
 	public void onTimeout(ControlDialog progressDialog, int requestTypeId) {
@@ -795,7 +795,7 @@ public class SettingsViewEntity extends BaseBLIViewEntity implements
 		mSurveyLine = view.findViewById(R.id.survey_line);
 
 		QueryConfigsResult configResult = MyApplication.getInstance()
-				.getQueryConfigsResult();
+				.getQueryConfigs();
 
 		if (configResult != null && configResult.mFeedBackConfig != null) {
 			mFeedBackConfig = configResult.mFeedBackConfig;
@@ -963,7 +963,7 @@ public class SettingsViewEntity extends BaseBLIViewEntity implements
 		// slot.
 		mImageViewsToLoad.clear();
 		for (int i = 0; i < length; i++) {
-			String imgUrl = mResult.getAppList().get(i).mAppIcon;
+			String imgUrl = mResult.getAppList().get(i).mIconUrl;
 			if (!StringUtils.isEmpty(imgUrl)) {
 
 				Integer prevId = (Integer) this.mAppTVArr[i]

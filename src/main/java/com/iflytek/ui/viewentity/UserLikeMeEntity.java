@@ -35,8 +35,8 @@ import com.iflytek.utility.DisplayUtils;
 
 public class UserLikeMeEntity extends BaseBLIViewEntity implements
 		View.OnClickListener, m, LoadingListener,
-		HttpResponseListener, EnjoyUserAdapter.ClickUserListener,
-		EnjoyUserAdapter.OnClickEnjoyListener {
+		HttpResponseListener, EnjoyUserAdapter$ClickUserListener,
+		EnjoyUserAdapter$OnClickEnjoyListener {
 	private RequestHandler mRequestHandler;
 	private RequestHandler mReqRemoveHandler;
 	PullToRefreshListView mUserListView;
@@ -255,7 +255,7 @@ public class UserLikeMeEntity extends BaseBLIViewEntity implements
 	public void execute(boolean manual) {
 		if (mUserResult != null) {
 			if (queryUserEnjoy(mUserResult.getPageIndex() + 1, false, false)) {
-				addLoadingLayout();
+				addLoadingLayout2();
 			} else {
 				toastNoMore();
 			}

@@ -40,7 +40,7 @@ import com.iflytek.utility.DisplayUtils;
  * 关注的人
  */
 public class UserLikePersonEntity extends BaseBLIViewEntity implements View.OnClickListener,
-		m, LoadingListener, HttpResponseListener, EnjoyUserAdapter.ClickUserListener, EnjoyUserAdapter.OnClickEnjoyListener
+		m, LoadingListener, HttpResponseListener, EnjoyUserAdapter$ClickUserListener, EnjoyUserAdapter$OnClickEnjoyListener
 {
 	/** 列表控件 */
 	PullToRefreshListView mUserListView;

@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import com.iflytek.control.j;
+import com.iflytek.control.ControlDialog;
 import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.MyApplication;
@@ -165,7 +165,7 @@ public class WebViewEntity extends BaseViewEntity {
 	}
 
 	@Override
-	public void onTimeout(j dialog, int dlgID) {
+	public void onTimeout(ControlDialog dialog, int dlgID) {
 	}
 
 	@Override

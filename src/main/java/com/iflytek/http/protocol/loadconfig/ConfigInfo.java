@@ -334,6 +334,11 @@ public class ConfigInfo extends BaseResult {
         mFreeFlowList.add(item);
     }
 
+    /** Where the full version of the app is downloaded. */
+    public String getAppUrl() {
+        return mAppUrl;
+    }
+
     public void setAppUrl(String appUrl) {
         mAppUrl = appUrl;
     }

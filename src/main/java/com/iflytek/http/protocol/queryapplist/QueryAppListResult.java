@@ -17,6 +17,10 @@ public class QueryAppListResult extends BasePageResult {
         return mAppList;
     }
 
+    public boolean isEmpty() {
+        return mAppList.isEmpty();
+    }
+
     /** Takes the paging state of the next page and appends its apps. */
     public void mergeResult(QueryAppListResult next) {
         merge(next);

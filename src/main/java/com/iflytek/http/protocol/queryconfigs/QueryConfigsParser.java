@@ -9,7 +9,8 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Reads the client settings: {@code <firstpageid>} and {@code <ttsmaxlen>} after the head.
+ * Reads the client settings: {@code <firstpageid>}, {@code <ttsmaxlen>} and the survey's
+ * {@code <feedbacktext>}, {@code <feedbacktexturl>}, {@code <feedbackinnerweb>} after the head.
  */
 public class QueryConfigsParser extends BaseResultParser {
 
@@ -26,6 +27,17 @@ public class QueryConfigsParser extends BaseResultParser {
             configs.mFirstPageId = parser.nextText();
         } else if ("ttsmaxlen".equals(tag)) {
             configs.mTTsMaxLen = toInt(parser.nextText());
+        } else if (tag.startsWith("feedback")) {
+            if (configs.mFeedBackConfig == null) {
+                configs.mFeedBackConfig = new QueryConfigsResult.FeedBackConfig();
+            }
+            if ("feedbacktext".equals(tag)) {
+                configs.mFeedBackConfig.text = parser.nextText();
+            } else if ("feedbacktexturl".equals(tag)) {
+                configs.mFeedBackConfig.texturl = parser.nextText();
+            } else if ("feedbackinnerweb".equals(tag)) {
+                configs.mFeedBackConfig.innerweb = parser.nextText();
+            }
         }
     }
 }

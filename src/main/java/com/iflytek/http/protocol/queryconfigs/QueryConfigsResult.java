@@ -16,6 +16,20 @@ public class QueryConfigsResult extends BaseResult {
 
     public int mTTsMaxLen = 300;
 
+    /** The user survey the settings page links to; null when the server names none. */
+    public FeedBackConfig mFeedBackConfig;
+
+    /** A survey: its title, its page and whether the page opens inside the app ("1"). */
+    public static class FeedBackConfig implements java.io.Serializable {
+        public String text;
+        public String texturl;
+        public String innerweb;
+
+        public boolean isOpenInnerWeb() {
+            return "1".equals(innerweb);
+        }
+    }
+
     /** True for a page id the client knows. */
     public static boolean isPageIdValid(String pageId) {
         for (String id : CREATE_PAGE_IDS) {

@@ -357,4 +357,10 @@ public class FriendsDymInfo2 implements SelectMusicAdapter$SelectAudioDataModel,
         return authorName;
     }
 
+    public static final int CATEGORY_SUIT = 2;
+    public static final int CATEGORY_ALBUM = 3;
+    public String mRemark;
+    public String getReportId(int index) { return mDymID; }
+    public String getRingId() { return mResNO; }
+    public String getRingResID(int index) { return mResItem != null ? mResItem.mId : null; }
 }

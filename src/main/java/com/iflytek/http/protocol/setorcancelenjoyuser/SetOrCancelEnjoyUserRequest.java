@@ -29,4 +29,9 @@ public class SetOrCancelEnjoyUserRequest extends ProtocolRequest {
         addParam("enjoy", mEnjoy ? "1" : "0");
         return super.getPostContent();
     }
+
+    /** The posted document, as the follow lists pass it to the sender. */
+    public String getRequestContent() {
+        return getPostContent();
+    }
 }

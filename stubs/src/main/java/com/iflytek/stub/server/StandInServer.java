@@ -121,6 +121,9 @@ public class StandInServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        if (UserCommands.icon(this, exchange)) {
+            return;
+        }
         if ("GET".equals(exchange.getRequestMethod())) {
             serveMedia(exchange);
             return;
@@ -219,6 +222,11 @@ public class StandInServer implements HttpHandler {
         new CreateCommands(),
         new RingManagerCommands(),
         new RingActionCommands(),
+        new UserCommands(),
+        new MineCommands(),
+        new SettingsCommands(),
+        new WebCommands(),
+        new RecommendCommands(),
     };
 
     /** Categories, each with its first columns as {@code <col>} elements. */
@@ -350,7 +358,7 @@ public class StandInServer implements HttpHandler {
         }
     }
 
-    /** Answers GET /audio/<id>.wav, /image/<name>.png and /apk/<name>.apk with files made here; else 404. */
+    /** Answers GET /audio/<id>.wav, /image/<name>.png, /apk/<name>.apk, /web/<name>.html (made here); else 404. */
     private void serveMedia(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] out;
@@ -363,6 +371,8 @@ public class StandInServer implements HttpHandler {
         } else if (path.startsWith("/apk/")) {
             out = AppCommands.apk(path);
             exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        } else if (path.startsWith("/web/") && (out = WebCommands.page(this, path)) != null) {
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         } else {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();

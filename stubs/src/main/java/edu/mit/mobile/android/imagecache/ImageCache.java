@@ -147,4 +147,14 @@ public class ImageCache {
     public Drawable a(int id, Uri uri, int width, int height) throws IOException {
         return loadImage(id, uri, width, height);
     }
+
+    /** Drops every cached image. */
+    public void b() {
+        mMemCache.evictAll();
+    }
+
+    /** The bytes the cached images take. */
+    public int c() {
+        return mMemCache.size();
+    }
 }

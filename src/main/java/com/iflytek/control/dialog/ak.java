@@ -1,0 +1,31 @@
+package com.iflytek.control.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * A tip with the given text and an OK button that tells the am a; cancelable says whether back
+ * closes it, closeOnTouchOutside whether a touch outside does. a() shows it.
+ */
+public class ak extends MessageDialog {
+
+    public am a;
+
+    public ak(Context context, String text, boolean cancelable, boolean closeOnTouchOutside) {
+        super(context, null, text);
+        setCancelable(cancelable);
+        setCanceledOnTouchOutside(closeOnTouchOutside);
+        setButton(BUTTON_POSITIVE, "确定", new OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (a != null) {
+                    a.onTipOk();
+                }
+            }
+        });
+    }
+
+    public void a() {
+        show();
+    }
+}

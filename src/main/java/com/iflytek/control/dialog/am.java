@@ -1,0 +1,9 @@
+package com.iflytek.control.dialog;
+
+/**
+ * Told that the OK button of a tip dialog (ak) was pressed.
+ */
+public interface am {
+
+    void onTipOk();
+}

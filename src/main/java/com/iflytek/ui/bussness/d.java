@@ -1,0 +1,41 @@
+package com.iflytek.ui.bussness;
+
+import android.content.Context;
+
+import com.iflytek.http.protocol.BaseResult;
+import com.iflytek.http.protocol.HttpRequestSender;
+import com.iflytek.http.protocol.HttpResponseListener;
+import com.iflytek.http.protocol.openring.OpenRingRequest;
+import com.iflytek.ui.AppConfigHolder;
+
+/**
+ * The DIY-ring business: opens the DIY-ring service for a number (OpenRingRequest) and tells its
+ * listener a the outcome.
+ */
+public class d implements HttpResponseListener {
+
+    public f a;
+
+    private OpenRingRequest mRequest;
+
+    /** Opens the service for caller; type, code and from go to the server as they are. */
+    public void a(Context context, String caller, int type, String code, String from) {
+        mRequest = new OpenRingRequest(AppConfigHolder.getInstance().getConfigInfo().getUserId(), caller, type,
+                code, from);
+        HttpRequestSender.send(mRequest, this, mRequest.g(), context);
+    }
+
+    @Override
+    public void onHttpRequestCompleted(BaseResult result, int requestTypeId) {
+        if (result.requestSuccess()) {
+            a.onDiyRingtoneSuccess(requestTypeId, mRequest, result);
+        } else {
+            a.onDiyTipError(result.getReturnDesc());
+        }
+    }
+
+    @Override
+    public void onHttpRequestError(int errorCode, int requestTypeId, String message) {
+        a.onDiyTipError(null);
+    }
+}

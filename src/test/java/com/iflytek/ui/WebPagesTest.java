@@ -1,0 +1,104 @@
+package com.iflytek.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.iflytek.http.protocol.ConfigProtocol;
+import com.iflytek.ringdiyclient.ringedit.R;
+import com.iflytek.stub.server.StandInServer;
+import com.iflytek.ui.act.GoldCoinActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Scanner;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J26-J27: the gold-coin and web pages load the stand-in's pages; the data-package offer's order is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BrowseTest.startLoggedIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ConfigProtocol.SERVER_SETTING);
+    }
+
+    /** The WebView a WebViewEntity page holds. */
+    private static WebView webView(ViewGroup page) {
+        return (WebView) ((ViewGroup) page.findViewById(R.id.webview_layout)).getChildAt(0);
+    }
+
+    /** The page the stand-in serves at the path of url. */
+    private String served(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + new URL(url).getPath().substring(1)).openConnection();
+        assertEquals(200, c.getResponseCode());
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    @Test
+    public void goldCoinPageLoadsItsTwoPages() throws Exception {
+        GoldCoinActivity activity = Robolectric.buildActivity(GoldCoinActivity.class,
+                new Intent().putExtra("amount", "20")).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.seekring_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        Set<String> loaded = new HashSet<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            loaded.add(shadowOf(webView((ViewGroup) pager.getChildAt(i))).getLastLoadedUrl());
+        }
+        String earn = activity.getString(R.string.goldcoin_earn_url);
+        String market = activity.getString(R.string.goldcoin_market_url);
+        assertEquals(new HashSet<>(Arrays.asList(earn, market)), loaded);
+        assertTrue(served(earn).contains("<h1>赚金币</h1>"));
+        assertTrue(served(market).contains("<h1>金币商城</h1>"));
+        activity.findViewById(R.id.seek_ring_tab2).performClick();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void webViewActivityLoadsItsUrlWithItsTitle() throws Exception {
+        String url = server.getUrl() + "web/survey.html";
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("url", url).putExtra("key_title", "用户调研")).setup().get();
+        assertEquals("用户调研", ((TextView) activity.findViewById(R.id.ph20_title)).getText().toString());
+        assertEquals(url, shadowOf(webView((ViewGroup) activity.findViewById(R.id.ph20_content))).getLastLoadedUrl());
+        assertTrue(served(url).contains("<title>用户调研</title>"));
+    }
+
+    @Test
+    public void freeFlowOrderOfUnpaidUserShowsTheRefusal() throws Exception {
+        OpenUnicomFreeFlowDiyRingActivity activity = Robolectric.buildActivity(OpenUnicomFreeFlowDiyRingActivity.class)
+                .setup().get();
+        assertTrue(((TextView) activity.findViewById(R.id.fee)).getText().toString().startsWith("10元/月，同时为你开通"));
+        activity.findViewById(R.id.open_diy_ring).performClick();
+        BrowseTest.waitFor(() -> "开通失败：你还没有完成该业务的付费".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppConfigHolder.getInstance().getConfigInfo().isDiyRingUser2());
+        assertFalse(activity.isFinishing());
+    }
+}
