@@ -58,7 +58,10 @@ public class StartLauncher {
         }
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity home = Robolectric.buildActivity(HomeTabFragmentActivity.class, next).setup().get();
-        StartTest.idle(1000);
+        for (int i = 0; i < 30; i++) {
+            StartTest.idle(100);
+            Thread.sleep(100);
+        }
         System.out.println("home screen " + home.getClass().getName() + ": " + texts(home.getWindow().getDecorView()));
         server.stop();
     }
