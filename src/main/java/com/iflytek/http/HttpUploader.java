@@ -12,7 +12,8 @@ import java.net.URL;
 
 /**
  * Uploads one file as a multipart/form-data POST (part "file", of the given MIME type) on a
- * worker thread, and hands the answer's body to its HttpPostListener; cancel() drops the answer.
+ * worker thread, and hands the answer's body (to be read by the listener) to its HttpPostListener;
+ * cancel() drops the answer.
  */
 public class HttpUploader {
 
@@ -44,20 +45,14 @@ public class HttpUploader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpURLConnection conn = null;
                 try {
-                    conn = post();
-                    InputStream in = conn.getInputStream();
+                    InputStream in = post().getInputStream();
                     if (!mCancelled && mListener != null) {
                         mListener.onHttpPostResult(in);
                     }
                 } catch (IOException e) {
                     if (!mCancelled && mListener != null) {
                         mListener.onHttpPostError(-1);
-                    }
-                } finally {
-                    if (conn != null) {
-                        conn.disconnect();
                     }
                 }
             }
