@@ -99,6 +99,12 @@ public class CacheForEverHelper {
         return true;
     }
 
+    /** The value a(key) reads when it is of the given type; else null. */
+    private static <T> T get(String key, Class<T> type) {
+        Object value = a(key);
+        return type.isInstance(value) ? type.cast(value) : null;
+    }
+
     private static File file(String key) throws IOException {
         File dir = sDir != null ? sDir : new File(MyApplication.getInstance().getFilesDir(), "cache_forever");
         return new File(dir, URLEncoder.encode(key, "UTF-8"));
@@ -220,8 +226,7 @@ public class CacheForEverHelper {
     }
 
     public static QueryUserActivityResult getMakeResult(String userId) {
-        Object value = a(String.format("key_user_make_result_%s", userId));
-        return value instanceof QueryUserActivityResult ? (QueryUserActivityResult) value : null;
+        return get(String.format("key_user_make_result_%s", userId), QueryUserActivityResult.class);
     }
 
     public static void saveMakeResult(String userId, QueryUserActivityResult result) {
@@ -229,8 +234,7 @@ public class CacheForEverHelper {
     }
 
     public static String getMakeTime(String userId) {
-        Object value = a(String.format("key_user_make_time_%s", userId));
-        return value instanceof String ? (String) value : null;
+        return get(String.format("key_user_make_time_%s", userId), String.class);
     }
 
     public static void saveMakeTime(String userId, String time) {
@@ -238,8 +242,7 @@ public class CacheForEverHelper {
     }
 
     public static QueryUserActivityResult getLoveResult(String userId) {
-        Object value = a(String.format("key_user_love_result_%s", userId));
-        return value instanceof QueryUserActivityResult ? (QueryUserActivityResult) value : null;
+        return get(String.format("key_user_love_result_%s", userId), QueryUserActivityResult.class);
     }
 
     public static void saveLoveResult(String userId, QueryUserActivityResult result) {
@@ -247,8 +250,7 @@ public class CacheForEverHelper {
     }
 
     public static String getLoveTime(String userId) {
-        Object value = a(String.format("key_user_love_time_%s", userId));
-        return value instanceof String ? (String) value : null;
+        return get(String.format("key_user_love_time_%s", userId), String.class);
     }
 
     public static void saveLoveTime(String userId, String time) {
@@ -272,8 +274,7 @@ public class CacheForEverHelper {
 
     /** The app's push registration (user and channel ids) as saved; null when there is none. */
     public static BaiduUserInfo getBaiduUserInfo() {
-        Object value = a(KEY_BAIDU_USER_INFO);
-        return value instanceof BaiduUserInfo ? (BaiduUserInfo) value : null;
+        return get(KEY_BAIDU_USER_INFO, BaiduUserInfo.class);
     }
 
     public static void removeCRResult(String caller) {

@@ -3,24 +3,18 @@ package com.iflytek.drawable;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Shader;
-import android.graphics.drawable.Drawable;
 
 /**
  * A bitmap drawn as a circle filling its bounds (a round avatar).
  */
-public class CircleBitmapDrawable extends Drawable {
-
-    private final Bitmap mBitmap;
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+public class CircleBitmapDrawable extends a_2 {
 
     public CircleBitmapDrawable(Bitmap bitmap) {
-        mBitmap = bitmap;
+        super(bitmap, Paint.ANTI_ALIAS_FLAG);
         mPaint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
     }
 
@@ -36,30 +30,5 @@ public class CircleBitmapDrawable extends Drawable {
     public void draw(Canvas canvas) {
         Rect b = getBounds();
         canvas.drawCircle(b.exactCenterX(), b.exactCenterY(), Math.min(b.width(), b.height()) / 2f, mPaint);
-    }
-
-    @Override
-    public int getIntrinsicWidth() {
-        return mBitmap.getWidth();
-    }
-
-    @Override
-    public int getIntrinsicHeight() {
-        return mBitmap.getHeight();
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
-        mPaint.setAlpha(alpha);
-    }
-
-    @Override
-    public void setColorFilter(ColorFilter filter) {
-        mPaint.setColorFilter(filter);
-    }
-
-    @Override
-    public int getOpacity() {
-        return PixelFormat.TRANSLUCENT;
     }
 }

@@ -7,15 +7,12 @@ import android.net.Uri;
 import android.os.IBinder;
 
 import com.iflytek.cache.CacheForEverHelper;
-import com.iflytek.http.WebDownloadListener;
-import com.iflytek.http.WebMusicDownloader;
-import com.iflytek.http.WebMusicItem;
+import com.iflytek.http.FolderDownload;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.HttpRequestSender;
 import com.iflytek.http.protocol.HttpResponseListener;
 import com.iflytek.http.protocol.queryapplist.AppItem;
 import com.iflytek.http.protocol.queryringreslist.QueryRingResListRequest;
-import com.iflytek.ui.helper.CacheManager;
 import com.iflytek.utility.LogUtil;
 
 /**
@@ -73,45 +70,28 @@ public class KuRingManagerService extends Service {
      * context may be null once the service is prepared.
      */
     public static void startDownloadApp(Context context, AppItem item) {
-        final WebMusicItem file = new WebMusicItem();
-        file.setFileDownloadUrl(item.mLinkUrl);
-        file.setFileName(Uri.parse(item.mLinkUrl).getLastPathSegment());
-        WebMusicDownloader downloader = new WebMusicDownloader(file, context != null ? context : sContext,
-                CacheManager.b());
-        downloader.setListener(new WebDownloadListener() {
-            @Override
-            public void onDownloadStarted(WebMusicItem item) {
-            }
-
-            @Override
-            public void onProgress(WebMusicItem item) {
-            }
-
-            @Override
-            public void onProgressMax() {
-            }
-
+        final String name = Uri.parse(item.mLinkUrl).getLastPathSegment();
+        new FolderDownload() {
             @Override
             public void onDownloadCompleted() {
-                LogUtil.d("KuRingManagerService", "downloaded " + file.getFileName());
+                LogUtil.d("KuRingManagerService", "downloaded " + name);
             }
 
             @Override
             public void onSdcardSpaceError() {
-                LogUtil.d("KuRingManagerService", "no room for " + file.getFileName());
+                LogUtil.d("KuRingManagerService", "no room for " + name);
             }
 
             @Override
             public void onSdcardInvalid() {
-                LogUtil.d("KuRingManagerService", "no download folder for " + file.getFileName());
+                LogUtil.d("KuRingManagerService", "no download folder for " + name);
             }
 
             @Override
             public void onError(boolean netConnected) {
-                LogUtil.d("KuRingManagerService", "failed to download " + file.getFileName());
+                LogUtil.d("KuRingManagerService", "failed to download " + name);
             }
-        });
-        downloader.start();
+        }.start(context != null ? context : sContext, item.mLinkUrl, name);
     }
 
     public static void a(Context context, AppItem item) {

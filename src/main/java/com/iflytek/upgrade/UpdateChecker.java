@@ -6,9 +6,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.iflytek.control.dialog.CustomAskDialog;
-import com.iflytek.http.WebDownloadListener;
-import com.iflytek.http.WebMusicDownloader;
-import com.iflytek.http.WebMusicItem;
+import com.iflytek.http.FolderDownload;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.HttpRequestSender;
 import com.iflytek.http.protocol.HttpResponseListener;
@@ -132,44 +130,17 @@ public class UpdateChecker implements HttpResponseListener {
     /** Downloads the APK into the download folder and hands it to the installer. */
     private void download(String url) {
         toast(R.string.update_downloading);
-        final WebMusicItem item = new WebMusicItem();
-        item.setFileDownloadUrl(url);
-        item.setFileName(mApkName);
-        WebMusicDownloader downloader = new WebMusicDownloader(item, mActivity, CacheManager.getDownloadDir());
-        downloader.setListener(new WebDownloadListener() {
-            @Override
-            public void onDownloadStarted(WebMusicItem item) {
-            }
-
-            @Override
-            public void onProgress(WebMusicItem item) {
-            }
-
-            @Override
-            public void onProgressMax() {
-            }
-
+        new FolderDownload() {
             @Override
             public void onDownloadCompleted() {
                 done(true);
             }
 
             @Override
-            public void onSdcardSpaceError() {
+            protected void onFailed() {
                 done(false);
             }
-
-            @Override
-            public void onSdcardInvalid() {
-                done(false);
-            }
-
-            @Override
-            public void onError(boolean netConnected) {
-                done(false);
-            }
-        });
-        downloader.start();
+        }.start(mActivity, url, mApkName);
     }
 
     private void done(final boolean ok) {

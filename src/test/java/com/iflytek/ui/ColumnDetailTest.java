@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -19,13 +18,11 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.m;
 import com.iflytek.control.dialog.SetLocalRingDialog;
-import com.iflytek.http.protocol.ConfigProtocol;
 import com.iflytek.http.protocol.HttpRequestSender;
 import com.iflytek.http.protocol.querycolumnlist.Column;
 import com.iflytek.http.protocol.querycolumnres.QueryColumnResRequest;
@@ -34,7 +31,6 @@ import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult.RingRes
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayerService;
 import com.iflytek.ringdiyclient.ringedit.R;
-import com.iflytek.stub.server.StandInServer;
 import com.iflytek.ui.act.ColumnDetailActivity;
 import com.iflytek.ui.helper.CacheManager;
 import com.iflytek.ui.setring.SelectContactActivity;
@@ -42,48 +38,34 @@ import com.iflytek.utility.ContactInfo;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** J08: a column's rings are listed and paged, played, liked, downloaded and set, and ordered as colour ring. */
-@RunWith(RobolectricTestRunner.class)
-public class ColumnDetailTest {
+public class ColumnDetailTest extends StandInTestBase {
 
-    private StandInServer server;
     private ColumnDetailActivity page;
     private ListView list;
 
     @Before
     public void openColumn() throws Exception {
-        server = BrowseTest.startLoggedIn();
         MyApplication.getInstance().initServices();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         JSONObject col = new JSONObject();
         col.put("id", "101");
         col.put("name", "每周新歌");
-        page = Robolectric.buildActivity(ColumnDetailActivity.class,
-                new Intent().putExtra("category", new Column(col))).setup().get();
+        page = start(ColumnDetailActivity.class, new Intent().putExtra("category", new Column(col)));
         list = ((PullToRefreshBase<ListView>) page.findViewById(R.id.list_view)).getRefreshableView();
-        BrowseTest.waitFor(() -> BrowseTest.hasRows(list, 21));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ConfigProtocol.SERVER_SETTING);
+        waitFor(() -> hasRows(list, 21));
     }
 
     /** The row of ring i (the list's first row is the column's header). */
     private View row(int i) {
-        StartTest.idle(100);
+        idle(100);
         return list.getChildAt(i + 1 - list.getFirstVisiblePosition());
     }
 
@@ -93,23 +75,19 @@ public class ColumnDetailTest {
     }
 
     private String likeCountShown(int i) {
-        return ((TextView) row(i).findViewById(R.id.ring_like_count)).getText().toString();
+        return text(row(i), R.id.ring_like_count);
     }
 
-    /** The first ring's like count as the server answers it to the program's own request; -1 when not answered. */
-    private int likeCountAtServer() {
-        try {
-            return ((QueryColumnResResult) HttpRequestSender.execute(new QueryColumnResRequest("101"))).wks.get(0).getLikeCount();
-        } catch (Exception e) {
-            return -1;
-        }
+    /** The first ring's like count as the server answers it to the program's own request. */
+    private static int likeCountAtServer() throws Exception {
+        return ((QueryColumnResResult) HttpRequestSender.execute(new QueryColumnResRequest("101"))).wks.get(0).getLikeCount();
     }
 
     @Test
     public void listsAndPagesTheColumnsRings() throws Exception {
-        assertEquals("晨光", ((TextView) row(0).findViewById(R.id.ring_title)).getText().toString());
+        assertEquals("晨光", text(row(0), R.id.ring_title));
         ((m) page.getSupportFragmentManager().getFragments().get(0)).onPullUpToRefresh(null);
-        BrowseTest.waitFor(() -> list.getAdapter().getCount() == 26);
+        waitFor(() -> list.getAdapter().getCount() == 26);
         assertEquals("明天", ((RingResItem) list.getItemAtPosition(25)).getTitle());
     }
 
@@ -117,7 +95,7 @@ public class ColumnDetailTest {
     public void playStartsAndStopsThePlayerAndShowsTheNotification() throws Exception {
         PlayerService player = MyApplication.getInstance().getPlayerService();
         row(0).findViewById(R.id.ring_play).performClick();
-        BrowseTest.waitFor(() -> player.getPlayState() == PlayState.PLAYING);
+        waitFor(() -> player.getPlayState() == PlayState.PLAYING);
         NotificationManager nm = (NotificationManager) page.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("晨光", shown.extras.getString(Notification.EXTRA_TITLE));
@@ -126,22 +104,22 @@ public class ColumnDetailTest {
         assertNull(player.getCurrentItem());
         // A tap on the notification goes back to the list, which plays its ring again.
         shown.contentIntent.send();
-        BrowseTest.waitFor(() -> player.getPlayState() == PlayState.PLAYING);
+        waitFor(() -> player.getPlayState() == PlayState.PLAYING);
     }
 
     @Test
     public void likeAndUnlikeChangeTheServersCountAndAFailedLikeIsUndone() throws Exception {
         openRow(0).findViewById(R.id.action_like).performClick();
         assertEquals("1", likeCountShown(0));
-        BrowseTest.waitFor(() -> likeCountAtServer() == 1);
+        waitFor(() -> likeCountAtServer() == 1);
         row(0).findViewById(R.id.action_like).performClick();
         assertEquals("0", likeCountShown(0));
-        BrowseTest.waitFor(() -> likeCountAtServer() == 0);
+        waitFor(() -> likeCountAtServer() == 0);
 
         server.stop();
         row(0).findViewById(R.id.action_like).performClick();
         assertEquals(1, ((RingResItem) list.getItemAtPosition(1)).getLikeCount());
-        BrowseTest.waitFor(() -> "0".equals(likeCountShown(0)));
+        waitFor(() -> "0".equals(likeCountShown(0)));
         assertEquals("由于网络原因，喜欢\"晨光\"失败", ShadowToast.getTextOfLatestToast());
     }
 
@@ -149,7 +127,7 @@ public class ColumnDetailTest {
     private SetLocalRingDialog download() throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         row(0).findViewById(R.id.action_download).performClick();
-        BrowseTest.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         return (SetLocalRingDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -180,9 +158,7 @@ public class ColumnDetailTest {
     @Test
     public void orderingAColourRingWithoutTheServiceOffersToOpenIt() throws Exception {
         openRow(0).findViewById(R.id.action_set_cr).performClick();
-        BrowseTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(dialog).getTitle().toString().startsWith("开通"));
-        assertTrue(shadowOf(dialog).getMessage().toString().contains("《晨光》"));
+        waitFor(StandInTestBase::openServiceDialogShown);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("《晨光》"));
     }
 }

@@ -21,14 +21,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iflytek.control.ControlDialog;
-import com.iflytek.http.protocol.ConfigProtocol;
 import com.iflytek.http.protocol.HttpRequestSender;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.loadconfig.ConfigRequest;
 import com.iflytek.http.protocol.takefreeusediyring.FreeTips;
 import com.iflytek.http.protocol.ttstemplate.TTSSample;
 import com.iflytek.ringdiyclient.ringedit.R;
-import com.iflytek.stub.server.StandInServer;
 import com.iflytek.ui.act.HuoDongActivity;
 import com.iflytek.ui.act.TTSContextEditActivity;
 import com.iflytek.ui.create.CreateWorkActivity;
@@ -39,12 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -52,45 +46,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J29-J33: the create screen and its TTS page, the TTS text editor, the activity page, the free DIY-ring offer. */
-@RunWith(RobolectricTestRunner.class)
-public class CreateTest {
+public class CreateTest extends StandInTestBase {
 
     private static final String DEFAULT_TEXT = "您好，我正在忙，稍后给您回电。";
 
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BrowseTest.startLoggedIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ConfigProtocol.SERVER_SETTING);
-    }
-
-    /** The stand-in's rows of a table (what it has stored). */
-    @SuppressWarnings("unchecked")
-    private List<Map<String, String>> rows(String table) {
-        try {
-            Field tables = StandInServer.class.getDeclaredField("mTables");
-            tables.setAccessible(true);
-            return ((Map<String, List<Map<String, String>>>) tables.get(server)).get(table);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private CreateWorkActivity openHub() throws Exception {
         Intent intent = new Intent().putExtra(CreateWorkActivity.KEY_TTS_BUNDLE_PARAM, new Bundle());
-        CreateWorkActivity hub = Robolectric.buildActivity(CreateWorkActivity.class, intent).setup().get();
-        BrowseTest.waitFor(() -> DEFAULT_TEXT.equals(text(hub, R.id.tts_text)));
+        CreateWorkActivity hub = start(CreateWorkActivity.class, intent);
+        waitFor(() -> DEFAULT_TEXT.equals(text(hub, R.id.tts_text)));
         return hub;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static boolean shown(Activity activity, int lineId) {
@@ -102,10 +66,10 @@ public class CreateTest {
         CreateWorkActivity hub = openHub();
         assertTrue(shown(hub, R.id.tts_line));
         hub.findViewById(R.id.record_layout).performClick();
-        StartTest.idle(100);
+        idle(100);
         assertTrue(shown(hub, R.id.record_line));
         hub.findViewById(R.id.tts_layout).performClick();
-        StartTest.idle(100);
+        idle(100);
         assertTrue(shown(hub, R.id.tts_line));
 
         // The text opens the editor with the speaker's samples; its answer becomes the page's text.
@@ -123,7 +87,7 @@ public class CreateTest {
         assertTrue(ask.isShowing());
         assertTrue(shown(hub, R.id.tts_line));
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        StartTest.idle(100);
+        idle(100);
         assertTrue(shown(hub, R.id.local_line));
         assertEquals(DEFAULT_TEXT, text(hub, R.id.tts_text));
     }
@@ -131,12 +95,12 @@ public class CreateTest {
     @Test
     public void ttsWorkSavedFromTheTtsPageIsStoredByTheStandIn() throws Exception {
         CreateWorkActivity hub = openHub();
-        BrowseTest.waitFor(() -> ((ViewGroup) ((ViewGroup) hub.findViewById(R.id.bg_list)).getChildAt(0)).getChildCount() == 3);
+        waitFor(() -> ((ViewGroup) ((ViewGroup) hub.findViewById(R.id.bg_list)).getChildAt(0)).getChildCount() == 3);
         ViewGroup bgRow = (ViewGroup) ((ViewGroup) hub.findViewById(R.id.bg_list)).getChildAt(0);
         bgRow.getChildAt(1).findViewById(R.id.name_tv).performClick();
         hub.findViewById(R.id.save).performClick();
-        BrowseTest.waitFor(() -> rows("works").size() == 1);
-        Map<String, String> work = rows("works").get(0);
+        waitFor(() -> server.table("works").size() == 1);
+        Map<String, String> work = server.table("works").get(0);
         assertEquals("10001", work.get("userid"));
         assertEquals(DEFAULT_TEXT, work.get("text"));
         assertEquals("xiaoyan", work.get("ttsid"));
@@ -155,8 +119,7 @@ public class CreateTest {
             sample.text = name + "中";
             samples.add(sample);
         }
-        TTSContextEditActivity editor = Robolectric.buildActivity(TTSContextEditActivity.class,
-                new Intent().putExtra("key_sample", samples)).setup().get();
+        TTSContextEditActivity editor = start(TTSContextEditActivity.class, new Intent().putExtra("key_sample", samples));
         EditText edit = (EditText) editor.findViewById(R.id.edittext);
         assertEquals("忙碌中", edit.getText().toString());
         assertEquals("3/10", text(editor, R.id.text_counter));
@@ -206,9 +169,9 @@ public class CreateTest {
         controller.pause().resume();
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith(",10001)"));
         assertEquals("10001", bridge.getLogin());
-        BrowseTest.waitFor(() -> rows("events").size() == 1);
-        assertEquals("7", rows("events").get(0).get("objid"));
-        assertEquals("501", rows("events").get(0).get("evt"));
+        waitFor(() -> server.table("events").size() == 1);
+        assertEquals("7", server.table("events").get(0).get("objid"));
+        assertEquals("501", server.table("events").get(0).get("evt"));
     }
 
     @Test
@@ -216,12 +179,12 @@ public class CreateTest {
         FreeTips tips = new FreeTips();
         tips.mActId = "31";
         tips.mFreeType = "1";
-        TakeShortFreeDiyringActivity offer = Robolectric.buildActivity(TakeShortFreeDiyringActivity.class,
-                new Intent().putExtra("freetips", tips)).setup().get();
+        TakeShortFreeDiyringActivity offer = start(TakeShortFreeDiyringActivity.class,
+                new Intent().putExtra("freetips", tips));
         assertTrue(text(offer, R.id.desc).contains("13800000001"));
         offer.findViewById(R.id.take).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ControlDialog);
-        BrowseTest.waitFor(offer::isFinishing);
+        waitFor(offer::isFinishing);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("领取成功，免费定制来电已开通", ShadowToast.getTextOfLatestToast());
         ConfigInfo config = (ConfigInfo) HttpRequestSender.execute(new ConfigRequest("10001", null));

@@ -7,67 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.iflytek.http.protocol.ConfigProtocol;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.ringdiyclient.ringedit.R;
-import com.iflytek.stub.server.StandInServer;
 import com.iflytek.ui.helper.CacheManager;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J21 my messages and J13 ring recommendations, against the stand-in's messages of user 10001 and system messages. */
-@RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BrowseTest.startLoggedIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ConfigProtocol.SERVER_SETTING);
-    }
+public class MessagesTest extends StandInTestBase {
 
     private static ListView list(BasePH20Activity page) {
         return ((PullToRefreshBase<ListView>) page.findViewById(R.id.base_pulllist)).getRefreshableView();
-    }
-
-    private static String text(ListView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
-    /** Scrolls to the last row and drags up on the list, as a user pulls for the next page. */
-    private static void pullUp(BasePH20Activity page, ListView list) {
-        list.setSelection(list.getCount() - 1);
-        StartTest.idle(100);
-        View pull = page.findViewById(R.id.base_pulllist);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 100, 0));
-        list.setSelection(0);
     }
 
     private static String accountId(Intent intent) {
@@ -76,23 +37,23 @@ public class MessagesTest {
 
     @Test
     public void myMessagesListTheUsersMessagesAndPage() throws Exception {
-        MyMessageActivity page = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        MyMessageActivity page = start(MyMessageActivity.class);
         ListView list = list(page);
-        BrowseTest.waitFor(() -> BrowseTest.hasRows(list, 10));
-        assertEquals("阿杰 关注了你", text(list, 0, R.id.content));
-        assertEquals("2026-12-15 10:20", text(list, 0, R.id.date_time));
-        pullUp(page, list);
-        BrowseTest.waitFor(() -> list.getAdapter().getCount() == 12);
+        waitFor(() -> hasRows(list, 10));
+        assertEquals("阿杰 关注了你", text(list.getChildAt(0), R.id.content));
+        assertEquals("2026-12-15 10:20", text(list.getChildAt(0), R.id.date_time));
+        pullUp(list);
+        waitFor(() -> list.getAdapter().getCount() == 12);
         list.setSelection(11);
-        StartTest.idle(100);
-        assertEquals("2026-12-06 08:00", text(list, 11 - list.getFirstVisiblePosition(), R.id.date_time));
+        idle(100);
+        assertEquals("2026-12-06 08:00", text(list.getChildAt(11 - list.getFirstVisiblePosition()), R.id.date_time));
     }
 
     @Test
     public void tapsOnAMessageOpenTheUserItNamesOrItsSender() throws Exception {
-        MyMessageActivity page = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        MyMessageActivity page = start(MyMessageActivity.class);
         ListView list = list(page);
-        BrowseTest.waitFor(() -> BrowseTest.hasRows(list, 10));
+        waitFor(() -> hasRows(list, 10));
 
         // The follow message opens the follower's page.
         TextView content = (TextView) list.getChildAt(0).findViewById(R.id.content);
@@ -118,9 +79,9 @@ public class MessagesTest {
     @Test
     public void aFailedLoadShowsTheNetworkFailureText() throws Exception {
         server.stop();
-        MyMessageActivity page = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        MyMessageActivity page = start(MyMessageActivity.class);
         TextView empty = (TextView) page.findViewById(R.id.empty_image);
-        BrowseTest.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(page.getString(R.string.net_fail_tip), empty.getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.base_pulllist).getVisibility());
     }
@@ -128,20 +89,21 @@ public class MessagesTest {
     @Test
     public void recommendationsListSystemMessagesPageAndQueueADownload() throws Exception {
         KuRingManagerService.prepare(RuntimeEnvironment.getApplication()); // as the splash does
-        KuRingRecommendActivity page = Robolectric.buildActivity(KuRingRecommendActivity.class).setup().get();
+        KuRingRecommendActivity page = start(KuRingRecommendActivity.class);
         ListView list = list(page);
-        BrowseTest.waitFor(() -> BrowseTest.hasRows(list, 10));
-        assertEquals("铃声推荐", ((TextView) page.findViewById(R.id.ph20_title)).getText().toString());
-        assertEquals("铃声客户端新版本", text(list, 0, R.id.sys_msg_title));
-        pullUp(page, list);
-        BrowseTest.waitFor(() -> list.getAdapter().getCount() == 12);
-        StartTest.idle(100);
+        waitFor(() -> hasRows(list, 10));
+        assertEquals("铃声推荐", text(page, R.id.ph20_title));
+        assertEquals("铃声客户端新版本", text(list.getChildAt(0), R.id.sys_msg_title));
+        pullUp(list);
+        list.setSelection(0);
+        waitFor(() -> list.getAdapter().getCount() == 12);
+        idle(100);
 
         list.getChildAt(0).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(page.getString(R.string.app_name), shadowOf(ask).getTitle().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        BrowseTest.waitFor(() -> new File(CacheManager.b(), "ringtone.apk").length() > 0);
+        waitFor(() -> new File(CacheManager.b(), "ringtone.apk").length() > 0);
 
         list.getChildAt(1).performClick();
         Intent open = shadowOf(page).getNextStartedActivity();

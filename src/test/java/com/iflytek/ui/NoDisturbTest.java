@@ -1,7 +1,8 @@
 package com.iflytek.ui;
 
+import static com.iflytek.ui.StandInTestBase.start;
+import static com.iflytek.ui.StandInTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,7 +32,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,24 +96,16 @@ public class NoDisturbTest {
         MyApplication.getInstance().initServices();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            StartTest.idle(100);
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     static PhoneNoDisturb saved() {
         return (PhoneNoDisturb) CacheForEverHelper.a(MyApplication.KEY_NO_DISTURB);
     }
 
     @Test
     public void pickedContactsAreSavedAsWhitelistAndRemovalIsSaved() throws Exception {
-        NoDisturbSettingsActivity settings = Robolectric.buildActivity(NoDisturbSettingsActivity.class).setup().get();
+        NoDisturbSettingsActivity settings = start(NoDisturbSettingsActivity.class);
         settings.findViewById(R.id.sel_contact).performClick();
         Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
-        Activity picker = Robolectric.buildActivity(SelectSilenceContactActivity.class, pick).setup().get();
+        Activity picker = start(SelectSilenceContactActivity.class, pick);
         ListView contacts = picker.findViewById(R.id.contact_list);
         waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 3);
         contacts.performItemClick(null, 0, 0);
@@ -142,7 +134,7 @@ public class NoDisturbTest {
     @Test
     public void callsInTheWindowAreSilencedUnlessWhitelistedOrRepeated() {
         MyApplication.getInstance().getPhoneNoDisturb().setWhiteMap(Collections.singletonMap("13800000001", "张三"));
-        NoDisturbSettingsActivity settings = Robolectric.buildActivity(NoDisturbSettingsActivity.class).setup().get();
+        NoDisturbSettingsActivity settings = start(NoDisturbSettingsActivity.class);
         settings.findViewById(R.id.work_switch).performClick();
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         setTime(settings, R.id.starttime_area, (hour + 23) % 24);

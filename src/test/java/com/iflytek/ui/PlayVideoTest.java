@@ -1,5 +1,6 @@
 package com.iflytek.ui;
 
+import static com.iflytek.ui.StandInTestBase.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import com.iflytek.ringdiyclient.ringedit.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -31,13 +31,12 @@ public class PlayVideoTest {
 
     private PlayVideoActivity start() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PATH), new ShadowMediaPlayer.MediaInfo(200000, 500));
-        PlayVideoActivity activity = Robolectric.buildActivity(PlayVideoActivity.class,
-                new Intent().putExtra("path", PATH)).setup().get();
+        PlayVideoActivity activity = StandInTestBase.start(PlayVideoActivity.class, new Intent().putExtra("path", PATH));
         SurfaceView surface = (SurfaceView) activity.findViewById(R.id.surfaceview);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
-        StartTest.idle(600);
+        idle(600);
         return activity;
     }
 
@@ -50,7 +49,7 @@ public class PlayVideoTest {
         SeekBar bar = (SeekBar) activity.findViewById(R.id.progress);
         bar.setProgress(50);
         activity.onStopTrackingTouch(bar);
-        StartTest.idle(100);
+        idle(100);
         assertTrue(activity.videoPlayer.getCurrentPosition() >= 100000);
 
         activity.findViewById(R.id.play).performClick();
@@ -62,11 +61,11 @@ public class PlayVideoTest {
         PlayVideoActivity activity = start();
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        StartTest.idle(10);
+        idle(10);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        StartTest.idle(10);
+        idle(10);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.network_error_tip).getVisibility());
         assertEquals(VideoPlayer$VideoPlayState.PAUSED, activity.videoPlayer.getState());
     }

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
-import com.iflytek.http.protocol.ConfigProtocol;
 import com.iflytek.http.protocol.HttpRequestSender;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.loadconfig.ConfigRequest;
@@ -23,18 +22,13 @@ import com.iflytek.http.protocol.setorcancelenjoyuser.a_2;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.player.PlayerService;
 import com.iflytek.ringdiyclient.ringedit.R;
-import com.iflytek.stub.server.StandInServer;
 import com.iflytek.ui.viewentity.BaseBLIViewEntity;
 
 import java.io.File;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,10 +38,8 @@ import org.robolectric.shadows.ShadowToast;
  * J28: the ring actions of BaseBLIViewEntity, through a page made on it here (its program
  * subclasses come into the build with their own screens), on the stand-in's ring 1001.
  */
-@RunWith(RobolectricTestRunner.class)
-public class RingActionsTest {
+public class RingActionsTest extends StandInTestBase {
 
-    private StandInServer server;
     private AnimationActivity host;
     private RingPage page;
     private RingResItem ring;
@@ -112,24 +104,12 @@ public class RingActionsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BrowseTest.startLoggedIn();
         MyApplication.getInstance().initServices();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ring = ((QueryColumnResResult) HttpRequestSender.execute(new QueryColumnResRequest("101"))).wks.get(0);
-        host = Robolectric.buildActivity(AnimationActivity.class).setup().get();
+        host = start(AnimationActivity.class);
         page = new RingPage(host);
         page.getView();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ConfigProtocol.SERVER_SETTING);
-    }
-
-    private static boolean openServiceDialogShown() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog != null && dialog.isShowing() && shadowOf(dialog).getTitle().toString().startsWith("开通");
     }
 
     @Test
@@ -138,7 +118,7 @@ public class RingActionsTest {
         String cache = new File(com.iflytek.ui.helper.o.b(ring.getAudioUrl())).getPath();
         assertEquals(1, page.play(ring));
         assertTrue(player.getCurrentItem().isStream());
-        BrowseTest.waitFor(() -> new File(cache).length() > 0);
+        waitFor(() -> new File(cache).length() > 0);
         assertEquals(0, page.play(ring));
         assertNull(player.getCurrentItem());
 
@@ -149,14 +129,14 @@ public class RingActionsTest {
     @Test
     public void aDownloadedRingIsSetAsAlarmThenAsSmsToneUnderTheNameItIsLookedUpBy() throws Exception {
         page.setLocal("1", ring);
-        BrowseTest.waitFor(() -> RingtoneManager.getActualDefaultRingtoneUri(host, RingtoneManager.TYPE_ALARM) != null);
+        waitFor(() -> RingtoneManager.getActualDefaultRingtoneUri(host, RingtoneManager.TYPE_ALARM) != null);
         Uri alarm = RingtoneManager.getActualDefaultRingtoneUri(host, RingtoneManager.TYPE_ALARM);
         assertEquals(page.savedPath(ring), alarm.getPath());
         assertTrue(new File(alarm.getPath()).length() > 0);
         assertEquals(host.getString(R.string.set_alarm_success), ShadowToast.getTextOfLatestToast());
 
         page.setLocal("2", ring);
-        BrowseTest.waitFor(() -> RingtoneManager.getActualDefaultRingtoneUri(host, RingtoneManager.TYPE_NOTIFICATION) != null);
+        waitFor(() -> RingtoneManager.getActualDefaultRingtoneUri(host, RingtoneManager.TYPE_NOTIFICATION) != null);
         assertEquals(alarm, RingtoneManager.getActualDefaultRingtoneUri(host, RingtoneManager.TYPE_NOTIFICATION));
         assertEquals(host.getString(R.string.set_sms_success), ShadowToast.getTextOfLatestToast());
     }
@@ -164,19 +144,12 @@ public class RingActionsTest {
     @Test
     public void likeCommentAndFollowChangeTheServersData() throws Exception {
         page.likeCommentFollow(ring);
-        BrowseTest.waitFor(() -> server.table("comments").size() == 1 && server.table("enjoys").size() == 1
-                && ((QueryColumnResResult) execute(new QueryColumnResRequest("101"))).wks.get(0).getLikeCount() == 1);
+        waitFor(() -> server.table("comments").size() == 1 && server.table("enjoys").size() == 1
+                && ((QueryColumnResResult) HttpRequestSender.execute(new QueryColumnResRequest("101")))
+                        .wks.get(0).getLikeCount() == 1);
         Map<String, String> comment = server.table("comments").get(0);
         assertEquals("10001|1001|好听", comment.get("userid") + "|" + comment.get("workid") + "|" + comment.get("content"));
         assertEquals("10001>10002", server.table("enjoys").get(0).get("userid") + ">" + server.table("enjoys").get(0).get("targetid"));
-    }
-
-    private static Object execute(QueryColumnResRequest request) {
-        try {
-            return HttpRequestSender.execute(request);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test
@@ -184,27 +157,21 @@ public class RingActionsTest {
         server.stop();
         page.shareUrl(ring);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        BrowseTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(host.getString(R.string.network_exception_retry_later), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aColourRingOrderOfAUserWithoutTheServiceOffersToOpenIt() throws Exception {
-        page.order(ring);
-        BrowseTest.waitFor(RingActionsTest::openServiceDialogShown);
     }
 
     @Test
     public void anOrderWithoutLoginAsksForThePhoneNumberAndIsMadeOnceLoggedIn() throws Exception {
         SessionManager.getInstance().setConfig((ConfigInfo) HttpRequestSender.execute(new ConfigRequest(null, null)), true);
         page.order(ring);
-        StartTest.idle(100);
+        idle(100);
         AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("手机号登录", shadowOf(login).getTitle().toString());
         ((EditText) shadowOf(login).getView()).setText("13800000001");
         login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        BrowseTest.waitFor(RingActionsTest::openServiceDialogShown);
+        waitFor(StandInTestBase::openServiceDialogShown);
         assertEquals("10001", AppConfigHolder.getInstance().getConfigInfo().getUserId());
     }
 }

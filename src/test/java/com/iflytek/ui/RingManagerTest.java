@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.m;
@@ -19,14 +18,12 @@ import com.iflytek.control.dialog.BindAccountDialog;
 import com.iflytek.control.dialog.LikeResultDialog;
 import com.iflytek.control.dialog.SetLocalRingDialog;
 import com.iflytek.http.protocol.BasePageResult;
-import com.iflytek.http.protocol.ConfigProtocol;
 import com.iflytek.http.protocol.HttpRequestSender;
 import com.iflytek.http.protocol.ProtocolRequest;
 import com.iflytek.http.protocol.querydownloadworklist.DownloadWorkListRequest;
 import com.iflytek.http.protocol.querydymlist.FriendsDymInfo;
 import com.iflytek.http.protocol.querylikelist.LikeListRequest;
 import com.iflytek.ringdiyclient.ringedit.R;
-import com.iflytek.stub.server.StandInServer;
 import com.iflytek.ui.fragment.BaseBLIVFragment;
 import com.iflytek.ui.fragment.RingManagerFragment;
 import com.iflytek.ui.helper.CacheManager;
@@ -34,42 +31,29 @@ import com.iflytek.ui.helper.CacheManager;
 import java.io.File;
 import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J20: the ring manager's four tabs list user 10001's rings; rows are removed, liked and downloaded. */
-@RunWith(RobolectricTestRunner.class)
-public class RingManagerTest {
+public class RingManagerTest extends StandInTestBase {
 
     private static final int[] TABS = {R.id.tab_download_text, R.id.tab_make_text, R.id.tab_cr_text, R.id.tab_love_text};
 
-    private StandInServer server;
     private RingManagerActivity page;
 
     @Before
     public void setUp() throws Exception {
-        server = BrowseTest.startLoggedIn();
         CacheForEverHelper.init(RuntimeEnvironment.getApplication());
         MyApplication.getInstance().initServices();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ConfigProtocol.SERVER_SETTING);
-    }
-
     /** Starts the page as the Mine tab does, and waits for the downloaded rings. */
     private void open() throws Exception {
-        page = Robolectric.buildActivity(RingManagerActivity.class, new Intent()).setup().get();
-        BrowseTest.waitFor(() -> BrowseTest.hasRows(list(0), 10));
+        page = start(RingManagerActivity.class, new Intent());
+        waitFor(() -> hasRows(list(0), 10));
     }
 
     private RingManagerFragment fragment() {
@@ -88,18 +72,18 @@ public class RingManagerTest {
 
     private ListView showTab(int tab, int rows) throws Exception {
         page.findViewById(TABS[tab]).performClick();
-        BrowseTest.waitFor(() -> BrowseTest.hasRows(list(tab), rows));
+        waitFor(() -> hasRows(list(tab), rows));
         return list(tab);
     }
 
     private static String title(ListView list, int i) {
-        return ((TextView) list.getChildAt(i).findViewById(R.id.ring_title)).getText().toString();
+        return text(list.getChildAt(i), R.id.ring_title);
     }
 
     /** Opens row i's actions and taps one of them. */
     private static void tapAction(ListView list, int i, int action) {
         list.getChildAt(i).findViewById(R.id.ring_open).performClick();
-        StartTest.idle(100);
+        idle(100);
         list.getChildAt(i).findViewById(action).performClick();
     }
 
@@ -112,7 +96,7 @@ public class RingManagerTest {
         open();
         assertEquals("晨光", title(list(0), 0));
         ((m) fragment()).onPullUpToRefresh(null);
-        BrowseTest.waitFor(() -> list(0).getAdapter().getCount() == 12);
+        waitFor(() -> list(0).getAdapter().getCount() == 12);
         assertEquals("我的生日歌", title(showTab(1, 3), 0));
         assertEquals("开心", title(showTab(2, 3), 0));
         assertEquals("周末愉快", title(showTab(3, 3), 0));
@@ -127,7 +111,7 @@ public class RingManagerTest {
         assertTrue(file.createNewFile());
         tapAction(list(0), 0, R.id.action_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        BrowseTest.waitFor(() -> list(0).getAdapter().getCount() == 9);
+        waitFor(() -> list(0).getAdapter().getCount() == 9);
         assertEquals("微风", title(list(0), 0));
         assertFalse(file.exists());
         assertEquals(11, ask(new DownloadWorkListRequest("10001", "0")).total);
@@ -138,7 +122,7 @@ public class RingManagerTest {
         open();
         ListView liked = showTab(3, 3);
         tapAction(liked, 0, R.id.action_delete);
-        BrowseTest.waitFor(() -> liked.getAdapter().getCount() == 2);
+        waitFor(() -> liked.getAdapter().getCount() == 2);
         assertEquals("新年好", title(liked, 0));
         assertEquals(2, ask(new LikeListRequest("10001", "1", "0")).total);
     }
@@ -147,22 +131,16 @@ public class RingManagerTest {
     public void aLikeFromTheListReachesTheServerAndIsShown() throws Exception {
         open();
         tapAction(list(0), 0, R.id.action_like);
-        BrowseTest.waitFor(() -> {
-            try {
-                return ask(new LikeListRequest("10001", "1", "0")).total == 4;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        BrowseTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LikeResultDialog);
-        assertEquals("1", ((TextView) list(0).getChildAt(0).findViewById(R.id.ring_like_count)).getText().toString());
+        waitFor(() -> ask(new LikeListRequest("10001", "1", "0")).total == 4);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LikeResultDialog);
+        assertEquals("1", text(list(0).getChildAt(0), R.id.ring_like_count));
     }
 
     @Test
     public void downloadingARowOffersToSetItAsALocalRing() throws Exception {
         open();
         tapAction(list(0), 0, R.id.action_download);
-        BrowseTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SetLocalRingDialog
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SetLocalRingDialog
                 && ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -171,11 +149,11 @@ public class RingManagerTest {
         AppConfigHolder.getInstance().getConfigInfo().getAccountInfo().mAccType = "tencent"; // no phone number
         open();
         page.findViewById(R.id.tab_cr_text).performClick();
-        BrowseTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindAccountDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindAccountDialog);
         Dialog bind = ShadowDialog.getLatestDialog();
         ((EditText) bind.findViewById(R.id.bind_number)).setText("13800000001");
         bind.findViewById(R.id.bind_ok).performClick();
-        BrowseTest.waitFor(() -> BrowseTest.hasRows(list(2), 3));
+        waitFor(() -> hasRows(list(2), 3));
         assertEquals("13800000001", AppConfigHolder.getInstance().getConfigInfo().getCaller());
     }
 }

@@ -20,9 +20,6 @@ import android.widget.TextView;
 import activity.iflytek.com.commonlib.android.ClientSettings;
 
 import com.iflytek.cache.CacheForEverHelper;
-import com.iflytek.http.protocol.ConfigProtocol;
-import com.iflytek.http.protocol.loadconfig.ConfigInfo;
-import com.iflytek.stub.server.StandInServer;
 import com.iflytek.ui.helper.CacheManager;
 import com.iflytek.voiceshow.R;
 
@@ -30,42 +27,26 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J22-J24: the settings switches and cache, feedback, and the update check. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends StandInTestBase {
 
-    private StandInServer server;
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    public SettingsTest() {
+        super(false);
+    }
 
     @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(ConfigProtocol.SERVER_SETTING, server.getUrl());
-        app = RuntimeEnvironment.getApplication();
-        SessionManager.getInstance().setConfig(new ConfigInfo(), false);
+    public void setUp() {
         SessionManager.getInstance().init(app, false);
         CacheForEverHelper.init(app);
         HomeTabFragmentActivity.exitAfterUpdate = false;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ConfigProtocol.SERVER_SETTING);
-    }
-
-    private static <T extends Activity> T start(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().get();
     }
 
     private static int icon(Activity page, int id) {
@@ -77,7 +58,7 @@ public class SettingsTest {
         SettingsActivity page = start(SettingsActivity.class);
         // the earpiece is set 100 ms after the tap, in the background
         page.findViewById(R.id.handeset_setting_layout).performClick();
-        BrowseTest.waitFor(() -> ClientSettings.loadSettings(app).isHandsetOpen());
+        waitFor(() -> ClientSettings.loadSettings(app).isHandsetOpen());
         Thread.sleep(300); // the task saves twice
         for (int id : new int[] {R.id.pushinfo_setting_layout, R.id.update_dym_setting_layout, R.id.start_audio_layout}) {
             page.findViewById(id).performClick();
@@ -105,10 +86,10 @@ public class SettingsTest {
         SettingsActivity page = start(SettingsActivity.class);
         TextView clean = page.findViewById(R.id.clean_cache_layout);
         String empty = page.getString(R.string.clear_cache_empty_format);
-        BrowseTest.waitFor(() -> !empty.equals(clean.getText().toString()));
+        waitFor(() -> !empty.equals(clean.getText().toString()));
 
         clean.performClick();
-        BrowseTest.waitFor(() -> empty.equals(clean.getText().toString()));
+        waitFor(() -> empty.equals(clean.getText().toString()));
         String[] left = new File(CacheManager.getCachePath()).list();
         assertTrue(left == null || left.length == 0);
     }
@@ -119,7 +100,7 @@ public class SettingsTest {
         EditText content = page.findViewById(R.id.editfeedbackcontent);
         content.setText("   ");
         page.findViewById(R.id.feedbackcommit).performClick();
-        StartTest.idle(500);
+        idle(500);
         Thread.sleep(300);
         assertNotNull(content.getError());
         assertTrue(server.table("advices").isEmpty());
@@ -127,7 +108,7 @@ public class SettingsTest {
         ((EditText) page.findViewById(R.id.editfeedbackaddress)).setText("13800000001");
         content.setText("希望多一些新歌");
         page.findViewById(R.id.feedbackcommit).performClick();
-        BrowseTest.waitFor(() -> page.isFinishing());
+        waitFor(() -> page.isFinishing());
         Map<String, String> advice = server.table("advices").get(0);
         assertEquals("希望多一些新歌", advice.get("content"));
         assertEquals("13800000001", advice.get("caller"));
@@ -135,7 +116,7 @@ public class SettingsTest {
 
     private Dialog checkUpdate(Activity page) throws Exception {
         page.findViewById(R.id.update_self).performClick();
-        BrowseTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
@@ -143,7 +124,7 @@ public class SettingsTest {
     public void aNewerVersionOnTheServerIsOffered() throws Exception {
         UpdateActivity page = start(UpdateActivity.class);
         page.findViewById(R.id.update_self).performClick();
-        BrowseTest.waitFor(() -> page.getString(R.string.update_latest).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> page.getString(R.string.update_latest).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowDialog.getLatestDialog());
 
         server.table("clientversion").get(0).put("version", "2.4.0");
@@ -152,7 +133,7 @@ public class SettingsTest {
         assertTrue(message, message.contains("2.4.0"));
         // the settings page's own check marks the config
         start(SettingsActivity.class);
-        BrowseTest.waitFor(() -> "1".equals(AppConfigHolder.getInstance().getConfigInfo().getNeedupdate()));
+        waitFor(() -> "1".equals(AppConfigHolder.getInstance().getConfigInfo().getNeedupdate()));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.iflytek.ui;
 
+import static com.iflytek.ui.StandInTestBase.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +18,6 @@ import com.iflytek.stub.server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,30 +36,30 @@ public class StartLauncher {
         System.setProperty(ConfigProtocol.SERVER_SETTING, server.getUrl());
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Activity splash = StandInTestBase.start(SplashActivity.class, launcher);
         System.out.println("started " + launcher.getComponent().getClassName() + " with server " + server.getUrl());
-        StartTest.idle(1000);
+        idle(1000);
         PopupWindow tip = shadowOf(app).getLatestPopupWindow();
         if (tip != null && tip.isShowing()) {
             System.out.println("system tip: continue");
             tip.getContentView().findViewById(R.id.notify_continue).performClick();
         }
         for (int i = 0; i < 100 && !SessionManager.getInstance().isReady(); i++) {
-            StartTest.idle(100);
+            idle(100);
             Thread.sleep(50);
         }
         System.out.println("config from " + SessionManager.getInstance().getConfigInfo().getBaseUrl());
-        StartTest.idle(5000);
+        idle(5000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog: " + texts(dialog.getWindow().getDecorView()) + " -> closed");
             dialog.dismiss();
-            StartTest.idle(100);
+            idle(100);
         }
         Intent next = shadowOf(splash).getNextStartedActivity();
-        Activity home = Robolectric.buildActivity(HomeTabFragmentActivity.class, next).setup().get();
+        Activity home = StandInTestBase.start(HomeTabFragmentActivity.class, next);
         for (int i = 0; i < 30; i++) {
-            StartTest.idle(100);
+            idle(100);
             Thread.sleep(100);
         }
         System.out.println("home screen " + home.getClass().getName() + ": " + texts(home.getWindow().getDecorView()));

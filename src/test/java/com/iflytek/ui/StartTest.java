@@ -2,7 +2,6 @@ package com.iflytek.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,58 +10,38 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 
 import com.iflytek.config.AppConfig;
 import com.iflytek.control.dialog.AskDialog;
-import com.iflytek.http.protocol.ConfigProtocol;
 import com.iflytek.http.protocol.querysearchmatchword.SearchKey;
 import com.iflytek.ringdiyclient.ringedit.R;
-import com.iflytek.stub.server.StandInServer;
 import com.iflytek.ui.search.SearchResultActivity;
 
-import java.time.Duration;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J01: the launcher starts SplashActivity, which leads to the home screen with the server's config. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends StandInTestBase {
 
-    private StandInServer server;
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(ConfigProtocol.SERVER_SETTING, server.getUrl());
-        app = RuntimeEnvironment.getApplication();
+    public StartTest() {
+        super(false);
     }
 
     @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ConfigProtocol.SERVER_SETTING);
+    public void clearFeatureSetting() {
         System.clearProperty(AppConfig.FULL_FEATURED_SETTING);
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private SplashActivity launch() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
-        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        return start(SplashActivity.class, launcher);
     }
 
     @Test
@@ -106,7 +85,7 @@ public class StartTest {
     public void searchLinkOpensSearchResultWithTheKeyword() {
         System.setProperty(AppConfig.FULL_FEATURED_SETTING, "false");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kuyin://opensearch?keyword=love"));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        SplashActivity splash = start(SplashActivity.class, link);
         idle(600);
         Intent search = shadowOf(splash).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
@@ -128,7 +107,7 @@ public class StartTest {
 
     @Test
     public void splashAdPageEndsWithNoAd() {
-        SplashAdActivity page = Robolectric.buildActivity(SplashAdActivity.class, new Intent()).setup().get();
+        SplashAdActivity page = start(SplashAdActivity.class, new Intent());
         assertFalse(page.isFinishing());
         idle(6000);
         assertTrue(page.isFinishing());

@@ -9,21 +9,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.cache.CacheStorage;
-import com.iflytek.http.protocol.ConfigProtocol;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.http.protocol.querymainpage.QueryMainPageResult;
 import com.iflytek.ringdiyclient.ringedit.R;
-import com.iflytek.stub.server.StandInServer;
 import com.iflytek.ui.viewentity.EnjoyUserAdapter;
 
 import java.io.File;
@@ -31,31 +26,12 @@ import java.io.FileOutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J17-J19: a user's page (counts, follow, avatar), the following list and the works page, against the stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class UserPagesTest {
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BrowseTest.startLoggedIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ConfigProtocol.SERVER_SETTING);
-    }
+public class UserPagesTest extends StandInTestBase {
 
     /** The page of a user, as the messages and follow lists start it. */
     private static UserMainPageActivity open(String id, String nickname, boolean isMe) {
@@ -64,11 +40,7 @@ public class UserPagesTest {
         account.mNickName = nickname;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMainPageActivity.class)
                 .putExtra("bindinfo", account).putExtra("isme", isMe);
-        return Robolectric.buildActivity(UserMainPageActivity.class, intent).setup().get();
-    }
-
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
+        return start(UserMainPageActivity.class, intent);
     }
 
     private static Map<String, String> row(String... keyValues) {
@@ -94,26 +66,26 @@ public class UserPagesTest {
     @Test
     public void userPageShowsTheServersCountsAndFollowChangesThem() throws Exception {
         UserMainPageActivity page = open("10002", "阿木", false);
-        BrowseTest.waitFor(() -> "3".equals(text(page, R.id.make_count)));
+        waitFor(() -> "3".equals(text(page, R.id.make_count)));
         assertEquals("TA的主页", text(page, R.id.title));
         assertEquals("0", text(page, R.id.mylove_fans_count));
         assertEquals("+关注", text(page, R.id.mp_like_other_tip));
 
         page.findViewById(R.id.mp_like_other_tip).performClick();
         assertEquals("已关注", text(page, R.id.mp_like_other_tip));
-        BrowseTest.waitFor(() -> server.table("enjoys").size() == 1);
+        waitFor(() -> server.table("enjoys").size() == 1);
         UserMainPageActivity again = open("10002", "阿木", false);
-        BrowseTest.waitFor(() -> "1".equals(text(again, R.id.mylove_fans_count)));
+        waitFor(() -> "1".equals(text(again, R.id.mylove_fans_count)));
         assertEquals("已关注", text(again, R.id.mp_like_other_tip));
 
         again.findViewById(R.id.mp_like_other_tip).performClick();
-        BrowseTest.waitFor(() -> server.table("enjoys").isEmpty());
+        waitFor(() -> server.table("enjoys").isEmpty());
 
         // A follow the network loses flips back, with the reason.
         server.stop();
         again.findViewById(R.id.mp_like_other_tip).performClick();
         assertEquals("已关注", text(again, R.id.mp_like_other_tip));
-        BrowseTest.waitFor(() -> "+关注".equals(text(again, R.id.mp_like_other_tip)));
+        waitFor(() -> "+关注".equals(text(again, R.id.mp_like_other_tip)));
         assertEquals("由于网络原因，关注\"阿木\"失败", ShadowToast.getTextOfLatestToast());
         // The title-bar back button tells the list the user is not followed, as the back key does.
         again.findViewById(R.id.go_back).performClick();
@@ -128,7 +100,7 @@ public class UserPagesTest {
         UserMainPageActivity page = open("99999", "无名", false);
         assertEquals("7", text(page, R.id.make_count));
         for (int i = 0; i < 10; i++) {
-            StartTest.idle(100);
+            idle(100);
             Thread.sleep(50);
         }
         assertEquals("7", text(page, R.id.make_count));
@@ -144,24 +116,18 @@ public class UserPagesTest {
         UserMainPageActivity page = open("10001", "小铃", true);
         page.findViewById(R.id.mylove_person_layout).performClick();
         ViewPager pager = (ViewPager) page.findViewById(R.id.list_pager);
-        BrowseTest.waitFor(() -> userList(pager) != null && BrowseTest.hasRows(userList(pager), 10));
+        waitFor(() -> userList(pager) != null && hasRows(userList(pager), 10));
         ListView list = userList(pager);
         assertEquals("12", text(page, R.id.mylove_person_count));
-        assertEquals("用户1", ((TextView) list.getChildAt(0).findViewById(R.id.name_like_me)).getText().toString());
+        assertEquals("用户1", text(list.getChildAt(0), R.id.name_like_me));
 
-        list.setSelection(9);
-        StartTest.idle(100);
-        View pull = (View) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 100, 0));
-        BrowseTest.waitFor(() -> list.getAdapter().getCount() == 12);
+        pullUp(list);
+        waitFor(() -> list.getAdapter().getCount() == 12);
 
         list.setSelection(0);
-        StartTest.idle(100);
+        idle(100);
         list.getChildAt(0).findViewById(R.id.user_item_enjoy_image).performClick();
-        BrowseTest.waitFor(() -> list.getAdapter().getCount() == 11);
+        waitFor(() -> list.getAdapter().getCount() == 11);
         assertEquals(11, server.table("enjoys").size());
         assertTrue(server.table("enjoys").stream().noneMatch(r -> "20011".equals(r.get("targetid"))));
         assertEquals("11", text(page, R.id.mylove_person_count));
@@ -182,11 +148,11 @@ public class UserPagesTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
-        BrowseTest.waitFor(() -> server.table("usericons").size() == 1);
+        waitFor(() -> server.table("usericons").size() == 1);
         String picUrl = server.table("users").get(0).get("picurl");
         ImageView icon = (ImageView) page.findViewById(R.id.my_myicon_iv);
         // The server's picture replaces the preview and the placeholder shown while it loads.
-        BrowseTest.waitFor(() -> Uri.parse(picUrl).equals(icon.getTag(R.id.ic__uri))
+        waitFor(() -> Uri.parse(picUrl).equals(icon.getTag(R.id.ic__uri))
                 && icon.getDrawable() instanceof BitmapDrawable && shadowOf(icon.getDrawable()).getCreatedFromResId() == -1);
         assertEquals(page.getString(R.string.upload_icon_success), ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.go_back).performClick();
@@ -197,10 +163,10 @@ public class UserPagesTest {
     public void userWorkActivityListsTheUsersWorks() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserWorkActivity.class)
                 .putExtra("isme", true).putExtra("type", 0);
-        UserWorkActivity page = Robolectric.buildActivity(UserWorkActivity.class, intent).setup().get();
+        UserWorkActivity page = start(UserWorkActivity.class, intent);
         ListView list = ((PullToRefreshListView) page.findViewById(R.id.list_view)).getRefreshableView();
-        BrowseTest.waitFor(() -> BrowseTest.hasRows(list, 3));
+        waitFor(() -> hasRows(list, 3));
         assertEquals("我的作品", page.getMenuTitle());
-        assertEquals("我的生日歌", ((TextView) list.getChildAt(0).findViewById(R.id.ring_title)).getText().toString());
+        assertEquals("我的生日歌", text(list.getChildAt(0), R.id.ring_title));
     }
 }

@@ -9,11 +9,8 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
-import com.iflytek.http.protocol.ConfigProtocol;
 import com.iflytek.ringdiyclient.ringedit.R;
-import com.iflytek.stub.server.StandInServer;
 import com.iflytek.ui.act.GoldCoinActivity;
 
 import java.net.HttpURLConnection;
@@ -23,30 +20,11 @@ import java.util.HashSet;
 import java.util.Scanner;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** J26-J27: the gold-coin and web pages load the stand-in's pages; the data-package offer's order is refused. */
-@RunWith(RobolectricTestRunner.class)
-public class WebPagesTest {
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BrowseTest.startLoggedIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ConfigProtocol.SERVER_SETTING);
-    }
+public class WebPagesTest extends StandInTestBase {
 
     /** The WebView a WebViewEntity page holds. */
     private static WebView webView(ViewGroup page) {
@@ -64,8 +42,7 @@ public class WebPagesTest {
 
     @Test
     public void goldCoinPageLoadsItsTwoPages() throws Exception {
-        GoldCoinActivity activity = Robolectric.buildActivity(GoldCoinActivity.class,
-                new Intent().putExtra("amount", "20")).setup().get();
+        GoldCoinActivity activity = start(GoldCoinActivity.class, new Intent().putExtra("amount", "20"));
         ViewPager pager = (ViewPager) activity.findViewById(R.id.seekring_pager);
         assertEquals(2, pager.getAdapter().getCount());
         Set<String> loaded = new HashSet<>();
@@ -84,20 +61,19 @@ public class WebPagesTest {
     @Test
     public void webViewActivityLoadsItsUrlWithItsTitle() throws Exception {
         String url = server.getUrl() + "web/survey.html";
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
-                new Intent().putExtra("url", url).putExtra("key_title", "用户调研")).setup().get();
-        assertEquals("用户调研", ((TextView) activity.findViewById(R.id.ph20_title)).getText().toString());
+        WebViewActivity activity = start(WebViewActivity.class,
+                new Intent().putExtra("url", url).putExtra("key_title", "用户调研"));
+        assertEquals("用户调研", text(activity, R.id.ph20_title));
         assertEquals(url, shadowOf(webView((ViewGroup) activity.findViewById(R.id.ph20_content))).getLastLoadedUrl());
         assertTrue(served(url).contains("<title>用户调研</title>"));
     }
 
     @Test
     public void freeFlowOrderOfUnpaidUserShowsTheRefusal() throws Exception {
-        OpenUnicomFreeFlowDiyRingActivity activity = Robolectric.buildActivity(OpenUnicomFreeFlowDiyRingActivity.class)
-                .setup().get();
-        assertTrue(((TextView) activity.findViewById(R.id.fee)).getText().toString().startsWith("10元/月，同时为你开通"));
+        OpenUnicomFreeFlowDiyRingActivity activity = start(OpenUnicomFreeFlowDiyRingActivity.class);
+        assertTrue(text(activity, R.id.fee).startsWith("10元/月，同时为你开通"));
         activity.findViewById(R.id.open_diy_ring).performClick();
-        BrowseTest.waitFor(() -> "开通失败：你还没有完成该业务的付费".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "开通失败：你还没有完成该业务的付费".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AppConfigHolder.getInstance().getConfigInfo().isDiyRingUser2());
         assertFalse(activity.isFinishing());
     }

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -31,6 +32,10 @@ public class BaseResultParser {
 
     public BaseResult parse(byte[] data) throws XmlPullParserException, IOException {
         return parse(new ByteArrayInputStream(data));
+    }
+
+    public BaseResult parse(ByteArrayOutputStream body) throws XmlPullParserException, IOException {
+        return parse(body.toByteArray());
     }
 
     public BaseResult parse(InputStream in) throws XmlPullParserException, IOException {
@@ -74,29 +79,27 @@ public class BaseResultParser {
      * array. The items that are built from JSON take their values this way.
      */
     public static JSONObject readObject(XmlPullParser parser) throws XmlPullParserException, IOException {
-        JSONObject object = new JSONObject();
-        int depth = parser.getDepth();
-        while (parser.next() != XmlPullParser.END_TAG || parser.getDepth() > depth) {
-            if (parser.getEventType() != XmlPullParser.START_TAG) {
-                continue;
-            }
-            String tag = parser.getName();
-            Object value = readValue(parser);
-            Object old = object.get(tag);
-            if (old instanceof JSONArray) {
-                ((JSONArray) old).add(value);
-            } else if (old != null) {
-                JSONArray list = new JSONArray();
-                list.add(old);
-                list.add(value);
-                object.put(tag, list);
-            } else {
-                object.put(tag, value);
-            }
-        }
-        return object;
+        Object value = readValue(parser);
+        return value instanceof JSONObject ? (JSONObject) value : new JSONObject();
     }
 
+    /**
+     * The objects of a tag that readObject read once (an object) or repeated (an array), as an
+     * array; empty when the tag holds no object.
+     */
+    public static JSONArray items(JSONObject object, String tag) {
+        Object value = object.get(tag);
+        if (value instanceof JSONArray) {
+            return (JSONArray) value;
+        }
+        JSONArray list = new JSONArray();
+        if (value instanceof JSONObject) {
+            list.add(value);
+        }
+        return list;
+    }
+
+    /** The element's text, or, when it has children, the object of them (a repeated tag an array). */
     private static Object readValue(XmlPullParser parser) throws XmlPullParserException, IOException {
         StringBuilder text = new StringBuilder();
         JSONObject object = null;
@@ -108,7 +111,19 @@ public class BaseResultParser {
                 if (object == null) {
                     object = new JSONObject();
                 }
-                object.put(parser.getName(), readValue(parser));
+                String tag = parser.getName();
+                Object value = readValue(parser);
+                Object old = object.get(tag);
+                if (old instanceof JSONArray) {
+                    ((JSONArray) old).add(value);
+                } else if (old != null) {
+                    JSONArray list = new JSONArray();
+                    list.add(old);
+                    list.add(value);
+                    object.put(tag, list);
+                } else {
+                    object.put(tag, value);
+                }
             }
         }
         return object != null ? object : text.toString();

@@ -409,16 +409,8 @@ public abstract class BaseBLIVFragment extends BaseFragment implements o, n {
 
     /** The ring's download URL: the AAC one when it is there, unless only the other is downloaded. */
     protected final String getDownloadUrl(RingResItem item) {
-        if (item == null) {
-            return null;
-        }
-        String url = item.getAudioUrl();
-        String aacUrl = item.getAACUrl();
-        if (StringUtils.isNotEmpty(aacUrl)
-                && (new File(getRingPath(item, aacUrl)).exists() || !new File(getRingPath(item, url)).exists())) {
-            url = aacUrl;
-        }
-        return url;
+        return item == null ? null
+                : getDownloadUrl(item.getTitle(), item.mSinger, item.getAudioUrl(), item.getAACUrl());
     }
 
     protected final String getRingTitle(RingResItem item, String url) {
@@ -444,25 +436,40 @@ public abstract class BaseBLIVFragment extends BaseFragment implements o, n {
         return dot > url.lastIndexOf('/') ? name + url.substring(dot) : name;
     }
 
-    /** Where the ring downloaded from url is kept. */
-    protected final String getRingPath(RingResItem item, String url) {
-        String name = getRingTitle(item, url);
-        if (name == null) {
-            return null;
-        }
-        CacheManager.a();
-        return CacheManager.b() + name;
-    }
-
     /** The downloaded file of the ring, for its AAC URL when it has one. */
     protected final String formatPlayCacheFileByRingItem(RingResItem item) {
-        return getRingPath(item, StringUtils.isNotEmpty(item.getAACUrl()) ? item.getAACUrl() : item.getAudioUrl());
+        return getRingPath(item.getTitle(), item.mSinger, getPlayUrl(item.getAudioUrl(), item.getAACUrl()));
     }
 
     /** Streams the ring from its AAC URL, else its audio URL; null when it has neither. */
     protected final PlayableItem createPlayableItemByRingItem(RingResItem item, String fileToBePlayed) {
-        String url = StringUtils.isNotEmpty(item.getAACUrl()) ? item.getAACUrl() : item.getAudioUrl();
-        return StringUtils.isEmpty(url) ? null : new OnlinePlayableItem(url);
+        return createStreamItem(item.getAudioUrl(), item.getAACUrl());
+    }
+
+    /** The download URL of a ring of this title and author: see getDownloadUrl(RingResItem). */
+    private static String getDownloadUrl(String title, String author, String url, String aacUrl) {
+        if (StringUtils.isNotEmpty(aacUrl) && (new File(getRingPath(title, author, aacUrl)).exists()
+                || !new File(getRingPath(title, author, url)).exists())) {
+            return aacUrl;
+        }
+        return url;
+    }
+
+    /** Where the ring of this title and author downloaded from url is kept; null without either. */
+    private static String getRingPath(String title, String author, String url) {
+        String name = getRingTitle(title, author, url);
+        return name == null ? null : CacheManager.getDownloadDir() + name;
+    }
+
+    /** The AAC URL when there is one, else the audio URL. */
+    private static String getPlayUrl(String url, String aacUrl) {
+        return StringUtils.isNotEmpty(aacUrl) ? aacUrl : url;
+    }
+
+    /** Streams the AAC URL, else the audio URL; null when there is neither. */
+    private static PlayableItem createStreamItem(String url, String aacUrl) {
+        String playUrl = getPlayUrl(url, aacUrl);
+        return StringUtils.isEmpty(playUrl) ? null : new OnlinePlayableItem(playUrl);
     }
 
     /** "更新时间：" and the time now. */
@@ -485,34 +492,20 @@ public abstract class BaseBLIVFragment extends BaseFragment implements o, n {
 
     /** getDownloadUrl for a user's work. */
     protected final String getDownloadUrl(FriendsDymInfo item) {
-        if (item == null) {
-            return null;
-        }
-        String url = item.getAudioUrl();
-        String aacUrl = item.getAACUrl();
-        if (StringUtils.isNotEmpty(aacUrl)
-                && (new File(getRingPath(item, aacUrl)).exists() || !new File(getRingPath(item, url)).exists())) {
-            url = aacUrl;
-        }
-        return url;
+        return item == null ? null
+                : getDownloadUrl(item.getTitle(), item.mWorkAuthor, item.getAudioUrl(), item.getAACUrl());
     }
 
     protected final String getRingTitle(FriendsDymInfo item, String url) {
         return getRingTitle(item.getTitle(), item.mWorkAuthor, url);
     }
 
-    protected final String getRingPath(FriendsDymInfo item, String url) {
-        String name = getRingTitle(item, url);
-        return name == null ? null : CacheManager.getDownloadDir() + name;
-    }
-
     protected final String formatPlayCacheFileByDym(FriendsDymInfo item) {
-        return getRingPath(item, StringUtils.isNotEmpty(item.getAACUrl()) ? item.getAACUrl() : item.getAudioUrl());
+        return getRingPath(item.getTitle(), item.mWorkAuthor, getPlayUrl(item.getAudioUrl(), item.getAACUrl()));
     }
 
     protected final PlayableItem createPlayableItemByDym(FriendsDymInfo item, String fileToBePlayed) {
-        String url = StringUtils.isNotEmpty(item.getAACUrl()) ? item.getAACUrl() : item.getAudioUrl();
-        return StringUtils.isEmpty(url) ? null : new OnlinePlayableItem(url);
+        return createStreamItem(item.getAudioUrl(), item.getAACUrl());
     }
 
     /** What a page keeps of the ring playing when it opens the ring's detail page. */

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +17,7 @@ import android.widget.Toast;
 
 import com.iflytek.control.ControlDialog;
 import com.iflytek.control.CustomProgressDialog;
-import com.iflytek.control.TimeoutListener;
+import com.iflytek.control.PageWaits;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.voiceshow.R;
 
@@ -27,10 +26,8 @@ import com.iflytek.voiceshow.R;
  * messages in handleMessage; toasts, the UI thread, animated starts and page timing come from here,
  * and so do the request timers (onTickTimeout) and the wait dialog (onTimeout, onCancel).
  */
-public abstract class BaseFragment extends Fragment implements DialogInterface.OnCancelListener,
+public abstract class BaseFragment extends Fragment implements PageWaits.Page,
         CustomProgressDialog.OnTimeoutListener {
-
-    private static final int DEFAULT_TIMEOUT = 30000;
 
     /** The activity the fragment is attached to; kept after detach. */
     protected FragmentActivity mActivity;
@@ -41,7 +38,17 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
     /** The wait dialog showWaitDialog shows; null when none is showing. */
     protected ControlDialog mWaitDialog;
 
-    private final SparseArray<Runnable> mTimers = new SparseArray<Runnable>();
+    private final PageWaits mWaits = new PageWaits(mHandler, this) {
+        @Override
+        protected void onDialogEnd() {
+            mWaitDialog = null;
+        }
+
+        @Override
+        protected void onTick(int id) {
+            onTickTimeout(id);
+        }
+    };
 
     private final Runnable mAsyncAction = new Runnable() {
         @Override
@@ -75,12 +82,7 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
         super.onDestroy();
         mHandler.removeCallbacks(mAsyncAction);
         cancelAllRequest();
-        synchronized (mTimers) {
-            for (int i = 0; i < mTimers.size(); i++) {
-                mHandler.removeCallbacks(mTimers.valueAt(i));
-            }
-            mTimers.clear();
-        }
+        mWaits.stopAll();
         dismissWaitDialog();
     }
 
@@ -150,23 +152,7 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
     /** Shows the wait dialog for request id; timeout in ms (0: 30 s, below 0: none). */
     public void showWaitDialog(boolean cancelable, int timeout, int id) {
         dismissWaitDialog();
-        mWaitDialog = new ControlDialog(mActivity, timeout);
-        mWaitDialog.setRequestId(id);
-        mWaitDialog.setCancelable(cancelable);
-        mWaitDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                mWaitDialog = null;
-                BaseFragment.this.onCancel(dialog);
-            }
-        });
-        mWaitDialog.setTimeoutListener(new TimeoutListener() {
-            @Override
-            public void onTimeout(ControlDialog dialog, int id) {
-                mWaitDialog = null;
-                BaseFragment.this.onTimeout(dialog, id);
-            }
-        });
+        mWaitDialog = mWaits.newWaitDialog(mActivity, timeout, cancelable, id);
         mWaitDialog.show();
     }
 
@@ -194,24 +180,8 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
     }
 
     /** Calls onTickTimeout(id) after ms (0: 30 s) unless stopTimer(id) comes first. */
-    public void startTimer(final int id, int ms) {
-        Runnable timer = new Runnable() {
-            @Override
-            public void run() {
-                synchronized (mTimers) {
-                    if (mTimers.get(id) != this) {
-                        return;
-                    }
-                    mTimers.remove(id);
-                }
-                onTickTimeout(id);
-            }
-        };
-        stopTimer(id);
-        synchronized (mTimers) {
-            mTimers.put(id, timer);
-        }
-        mHandler.postDelayed(timer, ms > 0 ? ms : DEFAULT_TIMEOUT);
+    public void startTimer(int id, int ms) {
+        mWaits.startTimer(id, ms);
     }
 
     public void startTimer(int id) {
@@ -219,13 +189,7 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
     }
 
     public void stopTimer(int id) {
-        synchronized (mTimers) {
-            Runnable timer = mTimers.get(id);
-            if (timer != null) {
-                mHandler.removeCallbacks(timer);
-                mTimers.remove(id);
-            }
-        }
+        mWaits.stopTimer(id);
     }
 
     /** A timer ran out; by default handled as onTimeout(null, id). */

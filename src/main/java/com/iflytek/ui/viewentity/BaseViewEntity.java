@@ -7,13 +7,12 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
 import com.iflytek.control.ControlDialog;
-import com.iflytek.control.TimeoutListener;
+import com.iflytek.control.PageWaits;
 import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.helper.u;
 import com.iflytek.voiceshow.R;
@@ -24,9 +23,7 @@ import com.iflytek.voiceshow.R;
  * handleOtherUIMessage; the host passes on the lifecycle. Toasts, the request timers and the wait
  * dialog (both ending in onTimeout) come from here.
  */
-public abstract class BaseViewEntity {
-
-    private static final int DEFAULT_TIMEOUT = 30000;
+public abstract class BaseViewEntity implements PageWaits.Page {
 
     protected Context mContext;
     protected Application mApplication;
@@ -39,7 +36,12 @@ public abstract class BaseViewEntity {
     protected ControlDialog mWaitDialog;
 
     private View mView;
-    private final SparseArray<Runnable> mTimers = new SparseArray<Runnable>();
+    private final PageWaits mWaits = new PageWaits(mUIHandler, this) {
+        @Override
+        protected void onDialogEnd() {
+            mWaitDialog = null;
+        }
+    };
 
     public BaseViewEntity(Context context, Application application, AnimationActivity activity) {
         mContext = context;
@@ -97,12 +99,7 @@ public abstract class BaseViewEntity {
     }
 
     public void onDestroy() {
-        synchronized (mTimers) {
-            for (int i = 0; i < mTimers.size(); i++) {
-                mUIHandler.removeCallbacks(mTimers.valueAt(i));
-            }
-            mTimers.clear();
-        }
+        mWaits.stopAll();
         dismissWaitDialog();
     }
 
@@ -124,23 +121,7 @@ public abstract class BaseViewEntity {
     /** Shows the wait dialog for request id; timeout in ms (0: 30 s, below 0: none). */
     public void showWaitDialog(int timeout, boolean cancelable, int id) {
         dismissWaitDialog();
-        mWaitDialog = new ControlDialog(mActivity, timeout);
-        mWaitDialog.setRequestId(id);
-        mWaitDialog.setCancelable(cancelable);
-        mWaitDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                mWaitDialog = null;
-                BaseViewEntity.this.onCancel(dialog);
-            }
-        });
-        mWaitDialog.setTimeoutListener(new TimeoutListener() {
-            @Override
-            public void onTimeout(ControlDialog dialog, int id) {
-                mWaitDialog = null;
-                BaseViewEntity.this.onTimeout(dialog, id);
-            }
-        });
+        mWaitDialog = mWaits.newWaitDialog(mActivity, timeout, cancelable, id);
         mWaitDialog.show();
     }
 
@@ -152,44 +133,17 @@ public abstract class BaseViewEntity {
     }
 
     /** Calls onTimeout(null, id) after ms (0: 30 s) unless stopTimer(id) comes first. */
-    public void startTimer(final int id, int ms) {
-        Runnable timer = new Runnable() {
-            @Override
-            public void run() {
-                synchronized (mTimers) {
-                    if (mTimers.get(id) != this) {
-                        return;
-                    }
-                    mTimers.remove(id);
-                }
-                onTimeout((ControlDialog) null, id);
-            }
-        };
-        stopTimer(id);
-        synchronized (mTimers) {
-            mTimers.put(id, timer);
-        }
-        mUIHandler.postDelayed(timer, ms > 0 ? ms : DEFAULT_TIMEOUT);
+    public void startTimer(int id, int ms) {
+        mWaits.startTimer(id, ms);
     }
 
     public void stopTimer(int id) {
-        synchronized (mTimers) {
-            Runnable timer = mTimers.get(id);
-            if (timer != null) {
-                mUIHandler.removeCallbacks(timer);
-                mTimers.remove(id);
-            }
-        }
+        mWaits.stopTimer(id);
     }
 
     /** Stops every running timer. */
     public void stopAllTimer() {
-        synchronized (mTimers) {
-            for (int i = 0; i < mTimers.size(); i++) {
-                mUIHandler.removeCallbacks(mTimers.valueAt(i));
-            }
-            mTimers.clear();
-        }
+        mWaits.stopAll();
     }
 
     public void toast(int resId) {

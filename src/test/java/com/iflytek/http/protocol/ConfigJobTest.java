@@ -8,31 +8,16 @@ import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
-import com.iflytek.stub.server.StandInServer;
 import com.iflytek.ui.SessionManager;
+import com.iflytek.ui.StandInTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J05: the config comes from the server, is parsed by ConfigXml, saved and loaded back. */
-@RunWith(RobolectricTestRunner.class)
-public class ConfigJobTest {
+public class ConfigJobTest extends StandInTestBase {
 
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(ConfigProtocol.SERVER_SETTING, server.getUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ConfigProtocol.SERVER_SETTING);
+    public ConfigJobTest() {
+        super(false);
     }
 
     @Test

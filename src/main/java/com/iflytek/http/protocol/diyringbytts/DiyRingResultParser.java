@@ -3,7 +3,6 @@ package com.iflytek.http.protocol.diyringbytts;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.BaseResultParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -14,10 +13,6 @@ import org.xmlpull.v1.XmlPullParserException;
  * and {@code <score>} (DiyRingResult).
  */
 public class DiyRingResultParser extends BaseResultParser {
-
-    public BaseResult parse(ByteArrayOutputStream stream) throws XmlPullParserException, IOException {
-        return parse(stream.toByteArray());
-    }
 
     @Override
     protected BaseResult createResult() {

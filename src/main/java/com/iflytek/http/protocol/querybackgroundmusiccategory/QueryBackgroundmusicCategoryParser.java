@@ -1,6 +1,5 @@
 package com.iflytek.http.protocol.querybackgroundmusiccategory;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.BaseResultParser;
@@ -32,12 +31,7 @@ public class QueryBackgroundmusicCategoryParser extends BaseResultParser {
             Category category = new Category();
             category.mTypeName = json.getString("typename");
             category.mBgMusicList = new ArrayList();
-            Object audios = json.get("audio");
-            JSONArray list = audios instanceof JSONArray ? (JSONArray) audios : new JSONArray();
-            if (audios instanceof JSONObject) {
-                list.add(audios);
-            }
-            for (Object item : list) {
+            for (Object item : items(json, "audio")) {
                 JSONObject a = (JSONObject) item;
                 Category$BgAudio audio = new Category$BgAudio();
                 audio.mAudioId = a.getString("id");

@@ -2,6 +2,7 @@ package com.iflytek.http.protocol.querycategorylist;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.iflytek.http.protocol.BaseResultParser;
 import com.iflytek.http.protocol.querycolumnlist.Column;
 
 import java.io.Serializable;
@@ -23,13 +24,9 @@ public class Category implements Serializable {
         id = j.getString("id");
         name = j.getString("name");
         showcache = j.getString("showcache");
-        Object col = j.get("col");
-        if (col instanceof JSONArray) {
-            for (int i = 0; i < ((JSONArray) col).size(); i++) {
-                cols.add(new Column(((JSONArray) col).getJSONObject(i)));
-            }
-        } else if (col instanceof JSONObject) {
-            cols.add(new Column((JSONObject) col));
+        JSONArray list = BaseResultParser.items(j, "col");
+        for (int i = 0; i < list.size(); i++) {
+            cols.add(new Column(list.getJSONObject(i)));
         }
     }
 

@@ -1,7 +1,6 @@
 package com.iflytek.http.protocol.querysplashimages;
 
-import activity.iflytek.com.commonlib.util.XmlParserUtil;
-
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.BaseResultParser;
 
@@ -24,24 +23,13 @@ public class QuerySplashImagesParser extends BaseResultParser {
     @Override
     protected void parseTag(BaseResult result, XmlPullParser parser, String tag)
             throws XmlPullParserException, IOException {
-        if (!"image".equals(tag)) {
-            return;
+        if ("image".equals(tag)) {
+            JSONObject image = readObject(parser);
+            SplashImageItem item = new SplashImageItem();
+            item.mId = image.getString("id");
+            item.mImageUrl = image.getString("imageurl");
+            item.mClickUrl = image.getString("clickurl");
+            ((QuerySplashImagesResult) result).mItems.add(item);
         }
-        SplashImageItem item = new SplashImageItem();
-        for (int event = parser.next(); !(event == XmlPullParser.END_TAG && "image".equals(parser.getName()))
-                && event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-            if (event != XmlPullParser.START_TAG) {
-                continue;
-            }
-            String name = parser.getName();
-            if ("id".equals(name)) {
-                item.mId = XmlParserUtil.readText(parser, name);
-            } else if ("imageurl".equals(name)) {
-                item.mImageUrl = XmlParserUtil.readText(parser, name);
-            } else if ("clickurl".equals(name)) {
-                item.mClickUrl = XmlParserUtil.readText(parser, name);
-            }
-        }
-        ((QuerySplashImagesResult) result).mItems.add(item);
     }
 }

@@ -2,6 +2,7 @@ package com.iflytek.http.protocol.rank;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.iflytek.http.protocol.BaseResultParser;
 import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult.RingResItem;
 
 import java.io.Serializable;
@@ -27,13 +28,9 @@ public class RankTop implements Serializable {
         desc = j.getString("desc");
         updatetime = j.getString("updatetime");
         endtime = j.getString("endtime");
-        Object wk = j.get("wk");
-        if (wk instanceof JSONArray) {
-            for (int i = 0; i < ((JSONArray) wk).size(); i++) {
-                wks.add(new RingResItem(((JSONArray) wk).getJSONObject(i)));
-            }
-        } else if (wk instanceof JSONObject) {
-            wks.add(new RingResItem((JSONObject) wk));
+        JSONArray list = BaseResultParser.items(j, "wk");
+        for (int i = 0; i < list.size(); i++) {
+            wks.add(new RingResItem(list.getJSONObject(i)));
         }
     }
 }

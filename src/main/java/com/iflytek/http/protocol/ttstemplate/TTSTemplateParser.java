@@ -1,6 +1,5 @@
 package com.iflytek.http.protocol.ttstemplate;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.BaseResultParser;
@@ -29,11 +28,8 @@ public class TTSTemplateParser extends BaseResultParser {
             throws XmlPullParserException, IOException {
         if ("tpl".equals(tag)) {
             JSONObject tpl = readObject(parser);
-            Object samples = tpl.get("samples");
-            if (samples instanceof JSONObject) {
-                JSONArray one = new JSONArray();
-                one.add(samples);
-                tpl.put("samples", one);
+            if (tpl.get("samples") instanceof JSONObject) {
+                tpl.put("samples", items(tpl, "samples"));
             }
             ((TTSTemplateResult) result).mTTSTemplateList.add(new TTSTemplate(tpl));
         }

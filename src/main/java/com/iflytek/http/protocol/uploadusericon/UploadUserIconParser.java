@@ -5,7 +5,6 @@ import com.iflytek.http.protocol.BaseResultParser;
 import com.iflytek.http.protocol.loadconfig.UserInfo;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -16,10 +15,6 @@ import org.xmlpull.v1.XmlPullParserException;
  * and {@code <userinfo>} after the head.
  */
 public class UploadUserIconParser extends BaseResultParser {
-
-    public BaseResult parse(ByteArrayOutputStream body) throws XmlPullParserException, IOException {
-        return parse(body.toByteArray());
-    }
 
     @Override
     protected BaseResult createResult() {

@@ -3,13 +3,13 @@ package com.iflytek.ui.fragment.adapter;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.iflytek.control.SideBar;
 import com.iflytek.ringdiyclient.ringedit.R;
+import com.iflytek.ui.viewentity.adapter.SimpleListAdapter;
 import com.iflytek.utility.SingleNumContactInfo;
 
 import java.util.List;
@@ -19,15 +19,12 @@ import java.util.Map;
  * The contact picker's rows: name, number and pick mark, with the letter heading on the first row
  * of each letter (posMap: letter -> position). Tells the SideBar where each letter starts.
  */
-public class ContactAdapter extends BaseAdapter implements SectionIndexer {
+public class ContactAdapter extends SimpleListAdapter<Object> implements SectionIndexer {
 
-    private final Activity mActivity;
-    private List mList;
     private Map mPosMap;
 
     public ContactAdapter(Activity activity, List list, Map posMap) {
-        mActivity = activity;
-        mList = list;
+        super(activity, list);
         mPosMap = posMap;
     }
 
@@ -44,24 +41,8 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : mActivity.getLayoutInflater().inflate(R.layout.silence_contact_item, parent, false);
+        View view = inflate(convertView, R.layout.silence_contact_item, parent);
         SingleNumContactInfo info = (SingleNumContactInfo) mList.get(position);
         String letter = info.mNamePinYinPrefix == null || info.mNamePinYinPrefix.isEmpty() ? "#" : info.mNamePinYinPrefix;
         TextView catalog = (TextView) view.findViewById(R.id.contact_catalog);

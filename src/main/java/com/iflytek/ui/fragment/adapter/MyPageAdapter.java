@@ -1,15 +1,14 @@
 package com.iflytek.ui.fragment.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.AppConfigHolder;
+import com.iflytek.ui.viewentity.adapter.SimpleListAdapter;
 
 import java.util.List;
 
@@ -18,18 +17,15 @@ import java.util.List;
  * count of new messages on the message row and a dot on the ring-manager row (something new in a
  * tab) and on the friend-dynamics row (new dynamics). A tap tells the listener the title id.
  */
-public class MyPageAdapter extends BaseAdapter {
+public class MyPageAdapter extends SimpleListAdapter<Integer> {
 
-    private final List<Integer> mTitles;
-    private final Context mContext;
     private final MyPageItemClickListener mListener;
     private boolean mRingTip;
     private boolean mHasNewFriendDynamic;
     private int mNewMessageCount;
 
     public MyPageAdapter(List<Integer> titles, Context context, MyPageItemClickListener listener) {
-        mTitles = titles;
-        mContext = context;
+        super(context, titles);
         mListener = listener;
     }
 
@@ -49,25 +45,9 @@ public class MyPageAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return mTitles.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mTitles.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : LayoutInflater.from(mContext).inflate(R.layout.mypage_item, parent, false);
-        final int titleId = mTitles.get(position);
+        View view = inflate(convertView, R.layout.mypage_item, parent);
+        final int titleId = mList.get(position);
         ((TextView) view.findViewById(R.id.mypage_item_title)).setText(titleId);
         String value = null;
         if (titleId == R.string.mypage_coin) {

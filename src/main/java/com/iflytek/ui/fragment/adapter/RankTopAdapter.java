@@ -1,16 +1,15 @@
 package com.iflytek.ui.fragment.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult.RingResItem;
 import com.iflytek.http.protocol.rank.RankTop;
 import com.iflytek.ringdiyclient.ringedit.R;
+import com.iflytek.ui.viewentity.adapter.SimpleListAdapter;
 
 import java.util.List;
 
@@ -18,40 +17,21 @@ import java.util.List;
  * The rank tab's rows: a rank list's name and its first rings ("1. title - singer"); a tap tells
  * the listener. A null list shows no rows.
  */
-public class RankTopAdapter extends BaseAdapter {
+public class RankTopAdapter extends SimpleListAdapter<RankTop> {
 
     static final int PREVIEW_COUNT = 3;
 
-    private final Context mContext;
-    private final List<RankTop> mTops;
     private final RankTopClickListener mListener;
 
     public RankTopAdapter(Context context, List<RankTop> tops, RankTopClickListener listener, ListView listView) {
-        mContext = context;
-        mTops = tops;
+        super(context, tops);
         mListener = listener;
     }
 
     @Override
-    public int getCount() {
-        return mTops == null ? 0 : mTops.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mTops.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : LayoutInflater.from(mContext).inflate(R.layout.rank_top_item, parent, false);
-        final RankTop top = mTops.get(position);
+        View view = inflate(convertView, R.layout.rank_top_item, parent);
+        final RankTop top = mList.get(position);
         ((TextView) view.findViewById(R.id.rank_top_name)).setText(top.name);
         StringBuilder rings = new StringBuilder();
         for (int i = 0; i < Math.min(PREVIEW_COUNT, top.wks.size()); i++) {

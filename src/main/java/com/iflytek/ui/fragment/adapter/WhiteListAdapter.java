@@ -3,10 +3,10 @@ package com.iflytek.ui.fragment.adapter;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.iflytek.ringdiyclient.ringedit.R;
+import com.iflytek.ui.viewentity.adapter.SimpleListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,15 +16,13 @@ import java.util.Map;
  * The whitelist rows (number -> name) of the quiet-hours screen, each with a remove button that
  * drops the row and tells the OnRemoveKeyListener.
  */
-public class WhiteListAdapter extends BaseAdapter {
+public class WhiteListAdapter extends SimpleListAdapter<String> {
 
-    private final Activity mActivity;
     private final OnRemoveKeyListener mListener;
     private Map mMap;
-    private List<String> mKeys;
 
     public WhiteListAdapter(Map map, Activity activity, OnRemoveKeyListener listener) {
-        mActivity = activity;
+        super(activity, null);
         mListener = listener;
         a(map);
     }
@@ -32,36 +30,20 @@ public class WhiteListAdapter extends BaseAdapter {
     /** Shows map (null: no rows). */
     public void a(Map map) {
         mMap = map;
-        mKeys = map == null ? new ArrayList<String>() : new ArrayList<String>(map.keySet());
+        mList = map == null ? new ArrayList<String>() : new ArrayList<String>(map.keySet());
         notifyDataSetChanged();
     }
 
     @Override
-    public int getCount() {
-        return mKeys.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mKeys.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : mActivity.getLayoutInflater().inflate(R.layout.white_list_item, parent, false);
-        final String key = mKeys.get(position);
+        View view = inflate(convertView, R.layout.white_list_item, parent);
+        final String key = mList.get(position);
         ((TextView) view.findViewById(R.id.white_name)).setText((String) mMap.get(key));
         ((TextView) view.findViewById(R.id.white_number)).setText(key);
         view.findViewById(R.id.white_remove).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mKeys.remove(key);
+                mList.remove(key);
                 mListener.onRemoveKey(key);
                 notifyDataSetChanged();
             }

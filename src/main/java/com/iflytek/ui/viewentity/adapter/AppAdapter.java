@@ -2,10 +2,8 @@ package com.iflytek.ui.viewentity.adapter;
 
 import android.content.Context;
 import android.net.Uri;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -18,43 +16,24 @@ import java.util.List;
  * The recommended apps' rows: icon, name and description; a tap goes to the listener until a()
  * releases the adapter.
  */
-public class AppAdapter extends BaseAdapter {
+public class AppAdapter extends SimpleListAdapter<AppItem> {
 
     /** Told which app was tapped. */
     public interface OnAppItemClickListener {
         void onClickAppItem(int position, AppItem item);
     }
 
-    private final Context mContext;
-    private final List<AppItem> mApps;
     private OnAppItemClickListener mListener;
 
     public AppAdapter(Context context, List<AppItem> apps, OnAppItemClickListener listener) {
-        mContext = context;
-        mApps = apps;
+        super(context, apps);
         mListener = listener;
     }
 
     @Override
-    public int getCount() {
-        return mApps == null ? 0 : mApps.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mApps.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : LayoutInflater.from(mContext).inflate(R.layout.app_item, parent, false);
-        final AppItem item = mApps.get(position);
+        View view = inflate(convertView, R.layout.app_item, parent);
+        final AppItem item = mList.get(position);
         bind(view, item.mIconUrl, item.mAppName, item.mAppDesc);
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,10 +1,8 @@
 package com.iflytek.ui.viewentity.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,39 +16,20 @@ import java.util.List;
  * The category tab's rows: a category's name, its "more" and its first columns (a ColumnAdapter
  * without showAll fills them). Taps go to the listener; release() releases the column adapters.
  */
-public class CategoryAdapter extends BaseAdapter {
+public class CategoryAdapter extends SimpleListAdapter<Category> {
 
-    private final Context mContext;
-    private final List<Category> mCategories;
     private final CategoryClickListener mListener;
     private final List<ColumnAdapter> mColumnAdapters = new ArrayList<ColumnAdapter>();
 
     public CategoryAdapter(Context context, List<Category> categories, CategoryClickListener listener) {
-        mContext = context;
-        mCategories = categories;
+        super(context, categories);
         mListener = listener;
     }
 
     @Override
-    public int getCount() {
-        return mCategories == null ? 0 : mCategories.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mCategories.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : LayoutInflater.from(mContext).inflate(R.layout.category_item, parent, false);
-        final Category category = mCategories.get(position);
+        View view = inflate(convertView, R.layout.category_item, parent);
+        final Category category = mList.get(position);
         ((TextView) view.findViewById(R.id.category_name)).setText(category.name);
         view.findViewById(R.id.category_more).setOnClickListener(new View.OnClickListener() {
             @Override

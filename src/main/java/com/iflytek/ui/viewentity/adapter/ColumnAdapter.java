@@ -5,10 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.SparseArray;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,13 +29,11 @@ import edu.mit.mobile.android.imagecache.ImageCache;
  * unset only the first PREVIEW_COUNT columns are given, as the category tab shows them. Images
  * come through the app's ImageCache; release() stops listening to it.
  */
-public class ColumnAdapter extends BaseAdapter implements ImageCache.OnImageLoadListener {
+public class ColumnAdapter extends SimpleListAdapter<Column> implements ImageCache.OnImageLoadListener {
 
     static final int PREVIEW_COUNT = 3;
 
-    private final Context mContext;
     private final Category mCategory;
-    private final List<Column> mColumns;
     private final CategoryClickListener mListener;
     private final boolean mShowAll;
     private final ImageCache mCache;
@@ -46,9 +42,8 @@ public class ColumnAdapter extends BaseAdapter implements ImageCache.OnImageLoad
 
     public ColumnAdapter(Context context, Category category, List<Column> columns, CategoryClickListener listener,
             boolean showAll) {
-        mContext = context;
+        super(context, columns);
         mCategory = category;
-        mColumns = columns;
         mListener = listener;
         mShowAll = showAll;
         mCache = MyApplication.getInstance().getImageCache();
@@ -58,25 +53,13 @@ public class ColumnAdapter extends BaseAdapter implements ImageCache.OnImageLoad
 
     @Override
     public int getCount() {
-        int size = mColumns == null ? 0 : mColumns.size();
-        return mShowAll ? size : Math.min(size, PREVIEW_COUNT);
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mColumns.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        return mShowAll ? super.getCount() : Math.min(super.getCount(), PREVIEW_COUNT);
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : LayoutInflater.from(mContext).inflate(R.layout.column_item, parent, false);
-        final Column column = mColumns.get(position);
+        View view = inflate(convertView, R.layout.column_item, parent);
+        final Column column = mList.get(position);
         ((TextView) view.findViewById(R.id.column_name)).setText(column.name);
         loadImage((ImageView) view.findViewById(R.id.column_img), column.img);
         view.setOnClickListener(new View.OnClickListener() {
