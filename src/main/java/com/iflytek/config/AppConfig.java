@@ -12,7 +12,7 @@ import com.iflytek.voiceshow.R;
  */
 public class AppConfig {
 
-    public static final String FULL_FEATURED_SETTING = "kuyin.fullFeatured";
+    public static final String FULL_FEATURED_SETTING = "ringclient.fullFeatured";
 
     private static AppConfig sInstance;
 

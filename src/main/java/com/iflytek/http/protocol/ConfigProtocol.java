@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class ConfigProtocol {
 
-    public static final String SERVER_SETTING = "kuyin.server";
+    public static final String SERVER_SETTING = "ringclient.server";
     public static final String DEFAULT_SERVER = "http://127.0.0.1:8080/";
 
     /** Gives the config in use. */
