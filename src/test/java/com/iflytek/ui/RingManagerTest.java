@@ -3,9 +3,13 @@ package com.iflytek.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +27,8 @@ import com.iflytek.http.protocol.ProtocolRequest;
 import com.iflytek.http.protocol.querydownloadworklist.DownloadWorkListRequest;
 import com.iflytek.http.protocol.querydymlist.FriendsDymInfo;
 import com.iflytek.http.protocol.querylikelist.LikeListRequest;
+import com.iflytek.player.PlayState;
+import com.iflytek.player.PlayerService;
 import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.fragment.BaseBLIVFragment;
 import com.iflytek.ui.fragment.RingManagerFragment;
@@ -36,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** J20: the ring manager's four tabs list user 10001's rings; rows are removed, liked and downloaded. */
 public class RingManagerTest extends StandInTestBase {
@@ -155,5 +162,20 @@ public class RingManagerTest extends StandInTestBase {
         bind.findViewById(R.id.bind_ok).performClick();
         waitFor(() -> hasRows(list(2), 3));
         assertEquals("13800000001", AppConfigHolder.getInstance().getConfigInfo().getCaller());
+    }
+
+    @Test
+    public void theNotificationsPlayStopsAndReplaysTheRowThatPutItUp() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        open();
+        showTab(1, 3).getChildAt(0).findViewById(R.id.ring_play).performClick();
+        PlayerService player = MyApplication.getInstance().getPlayerService();
+        waitFor(() -> player.getPlayState() == PlayState.PLAYING);
+        NotificationManager nm = (NotificationManager) page.getSystemService(Context.NOTIFICATION_SERVICE);
+        PendingIntent play = shadowOf(nm).getAllNotifications().get(0).contentIntent;
+        play.send();
+        waitFor(() -> player.getCurrentItem() == null);
+        play.send();
+        waitFor(() -> player.getPlayState() == PlayState.PLAYING);
     }
 }

@@ -762,6 +762,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
      * Clears the playing marker in every list but the given one, so only one row shows as playing.
      */
     final void closePlayAdapterExcept(int index) {
+        mCurNotificationRingItem = PlayNotificationManager.getInstance().d;
         switch (index) {
         case INDEX_DOWNLOAD:
             if (mMakeAdapter != null) {
@@ -1875,19 +1876,19 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
             // adapter was never built has no listener, so the tap is ignored.
             if ("download".equals(mCurNotificationRingItem.category)) {
                 if (mDownloadListener != null)
-                    mDownloadListener.onClickPlay(mCurPlayIndex, mCurPlayDymInfo);
+                    mDownloadAdapter.togglePlayOf(mCurPlayDymInfo);
             }
             else if ("make".equals(mCurNotificationRingItem.category)) {
                 if (mMakeListener != null)
-                    mMakeListener.onClickPlay(mCurPlayIndex, mCurPlayDymInfo);
+                    mMakeAdapter.togglePlayOf(mCurPlayDymInfo);
             }
             else if ("like".equals(mCurNotificationRingItem.category)) {
                 if (mLoveListener != null)
-                    mLoveListener.onClickPlay(mCurPlayIndex, mCurPlayDymInfo);
+                    mLoveAdapter.togglePlayOf(mCurPlayDymInfo);
             }
             else if ("colorring".equals(mCurNotificationRingItem.category)) {
                 if (mCRListener2 != null)
-                    mCRListener2.onClickPlay(mCurPlayIndex, mCurPlayRingResItem);
+                    mCRAdapter2.togglePlayOf(mCurPlayRingResItem);
             }
         }
     }

@@ -100,7 +100,15 @@ public class ColorRingAdapter extends RingRowAdapter {
             mListener.onClickFree(item);
         } else if (id == R.id.action_delete) {
             mListener.onClickRemove(item.getId(), idx, item);
-        } else if (id != R.id.ring_download_ctrl && togglePlay(idx, item.getAACUrl(), item.getAudioUrl(),
+        } else if (id != R.id.ring_download_ctrl) {
+            clickPlay(idx);
+        }
+    }
+
+    @Override
+    protected void clickPlay(int idx) {
+        RingResItem item = (RingResItem) getItem(idx);
+        if (togglePlay(idx, item.getAACUrl(), item.getAudioUrl(),
                 new NotificationRingItem("colorring", item.getId(), item.getTitle(), item.mSinger, item))) {
             mListener.onClickPlay(idx, (Object) item);
         }

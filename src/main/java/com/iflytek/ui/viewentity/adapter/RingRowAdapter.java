@@ -116,6 +116,17 @@ public abstract class RingRowAdapter extends SimpleListAdapter<Object> implement
         return item != null;
     }
 
+    /** Plays or stops the row showing item as its play button does (the play notification's tap). */
+    public void togglePlayOf(Object item) {
+        int position = mList.indexOf(item);
+        if (position >= 0) {
+            clickPlay(position);
+        }
+    }
+
+    /** The row's play button: togglePlay, then the listener hears when the ring plays. */
+    protected abstract void clickPlay(int position);
+
     public void setOpenPosition(int position) {
         mOpenPosition = position;
         notifyDataSetChanged();

@@ -69,7 +69,15 @@ public class RingWorkAdapter extends RingRowAdapter {
             mListener.onDownLoadClick(info);
         } else if (id == R.id.action_delete) {
             mListener.onClickRemove(idx, info);
-        } else if (togglePlay(idx, info.getAACUrl(), info.getAudioUrl(),
+        } else {
+            clickPlay(idx);
+        }
+    }
+
+    @Override
+    protected void clickPlay(int idx) {
+        FriendsDymInfo info = (FriendsDymInfo) getItem(idx);
+        if (togglePlay(idx, info.getAACUrl(), info.getAudioUrl(),
                 new NotificationRingItem(CATEGORIES[mType], info.mWorkId, info.getTitle(), info.mWorkAuthor, info))) {
             mListener.onClickPlay(idx, info);
         }
