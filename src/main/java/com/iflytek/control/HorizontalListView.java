@@ -48,10 +48,6 @@ public class HorizontalListView extends HorizontalScrollView {
         fill();
     }
 
-    public ListAdapter getAdapter() {
-        return mAdapter;
-    }
-
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         mItemClickListener = listener;
         fill();

@@ -11,7 +11,7 @@ import java.io.File;
 public class FileManager {
     private static FileManager sInstance;
 
-    /** Whether data is also saved to external storage; off unless set. */
+    /** Whether data is also saved to external storage; off. */
     private boolean mSaveToExternal;
 
     public static synchronized FileManager getInstance() {
@@ -23,10 +23,6 @@ public class FileManager {
 
     public boolean isSaveToExternal() {
         return mSaveToExternal;
-    }
-
-    public void setSaveToExternal(boolean saveToExternal) {
-        mSaveToExternal = saveToExternal;
     }
 
     private String getRootDir() {

@@ -36,16 +36,8 @@ public class BaseResult implements Serializable {
         return returnCode;
     }
 
-    public void setReturnCode(String returnCode) {
-        this.returnCode = returnCode;
-    }
-
     public String getReturnDesc() {
         return returnDesc;
-    }
-
-    public void setReturnDesc(String returnDesc) {
-        this.returnDesc = returnDesc;
     }
 
     public int getRequestTypeId() {

@@ -38,10 +38,4 @@ public class FlowerCollector {
 
     public static void onPageEnd(String page) {
     }
-
-    public static void onResume(Context context) {
-    }
-
-    public static void onPause(Context context) {
-    }
 }

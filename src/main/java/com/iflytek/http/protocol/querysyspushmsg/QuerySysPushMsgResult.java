@@ -20,10 +20,6 @@ public class QuerySysPushMsgResult extends BasePageResult {
 
     public ArrayList<BaiduSystemPushMessageWrapper> mMessageList = new ArrayList<BaiduSystemPushMessageWrapper>();
 
-    public int size() {
-        return mMessageList.size();
-    }
-
     public boolean isEmpty() {
         return mMessageList.isEmpty();
     }

@@ -25,10 +25,6 @@ public abstract class BaseTask implements Runnable {
         mCallback = callback;
     }
 
-    public String getDestPath() {
-        return destPath;
-    }
-
     protected void notifySuccess() {
         if (mCallback != null) {
             mCallback.onTaskSuccess(this);
