@@ -7,12 +7,9 @@ import com.iflytek.voiceshow.R;
 
 /**
  * Settings of this build, from resources: whether it is the full-featured build (bool
- * full_featured, which the system property {@value #FULL_FEATURED_SETTING} overrides) and which
- * splash slogan it shows (bool use_splash_slogan).
+ * full_featured) and which splash slogan it shows (bool use_splash_slogan).
  */
 public class AppConfig {
-
-    public static final String FULL_FEATURED_SETTING = "ringclient.fullFeatured";
 
     private static AppConfig sInstance;
 
@@ -33,7 +30,7 @@ public class AppConfig {
     }
 
     public boolean isFullFeatured() {
-        return Boolean.parseBoolean(System.getProperty(FULL_FEATURED_SETTING, String.valueOf(mFullFeatured)));
+        return mFullFeatured;
     }
 
     /** True for the splash slogan, false for the first-release slogan. */

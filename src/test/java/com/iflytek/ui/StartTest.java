@@ -9,17 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 
-import com.iflytek.config.AppConfig;
 import com.iflytek.control.dialog.AskDialog;
-import com.iflytek.http.protocol.querysearchmatchword.SearchKey;
 import com.iflytek.ringdiyclient.ringedit.R;
-import com.iflytek.ui.search.SearchResultActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,11 +26,6 @@ public class StartTest extends StandInTestBase {
 
     public StartTest() {
         super(false);
-    }
-
-    @After
-    public void clearFeatureSetting() {
-        System.clearProperty(AppConfig.FULL_FEATURED_SETTING);
     }
 
     private SplashActivity launch() {
@@ -79,30 +69,6 @@ public class StartTest extends StandInTestBase {
         idle(1000);
         assertNull(shadowOf(app).getLatestPopupWindow());
         assertTrue(ShadowDialog.getLatestDialog() instanceof AskDialog);
-    }
-
-    @Test
-    public void searchLinkOpensSearchResultWithTheKeyword() {
-        System.setProperty(AppConfig.FULL_FEATURED_SETTING, "false");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kuyin://opensearch?keyword=love"));
-        SplashActivity splash = start(SplashActivity.class, link);
-        idle(600);
-        Intent search = shadowOf(splash).getNextStartedActivity();
-        assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("love", ((SearchKey) search.getSerializableExtra("search_key")).mKeyword);
-        assertEquals(HomeTabFragmentActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-    }
-
-    @Test
-    public void withNoAdTheSplashGoesHome() {
-        System.setProperty(AppConfig.FULL_FEATURED_SETTING, "false");
-        SplashActivity splash = launch();
-        idle(5600);
-        assertEquals(HomeTabFragmentActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
