@@ -22,6 +22,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.m;
+import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.dialog.SetLocalRingDialog;
 import com.iflytek.http.protocol.HttpRequestSender;
 import com.iflytek.http.protocol.querycolumnlist.Column;
@@ -156,9 +157,18 @@ public class ColumnDetailTest extends StandInTestBase {
     }
 
     @Test
-    public void orderingAColourRingWithoutTheServiceOffersToOpenIt() throws Exception {
+    public void orderingAColourRingOffersTheServiceOrListsTheRingInTheRingManager() throws Exception {
         openRow(0).findViewById(R.id.action_set_cr).performClick();
         waitFor(StandInTestBase::openServiceDialogShown);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("《晨光》"));
+
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        server.table("users").get(0).put("ringstatus", "1"); // a subscriber
+        row(0).findViewById(R.id.action_set_cr).performClick();
+        waitFor(() -> "彩铃将在24小时内生效".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        CacheForEverHelper.init(page.getApplication());
+        RingManagerActivity manager = start(RingManagerActivity.class, new Intent());
+        manager.findViewById(R.id.tab_cr_text).performClick();
+        waitFor(() -> "晨光".equals(text(RingManagerTest.list(manager, 2).getChildAt(0), R.id.ring_title)));
     }
 }

@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.ControlDialog;
 import com.iflytek.http.protocol.HttpRequestSender;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
@@ -93,20 +94,25 @@ public class CreateTest extends StandInTestBase {
     }
 
     @Test
-    public void ttsWorkSavedFromTheTtsPageIsStoredByTheStandIn() throws Exception {
+    public void ttsWorkSavedFromTheTtsPageShowsInTheWorksTabAndTheMakeCount() throws Exception {
         CreateWorkActivity hub = openHub();
         waitFor(() -> ((ViewGroup) ((ViewGroup) hub.findViewById(R.id.bg_list)).getChildAt(0)).getChildCount() == 3);
         ViewGroup bgRow = (ViewGroup) ((ViewGroup) hub.findViewById(R.id.bg_list)).getChildAt(0);
         bgRow.getChildAt(1).findViewById(R.id.name_tv).performClick();
         hub.findViewById(R.id.save).performClick();
-        waitFor(() -> server.table("works").size() == 1);
-        Map<String, String> work = server.table("works").get(0);
-        assertEquals("10001", work.get("userid"));
-        assertEquals(DEFAULT_TEXT, work.get("text"));
-        assertEquals("xiaoyan", work.get("ttsid"));
-        assertEquals("b1", work.get("bgaudioid"));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
         assertTrue(toast.getText().toString().endsWith("5金币"));
+        Map<String, String> work = server.table("userworks").get(0);
+        assertEquals("xiaoyan", work.get("ttsid"));
+        assertEquals("b1", work.get("bgaudioid"));
+
+        CacheForEverHelper.init(hub.getApplication());
+        RingManagerActivity manager = start(RingManagerActivity.class, new Intent());
+        manager.findViewById(R.id.tab_make_text).performClick();
+        waitFor(() -> DEFAULT_TEXT.equals(text(RingManagerTest.list(manager, 1).getChildAt(0), R.id.ring_title)));
+        UserMainPageActivity me = UserPagesTest.open("10001", "小铃", true);
+        waitFor(() -> "4".equals(text(me, R.id.make_count)));
     }
 
     @Test

@@ -13,7 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.cache.CacheForEverHelper;
+import com.iflytek.http.protocol.HttpRequestSender;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
+import com.iflytek.http.protocol.loadconfig.ConfigRequest;
 import com.iflytek.push.BaiduUserInfo;
 import com.iflytek.ringdiyclient.ringedit.R;
 
@@ -61,8 +63,15 @@ public class MineTest extends StandInTestBase {
     }
 
     @Test
-    public void entriesOpenRingManagerAndMessages() throws Exception {
+    public void entriesOpenRingManagerMessagesAndTheUnicomUsersOffers() throws Exception {
+        // 10004: an unpaid unicom user who may open the DIY ring and has the free-flow offer.
+        SessionManager.getInstance().setConfig((ConfigInfo) HttpRequestSender.execute(new ConfigRequest("10004", null)), true);
         ListView list = openMine();
+        entry(list, "开通铃钻").performClick();
+        assertEquals(UpgradeDiyringLvZuanActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        entry(list, "联通免流量定制铃声").performClick();
+        OpenUnicomFreeFlowDiyRingActivity free = start(OpenUnicomFreeFlowDiyRingActivity.class, shadowOf(home).getNextStartedActivity());
+        assertTrue(text(free, R.id.fee).startsWith("5元/月"));
         entry(list, "铃声管理").performClick();
         assertEquals(RingManagerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         entry(list, "消息").performClick();

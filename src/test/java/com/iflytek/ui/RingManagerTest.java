@@ -24,6 +24,8 @@ import com.iflytek.control.dialog.SetLocalRingDialog;
 import com.iflytek.http.protocol.BasePageResult;
 import com.iflytek.http.protocol.HttpRequestSender;
 import com.iflytek.http.protocol.ProtocolRequest;
+import com.iflytek.http.protocol.loadconfig.ConfigInfo;
+import com.iflytek.http.protocol.loadconfig.ConfigRequest;
 import com.iflytek.http.protocol.querydownloadworklist.DownloadWorkListRequest;
 import com.iflytek.http.protocol.querydymlist.FriendsDymInfo;
 import com.iflytek.http.protocol.querylikelist.LikeListRequest;
@@ -68,10 +70,16 @@ public class RingManagerTest extends StandInTestBase {
     }
 
     private ListView list(int tab) {
+        return list(page, tab);
+    }
+
+    /** The list of a tab of the ring manager page. */
+    static ListView list(RingManagerActivity page, int tab) {
         try {
             Field lists = RingManagerFragment.class.getDeclaredField("mRefreshViewPagers");
             lists.setAccessible(true);
-            return ((PullToRefreshListView[]) lists.get(fragment()))[tab].getRefreshableView();
+            Object fragment = page.getSupportFragmentManager().getFragments().get(0);
+            return ((PullToRefreshListView[]) lists.get(fragment))[tab].getRefreshableView();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -153,8 +161,9 @@ public class RingManagerTest extends StandInTestBase {
 
     @Test
     public void colourRingTabWithoutACallerBindsOneThenLists() throws Exception {
-        AppConfigHolder.getInstance().getConfigInfo().getAccountInfo().mAccType = "tencent"; // no phone number
-        open();
+        // 10003 signed in by QQ and has no phone number.
+        SessionManager.getInstance().setConfig((ConfigInfo) HttpRequestSender.execute(new ConfigRequest("10003", null)), true);
+        page = start(RingManagerActivity.class, new Intent());
         page.findViewById(R.id.tab_cr_text).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindAccountDialog);
         Dialog bind = ShadowDialog.getLatestDialog();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class UserPagesTest extends StandInTestBase {
 
     /** The page of a user, as the messages and follow lists start it. */
-    private static UserMainPageActivity open(String id, String nickname, boolean isMe) {
+    static UserMainPageActivity open(String id, String nickname, boolean isMe) {
         AccountInfo account = new AccountInfo();
         account.mId = id;
         account.mNickName = nickname;

@@ -9,10 +9,11 @@ import java.util.Map;
  * the client settings (queryconfigs, table clientconfigs), the TTS templates with their samples
  * (queryttstemplate, tables ttstemplates and ttssamples), the background-music categories with
  * their music (querybackgroundmusiccategory, tables bgcategories and bgaudios), the DIY themes
- * (querydiytheme, table diythemes), saving a TTS work (diyringbytts: no synthesis here; the text
- * is kept in table works and the work's audio is this server's silent WAV), claiming the free
- * offer (takefreeusediyring: kept in table freediyrings, the caller's user gets the DIY-ring
- * service) and statistics events (evtstat, kept in table events).
+ * (querydiytheme, table diythemes), saving a TTS work (diyringbytts: no synthesis here; the work
+ * heads the user's made works in table userworks, titled by its text, and its audio is this
+ * server's silent WAV), claiming the free offer (takefreeusediyring: kept in table freediyrings,
+ * the caller's user gets the DIY-ring service) and statistics events (evtstat, kept in table
+ * events).
  */
 class CreateCommands implements StandInServer.Commands {
 
@@ -41,12 +42,21 @@ class CreateCommands implements StandInServer.Commands {
         } else if ("querydiytheme".equals(cmd)) {
             answer.rows("theme", server.items(server.table("diythemes")));
         } else if ("diyringbytts".equals(cmd)) {
-            List<Map<String, String>> works = server.table("works");
+            int id = 90001;
+            while (!server.where("userworks", "no", String.valueOf(id)).isEmpty()) {
+                id++;
+            }
             Map<String, String> work = new LinkedHashMap<String, String>(params);
-            work.put("id", String.valueOf(90001 + works.size()));
-            work.put("audiourl", server.getUrl() + "audio/" + work.get("id") + ".wav");
-            works.add(work);
-            answer.tag("workid", work.get("id")).tag("audiourl", work.get("audiourl")).tag("score", WORK_SCORE);
+            work.put("user", params.get("userid"));
+            work.put("no", String.valueOf(id));
+            work.put("title", params.get("text"));
+            for (Map<String, String> user : server.where("users", "id", params.get("userid"))) {
+                work.put("singer", user.get("nickname"));
+            }
+            work.put("type", "2");
+            work.put("likecount", "0");
+            server.table("userworks").add(0, work);
+            answer.tag("workid", id).tag("audiourl", server.getUrl() + "audio/" + id + ".wav").tag("score", WORK_SCORE);
         } else if ("takefreeusediyring".equals(cmd)) {
             List<Map<String, String>> users = server.where("users", "caller", params.get("caller"));
             if (users.isEmpty()) {

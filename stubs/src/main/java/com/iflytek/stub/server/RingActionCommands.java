@@ -7,8 +7,9 @@ import java.util.Map;
 /**
  * Stand-in server commands of the ring actions: login by phone number answers the number's
  * account (an unknown number 2001); a comment (addcomment), a share report (setlocalringbyid), a
- * follow (setorcancelenjoyuser, enjoy 1 or 0) and a saved work (savework) add or remove their row
- * of tables comments, shares, enjoys and works; sharedym answers the share page of a work;
+ * follow (setorcancelenjoyuser, enjoy 1 or 0) add or remove their row of tables comments, shares
+ * and enjoys; a saved work (savework) names the made work of its id in table userworks (added
+ * there, with no maker, when none has it); sharedym answers the share page of a work;
  * queryuserringstatusv5 answers a number's DIY-ring and colour-ring status (0 for an unknown one).
  */
 class RingActionCommands implements StandInServer.Commands {
@@ -36,7 +37,13 @@ class RingActionCommands implements StandInServer.Commands {
                 enjoys.add(enjoy);
             }
         } else if ("savework".equals(cmd)) {
-            server.table("works").add(row(params, "workid", "name", "url"));
+            List<Map<String, String>> works = server.where("userworks", "no", params.get("workid"));
+            if (works.isEmpty()) {
+                works.add(new LinkedHashMap<String, String>());
+                works.get(0).put("no", params.get("workid"));
+                server.table("userworks").add(works.get(0));
+            }
+            works.get(0).put("title", params.get("name"));
         } else if ("queryuserringstatusv5".equals(cmd)) {
             List<Map<String, String>> users = server.where("users", "caller", params.get("caller"));
             Map<String, String> user = users.isEmpty() ? new LinkedHashMap<String, String>() : users.get(0);

@@ -16,6 +16,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,6 +50,8 @@ public class StandInServer implements HttpHandler {
     private final List<Element> mConfig = new ArrayList<Element>();
     /** The last page id handed out to a first page. */
     private int mPageIds;
+    /** The page size of each page id handed out, kept by the next pages asked for by that id. */
+    private final Map<String, Integer> mPageSizes = new HashMap<String, Integer>();
     /** Tables of rows; each row is a map of attribute values. */
     final Map<String, List<Map<String, String>>> mTables = new LinkedHashMap<String, List<Map<String, String>>>();
 
@@ -200,12 +203,34 @@ public class StandInServer implements HttpHandler {
         }
     }
 
-    /** A user's account as {@code <accountinfo>}: id, the phone number as caller account, name, services. */
+    /**
+     * A user's account as {@code <accountinfo>}: id, account and its type ("acctype", else the phone number as
+     * "caller"), a phone number bound to another type as its bindlist, name, operator ("opttype"), services; and
+     * the business info the users table carries (diyopenable, freeapn, diyfee2) as {@code <userbussnessinfo>}.
+     */
     void account(Map<String, String> user, Answer answer) {
-        answer.raw("<accountinfo>").tag("id", user.get("id")).tag("account", user.get("caller"))
-                .tag("acctype", "caller").tag("nickname", user.get("nickname"))
-                .tag("ringstatus", user.get("ringstatus")).tag("diyringstatus", user.get("diyringstatus"))
-                .raw("</accountinfo>");
+        String type = user.get("acctype") != null ? user.get("acctype") : "caller";
+        boolean byCaller = "caller".equals(type);
+        answer.raw("<accountinfo>").tag("id", user.get("id")).tag("account", user.get(byCaller ? "caller" : "account"))
+                .tag("acctype", type).tag("nickname", user.get("nickname"))
+                .tag("ringstatus", user.get("ringstatus")).tag("diyringstatus", user.get("diyringstatus"));
+        if (user.get("opttype") != null) {
+            answer.tag("opttype", user.get("opttype"));
+        }
+        if (!byCaller && user.get("caller") != null) {
+            answer.raw("<bindlist><bindinfo>").tag("account", user.get("caller")).tag("acctype", "caller")
+                    .raw("</bindinfo></bindlist>");
+        }
+        answer.raw("</accountinfo>");
+        if (user.get("diyopenable") != null) {
+            answer.raw("<userbussnessinfo><userinfo></userinfo><ringbussnessinfo>");
+            for (String key : new String[] {"diyopenable", "freeapn", "diyfee2"}) {
+                if (user.get(key) != null) {
+                    answer.tag(key, user.get(key));
+                }
+            }
+            answer.raw("</ringbussnessinfo></userbussnessinfo>");
+        }
     }
 
     /** The commands of one area of the program, answered in a file of their own beside this one. */
@@ -259,14 +284,36 @@ public class StandInServer implements HttpHandler {
         answer.rows("wk", wks);
     }
 
-    /** A colour-ring order: refused (3001) unless the user has the colour-ring service. */
+    /**
+     * A colour-ring order: refused (3001) unless the user has the colour-ring service; else the ring (workid, from
+     * table rings or userworks, or by the request's name) heads the caller's colour-ring history (crhistory).
+     */
     private void orderColorRing(Map<String, String> params, Answer answer) {
         List<Map<String, String>> users = where("users", "id", params.get("userid"));
         if (users.isEmpty() || !"1".equals(users.get(0).get("ringstatus"))) {
             answer.fail("3001", "您尚未开通彩铃业务");
-        } else {
-            answer.tag("effecttimetips", "彩铃将在24小时内生效").tag("effecttime", "24小时");
+            return;
         }
+        Map<String, String> cr = new LinkedHashMap<String, String>();
+        cr.put("caller", params.get("caller"));
+        cr.put("no", params.get("workid"));
+        cr.put("title", params.get("name") != null ? params.get("name") : "");
+        List<Map<String, String>> rings = where("rings", "no", params.get("workid"));
+        rings.addAll(where("userworks", "no", params.get("workid")));
+        for (Map<String, String> ring : rings) {
+            for (String key : new String[] {"title", "singer", "type", "ringtype"}) {
+                if (ring.get(key) != null) {
+                    cr.put(key, ring.get(key));
+                }
+            }
+        }
+        for (Map<String, String> old : where("crhistory", "caller", cr.get("caller"))) {
+            if (old.get("no").equals(cr.get("no"))) {
+                table("crhistory").remove(old);
+            }
+        }
+        table("crhistory").add(0, cr);
+        answer.tag("effecttimetips", "彩铃将在24小时内生效").tag("effecttime", "24小时");
     }
 
     /** Adds or removes the user's like of a ring and changes the ring's like count to match. */
@@ -303,18 +350,25 @@ public class StandInServer implements HttpHandler {
 
     /**
      * The rows of one page: "pageindex" counts from 0, "pagesize" defaults to DEFAULT_PAGE_SIZE.
-     * Writes the paging head into the answer, echoing "pageid" or giving a first page a new one.
+     * Writes the paging head into the answer, echoing "pageid" or giving a first page a new one;
+     * a next page asked for by a page id handed out keeps the page size of the page that opened it.
      */
     List<Map<String, String>> page(List<Map<String, String>> rows, Map<String, String> params, Answer answer) {
         int size = toInt(params.get("pagesize"), DEFAULT_PAGE_SIZE);
         if (size <= 0) {
             size = DEFAULT_PAGE_SIZE;
         }
+        String pageId = params.get("pageid");
+        if (pageId == null || pageId.isEmpty()) {
+            pageId = String.valueOf(++mPageIds);
+            mPageSizes.put(pageId, size);
+        } else if (mPageSizes.containsKey(pageId)) {
+            size = mPageSizes.get(pageId);
+        }
         int index = toInt(params.get("pageindex"), 0);
         int from = Math.min(index * size, rows.size());
         int to = Math.min(from + size, rows.size());
-        String pageId = params.get("pageid");
-        answer.tag("pageid", pageId == null || pageId.isEmpty() ? String.valueOf(++mPageIds) : pageId)
+        answer.tag("pageid", pageId)
                 .tag("pageindex", index).tag("pagesize", size).tag("pagecount", (rows.size() + size - 1) / size)
                 .tag("total", rows.size()).tag("hasmore", to < rows.size() ? "1" : "0");
         return rows.subList(from, to);
