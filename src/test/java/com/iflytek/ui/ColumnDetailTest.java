@@ -163,7 +163,9 @@ public class ColumnDetailTest extends StandInTestBase {
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("《晨光》"));
 
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        server.table("users").get(0).put("ringstatus", "1"); // a subscriber
+        synchronized (server) {
+            server.table("users").get(0).put("ringstatus", "1"); // a subscriber
+        }
         row(0).findViewById(R.id.action_set_cr).performClick();
         waitFor(() -> "彩铃将在24小时内生效".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         CacheForEverHelper.init(page.getApplication());
