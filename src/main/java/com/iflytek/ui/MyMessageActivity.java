@@ -2,6 +2,7 @@ package com.iflytek.ui;
 
 import com.iflytek.ui.viewentity.BaseViewEntity;
 import com.iflytek.ui.viewentity.MyMessageEntity;
+import com.iflytek.ui.viewentity.SystemMessageViewEntity;
 
 /** *********************************************************************
  * 文件名称 : MyMessageActivity.java
@@ -25,6 +26,8 @@ public class MyMessageActivity extends BasePH20Activity {
 		if(s1 != null && !s1.equals(s2)) {
 			finish();
 			return null;
+		} else if (getIntent().getStringExtra("mid") != null) { // from a push: the message centre
+			return new SystemMessageViewEntity(this, MyApplication.getInstance(), this, null, true);
 		} else {
 			return new MyMessageEntity(this, MyApplication.getInstance(), this);
 		}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -109,8 +111,13 @@ public class ColumnDetailTest extends StandInTestBase {
 
     @Test
     public void likeAndUnlikeChangeTheServersCountAndAFailedLikeIsUndone() throws Exception {
+        // A logged-out user logs in through the dialog the like opens, and the like goes on.
+        SessionManager.getInstance().getConfigInfo().setAccountInfo(null);
         openRow(0).findViewById(R.id.action_like).performClick();
-        assertEquals("1", likeCountShown(0));
+        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(login).getView()).setText("13800000001");
+        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "1".equals(likeCountShown(0)));
         waitFor(() -> likeCountAtServer() == 1);
         row(0).findViewById(R.id.action_like).performClick();
         assertEquals("0", likeCountShown(0));

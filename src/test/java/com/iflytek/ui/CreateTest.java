@@ -24,6 +24,8 @@ import com.iflytek.control.ControlDialog;
 import com.iflytek.http.protocol.HttpRequestSender;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.loadconfig.ConfigRequest;
+import com.iflytek.http.protocol.loadconfig.RingBusinessInfo;
+import com.iflytek.http.protocol.loadconfig.UserBussnessInfo;
 import com.iflytek.http.protocol.takefreeusediyring.FreeTips;
 import com.iflytek.http.protocol.ttstemplate.TTSSample;
 import com.iflytek.ringdiyclient.ringedit.R;
@@ -176,6 +178,13 @@ public class CreateTest extends StandInTestBase {
 
     @Test
     public void freeOfferIsClaimedOnTheStandInForTheCaller() throws Exception {
+        UserBussnessInfo business = new UserBussnessInfo(); // an operator that offers the DIY ring
+        business.setBussnessInfo(new RingBusinessInfo());
+        SessionManager.getInstance().getConfigInfo().setUserBussnessInfo(business);
+        HomeTabFragmentActivity home = start(HomeTabFragmentActivity.class);
+        home.findViewById(R.id.home_tab_mine).performClick();
+        idle(100);
+        assertEquals(View.GONE, home.findViewById(R.id.user_diyinfo).getVisibility());
         FreeTips tips = new FreeTips();
         tips.mActId = "31";
         tips.mFreeType = "1";
@@ -187,6 +196,10 @@ public class CreateTest extends StandInTestBase {
         waitFor(offer::isFinishing);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("领取成功，免费定制来电已开通", ShadowToast.getTextOfLatestToast());
+        // The My tab behind shows the user's new status.
+        idle(100);
+        assertEquals("酷音VIP", text(home, R.id.user_diyinfo));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.user_diyinfo).getVisibility());
         ConfigInfo config = (ConfigInfo) HttpRequestSender.execute(new ConfigRequest("10001", null));
         assertTrue(config.isDiyRingUser2());
     }

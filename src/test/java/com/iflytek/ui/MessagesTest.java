@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.helper.CacheManager;
+import com.iflytek.ui.viewentity.UserMessageAdapter;
+import com.iflytek.utility.PushUtils;
 
 import java.io.File;
 
@@ -74,6 +77,28 @@ public class MessagesTest extends StandInTestBase {
         content.performClick();
         assertEquals("10003", accountId(shadowOf(page).getNextStartedActivity()));
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /** The pager's list whose rows are the user's messages, or null while none is. */
+    private static ListView userMessages(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView list = ((PullToRefreshBase<ListView>) pager.getChildAt(i).findViewById(R.id.base_pulllist))
+                    .getRefreshableView();
+            if (list.getAdapter() instanceof UserMessageAdapter) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPushedMessageOpensTheMessageCentreOnTheUsersMessages() throws Exception {
+        Intent push = PushUtils.buildMessageIntent(RuntimeEnvironment.getApplication(), "m1", "阿杰 关注了你", "1",
+                "新消息", null, "1");
+        MyMessageActivity page = start(MyMessageActivity.class, push);
+        ViewPager pager = (ViewPager) page.findViewById(R.id.list_pager);
+        waitFor(() -> pager.getCurrentItem() == 1 && hasRows(userMessages(pager), 10));
+        assertEquals("阿杰 关注了你", text(userMessages(pager).getChildAt(0), R.id.content));
     }
 
     @Test

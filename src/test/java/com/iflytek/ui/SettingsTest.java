@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -92,6 +94,20 @@ public class SettingsTest extends StandInTestBase {
         waitFor(() -> empty.equals(clean.getText().toString()));
         String[] left = new File(CacheManager.getCachePath()).list();
         assertTrue(left == null || left.length == 0);
+    }
+
+    @Test
+    public void theServersSurveyShowsAsARowThatOpensItsWebPage() throws Exception {
+        MyApplication.getInstance().initData(); // as the splash does
+        waitFor(() -> MyApplication.getInstance().getQueryConfigs().mFeedBackConfig != null);
+        SettingsActivity page = start(SettingsActivity.class);
+        TextView survey = page.findViewById(R.id.survey);
+        assertEquals(View.VISIBLE, survey.getVisibility());
+        assertEquals("用户调研", survey.getText().toString());
+        survey.performClick();
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.getUrl() + "web/survey.html", web.getStringExtra("url"));
     }
 
     @Test

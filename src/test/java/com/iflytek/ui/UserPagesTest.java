@@ -19,6 +19,7 @@ import com.iflytek.cache.CacheStorage;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.http.protocol.querymainpage.QueryMainPageResult;
 import com.iflytek.ringdiyclient.ringedit.R;
+import com.iflytek.ui.helper.CacheManager;
 import com.iflytek.ui.viewentity.EnjoyUserAdapter;
 
 import java.io.File;
@@ -160,7 +161,7 @@ public class UserPagesTest extends StandInTestBase {
     }
 
     @Test
-    public void userWorkActivityListsTheUsersWorks() throws Exception {
+    public void userWorksAreListedSharedAndDownloadedAndTheDownloadedRingsListed() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserWorkActivity.class)
                 .putExtra("isme", true).putExtra("type", 0);
         UserWorkActivity page = start(UserWorkActivity.class, intent);
@@ -168,5 +169,20 @@ public class UserPagesTest extends StandInTestBase {
         waitFor(() -> hasRows(list, 3));
         assertEquals("我的作品", page.getMenuTitle());
         assertEquals("我的生日歌", text(list.getChildAt(0), R.id.ring_title));
+
+        // The open row shares (the server records it) and downloads its ring into the ring folder.
+        list.getChildAt(0).findViewById(R.id.ring_open).performClick();
+        idle(100);
+        list.getChildAt(0).findViewById(R.id.action_share).performClick();
+        waitFor(() -> "5001".equals(server.table("shares").get(0).get("workid")));
+        list.getChildAt(0).findViewById(R.id.action_download).performClick();
+        waitFor(() -> new File(CacheManager.getDownloadDir()).list((dir, name) -> name.startsWith("我的生日歌")).length == 1);
+
+        // Type 2: the rings the user downloaded, from the server.
+        UserWorkActivity downloads = start(UserWorkActivity.class, new Intent(intent).putExtra("type", 2));
+        ListView rows = ((PullToRefreshListView) downloads.findViewById(R.id.list_view)).getRefreshableView();
+        waitFor(() -> hasRows(rows, 10));
+        assertEquals("我下载的铃声", downloads.getMenuTitle());
+        assertEquals("晨光", text(rows.getChildAt(0), R.id.ring_title));
     }
 }

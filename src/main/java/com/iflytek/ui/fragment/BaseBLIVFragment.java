@@ -11,8 +11,10 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.BaseAdapter;
 
 import com.iflytek.control.WaitingDialog;
+import com.iflytek.control.dialog.bj;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
+import com.iflytek.http.protocol.login.LoginResult;
 import com.iflytek.http.protocol.querydymlist.FriendsDymInfo;
 import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult.RingResItem;
 import com.iflytek.http.protocol.setcolorringbyidv3.ShareResult;
@@ -264,9 +266,28 @@ public abstract class BaseBLIVFragment extends BaseFragment implements o, n {
         mActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
     }
 
-    /** Keeps the action for after the login, which returns with request code 1. */
+    /**
+     * Keeps the action and opens the phone-login dialog; a login that succeeds returns as request
+     * code 1 with RESULT_OK.
+     */
     protected final void login(int bli_type) {
         mBLIType = bli_type;
+        new com.iflytek.control.dialog.q(mActivity, 0, new bj() {
+            @Override
+            public void onSuccess() {
+                onActivityResult(ACTIVITYRESULT_LOGIN, Activity.RESULT_OK, null);
+            }
+
+            @Override
+            public void onFailed(LoginResult result) {
+                toast(result != null ? result.getReturnDesc() : getString(R.string.login_failed));
+            }
+
+            @Override
+            public void onCancel() {
+                mBLIType = -1;
+            }
+        }).a();
     }
 
     /** Resumes a subclass's action after the login. */

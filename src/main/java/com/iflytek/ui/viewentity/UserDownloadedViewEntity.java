@@ -10,4 +10,11 @@ public class UserDownloadedViewEntity extends UserWorkViewEntity.WorkFragment {
     public UserDownloadedViewEntity() {
         setArguments(args(2, true, false, SessionManager.getInstance().getConfigInfo().getAccountInfo()));
     }
+
+    /** Loads the list, once, as UserWorkActivity does for its other types. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        switchMakeWork();
+    }
 }

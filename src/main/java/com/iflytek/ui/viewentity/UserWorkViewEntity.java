@@ -35,8 +35,9 @@ import com.iflytek.ui.viewentity.adapter.RingWorkListener;
 
 /**
  * A user's works of one kind, a page at a time (pull up for more): type 0 the works made, 3 the
- * rings liked, 2 the rings downloaded. Rows play and open in a RingWorkAdapter; the total goes to
- * the NotifyNumberListener. Shown in a user page's tabs, or in UserWorkActivity through WorkFragment.
+ * rings liked, 2 the rings downloaded. Rows play, open, share and download in a RingWorkAdapter;
+ * the total goes to the NotifyNumberListener. Shown in a user page's tabs, or in UserWorkActivity
+ * through WorkFragment.
  */
 public class UserWorkViewEntity extends BaseBLIViewEntity implements HttpResponseListener, RingWorkListener,
         m<ListView> {
@@ -239,11 +240,17 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements HttpRespons
         return SessionManager.getInstance().getConfigInfo().isLogin();
     }
 
-    // The rows' other actions are not offered on these lists.
     @Override
     public void onClickShare(FriendsDymInfo dymInfo) {
+        requestShare(dymInfo.mWorkId, dymInfo.mWorkType, dymInfo.getAudioUrl());
     }
 
+    @Override
+    public void onDownLoadClick(FriendsDymInfo dymInfo) {
+        setLocalRing("4", dymInfo);
+    }
+
+    // The rows' other actions are not offered on these lists.
     @Override
     public void onClickRemove(int pos, FriendsDymInfo dymInfo) {
     }
@@ -270,10 +277,6 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements HttpRespons
 
     @Override
     public void onClickLike(FriendsDymInfo dymInfo) {
-    }
-
-    @Override
-    public void onDownLoadClick(FriendsDymInfo dymInfo) {
     }
 
     @Override

@@ -22,7 +22,7 @@ class CreateCommands implements StandInServer.Commands {
     @Override
     public boolean answer(StandInServer server, String cmd, Map<String, String> params, StandInServer.Answer answer) {
         if ("queryconfigs".equals(cmd)) {
-            for (Map<String, String> row : server.table("clientconfigs")) {
+            for (Map<String, String> row : server.items(server.table("clientconfigs"))) {
                 tags(answer, row);
             }
         } else if ("queryttstemplate".equals(cmd)) {
