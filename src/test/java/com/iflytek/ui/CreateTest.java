@@ -25,8 +25,6 @@ import com.iflytek.control.ControlDialog;
 import com.iflytek.http.protocol.HttpRequestSender;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.loadconfig.ConfigRequest;
-import com.iflytek.http.protocol.loadconfig.RingBusinessInfo;
-import com.iflytek.http.protocol.loadconfig.UserBussnessInfo;
 import com.iflytek.http.protocol.takefreeusediyring.FreeTips;
 import com.iflytek.http.protocol.ttstemplate.TTSSample;
 import com.iflytek.ringdiyclient.ringedit.R;
@@ -184,19 +182,18 @@ public class CreateTest extends StandInTestBase {
 
     @Test
     public void freeOfferIsClaimedOnTheStandInForTheCaller() throws Exception {
-        UserBussnessInfo business = new UserBussnessInfo(); // an operator that offers the DIY ring
-        business.setBussnessInfo(new RingBusinessInfo());
-        SessionManager.getInstance().getConfigInfo().setUserBussnessInfo(business);
+        // 10004: a user whose operator offers the DIY ring.
+        SessionManager.getInstance().setConfig((ConfigInfo) HttpRequestSender.execute(new ConfigRequest("10004", null)), true);
         HomeTabFragmentActivity home = start(HomeTabFragmentActivity.class);
         home.findViewById(R.id.home_tab_mine).performClick();
         idle(100);
-        assertEquals(View.GONE, home.findViewById(R.id.user_diyinfo).getVisibility());
+        assertEquals("非酷音VIP", text(home, R.id.user_diyinfo));
         FreeTips tips = new FreeTips();
         tips.mActId = "31";
         tips.mFreeType = "1";
         TakeShortFreeDiyringActivity offer = start(TakeShortFreeDiyringActivity.class,
                 new Intent().putExtra("freetips", tips));
-        assertTrue(text(offer, R.id.desc).contains("13800000001"));
+        assertTrue(text(offer, R.id.desc).contains("13100000004"));
         offer.findViewById(R.id.take).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ControlDialog);
         waitFor(offer::isFinishing);
@@ -206,7 +203,7 @@ public class CreateTest extends StandInTestBase {
         idle(100);
         assertEquals("酷音VIP", text(home, R.id.user_diyinfo));
         assertEquals(View.VISIBLE, home.findViewById(R.id.user_diyinfo).getVisibility());
-        ConfigInfo config = (ConfigInfo) HttpRequestSender.execute(new ConfigRequest("10001", null));
+        ConfigInfo config = (ConfigInfo) HttpRequestSender.execute(new ConfigRequest("10004", null));
         assertTrue(config.isDiyRingUser2());
     }
 }
