@@ -39,7 +39,7 @@ public class CacheForEverHelper {
     }
 
     /**
-     * Stores value under key, replacing what was there. validity is how many seconds the entry
+     * Stores value under key, replacing what was there. validity is how many days the entry
      * may be read (-1: for ever); the flag asks for nothing more.
      */
     public static void a(String key, Object value, int validity, boolean flag) {
@@ -74,7 +74,7 @@ public class CacheForEverHelper {
             try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
                 long age = (System.currentTimeMillis() - in.readLong()) / 1000;
                 int validity = in.readInt();
-                if ((validity >= 0 && age > validity) || (maxAge >= 0 && age > maxAge)) {
+                if ((validity >= 0 && age > validity * 24L * 60 * 60) || (maxAge >= 0 && age > maxAge)) {
                     return null;
                 }
                 return in.readObject();

@@ -154,10 +154,6 @@ public class PlayerService {
         return getCurrentItem();
     }
 
-    public PlayableItem getPlayableItem() {
-        return getCurrentItem();
-    }
-
     public void a(PlayableItem item) {
         play(item);
     }

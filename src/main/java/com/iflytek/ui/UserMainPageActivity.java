@@ -973,7 +973,11 @@ BackgroundRequestListener,edu.mit.mobile.android.imagecache.l
 			toggleEnjoyStatus();
 			break;
 		case R.id.my_myicon_iv:
-			if (isMe) { tempFile = new File(saveDir, FileNameHelper.generateName() + ".jpg"); startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), REQ_CODE_GETIMG_FROM_LOCAL_GALLERY); }
+			if (isMe) {
+				tempFile = new File(saveDir, FileNameHelper.generateName() + ".jpg");
+				startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"),
+						REQ_CODE_GETIMG_FROM_LOCAL_GALLERY);
+			}
 			break;
 		// 点击制作铃声
 		case R.id.make_layout:

@@ -3,6 +3,8 @@ package com.iflytek.utility;
 import android.content.Context;
 import android.content.Intent;
 
+import com.iflytek.ui.MyMessageActivity;
+
 /**
  * Wraps the push service. This build has no push service underneath: the on/off switch is saved,
  * the service calls do nothing, and a tapped message is opened through buildMessageIntent.
@@ -11,7 +13,6 @@ public class PushUtils {
 
     private static final String PREFS_NAME = "push";
     private static final String KEY_ENABLED = "push_enabled";
-    private static final String MESSAGE_SCREEN = "com.iflytek.ui.MyMessageActivity";
 
     public static void init(Context context) {
     }
@@ -41,14 +42,11 @@ public class PushUtils {
 
     /**
      * The intent that opens the message screen for a pushed message, carrying the message's
-     * fields under the names they came with; null while this build has no message screen.
+     * fields under the names they came with.
      */
     public static Intent buildMessageIntent(Context context, String mid, String description, String msgSubType,
             String title, String url, String msgType) {
-        Intent intent = new Intent().setClassName(context, MESSAGE_SCREEN);
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
-            return null;
-        }
+        Intent intent = new Intent(context, MyMessageActivity.class);
         intent.putExtra("mid", mid);
         intent.putExtra("mDescription", description);
         intent.putExtra("mMsgSubType", msgSubType);

@@ -18,7 +18,6 @@ import com.iflytek.voiceshow.R;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,11 +28,6 @@ public class DiscoveryAppsTest extends StandInTestBase {
 
     public DiscoveryAppsTest() {
         super(false);
-    }
-
-    @Before
-    public void initCache() {
-        CacheForEverHelper.init(RuntimeEnvironment.getApplication());
     }
 
     private static ListView list(View root) {

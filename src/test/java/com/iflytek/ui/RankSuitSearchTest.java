@@ -18,17 +18,11 @@ import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.act.RankTopDetailActivity;
 import com.iflytek.ui.search.SearchResultActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** J09, J10, J15: the rank tab lists and pages, the suit grid loads more on scroll, a search lists rings. */
 public class RankSuitSearchTest extends StandInTestBase {
-
-    @Before
-    public void initCache() {
-        CacheForEverHelper.init(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void rankTabListsPagesAndOpensARank() throws Exception {

@@ -15,7 +15,9 @@ import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayerService;
 import com.iflytek.ringdiyclient.ringedit.R;
+import com.iflytek.ui.helper.o;
 
+import java.io.File;
 import java.util.Map;
 
 import org.junit.Before;
@@ -27,7 +29,8 @@ import org.robolectric.shadows.ShadowSensor;
 
 /**
  * J14: the service caches the stand-in's recommended rings; the recommendation page shows one,
- * a shake shows and plays another, like, colour ring and "next time" act on it.
+ * a shake shows and plays another (played again, from its kept stream), like, colour ring and
+ * "next time" act on it.
  */
 public class RecommendColorRingTest extends StandInTestBase {
 
@@ -74,7 +77,7 @@ public class RecommendColorRingTest extends StandInTestBase {
     }
 
     @Test
-    public void aShakeShowsAndPlaysAnotherRingAndPlayStopsIt() throws Exception {
+    public void aShakeShowsAndPlaysAnotherRingAndPlayStopsItAndReplaysItFromItsCache() throws Exception {
         PlayerService player = MyApplication.getInstance().getPlayerService();
         String first = shownTitle();
         assertTrue(text(page, R.id.remindMessage).endsWith("人设置此彩铃"));
@@ -85,9 +88,13 @@ public class RecommendColorRingTest extends StandInTestBase {
         shake(30f);
         assertNotEquals(first, shownTitle());
         waitFor(() -> player.getPlayState() == PlayState.PLAYING);
+        String cache = o.b(player.getCurrentItem().getSource());
         assertTrue(player.getCurrentItem().getSource().endsWith(shownRing().get("no") + ".wav"));
+        waitFor(() -> new File(cache).length() > 0); // the stream is kept
         page.findViewById(R.id.playImage).performClick();
         assertNull(player.getCurrentItem());
+        page.findViewById(R.id.playImage).performClick();
+        assertEquals(cache, player.getCurrentItem().getSource());
     }
 
     @Test
@@ -103,7 +110,9 @@ public class RecommendColorRingTest extends StandInTestBase {
 
     @Test
     public void nextTimeClosesThePageAndFetchesFreshRings() throws Exception {
-        server.table("categoryres").remove(2);
+        synchronized (server) {
+            server.table("categoryres").remove(2);
+        }
         page.findViewById(R.id.ShowNextTime).performClick();
         assertTrue(page.isFinishing());
         waitFor(() -> cachedRings() == 2);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.http.protocol.ConfigProtocol;
 import com.iflytek.http.protocol.HttpRequestSender;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -49,6 +51,7 @@ public abstract class StandInTestBase {
 
     @Before
     public void startStandIn() throws Exception {
+        CacheForEverHelper.init(RuntimeEnvironment.getApplication()); // not an earlier test's files
         server = StandInServer.start(0);
         System.setProperty(ConfigProtocol.SERVER_SETTING, server.getUrl());
         SessionManager.getInstance().setConfig(new ConfigInfo(), false);

@@ -1207,7 +1207,12 @@ public class MyPageTabFragment extends BaseFragment implements
 
 				MyApplication.getInstance().resetOnLogout();
 
-				if (mActivity instanceof com.iflytek.ui.MyPageActivity) mActivity.finish(); else { refreshUserInfo(); layoutDynamicModels(); }
+				if (mActivity instanceof com.iflytek.ui.MyPageActivity) {
+					mActivity.finish();
+				} else {
+					refreshUserInfo();
+					layoutDynamicModels();
+				}
 
 			}
 

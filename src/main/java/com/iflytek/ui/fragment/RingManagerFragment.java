@@ -1613,9 +1613,9 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
         mHandler.postEvent(new Runnable() {
             @Override
             public void run() {
-                // Removal results carry no tab of their own. They go to the tab that is showing
-                // when the posted task runs, so the list that gets updated is whichever one is on
-                // screen at that moment.
+                // Removal results go to the tab whose request they answer: a removed download
+                // (149) to the download tab, a deleted work (168) to the make tab, and an unlike
+                // to the love tab, whichever tab is on screen when the posted task runs.
                 switch (requestId == 149 ? INDEX_DOWNLOAD : requestId == 168 ? INDEX_MAKE : INDEX_LOVE) {
                 case INDEX_DOWNLOAD:
                     onRemoveDownloadResult(result);

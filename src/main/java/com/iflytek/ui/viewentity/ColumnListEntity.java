@@ -341,7 +341,7 @@ public class ColumnListEntity extends BaseViewEntity implements View.OnClickList
 		setAdapter();
 		if (mCategory != null) {
 			String key = mCategory.id;
-			CacheForEverHelper.a("key_columnlist" + key, mResult, 7 * 24 * 60 * 60);
+			CacheForEverHelper.a("key_columnlist" + key, mResult, 7);
 		}
 	}
 

@@ -29,6 +29,7 @@ import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.AppConfigHolder;
 import com.iflytek.ui.RingDetailActivity;
+import com.iflytek.ui.UserMainPageActivity;
 import com.iflytek.utility.DisplayUtils;
 import com.iflytek.utility.NumberFormatUtil;
 import com.iflytek.utility.StringUtils;
@@ -482,7 +483,7 @@ public class MyMessageEntity extends BaseViewEntity implements View.OnClickListe
 		}
 		
 		// 跳转到个人主页
-		Intent activityIntent = new Intent().setClassName(mContext, "com.iflytek.ui.UserMainPageActivity");
+		Intent activityIntent = new Intent(mContext, UserMainPageActivity.class);
 		AccountInfo adapterInfo = item.mSendAuthor.toAccountInfo();
 		activityIntent.putExtra("bindinfo", adapterInfo);
 		activityIntent.putExtra("isme", false);
@@ -557,7 +558,7 @@ public class MyMessageEntity extends BaseViewEntity implements View.OnClickListe
 			if (item.mMessage != null && item.mMessage.mMetaData != null
 					&& !StringUtils.isEmpty(item.mMessage.mMetaData.mFID))
 			{
-				it = new Intent().setClassName(mContext, "com.iflytek.ui.UserMainPageActivity");
+				it = new Intent(mContext, UserMainPageActivity.class);
 				AccountInfo info = new AccountInfo();
 				info.mId = item.mMessage.mMetaData.mFID;
 				info.mNickName = item.mMessage.mMetaData.mFN;
@@ -584,7 +585,7 @@ public class MyMessageEntity extends BaseViewEntity implements View.OnClickListe
 			if (item.mMessage != null && item.mMessage.mMetaData != null
 					&& !StringUtils.isEmpty(item.mMessage.mMetaData.mFID))
 			{
-				it = new Intent().setClassName(mContext, "com.iflytek.ui.UserMainPageActivity");
+				it = new Intent(mContext, UserMainPageActivity.class);
 				AccountInfo info = new AccountInfo();
 				info.mId = item.mMessage.mMetaData.mFID;
 				info.mNickName = item.mMessage.mMetaData.mFN;
@@ -599,7 +600,7 @@ public class MyMessageEntity extends BaseViewEntity implements View.OnClickListe
 			if (item.mMessage != null && item.mMessage.mMetaData != null
 					&& !StringUtils.isEmpty(item.mMessage.mMetaData.mFID))
 			{
-				it = new Intent().setClassName(mContext, "com.iflytek.ui.UserMainPageActivity");
+				it = new Intent(mContext, UserMainPageActivity.class);
 				AccountInfo info = new AccountInfo();
 				info.mId = item.mMessage.mMetaData.mFID;
 				info.mNickName = item.mMessage.mMetaData.mFN;

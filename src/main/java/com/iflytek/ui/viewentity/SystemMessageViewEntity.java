@@ -43,6 +43,7 @@ import com.iflytek.ui.AppConfigHolder;
 import com.iflytek.ui.KuRingManagerService;
 import com.iflytek.ui.MyPagerAdapter;
 import com.iflytek.ui.RingDetailActivity;
+import com.iflytek.ui.UserMainPageActivity;
 import com.iflytek.ui.helper.ImageUrlHelper;
 import com.iflytek.ui.viewentity.adapter.PushMessageAdapter;
 import com.iflytek.ui.viewentity.adapter.SystemMessageClickListener;
@@ -771,7 +772,7 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 		if (wrapper.mSendAuthor == null) {
 			return;
 		}
-		Intent intent = new Intent().setClassName(mContext, "com.iflytek.ui.UserMainPageActivity");
+		Intent intent = new Intent(mContext, UserMainPageActivity.class);
 		intent.putExtra("bindinfo", wrapper.mSendAuthor.toAccountInfo());
 		intent.putExtra("isme", false);
 		mActivity.startActivity(intent, R.anim.push_left_in,
@@ -880,8 +881,8 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 			// 跳转到个人主页
 			if (msg.mMessage != null && msg.mMessage.mMetaData != null
 					&& !StringUtils.isEmpty(msg.mMessage.mMetaData.mFID)) {
-				Intent intent = new Intent().setClassName(mContext,
-						"com.iflytek.ui.UserMainPageActivity");
+				Intent intent = new Intent(mContext,
+						UserMainPageActivity.class);
 				AccountInfo accountInfo = new AccountInfo();
 				accountInfo.mId = msg.mMessage.mMetaData.mFID;
 				accountInfo.mNickName = msg.mMessage.mMetaData.mFN;
@@ -911,8 +912,8 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 			// 跳转到个人主页
 			if (msg.mMessage != null && msg.mMessage.mMetaData != null
 					&& !StringUtils.isEmpty(msg.mMessage.mMetaData.mFID)) {
-				Intent intent = new Intent().setClassName(mContext,
-						"com.iflytek.ui.UserMainPageActivity");
+				Intent intent = new Intent(mContext,
+						UserMainPageActivity.class);
 				AccountInfo accountInfo = new AccountInfo();
 				accountInfo.mId = msg.mMessage.mMetaData.mFID;
 				accountInfo.mNickName = msg.mMessage.mMetaData.mFN;
@@ -928,8 +929,8 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 			// 跳转到个人主页
 			if (msg.mMessage != null && msg.mMessage.mMetaData != null
 					&& !StringUtils.isEmpty(msg.mMessage.mMetaData.mFID)) {
-				Intent intent = new Intent().setClassName(mContext,
-						"com.iflytek.ui.UserMainPageActivity");
+				Intent intent = new Intent(mContext,
+						UserMainPageActivity.class);
 				AccountInfo accountInfo = new AccountInfo();
 				accountInfo.mId = msg.mMessage.mMetaData.mFID;
 				accountInfo.mNickName = msg.mMessage.mMetaData.mFN;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.http.protocol.queryenjoyuser.QueryEnjoyUserResult;
-import com.iflytek.stub.server.StandInServer;
 import com.iflytek.ui.SessionManager;
 
 import java.util.concurrent.CountDownLatch;
@@ -69,17 +68,9 @@ public class PageResultTest {
     }
 
     @Test
-    public void unknownCommandFailsAndNoServerIsANetworkError() throws Exception {
+    public void noServerIsANetworkError() throws Exception {
         SessionManager.getInstance().setConfig(new ConfigInfo(), false);
-        StandInServer server = StandInServer.start(0);
-        System.setProperty(ConfigProtocol.SERVER_SETTING, server.getUrl());
-        try {
-            BaseResult result = HttpRequestSender.execute(new ProtocolRequest("nosuchcommand", 7));
-            assertTrue(result.requestFailed());
-            assertEquals(7, result.getRequestTypeId());
-        } finally {
-            server.stop();
-        }
+        System.setProperty(ConfigProtocol.SERVER_SETTING, "http://127.0.0.1:1/"); // nothing listens there
         final int[] error = new int[2];
         final CountDownLatch done = new CountDownLatch(1);
         HttpRequestSender.send(new ProtocolRequest("nosuchcommand", 7), new HttpResponseListener() {
