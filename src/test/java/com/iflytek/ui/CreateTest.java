@@ -105,8 +105,9 @@ public class CreateTest extends StandInTestBase {
         assertEquals(DEFAULT_TEXT, work.get("text"));
         assertEquals("xiaoyan", work.get("ttsid"));
         assertEquals("b1", work.get("bgaudioid"));
-        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
-        assertTrue(toast.getText().toString().endsWith("5金币"));
+        // The server keeps the work before its answer reaches the page, which then tells the coins earned.
+        waitFor(() -> ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText()
+                .toString().endsWith("5金币"));
     }
 
     @Test

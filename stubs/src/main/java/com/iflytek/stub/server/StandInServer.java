@@ -69,7 +69,11 @@ public class StandInServer implements HttpHandler {
         return "http://127.0.0.1:" + mHttp.getAddress().getPort() + "/";
     }
 
+    /** Stops at once, after the answer being made, if any, is sent. */
     public void stop() {
+        synchronized (this) {
+            // waits for handle() to return
+        }
         mHttp.stop(0);
     }
 
@@ -119,8 +123,9 @@ public class StandInServer implements HttpHandler {
         return row;
     }
 
+    /** Answers one request whole under the server's lock, which tests also take to change the tables. */
     @Override
-    public void handle(HttpExchange exchange) throws IOException {
+    public synchronized void handle(HttpExchange exchange) throws IOException {
         if (UserCommands.icon(this, exchange)) {
             return;
         }
@@ -144,9 +149,7 @@ public class StandInServer implements HttpHandler {
                 }
             }
             Answer answer = new Answer();
-            synchronized (this) {
-                dispatch(cmd, params, answer);
-            }
+            dispatch(cmd, params, answer);
             out = answer.toXml().getBytes("utf-8");
         } catch (Exception e) {
             out = new byte[0];
