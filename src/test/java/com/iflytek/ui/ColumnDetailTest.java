@@ -24,7 +24,6 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.m;
-import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.dialog.SetLocalRingDialog;
 import com.iflytek.http.protocol.HttpRequestSender;
 import com.iflytek.http.protocol.querycolumnlist.Column;
@@ -175,7 +174,6 @@ public class ColumnDetailTest extends StandInTestBase {
         }
         row(0).findViewById(R.id.action_set_cr).performClick();
         waitFor(() -> "彩铃将在24小时内生效".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        CacheForEverHelper.init(page.getApplication());
         RingManagerActivity manager = start(RingManagerActivity.class, new Intent());
         manager.findViewById(R.id.tab_cr_text).performClick();
         waitFor(() -> "晨光".equals(text(RingManagerTest.list(manager, 2).getChildAt(0), R.id.ring_title)));

@@ -17,7 +17,6 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.m;
-import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.dialog.BindAccountDialog;
 import com.iflytek.control.dialog.LikeResultDialog;
 import com.iflytek.control.dialog.SetLocalRingDialog;
@@ -41,7 +40,6 @@ import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -55,7 +53,6 @@ public class RingManagerTest extends StandInTestBase {
 
     @Before
     public void setUp() throws Exception {
-        CacheForEverHelper.init(RuntimeEnvironment.getApplication());
         MyApplication.getInstance().initServices();
     }
 

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import activity.iflytek.com.commonlib.android.ClientSettings;
 
-import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.ui.helper.CacheManager;
 import com.iflytek.voiceshow.R;
 
@@ -47,7 +46,6 @@ public class SettingsTest extends StandInTestBase {
     @Before
     public void setUp() {
         SessionManager.getInstance().init(app, false);
-        CacheForEverHelper.init(app);
         HomeTabFragmentActivity.exitAfterUpdate = false;
     }
 
