@@ -1,6 +1,7 @@
 package com.iflytek.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,18 +9,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.cache.CacheStorage;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.http.protocol.querymainpage.QueryMainPageResult;
 import com.iflytek.ringdiyclient.ringedit.R;
-import com.iflytek.ui.helper.CacheManager;
 import com.iflytek.ui.viewentity.EnjoyUserAdapter;
 
 import java.io.File;
@@ -161,7 +165,7 @@ public class UserPagesTest extends StandInTestBase {
     }
 
     @Test
-    public void userWorksAreListedSharedAndDownloadedAndTheDownloadedRingsListed() throws Exception {
+    public void userWorksAreListedSharedAndSetAsTheRingtoneAndTheDownloadedRingsListed() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserWorkActivity.class)
                 .putExtra("isme", true).putExtra("type", 0);
         UserWorkActivity page = start(UserWorkActivity.class, intent);
@@ -170,13 +174,25 @@ public class UserPagesTest extends StandInTestBase {
         assertEquals("我的作品", page.getMenuTitle());
         assertEquals("我的生日歌", text(list.getChildAt(0), R.id.ring_title));
 
-        // The open row shares (the server records it) and downloads its ring into the ring folder.
+        // The open row shares (the server records it); its download button offers the work in the set-my-work
+        // popup, whose phone-ring choice downloads it into the ring folder and then sets it as the ringtone.
         list.getChildAt(0).findViewById(R.id.ring_open).performClick();
         idle(100);
         list.getChildAt(0).findViewById(R.id.action_share).performClick();
         waitFor(() -> "5001".equals(server.table("shares").get(0).get("workid")));
         list.getChildAt(0).findViewById(R.id.action_download).performClick();
-        waitFor(() -> new File(CacheManager.getDownloadDir()).list((dir, name) -> name.startsWith("我的生日歌")).length == 1);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ViewGroup options = (ViewGroup) popup.getContentView();
+        assertEquals("设为来电铃声", ((TextView) options.getChildAt(1)).getText().toString());
+        options.getChildAt(1).performClick();
+        waitFor(() -> "设为默认铃声".equals(((TextView) options.getChildAt(0)).getText().toString()));
+        options.getChildAt(0).performClick();
+        Uri ring = RingtoneManager.getActualDefaultRingtoneUri(page, RingtoneManager.TYPE_RINGTONE);
+        assertTrue(new File(ring.getPath()).getName().startsWith("我的生日歌"));
+        assertTrue(new File(ring.getPath()).length() > 0);
+        assertEquals(page.getString(R.string.set_ringring_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(popup.isShowing());
 
         // Type 2: the rings the user downloaded, from the server.
         UserWorkActivity downloads = start(UserWorkActivity.class, new Intent(intent).putExtra("type", 2));

@@ -35,8 +35,8 @@ import com.iflytek.ui.viewentity.adapter.RingWorkListener;
 
 /**
  * A user's works of one kind, a page at a time (pull up for more): type 0 the works made, 3 the
- * rings liked, 2 the rings downloaded. Rows play, open, share and download in a RingWorkAdapter;
- * the total goes to the NotifyNumberListener. Shown in a user page's tabs, or in UserWorkActivity
+ * rings liked, 2 the rings downloaded. Rows play, open and share in a RingWorkAdapter, and their
+ * download button opens the set-my-work popup; the total goes to the NotifyNumberListener. Shown in a user page's tabs, or in UserWorkActivity
  * through WorkFragment.
  */
 public class UserWorkViewEntity extends BaseBLIViewEntity implements HttpResponseListener, RingWorkListener,
@@ -245,9 +245,15 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements HttpRespons
         requestShare(dymInfo.mWorkId, dymInfo.mWorkType, dymInfo.getAudioUrl());
     }
 
+    /** Offers the work as colour ring, phone ring, alarm or SMS tone, in the set-my-work popup at the button. */
+    @Override
+    public void onDownLoadClick(FriendsDymInfo dymInfo, View button) {
+        showSetMyWorkDialog(button, dymInfo);
+    }
+
+    /** Not called: the adapter hands the button on, to the form above. */
     @Override
     public void onDownLoadClick(FriendsDymInfo dymInfo) {
-        setLocalRing("4", dymInfo);
     }
 
     // The rows' other actions are not offered on these lists.

@@ -66,7 +66,7 @@ public class RingWorkAdapter extends RingRowAdapter {
         } else if (id == R.id.action_share) {
             mListener.onClickShare(info);
         } else if (id == R.id.action_download) {
-            mListener.onDownLoadClick(info);
+            mListener.onDownLoadClick(info, v);
         } else if (id == R.id.action_delete) {
             mListener.onClickRemove(idx, info);
         } else {

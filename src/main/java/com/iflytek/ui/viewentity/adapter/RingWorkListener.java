@@ -38,4 +38,9 @@ public interface RingWorkListener {
     void onClickLike(FriendsDymInfo dymInfo);
 
     void onDownLoadClick(FriendsDymInfo dymInfo);
+
+    /** The download button, handed on with the button tapped; by default as onDownLoadClick(dymInfo). */
+    default void onDownLoadClick(FriendsDymInfo dymInfo, View button) {
+        onDownLoadClick(dymInfo);
+    }
 }
