@@ -46,9 +46,13 @@ public class HttpUploader {
             @Override
             public void run() {
                 try {
-                    InputStream in = post().getInputStream();
+                    HttpURLConnection conn = post();
+                    InputStream in = conn.getInputStream();
                     if (!mCancelled && mListener != null) {
                         mListener.onHttpPostResult(in);
+                    } else {
+                        in.close();
+                        conn.disconnect();
                     }
                 } catch (IOException e) {
                     if (!mCancelled && mListener != null) {
@@ -66,19 +70,31 @@ public class HttpUploader {
         conn.setRequestMethod("POST");
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
         OutputStream out = conn.getOutputStream();
-        out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
-                + file.getName() + "\"\r\nContent-Type: " + mMimeType + "\r\n\r\n").getBytes("utf-8"));
-        FileInputStream in = new FileInputStream(file);
+        boolean done = false;
         try {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0;) {
-                out.write(buf, 0, n);
+            out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
+                    + file.getName() + "\"\r\nContent-Type: " + mMimeType + "\r\n\r\n").getBytes("utf-8"));
+            FileInputStream in = new FileInputStream(file);
+            try {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0;) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                in.close();
             }
+            out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("utf-8"));
+            out.close();
+            done = true;
         } finally {
-            in.close();
+            if (!done) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+                conn.disconnect();
+            }
         }
-        out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("utf-8"));
-        out.close();
         return conn;
     }
 
