@@ -137,15 +137,19 @@ public final class QueryAnchorListResult$AnchorItem implements Serializable
     }
     
     /**
-     * A null perm becomes "0". A value that is not a plain integer makes parseInt throw
-     * NumberFormatException after mPerm has already been set.
+     * A null perm becomes "0". A value that is not a plain integer is kept in mPerm
+     * and gives an int perm of 0.
      */
     public final void setPerm(String perm){
     	mPerm = perm;
     	if(null == mPerm){
     		mPerm = "0";
     	}
-    	mIntPerm = Integer.parseInt(mPerm);
+    	try {
+    		mIntPerm = Integer.parseInt(mPerm);
+    	} catch (NumberFormatException e) {
+    		mIntPerm = 0;
+    	}
     }
     
     public final void setSelect(boolean isSelect){
