@@ -41,13 +41,34 @@ public class HomeTabFragmentActivity extends AnimationActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_tab_layout);
+        if (savedInstanceState != null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < TAB_IDS.length; i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag("home_tab_" + i);
+                if (restored != null) {
+                    mTabs[i] = restored;
+                    ft.hide(restored);
+                }
+            }
+            ft.commit();
+        }
         mContent = (ViewGroup) findViewById(R.id.home_tab_content);
         mMineDot = findViewById(R.id.home_tab_mine_dot);
         for (int i = 0; i < TAB_IDS.length; i++) {
             mTabViews[i] = findViewById(TAB_IDS[i]);
             mTabViews[i].setOnClickListener(this);
         }
-        selectTab(getTabOfPage(getIntent().getStringExtra("key_push_pageid")));
+        int tab = getTabOfPage(getIntent().getStringExtra("key_push_pageid"));
+        if (savedInstanceState != null) {
+            tab = savedInstanceState.getInt("home_cur_tab", tab);
+        }
+        selectTab(tab);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("home_cur_tab", mCurTab);
     }
 
     /**
@@ -93,7 +114,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements View.O
         if (mTabs[index] == null) {
             mTabs[index] = createTab(index);
             if (mTabs[index] instanceof Fragment) {
-                ft.add(R.id.home_tab_content, (Fragment) mTabs[index]);
+                ft.add(R.id.home_tab_content, (Fragment) mTabs[index], "home_tab_" + index);
             } else if (mTabs[index] instanceof View) {
                 mContent.addView((View) mTabs[index]);
             }
