@@ -57,6 +57,8 @@ public class PlayVideoActivity extends Activity implements SurfaceHolder.Callbac
      * True until the first surface is created. Only that surface triggers prepare().
      */
     private boolean firstSurface = true;
+    /** True while a display surface exists, between surfaceCreated and surfaceDestroyed. */
+    private boolean hasSurface;
     NetworkInfo.State lastNetworkState, currentNetworkState;
     private PowerManager powerManager;
     private WakeLock wakeLock;
@@ -249,6 +251,9 @@ public class PlayVideoActivity extends Activity implements SurfaceHolder.Callbac
             controlHandler.removeMessages(MSG_VIDEO_LOADING_TIMEOUT);
             controlHandler.removeMessages(MSG_HIDE_PROGRESS);
             controlHandler.sendEmptyMessageDelayed(MSG_HIDE_PROGRESS, 5000);
+            // Without a display surface the video stays paused until the user resumes it.
+            if (!hasSurface)
+                stopPlay();
         }
     }
 
@@ -352,6 +357,7 @@ public class PlayVideoActivity extends Activity implements SurfaceHolder.Callbac
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        hasSurface = true;
         if (videoPlayer != null) {
             // Only the first surface prepares. Later ones keep the player state and just show the
             // controls.
@@ -373,6 +379,7 @@ public class PlayVideoActivity extends Activity implements SurfaceHolder.Callbac
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         // The display surface is gone, so playback is paused.
+        hasSurface = false;
         stopPlay();
     }
 

@@ -29,13 +29,19 @@ public class PlayVideoTest {
 
     private static final String PATH = "http://127.0.0.1/video.mp4";
 
-    private PlayVideoActivity start() {
+    /** Opens the page and hands it its surface, which starts loading the video. */
+    private PlayVideoActivity open() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PATH), new ShadowMediaPlayer.MediaInfo(200000, 500));
         PlayVideoActivity activity = StandInTestBase.start(PlayVideoActivity.class, new Intent().putExtra("path", PATH));
         SurfaceView surface = (SurfaceView) activity.findViewById(R.id.surfaceview);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
+        return activity;
+    }
+
+    private PlayVideoActivity start() {
+        PlayVideoActivity activity = open();
         idle(600);
         return activity;
     }
@@ -53,6 +59,15 @@ public class PlayVideoTest {
         assertTrue(activity.videoPlayer.getCurrentPosition() >= 100000);
 
         activity.findViewById(R.id.play).performClick();
+        assertEquals(VideoPlayer$VideoPlayState.PAUSED, activity.videoPlayer.getState());
+    }
+
+    @Test
+    public void leavingThePageWhileTheVideoLoadsLeavesItPaused() {
+        PlayVideoActivity activity = open();
+        SurfaceView surface = (SurfaceView) activity.findViewById(R.id.surfaceview);
+        activity.surfaceDestroyed(surface.getHolder());
+        idle(600);
         assertEquals(VideoPlayer$VideoPlayState.PAUSED, activity.videoPlayer.getState());
     }
 
