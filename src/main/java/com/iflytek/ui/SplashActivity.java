@@ -335,6 +335,7 @@ public class SplashActivity extends AnimationActivity
         LogUtil.d("", "model =  " + Build.MODEL + " | ScreenHeight*Width " + screenSize.height + "*" + screenSize.width);
         initSplashImage();
         if (AppConfig.getInstance(this).isFullFeatured()) {
+            registerSplashReceiver();
             this.handler.sendEmptyMessageDelayed(3, 1000L);
         } else {
             Uri localUri = localIntent.getData();
@@ -561,6 +562,9 @@ public class SplashActivity extends AnimationActivity
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
             this.progressDialog = null;
+        }
+        if (systemTipPopup != null && systemTipPopup.isShowing()) {
+            systemTipPopup.dismiss();
         }
         if (splashImageManager != null) {
             splashImageManager.release();
