@@ -219,6 +219,7 @@ public class TakeShortFreeDiyringActivity extends AnimationActivity implements
 		// The pending request is cancelled and the background bitmap freed when the screen is
 		// destroyed.
 		cancelRequest();
+		dismissProgressDialog(this);
 		if (null != bgBitmap)
 		{
 			bgBitmap.recycle();
