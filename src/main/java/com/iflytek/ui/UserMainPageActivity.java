@@ -224,8 +224,11 @@ BackgroundRequestListener,edu.mit.mobile.android.imagecache.l
 					try {
 						Bitmap photo = decodeUriBitmap(data.getData());
 						FileOutputStream os = new FileOutputStream(tempFile);
-						photo.compress(Bitmap.CompressFormat.JPEG, 100, os);
-						os.close();
+						try {
+							photo.compress(Bitmap.CompressFormat.JPEG, 100, os);
+						} finally {
+							os.close();
+						}
 				          
 						photo.recycle();
 					} catch (Exception e) {
@@ -245,8 +248,11 @@ BackgroundRequestListener,edu.mit.mobile.android.imagecache.l
 						try {
 							Bitmap bitmap2 = decodeUriBitmap(data.getData());
 							FileOutputStream os = new FileOutputStream(tempFile);
-							bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, os);
-					          os.close();
+							try {
+								bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, os);
+							} finally {
+						          os.close();
+							}
 					          bitmap2.recycle();
 						} catch (Exception e) {
 							e.printStackTrace();
