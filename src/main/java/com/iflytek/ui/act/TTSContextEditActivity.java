@@ -461,6 +461,15 @@ public class TTSContextEditActivity extends AnimationActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (Build.VERSION.SDK_INT >= 11) {
+			ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+			clipboardManager.removePrimaryClipChangedListener(this);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onImageLoaded(int idx, Uri imageUri, Drawable image) {
 		try {
 			// A missing tag makes the unboxing throw; the catch drops that callback.
