@@ -126,7 +126,9 @@ public class TTSContextEditActivityForLowApi extends AnimationActivity implement
 
 			// 替换标签
 			editText.setText("");
-			editText.append(sample.text);
+			if (sample.text != null) {
+				editText.append(sample.text);
+			}
 
 			selectedIndex = index;
 		}
