@@ -40,10 +40,14 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
         if (v == mSaveButton) {
             saveFile(mRecordPath, "record_" + System.currentTimeMillis(), ".amr");
         } else if (mRecorder != null) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+                mRecordPath = getRecordFile().getPath();
+            } catch (RuntimeException e) {
+                toast(R.string.record_failed);
+            }
             mRecorder.release();
             mRecorder = null;
-            mRecordPath = getRecordFile().getPath();
             showState();
         } else {
             startRecord();
