@@ -108,6 +108,7 @@ implements edu.mit.mobile.android.imagecache.l {
                 mImageViewsToLoad.put(loadId, new WeakReference(imageView));
             }
         } else {
+            imageView.setTag(R.id.ic__uri, null);
             imageView.setImageResource(R.drawable.auther_img);
         }
     }
@@ -155,6 +156,11 @@ implements edu.mit.mobile.android.imagecache.l {
         if (index == mList.size()) {
             //最后一个用来做反馈
             holder.nameView.setText("意见反馈");
+            Integer loadId = (Integer) holder.imageView.getTag(R.id.ic__load_id);
+            if (loadId != null) {
+                mCache.a(loadId.intValue());
+                mImageViewsToLoad.remove(loadId.intValue());
+            }
             holder.imageView.setImageResource(R.drawable.feedbak_tts);
         } else {
             tp = (TTSTemplate) mList.get(index);
