@@ -100,6 +100,7 @@ implements edu.mit.mobile.android.imagecache.l {
                 mImageViewsToLoad.put(loadId, new WeakReference(imageView));
             }
         } else {
+            imageView.setTag(R.id.ic__uri, null);
             imageView.setImageResource(R.drawable.auther_img);
         }
     }
@@ -159,6 +160,7 @@ implements edu.mit.mobile.android.imagecache.l {
             int resid = com.iflytek.voicechange.ResourceUtil.getDrawableId(mContext, vcdi.getPicName());
             Bitmap bitmap = ((BitmapDrawable)mContext.getResources().getDrawable(resid)).getBitmap();
             com.iflytek.drawable.CustomBitmapDrawable drawable = new com.iflytek.drawable.CustomBitmapDrawable(bitmap);
+            holder.imageView.setTag(R.id.ic__uri, null);
             holder.imageView.setImageDrawable(drawable);
         } else if (vcdi.getPicType() == 1) {
             loadImage(holder.imageView, vcdi.getPicName(), index);
