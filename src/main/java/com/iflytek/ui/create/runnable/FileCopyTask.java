@@ -69,7 +69,15 @@ public class FileCopyTask extends BaseTask {
 			
 			fc = from.getChannel();
 			tc = to.getChannel();
-			fc.transferTo(0L, fc.size(), tc);
+			long size = fc.size();
+			long pos = 0L;
+			while (pos < size) {
+				long n = fc.transferTo(pos, size - pos, tc);
+				if (n <= 0) {
+					break;
+				}
+				pos += n;
+			}
 			
 			notifySuccess();
 			
