@@ -108,7 +108,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             // a null check, so no refresh can reach them before this point.
             case MSG_LOADED_DATA:
                 mIsLoadingData = false;
-                mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(mActivity);
+                if (null == mRequestQueue)
+                    mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(mActivity);
                 mListView.setOnRefreshListener(this);
                 if (null != mResult)
                 {
@@ -189,6 +190,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         if (null != mRequestQueue)
         {
             RequestHelper.cancelAll(mRequestQueue);
+            mRequestQueue.stop();
             mRequestQueue = null;
         }
     }
