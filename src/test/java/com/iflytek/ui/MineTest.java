@@ -103,6 +103,19 @@ public class MineTest extends StandInTestBase {
     }
 
     @Test
+    public void ringManagerAsksALoggedOutUserToLogInAndThenOpens() throws Exception {
+        SessionManager.getInstance().getConfigInfo().setAccountInfo(null);
+        ListView list = openMine();
+        entry(list, "铃声管理").performClick();
+        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(login);
+        ((EditText) shadowOf(login).getView()).setText("13800000001");
+        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(RingManagerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void loggedOutUserLogsInThroughDialogAndGoesToOwnPage() throws Exception {
         SessionManager.getInstance().getConfigInfo().setAccountInfo(null);
         ListView list = openMine();

@@ -396,6 +396,8 @@ public class MyPageTabFragment extends BaseFragment implements
 		if (info != null && !info.isNotLogin()) {
 			startActivity(new Intent(mActivity, RingManagerActivity.class),
 					R.anim.push_left_in, R.anim.push_right_out);
+		} else {
+			login(REQUEST_CODE_RING_MANAGER);
 		}
 	}
 
@@ -651,6 +653,7 @@ public class MyPageTabFragment extends BaseFragment implements
 		}
 		mImageCache.b(this);
 		MyApplication.getInstance().setNewMessageListener((NewMessageListener) null);
+		MyApplication.getInstance().setFriendDynamicListener((FriendDynamicListener) null);
 		mActivity.unregisterReceiver(mUpdateStatusReceiver);
 	}
 
@@ -877,6 +880,8 @@ public class MyPageTabFragment extends BaseFragment implements
 			mDiyStatusView.setVisibility(View.GONE);
 			mVipStatus.setVisibility(View.GONE);
 			mDiyStatusLayout.setVisibility(View.GONE);
+			mCrStatusTv.setVisibility(View.GONE);
+			mCrIcon.setVisibility(View.GONE);
 		} else {
 			if (mUserImageView != null) {
 				String url = info.getAccountInfo().mHeadPicUrl;
