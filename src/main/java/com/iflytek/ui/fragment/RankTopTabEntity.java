@@ -113,7 +113,10 @@ public class RankTopTabEntity extends BaseViewEntity implements View.OnClickList
                 {
                     // The request queue and the refresh listener are set up only here. Before the
                     // cache read finishes, pull gestures start no requests.
-                    mRequestQueue = Volley.newRequestQueue(mActivity);
+                    if (null == mRequestQueue)
+                    {
+                        mRequestQueue = Volley.newRequestQueue(mActivity);
+                    }
                     mListView.setOnRefreshListener(this);
 
                     if (null != mResult)
