@@ -28,6 +28,7 @@ class RemoveResultRunnable implements Runnable {
             fragment.onRemoveLoveResult(result);
             break;
 
+        case 222:
         case 126:
             fragment.onRemoveCRResult(result);
             break;
