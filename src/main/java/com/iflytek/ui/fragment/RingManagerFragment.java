@@ -854,6 +854,12 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
         cancelMoreCR();
         cancelMoreLoveRing();
         
+        stopDownload();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        
         stopPlayer2();
         setPlayNotifiExitSecPgFlag();
     }
@@ -2803,6 +2809,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 
         else if (result.requestSuccess()) {
             if ("200001".equals(result.getReturnCode()) || result.isEmpty()) {
+                cancelRefreshCR(null);
                 if (mAccount != null) {
                     CacheForEverHelper.removeCRResult(mAccount.getCaller());
                 }
