@@ -421,7 +421,7 @@ public class SelectSilenceContactFragment extends BaseFragment implements TextWa
 		mTxtOverlay = new LetterOverlay(mActivity);
 
 		mIndexBar.attachListView(mActivity, mListView);
-		mIndexBar.setTextView(new LetterOverlay(mActivity).textView);
+		mIndexBar.setTextView(mTxtOverlay.textView);
 
 		mDisapearThread = new DisapearThread();
 
@@ -565,7 +565,7 @@ public class SelectSilenceContactFragment extends BaseFragment implements TextWa
 	@Override
 	public void onFilterResult(List result)
 	{
-		List adapterList = mAdapter.getList();
+		List adapterList = mAdapter == null ? null : mAdapter.getList();
 		if (adapterList != null && adapterList == result)
 		{
 			return;
