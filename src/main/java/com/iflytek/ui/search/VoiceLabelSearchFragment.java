@@ -255,6 +255,7 @@ public class VoiceLabelSearchFragment extends BaseFragment implements VoiceLabel
         if (mRequestQueue != null)
         {
             RequestHelper.cancelRequests(mRequestQueue);
+            mRequestQueue.stop();
             mRequestQueue = null;
         }
         super.onDestroy();
