@@ -47,7 +47,7 @@ public class VoiceLabelSearchView extends LinearLayout implements View.OnTouchLi
 
     public VoiceLabelSearchView(Context context)
     {
-        super(context, null);
+        this(context, null);
     }
 
     public VoiceLabelSearchView(Context context, AttributeSet attrs)
@@ -119,6 +119,7 @@ public class VoiceLabelSearchView extends LinearLayout implements View.OnTouchLi
     {
         mCurState = SpeakState.has_result;
         stopOutRotationAnimation(mWaiting);
+        mWaiting.setVisibility(View.GONE);
         mMic.setBackgroundResource(R.drawable.record_bg);
         mRetryTip.setVisibility(View.GONE);
       
