@@ -33,6 +33,17 @@ public class SelectContactActivity extends ListActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (getListAdapter() instanceof SimpleCursorAdapter) {
+            Cursor cursor = ((SimpleCursorAdapter) getListAdapter()).getCursor();
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         Cursor cursor = (Cursor) l.getItemAtPosition(position);
         Bundle bundle = new Bundle();
