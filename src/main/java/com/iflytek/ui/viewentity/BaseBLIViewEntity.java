@@ -201,6 +201,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         unRegisterReceiver();
         stopPlayer2();
         cancelAddLabel();
+        this.mRequestQueue.stop();
     }
 
     public void onPause() {
@@ -708,8 +709,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                         }
                     }
                     // The suit path goes through setColorRingWithDlg only when the suit was
-                    // started with onlyColorring true, matching the branch taken the first time.
-                    if (this.mSetColorRingSuitRing != null && this.mSetSuitOnlyColorring) {
+                    // started with onlyColorring false, matching the branch taken the first time.
+                    if (this.mSetColorRingSuitRing != null && !this.mSetSuitOnlyColorring) {
                         setColorRingWithDlg(this.mWorkId, this.mWorkType, this.mName, this.mIsUnCheck,
                                 this.mIsNormlCR, this.mCRFee, this.mCRDeadLine, this.mOperatorInfo,
                                 this.mSuitName, true, false);
@@ -1167,7 +1168,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                      this.mCRFee =  this.mSetColorRingSuitRing.getFee(info.getOperator());
                 }
             }
-            if ( this.mSetColorRingSuitRing != null &&  this.mSetSuitOnlyColorring) {
+            if ( this.mSetColorRingSuitRing != null &&  !this.mSetSuitOnlyColorring) {
                 setColorRingWithDlg( this.mWorkId,  this.mWorkType, 
                          this.mName,  this.mIsUnCheck,  this.mIsNormlCR, 
                          this.mCRFee,  this.mCRDeadLine,  this.mOperatorInfo,  this.mSuitName, true, false);
