@@ -168,7 +168,9 @@ public class ColumnListEntity extends BaseViewEntity implements View.OnClickList
 			mIsLoadingData = false;
 			// The request queue is created here. requestColumnList() and requestMoreList() use it
 			// without a null check, so they need this message to have been handled first.
-			mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(mActivity);
+			if (mRequestQueue == null) {
+				mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(mActivity);
+			}
 			mGridView.setOnRefreshListener(this);
 			if (mResult != null) {
 				setAdapter();
@@ -434,6 +436,7 @@ public class ColumnListEntity extends BaseViewEntity implements View.OnClickList
 		if (mRequestQueue != null) {
 			mRequestQueue.cancelAll(242);
 			mRequestQueue.cancelAll(REQUEST_MORE_LIST);
+			mRequestQueue.stop();
 			mRequestQueue = null;
 		}
 	}
