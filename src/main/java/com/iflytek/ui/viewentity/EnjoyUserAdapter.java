@@ -100,6 +100,7 @@ public class EnjoyUserAdapter
         // If the check on the URL fails, the default avatar is shown and no load is started.
         if (!ch.b(imageUrl)) {
             ((ImageView) holder.mUserImage).setImageResource(R.drawable.auther_img);
+            ((ImageView) holder.mUserImage).setTag(R.id.ic__uri, null);
         } else {
             // cancel the pending load of a recycled view
             Integer oldimageid = (Integer) ((ImageView) holder.mUserImage).getTag(R.id.ic__load_id);
