@@ -421,6 +421,7 @@ public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickLis
                 {
                 case 163:
                     cancelRequest();
+                    dismissWaitDialog();
                     toast(R.string.network_exception_retry_later, "GoodAppViewEntity::1");
                     showFailedNetworkImage(true);
                     break;
