@@ -152,6 +152,12 @@ public class HuoDongViewEntity extends BaseViewEntity
         websettings.setDatabasePath(mActivity.getApplicationContext().getDir("database", 0).getPath());
         websettings.setGeolocationEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {
+
+            public void onPageFinished(WebView view, String url)
+            {
+                super.onPageFinished(view, url);
+                notifyJSLogin();
+            }
         });
         mWebView.setWebChromeClient(mWebChromeClient);
         // scale the page relative to a 480px wide layout
@@ -239,6 +245,11 @@ public class HuoDongViewEntity extends BaseViewEntity
 
     public void onDestroy()
     {
+        if(mWebView != null)
+        {
+            mWebViewLayout.removeView(mWebView);
+            mWebView.destroy();
+        }
         super.onDestroy();
     }
 
