@@ -300,6 +300,7 @@ public class MyFriendsDynamicdapter extends SupportPlayerViewAdapter implements 
         if (info != null) {
             String headPicUrl = info.mAccount != null ? info.mAccount.mHeadPicUrl : null;
             if (!PicUrlChecker.isValidUrl(headPicUrl)) {
+                holder.mAuthorIconIv.setTag(R.id.ic__uri, null);
                 holder.mAuthorIconIv.setImageResource(R.drawable.auther_img);
             } else {
                 // A recycled row may still have a head-image load in flight. Cancelling it and
@@ -677,10 +678,11 @@ public class MyFriendsDynamicdapter extends SupportPlayerViewAdapter implements 
             if (icon != null) {
                 view.setImageDrawable(icon);
             } else {
-                view.setImageResource(R.drawable.auther_img);
+                view.setImageResource(resId);
                 mImageViewsToLoad.put(loadId, new WeakReference<ImageView>(view));
             }
         } else {
+            view.setTag(R.id.ic__uri, null);
             view.setImageResource(resId);
         }
     }
