@@ -626,8 +626,11 @@ public class MyMessageEntity extends BaseViewEntity implements View.OnClickListe
 			}
 			break;
 		case 9:
-			new MessageDialog(mContext, "铃声被删除", item.mMessage.mMetaData
-					.mText).show();
+			if (item.mMessage != null && item.mMessage.mMetaData != null)
+			{
+				new MessageDialog(mContext, "铃声被删除", item.mMessage.mMetaData
+						.mText).show();
+			}
 			break;
 		default:
 			if (item.mMessage != null && item.mMessage.mMetaData != null
