@@ -394,7 +394,6 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 		else
 		{
 			mCollectIV.setImageResource(R.drawable.theme_love_btn_normal);
-			mItem.addLikeCount(1);
 		}
 		loadRingImg();
 		// Only a shake-triggered switch starts playback automatically.
