@@ -530,7 +530,8 @@ public class SettingsViewEntity extends BaseBLIViewEntity implements
 		if (ConnectivityUtil.isNetworkAvailable(mContext)) {
 			EventLogger.getInstance().logEvent("9", "点击一个推荐app下载", "设置");
 			// Index i comes from the clicked slot and is read from the currently held app list.
-			final AppItem item = mResult.getAppList().get(i);
+			final AppItem item = i < mResult.getAppList().size() ? mResult
+					.getAppList().get(i) : null;
 			if (item != null && !StringUtils.isEmpty(item.mLinkUrl)) {
 				ConfirmDialog dialog = new ConfirmDialog(this.mContext,
 						item.mAppName, "是否确定下载？", false);
