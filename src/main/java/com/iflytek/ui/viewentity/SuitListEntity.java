@@ -133,6 +133,7 @@ public class SuitListEntity extends BaseViewEntity implements AdapterView.OnItem
 		{
 			mAdapter.onDestroy();
 		}
+		cancelRequest();
 		super.onDestroy();
 	}
 
