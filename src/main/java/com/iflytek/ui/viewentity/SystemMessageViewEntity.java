@@ -380,6 +380,9 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 				case QUERY_MORE_USER_MESSAGE_REQUEST_ID:
 					onQueryMoreUserMessageResult(null);
 					break;
+				case QUERY_MORE_SYSTEM_MESSAGE_REQUEST_ID:
+					onQueryMoreSystemMessageResult(null);
+					break;
 				case 205:
 					onQueryUserMessageResult(null);
 					break;
@@ -955,8 +958,10 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 			}
 			break;
 		case 9:
-			new MessageDialog(mContext, "铃声被删除", msg.mMessage.mMetaData.mText)
-					.showDialog();
+			if (msg.mMessage != null && msg.mMessage.mMetaData != null) {
+				new MessageDialog(mContext, "铃声被删除", msg.mMessage.mMetaData.mText)
+						.showDialog();
+			}
 			break;
 		default:
 			if (msg.mMessage != null && msg.mMessage.mMetaData != null
