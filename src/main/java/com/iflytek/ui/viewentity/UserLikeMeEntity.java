@@ -323,7 +323,7 @@ public class UserLikeMeEntity extends BaseBLIViewEntity implements
 		// Tapping the error view retries from page 0 with a wait dialog.
 		if (v == mEmptyView) {
 			setEmptyViewVisilibity(false);
-			queryUserEnjoy(0, true, false);
+			queryUserEnjoy(0, true, true);
 		}
 
 	}
@@ -383,6 +383,7 @@ public class UserLikeMeEntity extends BaseBLIViewEntity implements
 						onRemoveUserOK();
 						break;
 					case -148:
+						dismissWaitDialog();
 						onQueryEnjoyUserOK((QueryEnjoyUserResult) result, true);
 						break;
 					}
