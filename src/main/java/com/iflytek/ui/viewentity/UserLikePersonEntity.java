@@ -437,7 +437,7 @@ public class UserLikePersonEntity extends BaseBLIViewEntity implements View.OnCl
 		if (v == mEmptyView)
 		{
 			setEmptyViewVisilibity(false);
-			queryUserEnjoy(0, true, false);
+			queryUserEnjoy(0, false, true);
 		}
 	}
 
