@@ -209,7 +209,7 @@ public class UserMessageAdapter extends BaseAdapter implements l {
 		if (null == info.mMessage) {
 			rstStr = null;
 		} else {
-			if (null != info.mSendAuthor && null != info.mMessage.mDescription) {
+			if (null != info.mSendAuthor && null != info.mSendAuthor.mUserName && null != info.mMessage.mDescription) {
 				String userName = info.mSendAuthor.mUserName;
 				String message = info.mMessage.mDescription;
 				int index = message.indexOf(userName);
