@@ -70,7 +70,9 @@ public class AppPromotionAdapter extends BaseAdapter {
         if (web) {
             boolean read = item.isread || (mCache != null && mCache.isRead(item));
             view.findViewById(R.id.app_new).setVisibility(read ? View.GONE : View.VISIBLE);
+            view.findViewById(R.id.app_download).setVisibility(View.GONE);
         } else {
+            view.findViewById(R.id.app_new).setVisibility(View.GONE);
             View download = view.findViewById(R.id.app_download);
             download.setVisibility(View.VISIBLE);
             download.setOnClickListener(new View.OnClickListener() {
