@@ -23,6 +23,7 @@ public class ColorRingAdapter extends RingRowAdapter {
 
     private static final int[] CLICKABLE_IDS = {R.id.ring_play, R.id.ring_open, R.id.action_like,
             R.id.action_share, R.id.action_comment, R.id.action_set_cr, R.id.action_download, R.id.action_delete,
+            R.id.action_free,
             R.id.ring_download_ctrl};
 
     private final boolean mShowDelete;
