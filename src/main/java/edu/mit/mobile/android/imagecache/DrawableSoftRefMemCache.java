@@ -14,7 +14,7 @@ public class DrawableSoftRefMemCache extends LruCache {
 	private static final String TAG = DrawableSoftRefMemCache.class.getSimpleName();
 
 	protected DrawableSoftRefMemCache() {
-		super(0);
+		super(Integer.MAX_VALUE);
 	}
 	
 	private static int getDrawableSize(Drawable value) {
