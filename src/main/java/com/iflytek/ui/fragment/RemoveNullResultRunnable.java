@@ -24,6 +24,7 @@ class RemoveNullResultRunnable implements Runnable {
             fragment.onRemoveLoveResult(null);
             break;
 
+        case 222:
         case 126:
             fragment.onRemoveCRResult(null);
             break;
