@@ -1352,6 +1352,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         }
         if (mRequestQueue != null) {
             RequestHelper.a(mRequestQueue);
+            mRequestQueue.stop();
             mRequestQueue = null;
 
         }
