@@ -158,6 +158,7 @@ public class UserMessageAdapter extends BaseAdapter implements l {
 		} else {
 			// With no author or no usable picture, only the placeholder is shown and nothing is
 			// requested.
+			holder.mUserIconIV.setTag(R.id.ic__uri, null);
 			holder.mUserIconIV.setImageResource(R.drawable.auther_img);
 		}
 
