@@ -204,7 +204,9 @@ public class TTSContextEditActivity extends AnimationActivity implements
 			sampleAdapter.setSelectedIndex(index);
 			sampleAdapter.notifyDataSetChanged();
 			editText.setText("");
-			editText.append(sample.text);
+			if (sample.text != null) {
+				editText.append(sample.text);
+			}
 			sampleIndex = index;
 		}
 	}
