@@ -204,7 +204,9 @@ public class TTSContextEditActivity extends AnimationActivity implements
 			sampleAdapter.setSelectedIndex(index);
 			sampleAdapter.notifyDataSetChanged();
 			editText.setText("");
-			editText.append(sample.text);
+			if (sample.text != null) {
+				editText.append(sample.text);
+			}
 			sampleIndex = index;
 		}
 	}
@@ -458,6 +460,15 @@ public class TTSContextEditActivity extends AnimationActivity implements
 		// The text watcher is already attached, so this append also updates the counter and the
 		// clear button.
 		editText.append(defaultText);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (Build.VERSION.SDK_INT >= 11) {
+			ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+			clipboardManager.removePrimaryClipChangedListener(this);
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -158,6 +158,7 @@ public class UserMessageAdapter extends BaseAdapter implements l {
 		} else {
 			// With no author or no usable picture, only the placeholder is shown and nothing is
 			// requested.
+			holder.mUserIconIV.setTag(R.id.ic__uri, null);
 			holder.mUserIconIV.setImageResource(R.drawable.auther_img);
 		}
 
@@ -209,7 +210,7 @@ public class UserMessageAdapter extends BaseAdapter implements l {
 		if (null == info.mMessage) {
 			rstStr = null;
 		} else {
-			if (null != info.mSendAuthor && null != info.mMessage.mDescription) {
+			if (null != info.mSendAuthor && null != info.mSendAuthor.mUserName && null != info.mMessage.mDescription) {
 				String userName = info.mSendAuthor.mUserName;
 				String message = info.mMessage.mDescription;
 				int index = message.indexOf(userName);
