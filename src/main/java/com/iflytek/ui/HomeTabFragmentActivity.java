@@ -26,7 +26,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements View.O
     private static final int[] TAB_IDS = {R.id.home_tab_discovery, R.id.home_tab_category,
             R.id.home_tab_rank, R.id.home_tab_mine};
 
-    /** Each tab's screen once made: a Fragment or a View; null while not in the build. */
+    /** Each tab's screen once made: a Fragment or a View; null until the tab is first shown. */
     private final Object[] mTabs = new Object[TAB_IDS.length];
 
     private final View[] mTabViews = new View[TAB_IDS.length];
@@ -72,10 +72,8 @@ public class HomeTabFragmentActivity extends AnimationActivity implements View.O
     }
 
     /**
-     * The screen of a tab: a Fragment, or a View shown as it is; null shows nothing. The issue that
-     * brings a tab's screen joins it here with one line, e.g.
-     * {@code if (index == TAB_CATEGORY) return new CategoryFragment();} (DiscoveryFragment,
-     * CategoryFragment, RankTopTabEntity's view, MyPageTabFragment).
+     * The screen of a tab: a Fragment (DiscoveryFragment, CategoryFragment, MyPageTabFragment), or
+     * a View shown as it is (RankTopTabEntity's view); null shows nothing.
      */
     protected Object createTab(int index) {
         if (index == TAB_DISCOVERY) return new com.iflytek.ui.fragment.DiscoveryFragment();
