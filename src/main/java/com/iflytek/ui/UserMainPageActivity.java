@@ -81,7 +81,7 @@ HttpResponseListener,
 NotifyNumberListener,
 UserWorkViewEntity.OnRingItemOpenOrPlayListener,
 UserWorkViewEntity.RequestMakeWorkListener,
-BackgroundRequestListener,edu.mit.mobile.android.imagecache.l
+BackgroundRequestListener,edu.mit.mobile.android.imagecache.ImageCache.OnImageLoadListener
 {
 	
 	/**
@@ -656,7 +656,7 @@ BackgroundRequestListener,edu.mit.mobile.android.imagecache.l
 			Integer loadId;
 			loadId = (Integer) myIconView.getTag(R.id.ic__load_id);
 			if (loadId != null) {
-				imageLoader.a(loadId.intValue());
+				imageLoader.cancel(loadId.intValue());
 				pendingImageViews.remove(loadId);
 			}
 			loadId = IdGenerator.getInstance().nextId();
@@ -664,7 +664,7 @@ BackgroundRequestListener,edu.mit.mobile.android.imagecache.l
 			myIconView.setTag(R.id.ic__uri, rimage);
 			Drawable bm = null;
 			try{
-				bm = imageLoader.a(loadId,rimage, 120,120);
+				bm = imageLoader.loadImage(loadId,rimage, 120,120);
 			}catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -740,7 +740,7 @@ BackgroundRequestListener,edu.mit.mobile.android.imagecache.l
 
 		// 图片加载库
 		imageLoader = MyApplication.getInstance().getImageCache();
-		imageLoader.a((edu.mit.mobile.android.imagecache.l) this);
+		imageLoader.registerOnImageLoadListener((edu.mit.mobile.android.imagecache.ImageCache.OnImageLoadListener) this);
 		Intent intent = getIntent();
 		fromType = intent.getStringExtra("key_fromtype");
 		accountInfo = (AccountInfo) intent.getSerializableExtra("bindinfo");
@@ -939,7 +939,7 @@ BackgroundRequestListener,edu.mit.mobile.android.imagecache.l
 		}
 		cancelRequest();
 		// 图片加载监听
-		imageLoader.b(this);
+		imageLoader.unregisterOnImageLoadListener(this);
 		if (workEntity != null) {
 			workEntity.onDestroy();
 		}

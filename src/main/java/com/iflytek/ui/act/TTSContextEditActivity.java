@@ -38,7 +38,6 @@ import com.iflytek.utility.StringUtils;
 import com.iflytek.utility.TextLengthUtils;
 
 import edu.mit.mobile.android.imagecache.ImageCache;
-import edu.mit.mobile.android.imagecache.l;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ import java.util.ArrayList;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class TTSContextEditActivity extends AnimationActivity implements
 		ClipboardManager.OnPrimaryClipChangedListener, TextWatcher, View.OnClickListener,
-		SampleSelectListener, l {
+		SampleSelectListener, ImageCache.OnImageLoadListener {
 
 	private ArrayList samples;
 
@@ -355,7 +354,7 @@ public class TTSContextEditActivity extends AnimationActivity implements
 			maxLength = result.mTTsMaxLen;
 		}
 		imageLoader = MyApplication.getInstance().getImageCache();
-		imageLoader.a(this);
+		imageLoader.registerOnImageLoadListener(this);
 		getWindow().setBackgroundDrawableResource(R.drawable.default_anchor_bg);
 		setContentView(R.layout.tts_context_edit);
 		backButton = (ImageView) findViewById(R.id.back_btn);
@@ -407,7 +406,7 @@ public class TTSContextEditActivity extends AnimationActivity implements
 				Integer loadId = (Integer) backButton.getTag(R.id.ic__load_id);
 				tmpBgUrl = ImageUrlHelper.getImageUrl(this, tmpBgUrl);
 				if (loadId != null) {
-					imageLoader.a(loadId.intValue());
+					imageLoader.cancel(loadId.intValue());
 				}
 				Uri uri = Uri.parse(tmpBgUrl);
 
@@ -419,7 +418,7 @@ public class TTSContextEditActivity extends AnimationActivity implements
 				ScreenSize screenSize = MyApplication.getInstance().getScreenSize(this);
 				Drawable d = null;
 				try {
-					d = imageLoader.a(loadId.intValue(),
+					d = imageLoader.loadImage(loadId.intValue(),
 							uri, screenSize.width, screenSize.width);
 				} catch (IOException e) {
 					backButton.setTag(R.id.adapter_item_image_position, -1);

@@ -35,7 +35,7 @@ import com.iflytek.utility.ScreenSize;
 import com.iflytek.utility.StringUtils;
 import com.iflytek.utility.TextLengthUtils;
 
-import edu.mit.mobile.android.imagecache.l;
+import edu.mit.mobile.android.imagecache.ImageCache;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class TTSContextEditActivityForLowApi extends AnimationActivity implements TextWatcher, View.OnClickListener,
-		OnSampleSelectedListener, l {
+		OnSampleSelectedListener, ImageCache.OnImageLoadListener {
 	private ImageView backBtn;
 	private View clearBtn;
 	private View completeBtn;
@@ -229,7 +229,7 @@ public class TTSContextEditActivityForLowApi extends AnimationActivity implement
 		}
 		
 		imageCache = MyApplication.getInstance().getImageCache();
-		imageCache.a(this);
+		imageCache.registerOnImageLoadListener(this);
 		getWindow().setBackgroundDrawableResource(R.drawable.default_anchor_bg);
 		setContentView(R.layout.tts_context_edit);
 		
@@ -271,7 +271,7 @@ public class TTSContextEditActivityForLowApi extends AnimationActivity implement
 				Integer loadId = (Integer)backBtn.getTag(R.id.ic__load_id);
 				String urlWithRes = ImageUrlHelper.buildUrl((Context)TTSContextEditActivityForLowApi.this,backgroundUrl);
 				if(loadId!=null){
-					imageCache.a(loadId);
+					imageCache.cancel(loadId);
 				}
 				Uri imageUri = Uri.parse(urlWithRes);
 				
@@ -285,7 +285,7 @@ public class TTSContextEditActivityForLowApi extends AnimationActivity implement
 					// Screen width is used for both dimensions. A null result leaves the state at
 					// -1, and onImageLoaded can still apply the drawable when its loadId matches
 					// the one stored on the tag.
-					drawAb = imageCache.a(loadId, imageUri, screenSize.width,screenSize.width);
+					drawAb = imageCache.loadImage(loadId, imageUri, screenSize.width,screenSize.width);
 				} catch (IOException e) {
 					backBtn.setTag(R.id.adapter_item_image_position, -1);
 					e.printStackTrace();

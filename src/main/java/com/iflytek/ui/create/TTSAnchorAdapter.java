@@ -29,7 +29,7 @@ import java.util.List;
  */
 @SuppressLint("InflateParams")
 public class TTSAnchorAdapter extends BaseAdapter 
-implements edu.mit.mobile.android.imagecache.l {
+implements edu.mit.mobile.android.imagecache.ImageCache.OnImageLoadListener {
     
     private Context mContext;
     
@@ -67,7 +67,7 @@ implements edu.mit.mobile.android.imagecache.l {
         mInflater = LayoutInflater.from(mContext);
         
         mCache = MyApplication.getInstance().getImageCache();
-        mCache.a(this);
+        mCache.registerOnImageLoadListener(this);
     }
     
     /**
@@ -82,7 +82,7 @@ implements edu.mit.mobile.android.imagecache.l {
             // the pending map so that result cannot land here.
             Integer id = (Integer) imageView.getTag(R.id.ic__load_id);
             if (id != null) {
-                mCache.a(id.intValue());
+                mCache.cancel(id.intValue());
                 mImageViewsToLoad.remove(id.intValue());
             }
 
@@ -95,7 +95,7 @@ implements edu.mit.mobile.android.imagecache.l {
             
             Drawable cachedImage = null;
             try {
-                cachedImage = mCache.a(loadId, imgUri, mItemWidth, mItemWidth);
+                cachedImage = mCache.loadImage(loadId, imgUri, mItemWidth, mItemWidth);
             } catch (IOException e) {
                 imageView.setImageResource(R.drawable.auther_img);
                 e.printStackTrace();
@@ -158,7 +158,7 @@ implements edu.mit.mobile.android.imagecache.l {
             holder.nameView.setText("意见反馈");
             Integer loadId = (Integer) holder.imageView.getTag(R.id.ic__load_id);
             if (loadId != null) {
-                mCache.a(loadId.intValue());
+                mCache.cancel(loadId.intValue());
                 mImageViewsToLoad.remove(loadId.intValue());
             }
             holder.imageView.setImageResource(R.drawable.feedbak_tts);
@@ -186,7 +186,7 @@ implements edu.mit.mobile.android.imagecache.l {
     }
     
     public void onDestroy() {
-        mCache.b(this);
+        mCache.unregisterOnImageLoadListener(this);
     }
 
     @Override

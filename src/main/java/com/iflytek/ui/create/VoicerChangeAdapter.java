@@ -31,7 +31,7 @@ import java.util.List;
  * 主播选择适配器
  */
 public class VoicerChangeAdapter extends BaseAdapter
-implements edu.mit.mobile.android.imagecache.l {
+implements edu.mit.mobile.android.imagecache.ImageCache.OnImageLoadListener {
     
     private Context mContext;
     
@@ -61,7 +61,7 @@ implements edu.mit.mobile.android.imagecache.l {
         mItemWidth = itemWidth;
         mInflater = LayoutInflater.from(mContext);
         mCache = MyApplication.getInstance().getImageCache();
-        mCache.a(this);
+        mCache.registerOnImageLoadListener(this);
     }
     
     /**
@@ -74,7 +74,7 @@ implements edu.mit.mobile.android.imagecache.l {
         if (PicUrlChecker.isValidUrl(url)) {
             Integer id = (Integer) imageView.getTag(R.id.ic__load_id);
             if (id != null) {
-                mCache.a(id.intValue());
+                mCache.cancel(id.intValue());
                 mImageViewsToLoad.remove(id.intValue());
             }
 
@@ -87,7 +87,7 @@ implements edu.mit.mobile.android.imagecache.l {
 
             Drawable cachedImage = null;
             try {
-                cachedImage = mCache.a(loadId, imgUri, mItemWidth, mItemWidth);
+                cachedImage = mCache.loadImage(loadId, imgUri, mItemWidth, mItemWidth);
             } catch (IOException e) {
                 imageView.setImageResource(R.drawable.auther_img);
                 e.printStackTrace();
@@ -211,7 +211,7 @@ implements edu.mit.mobile.android.imagecache.l {
     }
     
     public void onDestroy() {
-        mCache.b(this);
+        mCache.unregisterOnImageLoadListener(this);
     }
 
     @Override

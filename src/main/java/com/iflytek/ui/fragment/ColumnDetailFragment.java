@@ -83,14 +83,13 @@ import com.iflytek.utility.StringUtils;
 import java.io.File;
 
 import edu.mit.mobile.android.imagecache.ImageCache;
-import edu.mit.mobile.android.imagecache.l;
 
 public class ColumnDetailFragment extends BaseBLIVFragment implements
         View.OnClickListener, m,
         DialogPlayListener, WebDownloadListener, FreeSendThemeListener,
         ResponseListener, ThemeLoadListener,
         ColorRingListener, BackgroundRequestListener,
-        l
+        ImageCache.OnImageLoadListener
 {
     private static final int MSGID_NO_MORE = 100001;
 
@@ -227,7 +226,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
     protected View createView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState)
     {
-        mImageCache.a(this);
+        mImageCache.registerOnImageLoadListener(this);
         mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(mActivity);
         Bundle bunlde = getArguments();
         mColumn = null;
@@ -397,7 +396,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         Integer loadId = (Integer) view.getTag(R.id.ic__load_id);
         if (loadId != null)
         {
-            mImageCache.a(loadId.intValue());
+            mImageCache.cancel(loadId.intValue());
         }
 
         Uri uri = Uri.parse(urlImgWidth);
@@ -409,7 +408,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         {
             int w = MyApplication.i().n().a;
             int h = mDetImgHeight;
-            d = mImageCache.a(loadIdNext, uri, w, h);
+            d = mImageCache.loadImage(loadIdNext, uri, w, h);
         }
         catch (Throwable e)
         {
@@ -1299,7 +1298,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         Integer loadId = (Integer) v.getTag(R.id.ic__load_id);
         if (loadId != null)
         {
-            mImageCache.a(loadId.intValue());
+            mImageCache.cancel(loadId.intValue());
         }
     }
     
@@ -1348,7 +1347,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         super.onDestroy();
 
         if (mImageCache != null) {
-            mImageCache.b(this);
+            mImageCache.unregisterOnImageLoadListener(this);
         }
         if (mRequestQueue != null) {
             RequestHelper.a(mRequestQueue);

@@ -71,7 +71,6 @@ import com.iflytek.utility.UploadKeyUtil;
 import com.iflytek.utility.internal.SystemCompat;
 
 import edu.mit.mobile.android.imagecache.ImageCache;
-import edu.mit.mobile.android.imagecache.l;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -91,7 +90,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class MyPageTabFragment extends BaseFragment implements
 		View.OnClickListener, HttpPostListener, HttpResponseListener,
 		NewMessageListener, FriendDynamicListener, MyPageItemClickListener,
-		l {
+		ImageCache.OnImageLoadListener {
 
 	/**
 	 * Request codes 501 to 507 must stay distinct, because onActivityResult tells each flow apart
@@ -651,7 +650,7 @@ public class MyPageTabFragment extends BaseFragment implements
 		if (mHttpPost != null) {
 			mHttpPost.cancel();
 		}
-		mImageCache.b(this);
+		mImageCache.unregisterOnImageLoadListener(this);
 		MyApplication.getInstance().setNewMessageListener((NewMessageListener) null);
 		MyApplication.getInstance().setFriendDynamicListener((FriendDynamicListener) null);
 		mActivity.unregisterReceiver(mUpdateStatusReceiver);
@@ -1263,7 +1262,7 @@ public class MyPageTabFragment extends BaseFragment implements
 		mUserID = null;
 
 		mImageCache = MyApplication.getInstance().getImageCache();
-		mImageCache.a(MyPageTabFragment.this);
+		mImageCache.registerOnImageLoadListener(MyPageTabFragment.this);
 
 		// 注册广播,监听彩铃状态的变化
 		IntentFilter dowmIntentFilter = new IntentFilter(
@@ -1282,14 +1281,14 @@ public class MyPageTabFragment extends BaseFragment implements
 
 		if (mImageCache == null) {
 			mImageCache = MyApplication.getInstance().getImageCache();
-			mImageCache.a(MyPageTabFragment.this);
+			mImageCache.registerOnImageLoadListener(MyPageTabFragment.this);
 		}
 
 		// The previous load id stored on the view is passed to the cache before a new id is
 		// issued.
 		Integer id = (Integer) mUserImageView.getTag(R.id.ic__load_id);
 		if (id != null) {
-			mImageCache.a(id.intValue());
+			mImageCache.cancel(id.intValue());
 		}
 
 		url = ImageUrlHelper.resolveUrl(mActivity, url);
@@ -1302,7 +1301,7 @@ public class MyPageTabFragment extends BaseFragment implements
 		mUserImageView.setTag(R.id.ic__uri, uri);
 
 		try {
-			Drawable image = mImageCache.a(mMyIconID, uri,
+			Drawable image = mImageCache.loadImage(mMyIconID, uri,
 					mUserIconWidth, mUserIconWidth);
 			// A drawable that is ready is shown at once. Otherwise the placeholder stays until
 			// onImageLoaded delivers the drawable for mMyIconID.

@@ -20,7 +20,6 @@ import com.iflytek.utility.ar;
 import com.iflytek.utility.ch;
 
 import edu.mit.mobile.android.imagecache.ImageCache;
-import edu.mit.mobile.android.imagecache.l;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -32,7 +31,7 @@ import java.util.List;
  */
 public class EnjoyUserAdapter
         extends BaseAdapter
-        implements l {
+        implements ImageCache.OnImageLoadListener {
     /**
      * Maps a load id to a weak reference to the waiting ImageView, so queued loads don't keep
      * recycled rows alive.
@@ -53,7 +52,7 @@ public class EnjoyUserAdapter
         this.mInflater = LayoutInflater.from(context);
         this.mCache = MyApplication.d().h();
         // Undone by onDestroy, which finalize also calls.
-        this.mCache.a(this);
+        this.mCache.registerOnImageLoadListener(this);
         this.mIsMe = isMe;
     }
 
@@ -107,7 +106,7 @@ public class EnjoyUserAdapter
             // The old id is also dropped from the map, so a late callback for it finds nothing to
             // update.
             if (oldimageid != null) {
-                this.mCache.a(oldimageid.intValue());
+                this.mCache.cancel(oldimageid.intValue());
                 this.mImageViewsToLoad.remove(oldimageid.intValue());
             }
             Uri uri = Uri.parse(imageUrl);
@@ -120,7 +119,7 @@ public class EnjoyUserAdapter
             try {
                 // A null drawable, also left by an IOException, means the image must come later.
                 // The view is then queued for onImageLoaded.
-                drawable = this.mCache.a(imageId, uri, 60, 60);
+                drawable = this.mCache.loadImage(imageId, uri, 60, 60);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -147,7 +146,7 @@ public class EnjoyUserAdapter
     }
 
     public void onDestroy() {
-        this.mCache.b(this);
+        this.mCache.unregisterOnImageLoadListener(this);
     }
 
     public void onImageLoaded(int imageId, Uri uri, Drawable drawable) {

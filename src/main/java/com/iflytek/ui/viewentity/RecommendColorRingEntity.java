@@ -40,7 +40,6 @@ import com.iflytek.utility.NumberFormatUtil;
 import com.iflytek.utility.PicUrlChecker;
 
 import edu.mit.mobile.android.imagecache.ImageCache;
-import edu.mit.mobile.android.imagecache.l;
 
 import java.io.IOException;
 import java.util.Random;
@@ -50,7 +49,7 @@ import java.util.Random;
  */
 public class RecommendColorRingEntity extends BaseBLIViewEntity implements ShakeListener.OnShakeListener,
 																		BackgroundRequestListener,
-																		l
+																		ImageCache.OnImageLoadListener
 {
 	private Vibrator mVibrator;
 	
@@ -158,11 +157,11 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 			// Re-registers for image callbacks and cancels the load still pending for the
 			// previously shown cover.
 			ImageCache ic = MyApplication.i().m();
-			ic.a(this);
+			ic.registerOnImageLoadListener(this);
 			Integer preLoadId = (Integer) mRingCoverIV.getTag(R.id.ic__load_id);
 			if (preLoadId != null)
 			{
-				ic.a(preLoadId.intValue());
+				ic.cancel(preLoadId.intValue());
 			}
 			Drawable bmp = null;
 			String playListThumb = mItem.mCoverImgUrl;
@@ -183,7 +182,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 				{
 					// The cover is requested as a w by w square. A null result leaves the default
 					// tile in place until onImageLoaded delivers a drawable for the same uri.
-					bmp = ic.a(load_id, uri, w, w);
+					bmp = ic.loadImage(load_id, uri, w, w);
 				}
 				catch (IOException e)
 				{
@@ -338,7 +337,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 		{
 			mShakeListener.stop();
 		}
-		MyApplication.i().m().b(this);
+		MyApplication.i().m().unregisterOnImageLoadListener(this);
 		if(mTjBgBmp!=null)
 		{
 			mTjBgBmp.recycle();

@@ -66,7 +66,6 @@ import com.iflytek.utility.PicUrlChecker;
 import com.iflytek.utility.StringUtils;
 
 import edu.mit.mobile.android.imagecache.ImageCache;
-import edu.mit.mobile.android.imagecache.l;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,7 +73,7 @@ import java.lang.ref.WeakReference;
 
 public class SettingsViewEntity extends BaseBLIViewEntity implements
 		View.OnClickListener, CancelListener, HttpResponseListener,
-		l {
+		ImageCache.OnImageLoadListener {
 
 	private RequestHandler mReqHandler;
 	private RequestHandler mAppReqHandler;// 应用列表
@@ -109,7 +108,7 @@ public class SettingsViewEntity extends BaseBLIViewEntity implements
 
 		// Registers this entity for image-load callbacks; onDestroy unregisters it with
 		// mImageCache.b(this).
-		mImageCache.a(this);
+		mImageCache.registerOnImageLoadListener(this);
 	}
 
 	/**
@@ -469,7 +468,7 @@ public class SettingsViewEntity extends BaseBLIViewEntity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		this.mImageCache.b(this);
+		this.mImageCache.unregisterOnImageLoadListener(this);
 		cancelQueryAppList();
 		cancelReq();
 		// Must pair with registerBroadcast in createView; unregisterReceiver throws if the
@@ -970,7 +969,7 @@ public class SettingsViewEntity extends BaseBLIViewEntity implements
 				Integer prevId = (Integer) this.mAppTVArr[i]
 						.getTag(R.id.ic__load_id);
 				if (prevId != null) {
-					mImageCache.a(prevId.intValue());
+					mImageCache.cancel(prevId.intValue());
 
 					mImageViewsToLoad.remove(prevId.intValue());
 				}
@@ -984,7 +983,7 @@ public class SettingsViewEntity extends BaseBLIViewEntity implements
 					// A cached drawable comes back at once. Otherwise the ImageView is parked
 					// under loadId until onImageLoaded delivers it; the weak reference does not
 					// keep a discarded view alive.
-					Drawable bm = mImageCache.a(loadId, uri,
+					Drawable bm = mImageCache.loadImage(loadId, uri,
 							100, 100);
 
 					if (bm != null) {

@@ -27,7 +27,6 @@ import com.iflytek.utility.ar;
 import com.iflytek.utility.ch;
 
 import edu.mit.mobile.android.imagecache.ImageCache;
-import edu.mit.mobile.android.imagecache.l;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -37,7 +36,7 @@ import java.util.List;
  * Lists push messages and registers itself with the shared image cache as its load listener, so
  * avatars that load later can be put into the rows waiting for them.
  */
-public class UserMessageAdapter extends BaseAdapter implements l {
+public class UserMessageAdapter extends BaseAdapter implements ImageCache.OnImageLoadListener {
 
 	static final class ViewHolder {
 		public ImageView mUserIconIV = null;
@@ -67,7 +66,7 @@ public class UserMessageAdapter extends BaseAdapter implements l {
 		// 将列表的图片加入缓存系统
 		mCache = MyApplication.d().h();
 		// Paired with mCache.b(this) in onDestroy. The registration stays until that call is made.
-		mCache.a(this);
+		mCache.registerOnImageLoadListener(this);
 	}
 
 	/**
@@ -125,7 +124,7 @@ public class UserMessageAdapter extends BaseAdapter implements l {
 			// not applied to the reused row.
 			Integer loadId = (Integer) holder.mUserIconIV.getTag(R.id.ic__load_id);
 			if (loadId != null) {
-				mCache.a(loadId);
+				mCache.cancel(loadId);
 				// 加载该view的IMAGE可以被重复使用
 				mImageViewsToLoad.remove(loadId);
 			}
@@ -140,7 +139,7 @@ public class UserMessageAdapter extends BaseAdapter implements l {
 			try {
 				// A non-null result is an image the cache can return at once. Null means the load
 				// continues in the background, so the view is queued below.
-				d = mCache.a(loadId, uri, 60, 60);
+				d = mCache.loadImage(loadId, uri, 60, 60);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -354,7 +353,7 @@ public class UserMessageAdapter extends BaseAdapter implements l {
 	}
 
 	public void onDestroy() {
-		mCache.b(this);
+		mCache.unregisterOnImageLoadListener(this);
 	}
 
 	/**

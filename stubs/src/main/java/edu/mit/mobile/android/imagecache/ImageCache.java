@@ -25,8 +25,7 @@ import java.util.concurrent.Future;
  * Stand-in for the MIT android-imagecache ImageCache, which is not served: loadImage returns the
  * image at once when the project's DrawableMemCache holds it; otherwise it loads it (http(s), file
  * or content URI) on a worker thread, scaled down towards the asked size, keeps it in the cache and
- * tells the registered listeners on the UI thread. The short names a(l), b(l), a(int) and
- * a(int, Uri, int, int) are one-line delegates.
+ * tells the registered listeners on the UI thread.
  */
 public class ImageCache {
 
@@ -130,22 +129,6 @@ public class ImageCache {
             throw new IOException("not an image");
         }
         return bitmap;
-    }
-
-    public void a(l listener) {
-        registerOnImageLoadListener(listener);
-    }
-
-    public void b(l listener) {
-        unregisterOnImageLoadListener(listener);
-    }
-
-    public void a(int id) {
-        cancel(id);
-    }
-
-    public Drawable a(int id, Uri uri, int width, int height) throws IOException {
-        return loadImage(id, uri, width, height);
     }
 
     /** Drops every cached image. */
