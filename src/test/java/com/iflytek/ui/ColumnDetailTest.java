@@ -23,7 +23,6 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
 import com.iflytek.control.dialog.SetLocalRingDialog;
 import com.iflytek.http.protocol.HttpRequestSender;
 import com.iflytek.http.protocol.querycolumnlist.Column;
@@ -88,7 +87,7 @@ public class ColumnDetailTest extends StandInTestBase {
     @Test
     public void listsAndPagesTheColumnsRings() throws Exception {
         assertEquals("晨光", text(row(0), R.id.ring_title));
-        ((m) page.getSupportFragmentManager().getFragments().get(0)).onPullUpToRefresh(null);
+        ((PullToRefreshBase.OnRefreshListener2) page.getSupportFragmentManager().getFragments().get(0)).onPullUpToRefresh(null);
         waitFor(() -> list.getAdapter().getCount() == 26);
         assertEquals("明天", ((RingResItem) list.getItemAtPosition(25)).getTitle());
     }

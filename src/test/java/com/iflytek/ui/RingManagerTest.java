@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.control.dialog.BindAccountDialog;
 import com.iflytek.control.dialog.LikeResultDialog;
 import com.iflytek.control.dialog.SetLocalRingDialog;
@@ -107,7 +107,7 @@ public class RingManagerTest extends StandInTestBase {
     public void eachTabListsTheUsersRingsAndTheDownloadsPage() throws Exception {
         open();
         assertEquals("晨光", title(list(0), 0));
-        ((m) fragment()).onPullUpToRefresh(null);
+        ((PullToRefreshBase.OnRefreshListener2) fragment()).onPullUpToRefresh(null);
         waitFor(() -> list(0).getAdapter().getCount() == 12);
         assertEquals("我的生日歌", title(showTab(1, 3), 0));
         assertEquals("开心", title(showTab(2, 3), 0));

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.ControlDialog;
 import com.iflytek.http.protocol.BaseResult;
@@ -35,7 +34,7 @@ import com.iflytek.utility.StringUtils;
 import com.iflytek.utility.DisplayUtils;
 
 public class CategoryFragment extends BaseFragment implements View.OnClickListener,
-        m, ResponseListener, CategoryClickListener
+        PullToRefreshBase.OnRefreshListener2, ResponseListener, CategoryClickListener
 {
     private static final int ONREFRESH_COMPLETE = 100002;
 
@@ -122,7 +121,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                 mListView.setRefreshing(time);
                 break;
             case ONREFRESH_COMPLETE:
-                mListView.j();
+                mListView.onRefreshComplete();
                 break;
         }
     }
@@ -155,7 +154,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         {
             case R.id.empty_layout:
                 setEmptyViewVisibility(false, null);
-                mListView.k();
+                mListView.setRefreshing();
                 break;
         }
     }
@@ -237,7 +236,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         if (mResult.updateList(true))
         { // 如果到更新重新排序的标识
             mIsUpdatingList = true;
-            mListView.k();
+            mListView.setRefreshing();
         }
     }
 
@@ -248,7 +247,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         {
             RequestHelper.cancelAll(mRequestQueue);
         }
-        mListView.j();
+        mListView.onRefreshComplete();
         switch (id)
         {
             case 241:
@@ -281,7 +280,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     public void onVolleyResponse(BaseResult result, int id, boolean isCache) {
         // Stops the timeout timer first, so onTimeout does not also run for an answered request.
         stopTimer(id);
-        mListView.j();
+        mListView.onRefreshComplete();
         if (id == 241)
         { // 全栏目
             if (!isCache)

@@ -22,7 +22,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.a.k;
-import com.handmark.pulltorefresh.library.m;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.MultiLineTextView;
 import com.iflytek.control.dialog.DialogPlayListener;
@@ -85,7 +84,7 @@ import java.io.File;
 import edu.mit.mobile.android.imagecache.ImageCache;
 
 public class ColumnDetailFragment extends BaseBLIVFragment implements
-        View.OnClickListener, m,
+        View.OnClickListener, PullToRefreshBase.OnRefreshListener2,
         DialogPlayListener, WebDownloadListener, FreeSendThemeListener,
         ResponseListener, ThemeLoadListener,
         ColorRingListener, BackgroundRequestListener,
@@ -497,7 +496,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
             }
                 break;
             case MSGID_NO_MORE:
-                mListView.j();
+                mListView.onRefreshComplete();
                 break;
             case 100010:
                 likeRingOk(msg.obj);
@@ -557,7 +556,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                 || result.wks == null || result.wks.isEmpty())
         {
             onFailedLayout(isTimeout ? R.string.network_timeout : R.string.network_exception_retry_later );
-            mListView.j();
+            mListView.onRefreshComplete();
             return;
         }
         
@@ -612,7 +611,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                 toast(R.string.network_exception_retry_later, "onQueryMoreRingResult");
             }
         }
-        mListView.j();
+        mListView.onRefreshComplete();
         if (mRingResult.hasMore())
         {
             mListView.setMode(Mode.BOTH);
@@ -657,7 +656,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         {
             case -1:
                 toast(R.string.network_exception_retry_later, "ExclusiveMainPageFragment::2");
-                mListView.j();
+                mListView.onRefreshComplete();
                 if (mRequestQueue != null)
                 {
                      RequestHelper.a(mRequestQueue);
@@ -832,7 +831,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
             request.c(null);
             mRequestQueue.add(RequestBuilder.a(request, this));
             startTimer(243);
-            mListView.k();
+            mListView.setRefreshing();
         } else if (v == mShareBtn)
         {
         }

@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.dialog.ConfirmDialog;
 import com.iflytek.control.dialog.DialogClickListener;
@@ -187,7 +186,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
 
 		switch (msg.what) {
 		case MSG_REFRESH_COMPLETE:
-			mListView.j();
+			mListView.onRefreshComplete();
 			break;
 
 		default:
@@ -205,7 +204,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
 				.findViewById(R.id.list_view);
 		mNetworkFailedIV = root.findViewById(R.id.empty_image);
 		mListView
-				.setOnRefreshListener(new m() {
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 					@Override
 					public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 						refreshApps();
@@ -274,12 +273,12 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
 			mRefreshHandler.a();
 			mRefreshHandler = null;
 		}
-		mListView.j();
+		mListView.onRefreshComplete();
 	}
 
 	private void cancelRequestMore() {
 		mIsRequestMore = false;
-		mListView.j();
+		mListView.onRefreshComplete();
 		if (null != mMoreReqHandler) {
 			mMoreReqHandler.a();
 			mMoreReqHandler = null;
@@ -346,7 +345,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
 		if (null == result) {
 			toast(R.string.network_exception_retry_later,
 					"GoodAppViewEntity::3");
-			mListView.j();
+			mListView.onRefreshComplete();
 		} else if (result.requestSuccess()) {
 			mResult = result;
 
@@ -365,14 +364,14 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
 			}
 		} else {
 			toast(result.getReturnDesc());
-			mListView.j();
+			mListView.onRefreshComplete();
 		}
 	}
 
 	final void onQueryMoreResult(QueryAppListResult result, int requestTypeId) {
 		mIsRequestMore = false;
 
-		mListView.j();
+		mListView.onRefreshComplete();
 		stopTimer(requestTypeId);
 		if (null == result) {
 			toast(R.string.network_exception_retry_later,

@@ -159,7 +159,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
         mListView = (PullToRefreshListView) view.findViewById(R.id.list_view);
         mNetworkFailedIV = view.findViewById(R.id.empty_image);
         
-        mListView.setOnRefreshListener(new PullToRefreshBase.d<ListView>()
+        mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>()
         {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
@@ -223,7 +223,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
             initAdapter();
             
             // 自动下拉刷新
-            mListView.k();
+            mListView.setRefreshing();
             // This refreshes even when the cache was used, so stale data gets replaced.
             refreshList();
         }
@@ -324,7 +324,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
         if (result == null)
         {
             toast(R.string.network_exception_retry_later, "GoodAppViewEntity::3");
-            mListView.j();
+            mListView.onRefreshComplete();
         }
         else if (result.requestSuccess())
         {
@@ -334,7 +334,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
             // 写缓存
             CacheForEverHelper.a(mResult);
             
-            mListView.j();
+            mListView.onRefreshComplete();
             if (mResult.hasMore())
             {
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -347,7 +347,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
         else
         {
             toast(result.getReturnDesc());
-            mListView.j();
+            mListView.onRefreshComplete();
         }
     }
     
@@ -378,7 +378,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
         }
         // mListView.j() runs even when no refresh was pending, because onTickTimeout and onDestroy
         // call this unconditionally.
-        mListView.j();
+        mListView.onRefreshComplete();
     }
     
     /**
@@ -420,7 +420,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
     {
         // The flag is cleared first so a later pull-up can request again.
         mIsRequestMore = false;
-        mListView.j();
+        mListView.onRefreshComplete();
         if (mMoreReqHandler != null)
         {
             mMoreReqHandler.a();
@@ -432,7 +432,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
     {
         // The flag, list state and timer are reset on every outcome, including failures.
         mIsRequestMore = false;
-        mListView.j();
+        mListView.onRefreshComplete();
         stopTimer(requestTypeId);
         
         if (result == null)
@@ -585,7 +585,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
         switch (msg.what)
         {
             case MSG_REFRESH_COMPLETE:
-                mListView.j();
+                mListView.onRefreshComplete();
                 break;
         }
     }

@@ -104,7 +104,7 @@ public class RankTopTabEntity extends BaseViewEntity implements View.OnClickList
         switch (msg.what)
         {
             case ONREFRESH_COMPLETE:
-                mListView.j();
+                mListView.onRefreshComplete();
                 break;
 
             case MSG_LOAD_DATA:
@@ -132,7 +132,7 @@ public class RankTopTabEntity extends BaseViewEntity implements View.OnClickList
                         }
                     }
 
-                    mListView.k();
+                    mListView.setRefreshing();
                 }
                 break;
 
@@ -174,7 +174,7 @@ public class RankTopTabEntity extends BaseViewEntity implements View.OnClickList
 
             // Tapping the empty tip hides it and shows the list again.
             mEmptyLayout.setVisibility(View.GONE);
-            mListView.k();
+            mListView.setRefreshing();
             break;
         default:
             break;
@@ -231,7 +231,7 @@ public class RankTopTabEntity extends BaseViewEntity implements View.OnClickList
             {
                 mIsUpdatingList = true;
 
-                mListView.k();
+                mListView.setRefreshing();
             }
         }
         else if (null != mListView)
@@ -249,7 +249,7 @@ public class RankTopTabEntity extends BaseViewEntity implements View.OnClickList
         canelRequest(requestId);
         switch (requestId) {
         case 240:
-            mListView.j();
+            mListView.onRefreshComplete();
             // When rows are already shown, they are kept and a toast is shown. Only an empty list
             // falls back to the network error page.
             if (null != mResult && !mResult.isEmpty())
@@ -273,7 +273,7 @@ public class RankTopTabEntity extends BaseViewEntity implements View.OnClickList
             // Cleared so the next pull-up can request a page again.
             mRequestingMore = false;
 
-            mListView.j();
+            mListView.onRefreshComplete();
             toast(R.string.network_timeout, "ExclusiveTabFragment::13");
             break;
         default:
@@ -306,7 +306,7 @@ public class RankTopTabEntity extends BaseViewEntity implements View.OnClickList
                 toast(R.string.network_exception_retry_later,
                         "ExclusiveTabFragment::13");
             } else {
-                mListView.j();
+                mListView.onRefreshComplete();
                 if (baseResult.requestSuccess()) {
                     RankTopResult result = (RankTopResult) baseResult;
 
@@ -332,7 +332,7 @@ public class RankTopTabEntity extends BaseViewEntity implements View.OnClickList
             mUIHandler.obtainMessage(ONREFRESH_COMPLETE)
             .sendToTarget();
             if (hasError) {
-                mListView.j();
+                mListView.onRefreshComplete();
                 // If a resume-time update failed, the cached rows are redrawn when there are any.
                 // With no rows, the error page is shown.
                 if (mIsUpdatingList)
@@ -362,7 +362,7 @@ public class RankTopTabEntity extends BaseViewEntity implements View.OnClickList
                 requestCompleted((RankTopResult) baseResult);
 
             } else {
-                mListView.j();
+                mListView.onRefreshComplete();
                 if (null == baseResult) {
                     if (null != mResult && !mResult.isEmpty())
                     {
@@ -407,7 +407,7 @@ public class RankTopTabEntity extends BaseViewEntity implements View.OnClickList
                 if (mResult.tops != null) {
                     setNetWorkErrorTip(false);
                     setAdapter();
-                    mListView.j();
+                    mListView.onRefreshComplete();
                     if (mResult.hasMore()) {
                         mListView.setMode(Mode.BOTH);
                     }

@@ -21,7 +21,6 @@ import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.ControlDialog;
 import com.iflytek.control.dialog.BindAccountDialog;
@@ -92,7 +91,7 @@ import java.io.File;
  * selects the same slot in every per-tab array and the same page in mViewPager.
  */
 public class RingManagerFragment extends BaseBLIVFragment implements OnPageChangeListener, View.OnClickListener,
-        m, DialogPlayListener, WebDownloadListener, HttpResponseListener, FreeSendThemeListener, ThemeLoadListener, BackgroundRequestListener {
+        PullToRefreshBase.OnRefreshListener2, DialogPlayListener, WebDownloadListener, HttpResponseListener, FreeSendThemeListener, ThemeLoadListener, BackgroundRequestListener {
     
     /*
      * ----------------------------- Message -----------------------------
@@ -607,7 +606,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
         }
         
         else {
-            mRefreshViewPagers[INDEX_LOVE].j();
+            mRefreshViewPagers[INDEX_LOVE].onRefreshComplete();
         }
     }
     
@@ -617,7 +616,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
             mMoreLoveHandler = null;
         }
         
-        mRefreshViewPagers[INDEX_LOVE].j();
+        mRefreshViewPagers[INDEX_LOVE].onRefreshComplete();
         stopTimer(132);
     }
     
@@ -643,7 +642,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
             mRefreshViewPagers[INDEX_DOWNLOAD].a(lastTime);
         }
         else {
-            mRefreshViewPagers[INDEX_DOWNLOAD].j();
+            mRefreshViewPagers[INDEX_DOWNLOAD].onRefreshComplete();
         }
     }
     
@@ -652,7 +651,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
             mMoreDownloadHandler.cancel();
             mMoreDownloadHandler = null;
         }
-        mRefreshViewPagers[INDEX_DOWNLOAD].j();
+        mRefreshViewPagers[INDEX_DOWNLOAD].onRefreshComplete();
         stopTimer(147);
     }
     
@@ -674,7 +673,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
             mRefreshViewPagers[INDEX_MAKE].a(lastTime);
         }
         else {
-            mRefreshViewPagers[INDEX_MAKE].j();
+            mRefreshViewPagers[INDEX_MAKE].onRefreshComplete();
         }
     }
     
@@ -684,7 +683,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
             mMoreMakeHandler.cancel();
             mMoreMakeHandler = null;
         }
-        mRefreshViewPagers[INDEX_MAKE].j();
+        mRefreshViewPagers[INDEX_MAKE].onRefreshComplete();
         stopTimer(131);
     }
     
@@ -700,7 +699,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
             mRefreshViewPagers[INDEX_CR].a(lastTime);
         }
         else {
-            mRefreshViewPagers[INDEX_CR].j();
+            mRefreshViewPagers[INDEX_CR].onRefreshComplete();
         }
     }
     
@@ -709,7 +708,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
             mRequestQueue.cancelAll(220);
         }
         stopTimer(137);
-        mRefreshViewPagers[INDEX_CR].j();
+        mRefreshViewPagers[INDEX_CR].onRefreshComplete();
     }
     
     
@@ -1669,7 +1668,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
             int type = msg.arg1;
             // arg1 is a tab index from onPullUpToRefresh and indexes mRefreshViewPagers directly,
             // so it must be 0 to 3.
-            mRefreshViewPagers[type].j();
+            mRefreshViewPagers[type].onRefreshComplete();
             toast(R.string.toast_no_more);
             break;
         // Posted by likeRingOk one second after the like result dialog is shown.
@@ -1809,7 +1808,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
                 setLoveRingAdapter();
                 mIsLikeRefresh = false;
                 String lastTime = CacheForEverHelper.getLoveTime(mAccount.mId);
-                if(mRefreshViewPagers[INDEX_LOVE].i()){
+                if(mRefreshViewPagers[INDEX_LOVE].isRefreshing()){
                     mRefreshViewPagers[INDEX_LOVE].setRefreshing(lastTime);
                     refreshLoveRing();
                 } else {
@@ -2533,7 +2532,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
                 String lastTime = BaseBLIViewEntity.formatRefreshTime();
                 mRefreshViewPagers[INDEX_CR].setLastUpdatedLabel(lastTime);
                 String culler = mAccount.getCaller();
-                mRefreshViewPagers[INDEX_CR].j();
+                mRefreshViewPagers[INDEX_CR].onRefreshComplete();
                 CacheForEverHelper.saveCRResult(culler, result);
                 CacheForEverHelper.saveCRTime(culler, lastTime);
                 if (result.hasMore()) {
@@ -3224,7 +3223,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
         mCRAdapter2.notifyDataSetChanged();
         // An emptied list sets mCRResult to null, so the next visit to the tab queries again.
         if (mCRResult.mHistoryCRList.isEmpty()) {
-            mRefreshViewPagers[INDEX_CR].k();
+            mRefreshViewPagers[INDEX_CR].setRefreshing();
             mCRResult = null;
         }
         

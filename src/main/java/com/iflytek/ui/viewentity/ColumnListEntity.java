@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.handmark.pulltorefresh.library.m;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.ControlDialog;
 import com.iflytek.http.protocol.BaseResult;
@@ -36,7 +35,7 @@ import com.iflytek.utility.DisplayUtils;
  * the network. Request id 242 is the full column list and REQUEST_MORE_LIST is the next page. Both
  * are cancelled in onDestroy().
  */
-public class ColumnListEntity extends BaseViewEntity implements View.OnClickListener, m, ResponseListener, CategoryClickListener {
+public class ColumnListEntity extends BaseViewEntity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2, ResponseListener, CategoryClickListener {
 
 	private static final int MSG_LOAD_DATA = 1503;
 	private static final int REQUEST_MORE_LIST = 1499;
@@ -124,13 +123,13 @@ public class ColumnListEntity extends BaseViewEntity implements View.OnClickList
 		
 		if (mResult.updateDataList(true)) {
 			mIsUpdatingList = true;
-			mGridView.k();
+			mGridView.setRefreshing();
 		}
 		
 	}
 	@Override
 	public void onTimeout(ControlDialog dlg, int request) {
-		mGridView.j();
+		mGridView.onRefreshComplete();
 		if (mRequestQueue != null) {
 			mRequestQueue.cancelAll(request);
 		}
@@ -175,12 +174,12 @@ public class ColumnListEntity extends BaseViewEntity implements View.OnClickList
 			if (mResult != null) {
 				setAdapter();
 			}
-			mGridView.k();
+			mGridView.setRefreshing();
 			
 		}
 		break;
 		case ONREFRESH_COMPLETE:
-			mGridView.j();
+			mGridView.onRefreshComplete();
 			break;
 		default:
 			break;
@@ -447,7 +446,7 @@ public class ColumnListEntity extends BaseViewEntity implements View.OnClickList
 		// Retry: the empty view is hidden before the grid is asked to refresh again.
 		case R.id.empty_layout:
 			mEmptyLayout.setVisibility(View.GONE);
-			mGridView.k();
+			mGridView.setRefreshing();
 			break;
 
 		default:

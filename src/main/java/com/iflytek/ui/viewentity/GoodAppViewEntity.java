@@ -86,7 +86,7 @@ public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickLis
             mRefreshHandler.a();
             mRefreshHandler = null;
         }
-        mListView.j();
+        mListView.onRefreshComplete();
     }
 
     private void cancelRequest()
@@ -101,7 +101,7 @@ public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickLis
     private void cancelRequestMore()
     {
         mIsRequestMore = false;
-        mListView.j();
+        mListView.onRefreshComplete();
         if(mMoreReqHandler != null)
         {
             mMoreReqHandler.a();
@@ -120,7 +120,7 @@ public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickLis
     final void onQueryMoreResult(QueryAppListResult result, int timerId)
     {
         mIsRequestMore = false;
-        mListView.j();
+        mListView.onRefreshComplete();
         stopTimer(timerId);
         if(result == null)
         {
@@ -170,7 +170,7 @@ public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickLis
         if(result == null)
         {
             toast(R.string.network_exception_retry_later, "GoodAppViewEntity::3");
-            mListView.j();
+            mListView.onRefreshComplete();
         } else
         if(result.requestSuccess())
         {
@@ -187,7 +187,7 @@ public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickLis
         } else
         {
             toast(result.getReturnDesc());
-            mListView.j();
+            mListView.onRefreshComplete();
         }
     }
 
@@ -253,7 +253,7 @@ public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickLis
         View view = LayoutInflater.from(mContext).inflate(R.layout.app_refresh_listview, null);
         mListView = (PullToRefreshListView)view.findViewById(R.id.list_view);
         mNetworkFailedIV = view.findViewById(R.id.empty_image);
-        mListView.setOnRefreshListener(new com.handmark.pulltorefresh.library.m() {
+        mListView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2() {
 
             public void onPullDownToRefresh(PullToRefreshBase pulltorefreshbase)
             {
@@ -298,7 +298,7 @@ public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickLis
             return;
 
         case 100:
-            mListView.j();
+            mListView.onRefreshComplete();
             break;
         }
     }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
 import com.iflytek.control.dialog.e;
 import com.iflytek.control.ControlDialog;
 import com.iflytek.http.protocol.BaseResult;
@@ -33,7 +32,7 @@ import com.iflytek.utility.w;
  * later pages under -98. Both share the single mReqHandler field, so only the newest request can
  * be cancelled.
  */
-public class KuRingRecommendEntity extends BaseViewEntity implements m, View.OnClickListener, com.iflytek.http.protocol.m, z
+public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefreshBase.OnRefreshListener2, View.OnClickListener, com.iflytek.http.protocol.m, z
 {
     public static final int MSG_GOTO_SELECTION_1 = 101;
     public static final int MSG_REFRESH_COMPLETE = 100;
@@ -133,7 +132,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements m, View.OnC
         }
         if (mSysPushInfoListView != null)
         {
-            mSysPushInfoListView.j();
+            mSysPushInfoListView.onRefreshComplete();
         }
         stopTimer(-98);
     }
@@ -147,7 +146,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements m, View.OnC
         }
         if (mSysPushInfoListView != null)
         {
-            mSysPushInfoListView.j();
+            mSysPushInfoListView.onRefreshComplete();
         }
         stopTimer(-99);
     }
@@ -162,7 +161,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements m, View.OnC
         if (result == null)
         {
             toast(R.string.network_exception_retry_later, "SystemMessageViewEntity::5");
-            mSysPushInfoListView.j();
+            mSysPushInfoListView.onRefreshComplete();
         } else
         if (result.requestSuccess())
         {
@@ -186,7 +185,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements m, View.OnC
         } else
         {
             toast(result.getReturnDesc());
-            mSysPushInfoListView.j();
+            mSysPushInfoListView.onRefreshComplete();
         }
     }
 
@@ -200,7 +199,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements m, View.OnC
         dismissWaitDialog();
         if (result == null)
         {
-            mSysPushInfoListView.j();
+            mSysPushInfoListView.onRefreshComplete();
             if (mSysPushInfoResult == null || mSysPushInfoResult.isEmpty())
             {
                 setFailedImage(true, true);
@@ -210,7 +209,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements m, View.OnC
         {
             if (result.isEmpty())
             {
-                mSysPushInfoListView.j();
+                mSysPushInfoListView.onRefreshComplete();
                 if (mSysPushInfoResult == null || mSysPushInfoResult.isEmpty())
                 {
                     setFailedImage(true, false);
@@ -240,7 +239,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements m, View.OnC
             {
                 setFailedImage(true, false);
             }
-            mSysPushInfoListView.j();
+            mSysPushInfoListView.onRefreshComplete();
         }
     }
 
@@ -277,11 +276,11 @@ public class KuRingRecommendEntity extends BaseViewEntity implements m, View.OnC
             return;
 
         case 101:
-            mSysPushInfoListView.k();
+            mSysPushInfoListView.setRefreshing();
             return;
 
         case 100:
-            mSysPushInfoListView.j();
+            mSysPushInfoListView.onRefreshComplete();
             return;
         }
     }
@@ -301,7 +300,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements m, View.OnC
         if (view == mEmptyImage)
         {
             setFailedImage(false, false);
-            mSysPushInfoListView.k();
+            mSysPushInfoListView.setRefreshing();
         }
     }
 
@@ -412,14 +411,14 @@ public class KuRingRecommendEntity extends BaseViewEntity implements m, View.OnC
 
                 case -98:
                     toast(mContext.getString(R.string.request_fail_tip), "SystemMessageViewEntity::2");
-                    mSysPushInfoListView.j();
+                    mSysPushInfoListView.onRefreshComplete();
                     return;
 
                 case -99:
                     toast(mContext.getString(R.string.request_fail_tip), "SystemMessageViewEntity::1");
                     break;
                 }
-                mSysPushInfoListView.j();
+                mSysPushInfoListView.onRefreshComplete();
                 if (mSysPushInfoResult == null || mSysPushInfoResult.isEmpty())
                 {
                     setFailedImage(true, true);

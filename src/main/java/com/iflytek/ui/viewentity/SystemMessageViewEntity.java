@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.ControlDialog;
 import com.iflytek.control.dialog.ConfirmDialog;
@@ -59,7 +58,7 @@ import java.util.List;
  */
 public class SystemMessageViewEntity extends BaseViewEntity implements
 		ViewPager.OnPageChangeListener, View.OnClickListener,
-		AdapterView.OnItemClickListener, m, HttpResponseListener,
+		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2, HttpResponseListener,
 		UserMessageAdapter.OnClickMessageListener, SystemMessageClickListener {
 
 	/**
@@ -208,8 +207,8 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 		super.handleOtherUIMessage(msg);
 		switch (msg.what) {
 		case MSG_REFRESH_COMPLETE:
-			mUserMessageListView.j();
-			mSysPushInfoListView.j();
+			mUserMessageListView.onRefreshComplete();
+			mSysPushInfoListView.onRefreshComplete();
 			break;
 		case MSG_GOTO_SELECTION_1:
 			refreshSystemMessage();
@@ -323,7 +322,7 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 		// Nothing is queried or changed when not logged in.
 		if (info != null && !info.isNotLogin()) {
 			setFailedImage(1, false, false);
-			mUserMessageListView.k();
+			mUserMessageListView.setRefreshing();
 		}
 	}
 
@@ -424,7 +423,7 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 		// An empty result is dropped so the page is treated as unloaded.
 		if (mSysPushInfoResult == null || mSysPushInfoResult.isEmpty()) {
 			mSysPushInfoResult = null;
-			mSysPushInfoListView.k();
+			mSysPushInfoListView.setRefreshing();
 		}
 		setCurrentTabView(0);
 	}
@@ -487,7 +486,7 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 		url = request.getUrl();
 		mReqHandler = HttpRequestSender.sendRequest(request, this, url,
 				null);
-		mSysPushInfoListView.k();
+		mSysPushInfoListView.setRefreshing();
 		startTimer(request.getRequestTypeId(), 0);
 	}
 
@@ -507,7 +506,7 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 			mReqHandler.cancel();
 			mReqHandler = null;
 		}
-		mSysPushInfoListView.j();
+		mSysPushInfoListView.onRefreshComplete();
 	}
 
 	private void cancelMoreRequest() {
@@ -518,7 +517,7 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 		}
 
 		if (mUserMessageListView != null) {
-			mUserMessageListView.j();
+			mUserMessageListView.onRefreshComplete();
 		}
 		stopTimer(QUERY_MORE_SYSTEM_MESSAGE_REQUEST_ID);
 		stopTimer(QUERY_MORE_USER_MESSAGE_REQUEST_ID);
@@ -530,11 +529,11 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 			mRefReqHandler = null;
 		}
 		if (mUserMessageListView != null) {
-			mUserMessageListView.j();
+			mUserMessageListView.onRefreshComplete();
 		}
 
 		if (mSysPushInfoListView != null) {
-			mSysPushInfoListView.j();
+			mSysPushInfoListView.onRefreshComplete();
 		}
 		stopTimer(205);
 		stopTimer(REFRESH_SYSTEM_MESSAGE_REQUEST_ID);
@@ -606,7 +605,7 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 	final void onQuerySystemMessageResult(QuerySysPushMsgResult QuerySysPushMsgResult) {
 		dismissWaitDialog();
 		if (QuerySysPushMsgResult == null) {
-			mSysPushInfoListView.j();
+			mSysPushInfoListView.onRefreshComplete();
 			// A failed or empty response shows the failure view only when nothing is listed yet.
 			// Messages already on screen stay.
 			if (mSysPushInfoResult == null || mSysPushInfoResult.isEmpty()) {
@@ -615,7 +614,7 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 		} else {
 			if (QuerySysPushMsgResult.requestSuccess()) {
 				if (QuerySysPushMsgResult.isEmpty()) {
-					mSysPushInfoListView.j();
+					mSysPushInfoListView.onRefreshComplete();
 					if (mSysPushInfoResult == null
 							|| mSysPushInfoResult.isEmpty()) {
 						setFailedImage(0, true, false);
@@ -639,7 +638,7 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 				if (mSysPushInfoResult == null || mSysPushInfoResult.isEmpty()) {
 					setFailedImage(0, true, false);
 				}
-				mSysPushInfoListView.j();
+				mSysPushInfoListView.onRefreshComplete();
 			}
 		}
 
@@ -649,7 +648,7 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 		if (QuerySysPushMsgResult == null) {
 			toast(R.string.network_exception_retry_later,
 					"SystemMessageViewEntity::5");
-			mSysPushInfoListView.j();
+			mSysPushInfoListView.onRefreshComplete();
 		} else if (QuerySysPushMsgResult.requestSuccess()) {
 			// Paging fields from the new page are copied onto the held result, so the next
 			// queryMoreSystemMessage asks for the following page. This runs only after a refresh
@@ -671,7 +670,7 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 			}
 		} else {
 			toast(QuerySysPushMsgResult.getReturnDesc());
-			mSysPushInfoListView.j();
+			mSysPushInfoListView.onRefreshComplete();
 		}
 	}
 
@@ -680,7 +679,7 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 		// shown: the network text when there is no result, the server's description when there is
 		// one.
 		if (result == null || result.requestFailed()) {
-			mUserMessageListView.j();
+			mUserMessageListView.onRefreshComplete();
 			if (mUserMessageResult == null || mUserMessageResult.isEmpty()) {
 				setFailedImage(1, true, result == null);
 			} else {
@@ -702,7 +701,7 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 			} else {
 				setMessageAdapter();
 			}
-			mUserMessageListView.j();
+			mUserMessageListView.onRefreshComplete();
 			if (mUserMessageResult != null
 					&& mUserMessageResult.hasMore()) {
 				mUserMessageListView.setMode(Mode.BOTH);
@@ -714,7 +713,7 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 
 	final void onQueryMoreUserMessageResult(final QueryUserPushMsgResult result) {
 		if (result == null || result.requestFailed()) {
-			mUserMessageListView.j();
+			mUserMessageListView.onRefreshComplete();
 			if (mUserMessageResult == null || mUserMessageResult.isEmpty()) {
 				setFailedImage(1, true, result == null);
 			} else {
@@ -731,7 +730,7 @@ public class SystemMessageViewEntity extends BaseViewEntity implements
 			if (mMessageAdapter != null) {
 				mMessageAdapter.notifyDataSetChanged();
 			}
-			mUserMessageListView.j();
+			mUserMessageListView.onRefreshComplete();
 			// The mode follows the page just received, not the merged result.
 			if (result.hasMore()) {
 				mUserMessageListView.setMode(Mode.BOTH);

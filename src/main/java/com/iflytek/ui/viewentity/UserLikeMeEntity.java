@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
 import com.iflytek.control.ControlDialog;
 import com.iflytek.control.LoadingListener;
 import com.iflytek.http.protocol.BaseResult;
@@ -34,7 +33,7 @@ import com.iflytek.utility.DensityUtil;
 import com.iflytek.utility.DisplayUtils;
 
 public class UserLikeMeEntity extends BaseBLIViewEntity implements
-		View.OnClickListener, m, LoadingListener,
+		View.OnClickListener, PullToRefreshBase.OnRefreshListener2, LoadingListener,
 		HttpResponseListener, EnjoyUserAdapter$ClickUserListener,
 		EnjoyUserAdapter$OnClickEnjoyListener {
 	private RequestHandler mRequestHandler;
@@ -170,7 +169,7 @@ public class UserLikeMeEntity extends BaseBLIViewEntity implements
 			} else {
 				startTimer(request.getRequestTypeId(), 0);
 			}
-			mUserListView.k();
+			mUserListView.setRefreshing();
 		}
 		return sendRequest;
 	}
@@ -283,7 +282,7 @@ public class UserLikeMeEntity extends BaseBLIViewEntity implements
 		super.handleOtherUIMessage(msg);
 		switch (msg.what) {
 		case 100:
-			mUserListView.j();
+			mUserListView.onRefreshComplete();
 			toastNoMore();
 			break;
 		}
@@ -309,7 +308,7 @@ public class UserLikeMeEntity extends BaseBLIViewEntity implements
 			case 148:
 			case -148:
 				cancelRequest();
-				mUserListView.j();
+				mUserListView.onRefreshComplete();
 				break;
 			case 145:
 				cancelRemoveReq();
@@ -394,10 +393,10 @@ public class UserLikeMeEntity extends BaseBLIViewEntity implements
 					// description.
 					switch (requestTypeId) {
 					case 148:
-						mUserListView.j();
+						mUserListView.onRefreshComplete();
 						break;
 					case -148:
-						mUserListView.j();
+						mUserListView.onRefreshComplete();
 						break;
 					default:
 						toast(result.getReturnDesc());
@@ -425,10 +424,10 @@ public class UserLikeMeEntity extends BaseBLIViewEntity implements
 				dismissWaitDialog();
 				switch (requestTypeId) {
 				case 148:
-					mUserListView.j();
+					mUserListView.onRefreshComplete();
 					break;
 				case -148:
-					mUserListView.j();
+					mUserListView.onRefreshComplete();
 					break;
 				}
 
@@ -442,7 +441,7 @@ public class UserLikeMeEntity extends BaseBLIViewEntity implements
 		stopAllTimer();
 		cancelRequest();
 		cancelRemoveReq();
-		mUserListView.j();
+		mUserListView.onRefreshComplete();
 	}
 
 	@Override
@@ -484,14 +483,14 @@ public class UserLikeMeEntity extends BaseBLIViewEntity implements
 		super.onTimeout(dialog, requestTypeId);
 		switch (requestTypeId) {
 		case 148:
-			mUserListView.j();
+			mUserListView.onRefreshComplete();
 			cancelRequest();
 			break;
 		case 145:
 			cancelRemoveReq();
 			break;
 		case -148:
-			mUserListView.j();
+			mUserListView.onRefreshComplete();
 			cancelRequest();
 			break;
 		}

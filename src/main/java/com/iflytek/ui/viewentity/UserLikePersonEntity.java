@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
 import com.iflytek.control.ControlDialog;
 import com.iflytek.control.LoadingListener;
 import com.iflytek.http.protocol.BaseResult;
@@ -40,7 +39,7 @@ import com.iflytek.utility.DisplayUtils;
  * 关注的人
  */
 public class UserLikePersonEntity extends BaseBLIViewEntity implements View.OnClickListener,
-		m, LoadingListener, HttpResponseListener, EnjoyUserAdapter$ClickUserListener, EnjoyUserAdapter$OnClickEnjoyListener
+		PullToRefreshBase.OnRefreshListener2, LoadingListener, HttpResponseListener, EnjoyUserAdapter$ClickUserListener, EnjoyUserAdapter$OnClickEnjoyListener
 {
 	/** 列表控件 */
 	PullToRefreshListView mUserListView;
@@ -236,7 +235,7 @@ public class UserLikePersonEntity extends BaseBLIViewEntity implements View.OnCl
 			startTimer(request.getRequestTypeId(), 0);
 		}
 
-		mUserListView.k();
+		mUserListView.setRefreshing();
 		return true;
 	}
 
@@ -369,7 +368,7 @@ public class UserLikePersonEntity extends BaseBLIViewEntity implements View.OnCl
 		{
 
 		case 100:
-			mUserListView.j();
+			mUserListView.onRefreshComplete();
 			toastNoMore();
 			break;
 		}
@@ -420,7 +419,7 @@ public class UserLikePersonEntity extends BaseBLIViewEntity implements View.OnCl
 			case 148:
 			case -148:
 				cancelRequest();
-				mUserListView.j();
+				mUserListView.onRefreshComplete();
 				break;
 			case 145:
 				cancelRemoveReq();
@@ -538,7 +537,7 @@ public class UserLikePersonEntity extends BaseBLIViewEntity implements View.OnCl
 						{
 						case -148:
 						case 148:
-							mUserListView.j();
+							mUserListView.onRefreshComplete();
 							break;
 						default:
 							toast(result.getReturnDesc());
@@ -569,7 +568,7 @@ public class UserLikePersonEntity extends BaseBLIViewEntity implements View.OnCl
 				{
 				case -148:
 				case 148:
-					mUserListView.j();
+					mUserListView.onRefreshComplete();
 					break;
 				}
 			}
@@ -583,7 +582,7 @@ public class UserLikePersonEntity extends BaseBLIViewEntity implements View.OnCl
 		stopAllTimer();
 		cancelRequest();
 		cancelRemoveReq();
-		mUserListView.j();
+		mUserListView.onRefreshComplete();
 	}
 
 	@Override
@@ -638,7 +637,7 @@ public class UserLikePersonEntity extends BaseBLIViewEntity implements View.OnCl
 		{
 		case 148:
 		case -148:
-			mUserListView.j();
+			mUserListView.onRefreshComplete();
 			cancelRequest();
 			break;
 		case 145:

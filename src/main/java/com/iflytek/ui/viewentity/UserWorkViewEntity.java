@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.HttpRequestSender;
 import com.iflytek.http.protocol.HttpResponseListener;
@@ -40,7 +39,7 @@ import com.iflytek.ui.viewentity.adapter.RingWorkListener;
  * through WorkFragment.
  */
 public class UserWorkViewEntity extends BaseBLIViewEntity implements HttpResponseListener, RingWorkListener,
-        m<ListView> {
+        PullToRefreshBase.OnRefreshListener2<ListView> {
 
     /** Hears a row of the list opened or played, so the page can close the other lists' rows. */
     public interface OnRingItemOpenOrPlayListener {
@@ -174,7 +173,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements HttpRespons
     /** A page that came: appended or the first; a failed first page shows the server's reason. */
     private void showResult(BaseResult result) {
         mRequestHandler = null;
-        mListView.j();
+        mListView.onRefreshComplete();
         if (result != null && result.requestSuccess()) {
             QueryUserActivityResult page = (QueryUserActivityResult) result;
             if (mLoadingMore && mResult != null) {
@@ -206,7 +205,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements HttpRespons
         if (mResult != null && mResult.hasMore()) {
             query(true);
         } else {
-            mListView.j();
+            mListView.onRefreshComplete();
         }
     }
 

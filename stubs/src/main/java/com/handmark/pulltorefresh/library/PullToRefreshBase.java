@@ -14,8 +14,7 @@ import android.widget.TextView;
  * Stand-in for Android-PullToRefresh's PullToRefreshBase, which is not served: a vertical layout
  * holding the refreshable list or grid between a header label and a footer label. Pulling down at
  * the top, or setRefreshing(), calls the listener's onPullDownToRefresh; in Mode.BOTH, pulling up
- * at the end or scrolling to it calls onPullUpToRefresh. onRefreshComplete() ends either. The
- * short names the app also uses (j, k, i, a(String), d) are one-line delegates.
+ * at the end or scrolling to it calls onPullUpToRefresh. onRefreshComplete() ends either.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -27,10 +26,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
-    }
-
-    /** Short name of OnRefreshListener2. */
-    public interface d<V extends View> extends OnRefreshListener2<V> {
     }
 
     private static final int IDLE = 0;
@@ -143,18 +138,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public void a(String lastUpdated) {
         setLastUpdatedLabel(lastUpdated);
         onRefreshComplete();
-    }
-
-    public boolean i() {
-        return isRefreshing();
-    }
-
-    public void j() {
-        onRefreshComplete();
-    }
-
-    public void k() {
-        setRefreshing();
     }
 
     private void pullUp() {
