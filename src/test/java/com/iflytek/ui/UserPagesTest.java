@@ -71,10 +71,11 @@ public class UserPagesTest extends StandInTestBase {
     @Test
     public void userPageShowsTheServersCountsAndFollowChangesThem() throws Exception {
         UserMainPageActivity page = open("10002", "阿木", false);
-        waitFor(() -> "3".equals(text(page, R.id.make_count)));
+        // The works list can report its count before the main page's answer comes.
+        waitFor(() -> "+关注".equals(text(page, R.id.mp_like_other_tip)));
+        assertEquals("3", text(page, R.id.make_count));
         assertEquals("TA的主页", text(page, R.id.title));
         assertEquals("0", text(page, R.id.mylove_fans_count));
-        assertEquals("+关注", text(page, R.id.mp_like_other_tip));
 
         page.findViewById(R.id.mp_like_other_tip).performClick();
         assertEquals("已关注", text(page, R.id.mp_like_other_tip));
