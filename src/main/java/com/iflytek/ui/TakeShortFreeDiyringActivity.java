@@ -199,7 +199,7 @@ public class TakeShortFreeDiyringActivity extends AnimationActivity implements
 				// This activity owns the RGB_565 bitmap and recycles it in onDestroy.
 				bgBitmap = BitmapMgr.loadBitmap(this,
 						"drawable/short_freeact_dialog_bg.png", EBitmap.RGB_565, 1);
-				com.handmark.pulltorefresh.library.a.k.a(contentLayout, new BitmapDrawable(getResources(),
+				com.handmark.pulltorefresh.library.internal.ViewCompat.setBackground(contentLayout, new BitmapDrawable(getResources(),
 						bgBitmap));
 				
 			}

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.handmark.pulltorefresh.library.a.k;
+import com.handmark.pulltorefresh.library.internal.ViewCompat;
 import com.iflytek.cache.CacheStorage;
 import com.iflytek.control.ControlDialog;
 import com.iflytek.control.TimeoutListener;
@@ -733,7 +733,7 @@ BackgroundRequestListener,edu.mit.mobile.android.imagecache.ImageCache.OnImageLo
 		
 		backgroundBitmap = MyApplication.getInstance().getMainPageBackground();
 		if(backgroundBitmap != null){
-			k.a(
+			ViewCompat.setBackground(
 					findViewById(R.id.userinfo_layout),
 					new BitmapDrawable(this.getResources(), backgroundBitmap));
 		}

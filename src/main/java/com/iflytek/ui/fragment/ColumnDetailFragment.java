@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a.k;
+import com.handmark.pulltorefresh.library.internal.ViewCompat;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.MultiLineTextView;
 import com.iflytek.control.dialog.DialogPlayListener;
@@ -415,7 +415,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         }
         if (d != null)
         {
-            k.a(view, d);
+            ViewCompat.setBackground(view, d);
         } else
         {
             view.setBackgroundResource(defResId);
@@ -1309,10 +1309,10 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         if (obj != null && loadId == ((Integer) obj).intValue()) {
             if (mFailedViews != null)
             {
-                k.a(mFailedViews.mDetImg, drawable);
+                ViewCompat.setBackground(mFailedViews.mDetImg, drawable);
             }
             
-            k.a(mDetImg, drawable);
+            ViewCompat.setBackground(mDetImg, drawable);
         }
 
     }

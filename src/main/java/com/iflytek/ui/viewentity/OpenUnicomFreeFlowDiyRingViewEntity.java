@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.a.k;
+import com.handmark.pulltorefresh.library.internal.ViewCompat;
 import com.iflytek.cache.a_2;
 import com.iflytek.control.BitmapMgr;
 import com.iflytek.control.TextViewGroup;
@@ -197,7 +197,7 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
         if (mFreeFlowBGImage != null)
         {
             BitmapDrawable bitmapdrawable = new BitmapDrawable(mContext.getResources(), mFreeFlowBGImage);
-            k.a(view.findViewById(R.id.free_flow_bg), bitmapdrawable);
+            ViewCompat.setBackground(view.findViewById(R.id.free_flow_bg), bitmapdrawable);
         }
         mFreeFlowImage = BitmapMgr.a(mContext, "drawable/unicom_free_flow_image.png", BitmapMgr.EBitmap.ARGB_8888);
         if (mFreeFlowImage != null)
