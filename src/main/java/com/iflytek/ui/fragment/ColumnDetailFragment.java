@@ -659,7 +659,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                 mListView.onRefreshComplete();
                 if (mRequestQueue != null)
                 {
-                     RequestHelper.a(mRequestQueue);
+                     RequestHelper.cancelAll(mRequestQueue);
                 }
                 break;
             case 243:
@@ -667,7 +667,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                 toast(R.string.network_exception_retry_later, "ExclusiveMainPageFragment::2");
                 if (mRequestQueue != null)
                 {
-                     RequestHelper.a(mRequestQueue);
+                     RequestHelper.cancelAll(mRequestQueue);
                 }
                 onQueryRingResult(null, true);
                 break;
@@ -865,7 +865,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
 
         if (mRequestQueue != null)
         {
-            RequestHelper.a(mRequestQueue);
+            RequestHelper.cancelAll(mRequestQueue);
         }
     }
 
@@ -1337,7 +1337,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
     protected void cancelAllRequest() {
         super.cancelAllRequest();
         if (mRequestQueue != null) {
-            RequestHelper.a(mRequestQueue);
+            RequestHelper.cancelAll(mRequestQueue);
         }
     }
 
@@ -1349,7 +1349,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
             mImageCache.unregisterOnImageLoadListener(this);
         }
         if (mRequestQueue != null) {
-            RequestHelper.a(mRequestQueue);
+            RequestHelper.cancelAll(mRequestQueue);
             mRequestQueue.stop();
             mRequestQueue = null;
 

@@ -17,10 +17,6 @@ public class RequestHelper {
         });
     }
 
-    public static void a(RequestQueue queue) {
-        cancelAll(queue);
-    }
-
     public static void cancelAllRequests(RequestQueue queue) {
         cancelAll(queue);
     }
