@@ -14,7 +14,4 @@ public class StringUtil {
         return !isEmpty(s);
     }
 
-    public static boolean a(CharSequence s) {
-        return isEmpty(s);
-    }
 }

@@ -550,7 +550,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
         boolean isAvalible =  NetworkUtil.b(mActivity);
         // The click is silently ignored when the network is unavailable, the item is null or it
         // has an empty link.
-        if(isAvalible&&item!=null&&!StringUtil.a((CharSequence) item.mLinkUrl)) {
+        if(isAvalible&&item!=null&&!StringUtil.isEmpty((CharSequence) item.mLinkUrl)) {
             CustomAskDialog dialog =  new CustomAskDialog(mActivity,item.mAppName,getString(R.string.app_download_confirm_title),false);
             dialog.setListener(new CustomAskDialog.OnAskDlgListener()
             {
