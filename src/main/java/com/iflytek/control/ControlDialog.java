@@ -88,11 +88,4 @@ public class ControlDialog extends Dialog {
         super.dismiss();
     }
 
-    public void b() {
-        reset();
-    }
-
-    public void b(int requestId) {
-        setRequestId(requestId);
-    }
 }

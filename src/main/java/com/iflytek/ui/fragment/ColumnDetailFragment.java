@@ -1537,8 +1537,8 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
 	public void onThemeRequestComplte(FreeSendThemeResult result) {
 		if (mWaitDialog != null)
 		{
-			mWaitDialog.b();
-			mWaitDialog.b(1101);
+			mWaitDialog.reset();
+			mWaitDialog.setRequestId(1101);
 		}
 		else
 		{

@@ -1589,7 +1589,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         request.a("", "", "", workId);
         this.mRequestQueue.add(q.a(request, this.mVolleyRequestListener));
         if (this.mWaitDialog != null) {
-            this.mWaitDialog.b(request.e());
+            this.mWaitDialog.setRequestId(request.e());
             this.mWaitDialog.show();
         } else {
             showWaitDialog(0, true, request.e());
