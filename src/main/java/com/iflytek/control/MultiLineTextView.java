@@ -23,7 +23,4 @@ public class MultiLineTextView extends TextView {
         setText(title);
     }
 
-    public void a(CharSequence text, int maxLines) {
-        setText(text, maxLines);
-    }
 }

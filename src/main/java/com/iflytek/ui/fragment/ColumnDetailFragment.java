@@ -289,10 +289,10 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                 mDesc.setVisibility(View.GONE);
             } else
             {
-                mDesc.a(mColumn.desc, -1);
+                mDesc.setText(mColumn.desc, -1);
                 if (mFailedViews != null)
                 {
-                    mFailedViews.mDesc.a(mColumn.desc, -1);
+                    mFailedViews.mDesc.setText(mColumn.desc, -1);
                     mFailedViews.mDesc.setVisibility(View.GONE);
                 }
             }
@@ -332,7 +332,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                 mFailedViews.mDesc.setVisibility(View.GONE);
             } else
             {
-                mFailedViews.mDesc.a(mDesc.getText(), -1);
+                mFailedViews.mDesc.setText(mDesc.getText(), -1);
             }
 
             if (StringUtils.a(mColumn.updatetime))

@@ -152,7 +152,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 				
 		
 		MultiLineTextView tv=(MultiLineTextView)rootView.findViewById(R.id.repeat_desc);
-		tv.a("启用后，相同来电者在三分钟内的第二个来电不会被设为静音。", -1);
+		tv.setText("启用后，相同来电者在三分钟内的第二个来电不会被设为静音。", -1);
 		mEnableSwitch.setOnClickListener(this);
 		mRepeatSwitch.setOnClickListener(this);
 		mStartTimeLayout.setOnClickListener(this);
