@@ -68,11 +68,4 @@ public class PlayButton extends FrameLayout {
         mLoading.setIndeterminateDrawable(getResources().getDrawable(res));
     }
 
-    public void a() {
-        showLoading();
-    }
-
-    public void a(int duration) {
-        setProgress(duration);
-    }
 }

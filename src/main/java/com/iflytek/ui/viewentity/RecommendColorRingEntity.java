@@ -230,7 +230,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 			return;
 		if(getPlayer().k()!=PlayState.PLAYING)
 		{
-			mPlayIV.a();
+			mPlayIV.showLoading();
 		}
 		// A return of 1 is logged as listening and 0 as stopping. Any other value logs nothing.
 		int update = playOrStop(mItem,-1);
@@ -512,7 +512,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 		super.onPlayerStarted();
 		// The player duration is handed to the play button once playback has started.
 		int duration = getPlayer().l();
-		mPlayIV.a(duration);
+		mPlayIV.setProgress(duration);
 	}
 
 	@Override
