@@ -24,7 +24,4 @@ public class LikeResultDialog extends Dialog {
         mText.setText(like ? R.string.like_result_liked : R.string.like_result_unliked);
     }
 
-    public void a(boolean like) {
-        setLikeState(like);
-    }
 }

@@ -1174,7 +1174,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
             if (mLikeRingResultDlg == null) {
                 mLikeRingResultDlg = new LikeResultDialog(mActivity, !mIsRingEnjoy);
             } else {
-                mLikeRingResultDlg.a(!mIsRingEnjoy);
+                mLikeRingResultDlg.setLikeState(!mIsRingEnjoy);
             }
 
             // 显示结果
