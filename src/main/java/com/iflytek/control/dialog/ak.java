@@ -25,7 +25,4 @@ public class ak extends MessageDialog {
         });
     }
 
-    public void a() {
-        show();
-    }
 }

@@ -143,7 +143,7 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
                 }
             }
         };
-        ak1.a();
+        ak1.show();
     }
 
     /**
