@@ -21,7 +21,4 @@ public class an extends MessageDialog {
         return desc != null && desc.length() > 0 ? desc : "请到运营商官网开通彩铃业务后再来开通";
     }
 
-    public void a() {
-        show();
-    }
 }

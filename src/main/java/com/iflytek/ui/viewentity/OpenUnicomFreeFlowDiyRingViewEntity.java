@@ -158,7 +158,7 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
             return;
 
         case 1:
-            (new an(mActivity)).a();
+            (new an(mActivity)).show();
             return;
 
         case 2:
