@@ -27,7 +27,4 @@ public class cb extends MessageDialog {
         mListener = listener;
     }
 
-    public void a() {
-        show();
-    }
 }

@@ -27,7 +27,7 @@ class BaseBLIViewEntity$3 implements Runnable {
          cb dialog = new cb(this.entity.mContext, this.result.getReturnDesc(), ((ShareResult)this.result).mEffecttimetips, ((ShareResult)this.result).mEffecttime);
          BaseBLIViewEntity$3$1 listener = new BaseBLIViewEntity$3$1(this);
          dialog.a(listener);
-         dialog.a();
+         dialog.show();
       } else {
          if(this.type == i.b_3) {
             MyApplication.d().c();

@@ -1092,7 +1092,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             } else if (this.mSetColorRingDym != null) {
                 path = this.mSetColorRingDym.mName;
             }
-            new cb( this.mActivity, "正在为你设置彩铃", "正在为你设置彩铃《" + path + "》,预计4小时后生效", "4小时").a();
+            new cb( this.mActivity, "正在为你设置彩铃", "正在为你设置彩铃《" + path + "》,预计4小时后生效", "4小时").show();
         }
     }
 
