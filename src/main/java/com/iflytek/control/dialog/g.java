@@ -18,7 +18,4 @@ public class g extends MessageDialog {
         setMessage("免费领取活动已结束，《" + name + "》暂时不能免费设为彩铃");
     }
 
-    public void e() {
-        show();
-    }
 }

@@ -21,6 +21,6 @@ class BaseBLIViewEntity$6 implements Runnable {
       // The work fields are read from the entity when this runs, not when the runnable was
       // created.
       dialog.a(this.entity.mWorkId, this.entity.mWorkType, this.entity.mName, this.taskType, this.entity.mIsUnCheck);
-      dialog.e();
+      dialog.show();
    }
 }
