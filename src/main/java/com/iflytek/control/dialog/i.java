@@ -40,10 +40,6 @@ public class i extends ConfirmDialog implements HttpResponseListener {
         });
     }
 
-    public void e() {
-        show();
-    }
-
     @Override
     public void onHttpRequestCompleted(final BaseResult result, int requestTypeId) {
         mHandler.post(new Runnable() {
