@@ -11,7 +11,4 @@ public class n extends MessageDialog {
         super(context, null, text);
     }
 
-    public void a() {
-        show();
-    }
 }

@@ -19,7 +19,7 @@ class BaseBLIViewEntity$15 implements m {
 
    @Override
    public void onGetFreeActivitySuccess(String message, String extra) {
-      (new n(this.entity.mContext, message)).a();
+      (new n(this.entity.mContext, message)).show();
    }
 
    @Override
