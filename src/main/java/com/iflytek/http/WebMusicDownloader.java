@@ -53,18 +53,6 @@ public class WebMusicDownloader {
         mStopped = true;
     }
 
-    public void a(WebDownloadListener listener) {
-        setListener(listener);
-    }
-
-    public void c() {
-        start();
-    }
-
-    public void d() {
-        stop();
-    }
-
     private void download() {
         mListener.onDownloadStarted(mItem);
         File dir = new File(mDir);

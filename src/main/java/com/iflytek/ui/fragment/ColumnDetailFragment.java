@@ -1062,8 +1062,8 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         CacheManager.a();
         String strDownloadPath = CacheManager.b();
         mWebDownload = new WebMusicDownloader(mMusicItem, mActivity, strDownloadPath);
-        mWebDownload.a(this);
-        mWebDownload.c();
+        mWebDownload.setListener(this);
+        mWebDownload.start();
         mProgressTick = 0;
     }
 
@@ -1071,7 +1071,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
     {
         if (mWebDownload != null)
         {
-            mWebDownload.d();
+            mWebDownload.stop();
             mWebDownload = null;
         }
     }
