@@ -56,11 +56,6 @@ public class HttpRequestSender {
         return send(request, listener, key, context);
     }
 
-    public static RequestHandler a(ProtocolRequest request, HttpResponseListener listener, String key,
-            Context context) {
-        return send(request, listener, key, context);
-    }
-
     /** Posts the request on this thread and parses the answer. */
     public static BaseResult execute(ProtocolRequest request) throws IOException, XmlPullParserException {
         BaseResult result = request.getParser().parse(post(request.getUrl(), request.getPostContent(),

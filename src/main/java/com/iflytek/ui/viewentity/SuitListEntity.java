@@ -230,7 +230,7 @@ public class SuitListEntity extends BaseViewEntity implements AdapterView.OnItem
 			request.a(mSuitResult.getPageIndex() + 1);
 			request.b(-1);
 			String url = request.g();
-			mReqHandler = HttpRequestSender.a(request, this, url, null);
+			mReqHandler = HttpRequestSender.send(request, this, url, null);
 
 			showWaitDialog(0, true, request.e());
 		}
@@ -241,7 +241,7 @@ public class SuitListEntity extends BaseViewEntity implements AdapterView.OnItem
 		GetMoreSuitRequest suitRequest = new GetMoreSuitRequest();
 		String url = suitRequest.g();
 		// The first-page request is sent with no page id or index set.
-		mReqHandler = HttpRequestSender.a(suitRequest, this, url, null);
+		mReqHandler = HttpRequestSender.send(suitRequest, this, url, null);
 		showWaitDialog(0, true, suitRequest.e());
 	}
 }
