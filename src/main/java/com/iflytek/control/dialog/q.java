@@ -66,7 +66,7 @@ public class q implements HttpResponseListener {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         LoginRequest request = new LoginRequest(number.getText().toString().trim());
-                        HttpRequestSender.send(request, q.this, request.g(), mContext);
+                        HttpRequestSender.send(request, q.this, request.getPostContent(), mContext);
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -120,31 +120,6 @@ public class ProtocolRequest {
         }
     }
 
-    // The forms some callers use.
-    public void a(String pageIndex) {
-        setPageIndex(pageIndex);
-    }
-
-    public void a(int pageIndex) {
-        setPageIndex(pageIndex);
-    }
-
-    public void b(int requestTypeId) {
-        setRequestTypeId(requestTypeId);
-    }
-
-    public void c(String pageId) {
-        setPageId(pageId);
-    }
-
-    public int e() {
-        return getRequestTypeId();
-    }
-
-    public String g() {
-        return getPostContent();
-    }
-
     /** The key a sender files the request under: its posted document, as g(). */
     public String getKey() {
         return getPostContent();

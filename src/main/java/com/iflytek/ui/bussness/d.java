@@ -22,7 +22,7 @@ public class d implements HttpResponseListener {
     public void a(Context context, String caller, int type, String code, String from) {
         mRequest = new OpenRingRequest(AppConfigHolder.getInstance().getConfigInfo().getUserId(), caller, type,
                 code, from);
-        HttpRequestSender.send(mRequest, this, mRequest.g(), context);
+        HttpRequestSender.send(mRequest, this, mRequest.getPostContent(), context);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class i implements HttpResponseListener {
 
     private void send(Activity activity, ProtocolRequest request, int condition) {
         mCondition = condition;
-        HttpRequestSender.send(request, this, request.g(), activity);
+        HttpRequestSender.send(request, this, request.getPostContent(), activity);
     }
 
     @Override

@@ -827,8 +827,8 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
             showFailedLayout(false);
             
             QueryColumnResRequest request = new QueryColumnResRequest(mColumn.id);
-            request.a(String.valueOf(0));
-            request.c(null);
+            request.setPageIndex(String.valueOf(0));
+            request.setPageId(null);
             mRequestQueue.add(RequestBuilder.a(request, this));
             startTimer(243);
             mListView.setRefreshing();
@@ -1216,12 +1216,12 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
 
         ProtocolRequest request = new QueryColumnResRequest(
                 mColumn.id);
-        request.a(String.valueOf(newPageIdx));
-        request.c(pageId);
-        request.b(-1);
+        request.setPageIndex(String.valueOf(newPageIdx));
+        request.setPageId(pageId);
+        request.setRequestTypeId(-1);
 
         mRequestQueue.add(RequestBuilder.a(request, this));
-        startTimer(request.e(), 0);
+        startTimer(request.getRequestTypeId(), 0);
 
         return true;
     }
@@ -1320,8 +1320,8 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         QueryColumnResRequest request = new QueryColumnResRequest(mColumn.id);
-        request.a(String.valueOf(0));
-        request.c(null);
+        request.setPageIndex(String.valueOf(0));
+        request.setPageId(null);
         mRequestQueue.add(RequestBuilder.a(request, this));
         startTimer(243);
     }

@@ -254,10 +254,10 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
 			showFailedNetworkImage(false);
 
 			QueryAppListRequest request = new QueryAppListRequest();
-			String uniqueId = request.g();
+			String uniqueId = request.getPostContent();
 
 			mReqHandler = HttpClient.a(request, this, uniqueId, null);
-			showWaitDialog(true, 0, request.e());
+			showWaitDialog(true, 0, request.getRequestTypeId());
 		}
 	}
 
@@ -288,7 +288,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
 	final boolean refreshApps() {
 
 		QueryAppListRequest request = new QueryAppListRequest();
-		String uniqueId = request.g();
+		String uniqueId = request.getPostContent();
 
 		mRefreshHandler = HttpClient.a(request,
 				mRefreshListener, uniqueId, null);
@@ -303,13 +303,13 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
 			mIsRequestMore = true;
 
 			QueryAppListRequest request = new QueryAppListRequest();
-			request.b(-request.e());
-			request.a(mResult.getPageIndex() + 1);
-			request.c(mResult.getPageId());
+			request.setRequestTypeId(-request.getRequestTypeId());
+			request.setPageIndex(mResult.getPageIndex() + 1);
+			request.setPageId(mResult.getPageId());
 
-			String uniqueId = request.g();
+			String uniqueId = request.getPostContent();
 			mMoreReqHandler = HttpClient.a(request, this, uniqueId, null);
-			startTimer(request.e(), 0);
+			startTimer(request.getRequestTypeId(), 0);
 
 			return true;
 		}

@@ -968,11 +968,11 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             String am_id = info.getUserId();
             if (!am_id.equals( req.b)) {
                 this.mSetOrCancelEnjoyUserRequest.a = am_id;
-                String strTag =  req.g();
+                String strTag =  req.getPostContent();
                 BaseBLIViewEntity$HttpReqListener baseBLIViewEntity$HttpReqListener = this.mReqListener;
                 Context context = this.mContext;
                 this.mReqHandler = l.a( req, baseBLIViewEntity$HttpReqListener, strTag, null);
-                showWaitDialog(30000, true,  req.e());
+                showWaitDialog(30000, true,  req.getRequestTypeId());
                 return;
             }
         }
@@ -991,11 +991,11 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         }
         String user_id = info.getUserId();
         com.iflytek.http.protocol.setorcancellike.a_2 request = new com.iflytek.http.protocol.setorcancellike.a_2(user_id,  workId,  workType,  likeIt);
-        String strTag = request.g();
+        String strTag = request.getPostContent();
         BaseBLIViewEntity$HttpReqListener baseBLIViewEntity$HttpReqListener = this.mReqListener;
         Context context = this.mContext;
         this.mReqHandler = l.a(request, baseBLIViewEntity$HttpReqListener, strTag, null);
-        showWaitDialog(30000, true, request.e());
+        showWaitDialog(30000, true, request.getRequestTypeId());
     }
 
     protected final void requestShare( String workId,  String workType, 
@@ -1010,22 +1010,22 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         }
         String user_id = info.getUserId();
         com.iflytek.http.protocol.setlocalringbyid.a_2 request = new com.iflytek.http.protocol.setlocalringbyid.a_2(user_id,  workId,  workType, "3",  url, null);
-        String strTag = request.g();
+        String strTag = request.getPostContent();
         BaseBLIViewEntity$HttpReqListener baseBLIViewEntity$HttpReqListener = this.mReqListener;
         Context context = this.mContext;
         this.mReqHandler = l.a(request, baseBLIViewEntity$HttpReqListener, strTag, null);
-        showWaitDialog(0, true, request.e());
+        showWaitDialog(0, true, request.getRequestTypeId());
     }
 
     protected final void requestShareUrl( String workId,  String workType) {
         // Unlike the other requests there is no login check; info is used directly.
         ConfigInfo info = e.k().l();
         com.iflytek.http.protocol.sharedym.a_2 request = new com.iflytek.http.protocol.sharedym.a_2(info.getUserId(),  workId,  workType);
-        String strTag = request.g();
+        String strTag = request.getPostContent();
         BaseBLIViewEntity$HttpReqListener baseBLIViewEntity$HttpReqListener = this.mReqListener;
         Context context = this.mContext;
         this.mReqHandler = l.a(request, baseBLIViewEntity$HttpReqListener, strTag, null);
-        showWaitDialog(30000, true, request.e());
+        showWaitDialog(30000, true, request.getRequestTypeId());
     }
 
     protected final void requestWxShare( String workId,  String workType, 
@@ -1035,11 +1035,11 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (info != null) {
             String user_id = info.getUserId();
             com.iflytek.http.protocol.setlocalringbyid.a_2 request = new com.iflytek.http.protocol.setlocalringbyid.a_2(user_id,  workId,  workType, "3",  url,  channel);
-            String strTag = request.g();
+            String strTag = request.getPostContent();
             BaseBLIViewEntity$HttpReqListener baseBLIViewEntity$HttpReqListener = this.mReqListener;
             Context context = this.mContext;
             this.mReqHandler = l.a(request, baseBLIViewEntity$HttpReqListener, strTag, null);
-            showWaitDialog(0, true, request.e());
+            showWaitDialog(0, true, request.getRequestTypeId());
         }
     }
 
@@ -1056,11 +1056,11 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         }
         String user_id = info.getUserId();
         com.iflytek.http.protocol.addcomment.a_2 request = new com.iflytek.http.protocol.addcomment.a_2(user_id,  userId,  workId,  fromType,  content);
-        String strTag = request.g();
+        String strTag = request.getPostContent();
         BaseBLIViewEntity$HttpReqListener baseBLIViewEntity$HttpReqListener = this.mReqListener;
         Context context = this.mContext;
         this.mReqHandler = l.a(request, baseBLIViewEntity$HttpReqListener, strTag, null);
-        showWaitDialog(0, true, request.e());
+        showWaitDialog(0, true, request.getRequestTypeId());
     }
 
     public void onCancelSet( String cancelType) {
@@ -1492,7 +1492,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 }
                 com.iflytek.http.protocol.queryuserringstatusv5.a_2 request = new com.iflytek.http.protocol.queryuserringstatusv5.a_2(info.getCaller(), "3");
                 this.mRequestQueue.add(q.a(request, this.mVolleyRequestListener));
-                showWaitDialog(0, true, request.e());
+                showWaitDialog(0, true, request.getRequestTypeId());
             }
         }
     }
@@ -1526,7 +1526,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 }
                 com.iflytek.http.protocol.queryuserringstatusv5.a_2 request = new com.iflytek.http.protocol.queryuserringstatusv5.a_2(info.getCaller(), "3");
                 this.mRequestQueue.add(q.a(request, this.mVolleyRequestListener));
-                showWaitDialog(0, true, request.e());
+                showWaitDialog(0, true, request.getRequestTypeId());
             }
         }
     }
@@ -1589,10 +1589,10 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         request.a("", "", "", workId);
         this.mRequestQueue.add(q.a(request, this.mVolleyRequestListener));
         if (this.mWaitDialog != null) {
-            this.mWaitDialog.setRequestId(request.e());
+            this.mWaitDialog.setRequestId(request.getRequestTypeId());
             this.mWaitDialog.show();
         } else {
-            showWaitDialog(0, true, request.e());
+            showWaitDialog(0, true, request.getRequestTypeId());
         }
     }
 

@@ -67,10 +67,10 @@ public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefre
             if (mSysPushInfoResult.hasMore())
             {
                 b b1 = new b(mSysPushInfoResult.getPageId(), 1 + mSysPushInfoResult.getPageIndex());
-                b1.b(-98);
-                String s = b1.g();
+                b1.setRequestTypeId(-98);
+                String s = b1.getPostContent();
                 mReqHandler = l.a(b1, this, s, null);
-                startTimer(b1.e(), 0);
+                startTimer(b1.getRequestTypeId(), 0);
                 flag = true;
             }
         }
@@ -90,10 +90,10 @@ public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefre
         }
         setFailedImage(false, false);
         b b1 = new b(null, 0);
-        b1.b(-99);
-        String s = b1.g();
+        b1.setRequestTypeId(-99);
+        String s = b1.getPostContent();
         mReqHandler = l.a(b1, this, s, null);
-        startTimer(b1.e(), 0);
+        startTimer(b1.getRequestTypeId(), 0);
     }
 
     /**

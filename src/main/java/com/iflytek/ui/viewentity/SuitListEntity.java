@@ -226,22 +226,22 @@ public class SuitListEntity extends BaseViewEntity implements AdapterView.OnItem
 			mIsRequestingMoreSuit = true;
 
 			GetMoreSuitRequest request = new GetMoreSuitRequest();
-			request.c(mSuitResult.getPageId());
-			request.a(mSuitResult.getPageIndex() + 1);
-			request.b(-1);
-			String url = request.g();
+			request.setPageId(mSuitResult.getPageId());
+			request.setPageIndex(mSuitResult.getPageIndex() + 1);
+			request.setRequestTypeId(-1);
+			String url = request.getPostContent();
 			mReqHandler = HttpRequestSender.send(request, this, url, null);
 
-			showWaitDialog(0, true, request.e());
+			showWaitDialog(0, true, request.getRequestTypeId());
 		}
 	}
 	
 	private void requestRecSuit()
 	{
 		GetMoreSuitRequest suitRequest = new GetMoreSuitRequest();
-		String url = suitRequest.g();
+		String url = suitRequest.getPostContent();
 		// The first-page request is sent with no page id or index set.
 		mReqHandler = HttpRequestSender.send(suitRequest, this, url, null);
-		showWaitDialog(0, true, suitRequest.e());
+		showWaitDialog(0, true, suitRequest.getRequestTypeId());
 	}
 }
