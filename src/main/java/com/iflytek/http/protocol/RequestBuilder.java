@@ -9,10 +9,6 @@ public class RequestBuilder {
         return new VolleyRequest(request, listener);
     }
 
-    public static VolleyRequest a(ProtocolRequest request, VolleyRequest.OnVolleyResponse listener) {
-        return build(request, listener);
-    }
-
     public static VolleyRequest createRequest(ProtocolRequest request, VolleyRequest.OnVolleyResponse listener) {
         return build(request, listener);
     }

@@ -829,7 +829,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
             QueryColumnResRequest request = new QueryColumnResRequest(mColumn.id);
             request.setPageIndex(String.valueOf(0));
             request.setPageId(null);
-            mRequestQueue.add(RequestBuilder.a(request, this));
+            mRequestQueue.add(RequestBuilder.build(request, this));
             startTimer(243);
             mListView.setRefreshing();
         } else if (v == mShareBtn)
@@ -1220,7 +1220,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         request.setPageId(pageId);
         request.setRequestTypeId(-1);
 
-        mRequestQueue.add(RequestBuilder.a(request, this));
+        mRequestQueue.add(RequestBuilder.build(request, this));
         startTimer(request.getRequestTypeId(), 0);
 
         return true;
@@ -1322,7 +1322,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         QueryColumnResRequest request = new QueryColumnResRequest(mColumn.id);
         request.setPageIndex(String.valueOf(0));
         request.setPageId(null);
-        mRequestQueue.add(RequestBuilder.a(request, this));
+        mRequestQueue.add(RequestBuilder.build(request, this));
         startTimer(243);
     }
 
