@@ -25,7 +25,4 @@ public class RequestHandler {
         }
     }
 
-    public void a() {
-        cancel();
-    }
 }

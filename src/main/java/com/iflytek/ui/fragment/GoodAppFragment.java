@@ -263,14 +263,14 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
 
 	private void cancelRequest() {
 		if (null != mReqHandler) {
-			mReqHandler.a();
+			mReqHandler.cancel();
 			mReqHandler = null;
 		}
 	}
 
 	private void cancelRefresh() {
 		if (null != mRefreshHandler) {
-			mRefreshHandler.a();
+			mRefreshHandler.cancel();
 			mRefreshHandler = null;
 		}
 		mListView.onRefreshComplete();
@@ -280,7 +280,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
 		mIsRequestMore = false;
 		mListView.onRefreshComplete();
 		if (null != mMoreReqHandler) {
-			mMoreReqHandler.a();
+			mMoreReqHandler.cancel();
 			mMoreReqHandler = null;
 		}
 	}

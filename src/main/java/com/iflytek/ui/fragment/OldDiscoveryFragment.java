@@ -256,7 +256,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
     {
         if (mReqHandler != null)
         {
-            mReqHandler.a();
+            mReqHandler.cancel();
             mReqHandler = null;
         }
     }
@@ -373,7 +373,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
     {
         if (mRefreshHandler != null)
         {
-            mRefreshHandler.a();
+            mRefreshHandler.cancel();
             mRefreshHandler = null;
         }
         // mListView.j() runs even when no refresh was pending, because onTickTimeout and onDestroy
@@ -423,7 +423,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
         mListView.onRefreshComplete();
         if (mMoreReqHandler != null)
         {
-            mMoreReqHandler.a();
+            mMoreReqHandler.cancel();
             mMoreReqHandler = null;
         }
     }

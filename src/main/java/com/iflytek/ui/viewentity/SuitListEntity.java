@@ -69,7 +69,7 @@ public class SuitListEntity extends BaseViewEntity implements AdapterView.OnItem
 	{
 		if (mReqHandler != null)
 		{
-			mReqHandler.a();
+			mReqHandler.cancel();
 			mReqHandler = null;
 		}
 	}
