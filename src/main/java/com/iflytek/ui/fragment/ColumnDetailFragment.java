@@ -1241,7 +1241,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         FlowerCollector.onEvent(mActivity, "click_send_on_ring_list");
         //直接分享
         mThemeRequestHelper = new FreeSendThemeHelper(mActivity, this);
-        mThemeRequestHelper.a(true);
+        mThemeRequestHelper.start(true);
     }
 
     @Override

@@ -32,10 +32,6 @@ public class FreeSendThemeHelper implements HttpResponseListener {
         HttpRequestSender.send(request, this, request.getUrl(), mContext);
     }
 
-    public void a(boolean foreground) {
-        start(foreground);
-    }
-
     @Override
     public void onHttpRequestCompleted(final BaseResult result, int requestTypeId) {
         mHandler.post(new Runnable() {
