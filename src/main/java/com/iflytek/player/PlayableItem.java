@@ -38,11 +38,4 @@ public class PlayableItem {
         mTempPath = tempPath;
     }
 
-    public boolean b(PlayableItem other) {
-        return isSame(other);
-    }
-
-    public boolean d() {
-        return isStream();
-    }
 }

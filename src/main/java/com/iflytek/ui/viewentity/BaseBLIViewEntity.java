@@ -366,7 +366,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             player.a(this.mCurPlayItem);
             // Only items whose d() is true report onPlayerBufferStarted; cached files go straight
             // to the player without it.
-            if (this.mCurPlayItem.d()) {
+            if (this.mCurPlayItem.isStream()) {
                 onPlayerBufferStarted(item, playPage, index, this.mCurPlayItem);
             }
         }
@@ -491,7 +491,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                         }
                         switch (ps) {
                             case PLAYING:
-                                if (this.mCurPlayItem.b(item)) {
+                                if (this.mCurPlayItem.isSame(item)) {
                                     onPlayerStarted();
                                     return;
                                 }
@@ -503,14 +503,14 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                         onPlayerStopped();
                         return;
                     } else if ("com.iflytek.ringdiy.playbackprepare".equals(action)) {
-                        if (this.mCurPlayItem.b(item)) {
+                        if (this.mCurPlayItem.isSame(item)) {
                             onPlayerStarted();
                             return;
                         }
                         return;
                     } else if ("com.iflytek.ringdiy.playbackerror".equals(action)) {
                         am.a("tomlee", "播放出错");
-                        if (this.mCurPlayItem.b(item)) {
+                        if (this.mCurPlayItem.isSame(item)) {
                             onPlayerError(intent.getStringExtra("playerrordesc"));
                             // Clearing mCurPlayItem makes every later broadcast for the failed
                             // item count as foreign, which routes it to onPlayerStopped.
