@@ -18,21 +18,11 @@ public class AppConfigHolder {
         return INSTANCE;
     }
 
-    /** Obfuscated form of getInstance(). */
-    public static AppConfigHolder k() {
-        return getInstance();
-    }
-
     public ConfigInfo getConfigInfo() {
         return SessionManager.getInstance().getConfigInfo();
     }
 
     public ConfigInfo getConfig() {
-        return getConfigInfo();
-    }
-
-    /** Obfuscated form of getConfigInfo(). */
-    public ConfigInfo l() {
         return getConfigInfo();
     }
 

@@ -742,7 +742,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
     public void onClickLike(int index, RingResItem ringResItem)
     {
         mEnjoyDymInfoMark = new EnjoyDymInfoLabel(index, ringResItem, mAdapter);
-        ConfigInfo info = AppConfigHolder.k().l();
+        ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
 
         if (info != null && !info.isNotLogin())
         {
@@ -1155,7 +1155,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
             mEnjoyDymInfoMark.mAdapter.notifyDataSetChanged();
             // 生成请求
 
-            ConfigInfo info = AppConfigHolder.k().l();
+            ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
             String mUserId = info.getUserId();
             SetOrCancelLikeRequest request = new SetOrCancelLikeRequest(mUserId, ringResItem.getId(),
                     ringResItem.getType(), !mIsRingEnjoy);

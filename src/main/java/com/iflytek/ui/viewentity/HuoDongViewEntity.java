@@ -37,7 +37,7 @@ public class HuoDongViewEntity extends BaseViewEntity
         @android.webkit.JavascriptInterface public String getLogin()
         {
             String userId;
-            ConfigInfo configinfo = e.k().l();
+            ConfigInfo configinfo = e.getInstance().getConfigInfo();
             if(configinfo != null && configinfo.isLogin())
                 userId = configinfo.getUserId();
             else
@@ -168,7 +168,7 @@ public class HuoDongViewEntity extends BaseViewEntity
 
     private void notifyJSLogin()
     {
-        ConfigInfo configinfo = e.k().l();
+        ConfigInfo configinfo = e.getInstance().getConfigInfo();
         if(configinfo != null && configinfo.isLogin())
         {
             try
@@ -217,11 +217,11 @@ public class HuoDongViewEntity extends BaseViewEntity
             switch(requestCode)
             {
             case 1000:
-                if(e.k().l() != null)
+                if(e.getInstance().getConfigInfo() != null)
                 {
                     notifyJSLogin();
                     String workNo = intent.getStringExtra("workNO");
-                    String userId = e.k().l().getUserId();
+                    String userId = e.getInstance().getConfigInfo().getUserId();
                     try
                     {
                         mWebView.loadUrl((new StringBuilder("javascript:KuYin.ine.showMakeResult(1, ")).append(userId).append(", ").append(workNo).append(")").toString());
