@@ -94,10 +94,6 @@ public class KuRingManagerService extends Service {
         }.start(context != null ? context : sContext, item.mLinkUrl, name);
     }
 
-    public static void a(Context context, AppItem item) {
-        startDownloadApp(context, item);
-    }
-
     public static void addDownloadTask(Context context, AppItem item) {
         startDownloadApp(context, item);
     }

@@ -428,7 +428,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	final void addDownloadTask(AppItem item) {
-		KuRingManagerService.a(mActivity, item);
+		KuRingManagerService.startDownloadApp(mActivity, item);
 		toast("该应用已加入下载队列");
 	}
 }

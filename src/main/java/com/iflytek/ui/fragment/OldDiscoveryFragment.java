@@ -574,7 +574,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
 
     private void addDownloadTask(AppItem item)
     {
-        KuRingManagerService.a(mActivity,item);
+        KuRingManagerService.startDownloadApp(mActivity,item);
         toast(R.string.app_download_tips);
     }
 

@@ -118,7 +118,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefre
 
     final void addDownloadTask(AppItem appitem)
     {
-        KuRingManagerService.a(null, appitem);
+        KuRingManagerService.startDownloadApp(null, appitem);
         toast("\u8be5\u5e94\u7528\u5df2\u52a0\u5165\u4e0b\u8f7d\u961f\u5217");
     }
 
