@@ -60,16 +60,6 @@ public class MyApplication extends Application {
         return sInstance;
     }
 
-    /** Obfuscated form of getInstance(). */
-    public static MyApplication d() {
-        return getInstance();
-    }
-
-    /** Obfuscated form of getInstance(). */
-    public static MyApplication i() {
-        return getInstance();
-    }
-
     public static Context getContext() {
         return sInstance;
     }
@@ -114,10 +104,6 @@ public class MyApplication extends Application {
         return getScreenSize();
     }
 
-    public ScreenSize n() {
-        return getScreenSize();
-    }
-
     public ScreenSize a(Activity activity) {
         return getScreenSize();
     }
@@ -130,24 +116,12 @@ public class MyApplication extends Application {
         return mImageCache;
     }
 
-    public ImageCache m() {
-        return getImageCache();
-    }
-
-    public ImageCache h() {
-        return getImageCache();
-    }
-
     /** The pool that sends requests whose answers no page waits for (e.g. a like). */
     public synchronized BackgroundRequestPool getBackgroundRequestPool() {
         if (mBackgroundRequestPool == null) {
             mBackgroundRequestPool = new BackgroundRequestPool();
         }
         return mBackgroundRequestPool;
-    }
-
-    public BackgroundRequestPool o() {
-        return getBackgroundRequestPool();
     }
 
     public BackgroundRequestPool getRequestPool() {
@@ -383,10 +357,6 @@ public class MyApplication extends Application {
     public synchronized void a(PhoneNoDisturb settings) {
         mPhoneNoDisturb = settings;
         CacheForEverHelper.a(KEY_NO_DISTURB, settings, -1, false);
-    }
-
-    public PlayerService k() {
-        return getPlayerService();
     }
 
     /** Quiet hours on: the player service watches incoming calls. */

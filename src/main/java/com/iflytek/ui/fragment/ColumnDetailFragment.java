@@ -110,8 +110,8 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
     Column                        mColumn;
 
     private ImageCache            mImageCache         = MyApplication
-                                                              .i()
-                                                              .m();
+                                                              .getInstance()
+                                                              .getImageCache();
 
     QueryColumnResResult            mRingResult         = null;
 
@@ -241,7 +241,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         mDetImg = (ImageView) mLvHeader.findViewById(R.id.img_area);
         mTextLayout = mLvHeader.findViewById(R.id.text_layout);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mDetImg.getLayoutParams();
-        final ScreenSize screenSize = MyApplication.i().a(mActivity);
+        final ScreenSize screenSize = MyApplication.getInstance().a(mActivity);
         mDetImgHeight = screenSize.a * 150 / 360;
         params.width = screenSize.a;
         params.height = mDetImgHeight;
@@ -319,7 +319,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mFailedViews.mDetImg
                     .getLayoutParams();
-            params.width = MyApplication.i().a(mActivity).a;
+            params.width = MyApplication.getInstance().a(mActivity).a;
             params.height = mDetImgHeight;
             mFailedViews.mDetImg.setLayoutParams(params);// 设置图片显示的大小
 
@@ -405,7 +405,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         Drawable d = null;
         try
         {
-            int w = MyApplication.i().n().a;
+            int w = MyApplication.getInstance().getScreenSize().a;
             int h = mDetImgHeight;
             d = mImageCache.loadImage(loadIdNext, uri, w, h);
         }
@@ -1136,7 +1136,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         if (mEnjoyDymInfoMark != null && mEnjoyDymInfoMark.mRingResItem != null) {
             // 判断铃声是否为空
             RingResItem ringResItem = mEnjoyDymInfoMark.mRingResItem;
-            BackgroundRequestPool mRequestProcessor = MyApplication.i().o();
+            BackgroundRequestPool mRequestProcessor = MyApplication.getInstance().getBackgroundRequestPool();
             mIsRingEnjoy = ringResItem.isLike();
 
             int likeCount = ringResItem.getLikeCount();
@@ -1169,7 +1169,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
     private void likeRingOk(Object obj) {
 
         if (obj != null) {
-            MyApplication.i().d(!mIsRingEnjoy);
+            MyApplication.getInstance().d(!mIsRingEnjoy);
 
             if (mLikeRingResultDlg == null) {
                 mLikeRingResultDlg = new LikeResultDialog(mActivity, !mIsRingEnjoy);

@@ -88,12 +88,12 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 			mSTimeTv.setText(str);
 
 			// 告诉service 更新免扰的时间设置
-			PlayerService service = MyApplication.i().k();
+			PlayerService service = MyApplication.getInstance().getPlayerService();
 			if (service != null) {
 				service.a(mPhoneNoDisturb);
 			}
 
-			MyApplication.i().a(mPhoneNoDisturb);
+			MyApplication.getInstance().a(mPhoneNoDisturb);
 			EventLogger.a().a("5", str, null, null, null);
 		}
 	};
@@ -108,12 +108,12 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 			String str = formatTimeStr(mPhoneNoDisturb.mEndHour, mPhoneNoDisturb.mEndMinute);
 			mETimeTv.setText(str);
 			// 告诉service 更新免扰的时间设置
-			PlayerService service = MyApplication.i().k();
+			PlayerService service = MyApplication.getInstance().getPlayerService();
 			if (service != null) {
 				service.a(mPhoneNoDisturb);
 			}
 
-			MyApplication.i().a(mPhoneNoDisturb);
+			MyApplication.getInstance().a(mPhoneNoDisturb);
 			EventLogger.a().a("5", null, str, null, null);
 		}
 	};
@@ -121,7 +121,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		mPhoneNoDisturb = MyApplication.i().D();
+		mPhoneNoDisturb = MyApplication.getInstance().D();
 		// Fields are copied one by one, so later edits to mPhoneNoDisturb's hours, minutes and
 		// flags leave the snapshot unchanged.
 		mHistoryPhoneNoDisturb = new PhoneNoDisturb(null, mPhoneNoDisturb.mStartHour, mPhoneNoDisturb.mStartMinute,
@@ -237,8 +237,8 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 		// Sent by mSortWhiteList after the new whitelist is installed, so the adapter refresh goes
 		// through mHandler.
 		case 3:
-			MyApplication.i().a(mPhoneNoDisturb);
-			PlayerService service = MyApplication.i().k();
+			MyApplication.getInstance().a(mPhoneNoDisturb);
+			PlayerService service = MyApplication.getInstance().getPlayerService();
 			if (service != null) {
 				service.a(mPhoneNoDisturb);
 			}
@@ -262,8 +262,8 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 				// An empty or missing selection clears the whitelist in place. The flag stays
 				// false, so onResume then reloads from MyApplication.i().D().
 				mPhoneNoDisturb.mWhiteMap.clear();
-				MyApplication.i().a(mPhoneNoDisturb);
-				PlayerService service = MyApplication.i().k();
+				MyApplication.getInstance().a(mPhoneNoDisturb);
+				PlayerService service = MyApplication.getInstance().getPlayerService();
 				if (service != null) {
 					service.a(mPhoneNoDisturb);
 				}
@@ -279,8 +279,8 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 		@Override
 		public void run() {
 			mPhoneNoDisturb.setWhiteMap(mSelMap);
-			MyApplication.i().a(mPhoneNoDisturb);
-			PlayerService service = MyApplication.i().k();
+			MyApplication.getInstance().a(mPhoneNoDisturb);
+			PlayerService service = MyApplication.getInstance().getPlayerService();
 			if (service != null) {
 				service.a(mPhoneNoDisturb);
 			}
@@ -365,17 +365,17 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 			mEnableSwitch.setImageResource(R.drawable.handset_open);
 			mETimeTv.setTextColor(Color.parseColor("#333333"));
 			mSTimeTv.setTextColor(Color.parseColor("#333333"));
-			MyApplication.i().E();
+			MyApplication.getInstance().E();
 			EventLogger.a().a("2", null, null, null, null);
 		} else {
 			mEnableSwitch.setImageResource(R.drawable.handset_close);
 			mETimeTv.setTextColor(Color.parseColor("#999999"));
 			mSTimeTv.setTextColor(Color.parseColor("#999999"));
-			MyApplication.i().F();
+			MyApplication.getInstance().F();
 			EventLogger.a().a("7", null, null, null, null);
 		}
-		MyApplication.i().a(mPhoneNoDisturb);
-		PlayerService service = MyApplication.i().k();
+		MyApplication.getInstance().a(mPhoneNoDisturb);
+		PlayerService service = MyApplication.getInstance().getPlayerService();
 		if (service != null) {
 			service.a(mPhoneNoDisturb);
 		}
@@ -428,8 +428,8 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 			EventLogger.a().a("11", null, null, null, null);
 			mRepeatSwitch.setImageResource(R.drawable.handset_close);
 		}
-		MyApplication.i().a(mPhoneNoDisturb);
-		PlayerService service = MyApplication.i().k();
+		MyApplication.getInstance().a(mPhoneNoDisturb);
+		PlayerService service = MyApplication.getInstance().getPlayerService();
 		if (service != null) {
 			service.a(mPhoneNoDisturb);
 		}
@@ -438,7 +438,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 	@Override
 	public void onRemoveKey(String key) {
 		mPhoneNoDisturb.mWhiteMap.remove(key);
-		MyApplication.i().a(mPhoneNoDisturb);
+		MyApplication.getInstance().a(mPhoneNoDisturb);
 		EventLogger.a().a("4", null, null, null, null);
 	}
 
@@ -449,7 +449,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 			mUpdateOnResume = true;
 			// This replaces the live object. The snapshot still holds the createView values, so
 			// onDestroy compares against those.
-			mPhoneNoDisturb = MyApplication.i().D();
+			mPhoneNoDisturb = MyApplication.getInstance().D();
 			if (mPhoneNoDisturb != null && mPhoneNoDisturb.mWhiteMap != null) {
 				mAdapter.a(mPhoneNoDisturb.mWhiteMap);
 			}

@@ -23,14 +23,14 @@ class BaseBLIViewEntity$3 implements Runnable {
       // Type i.b_3 also calls MyApplication.d().c(), i.c_3 only toasts, and other types do
       // nothing.
       if(this.type == i.a) {
-         MyApplication.d().c();
+         MyApplication.getInstance().c();
          cb dialog = new cb(this.entity.mContext, this.result.getReturnDesc(), ((ShareResult)this.result).mEffecttimetips, ((ShareResult)this.result).mEffecttime);
          BaseBLIViewEntity$3$1 listener = new BaseBLIViewEntity$3$1(this);
          dialog.a(listener);
          dialog.show();
       } else {
          if(this.type == i.b_3) {
-            MyApplication.d().c();
+            MyApplication.getInstance().c();
             this.entity.toast(this.result.getReturnDesc());
             return;
          }

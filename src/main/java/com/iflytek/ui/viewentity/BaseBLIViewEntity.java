@@ -172,7 +172,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     protected QueryRingResListResult.RingResItem mSetColoRingInfo = null;
     protected SuitItem$SuitRing mSetColorRingSuitRing = null;
     protected QueryRingResListResult.RingResItem mSetLocalRing = null;
-    private com.android.volley.RequestQueue mRequestQueue = Volley.newRequestQueue(MyApplication.d());
+    private com.android.volley.RequestQueue mRequestQueue = Volley.newRequestQueue(MyApplication.getInstance());
     private r mVolleyRequestListener = new BaseBLIViewEntity$16( this);
 
     protected abstract PlayableItem createPlayableItem(Object obj, String str);
@@ -402,7 +402,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     }
 
     protected final PlayerService getPlayer() {
-        return MyApplication.d().getPlayerService();
+        return MyApplication.getInstance().getPlayerService();
     }
 
     protected void handleOtherCommand(int bli_type) {
@@ -2095,7 +2095,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 author = author.replaceAll("[*]", "x");
             }
             StringBuilder sb = new StringBuilder();
-            String substring = title + "_" + MyApplication.d().getString(R.string.app_name) + "_" + author;
+            String substring = title + "_" + MyApplication.getInstance().getString(R.string.app_name) + "_" + author;
             if (substring != null) {
                 filename = Pattern.compile(reg).matcher(substring).replaceAll("").trim();
             }

@@ -50,7 +50,7 @@ public class EnjoyUserAdapter
         this.mUserList = list;
         this.mListener = listener;
         this.mInflater = LayoutInflater.from(context);
-        this.mCache = MyApplication.d().h();
+        this.mCache = MyApplication.getInstance().getImageCache();
         // Undone by onDestroy, which finalize also calls.
         this.mCache.registerOnImageLoadListener(this);
         this.mIsMe = isMe;

@@ -123,7 +123,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 	final void enjoyRingResItem()
 	{
 		FlowerCollector.onEvent(mContext, "recommend_colorring_click_store");
-		BackgroundRequestPool requestPool = MyApplication.i().o();
+		BackgroundRequestPool requestPool = MyApplication.getInstance().getBackgroundRequestPool();
 		// The like state and count are flipped before the request is sent, so the UI changes at
 		// once. onSetOrCancelLikeFailed undoes both if the request fails.
 		boolean oldIsLike = mItem.isLike();
@@ -156,7 +156,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 		{
 			// Re-registers for image callbacks and cancels the load still pending for the
 			// previously shown cover.
-			ImageCache ic = MyApplication.i().m();
+			ImageCache ic = MyApplication.getInstance().getImageCache();
 			ic.registerOnImageLoadListener(this);
 			Integer preLoadId = (Integer) mRingCoverIV.getTag(R.id.ic__load_id);
 			if (preLoadId != null)
@@ -337,7 +337,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 		{
 			mShakeListener.stop();
 		}
-		MyApplication.i().m().unregisterOnImageLoadListener(this);
+		MyApplication.getInstance().getImageCache().unregisterOnImageLoadListener(this);
 		if(mTjBgBmp!=null)
 		{
 			mTjBgBmp.recycle();

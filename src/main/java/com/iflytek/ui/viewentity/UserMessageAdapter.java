@@ -64,7 +64,7 @@ public class UserMessageAdapter extends BaseAdapter implements ImageCache.OnImag
 		mInf = LayoutInflater.from(pContext);
 		mListener = pListener;
 		// 将列表的图片加入缓存系统
-		mCache = MyApplication.d().h();
+		mCache = MyApplication.getInstance().getImageCache();
 		// Paired with mCache.b(this) in onDestroy. The registration stays until that call is made.
 		mCache.registerOnImageLoadListener(this);
 	}
