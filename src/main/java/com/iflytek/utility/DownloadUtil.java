@@ -19,7 +19,7 @@ public class DownloadUtil {
             Toast.makeText(context, R.string.network_disable_please_check_it, Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (!new File(CacheManager.b()).canWrite()) {
+        if (!new File(CacheManager.getDownloadDir()).canWrite()) {
             Toast.makeText(context, R.string.please_check_sd, Toast.LENGTH_SHORT).show();
             return false;
         }

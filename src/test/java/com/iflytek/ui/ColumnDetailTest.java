@@ -142,7 +142,7 @@ public class ColumnDetailTest extends StandInTestBase {
         openRow(0);
         download().findViewById(R.id.set_ring_phone).performClick();
         Uri ring = RingtoneManager.getActualDefaultRingtoneUri(page, RingtoneManager.TYPE_RINGTONE);
-        assertTrue(ring.getPath().startsWith(CacheManager.b()) && new File(ring.getPath()).length() > 0);
+        assertTrue(ring.getPath().startsWith(CacheManager.getDownloadDir()) && new File(ring.getPath()).length() > 0);
 
         SetLocalRingDialog dialog = download();
         dialog.findViewById(R.id.set_ring_contact).performClick();

@@ -51,7 +51,7 @@ public class DiscoveryAppsTest extends StandInTestBase {
         assertEquals(View.VISIBLE, dot.getVisibility());
 
         tapRowAndPicture(list, 2);
-        waitFor(() -> new File(CacheManager.b(), "g1.apk").length() > 0);
+        waitFor(() -> new File(CacheManager.getDownloadDir(), "g1.apk").length() > 0);
 
         tapRowAndPicture(list, 0);
         Intent browser = shadowOf(home).getNextStartedActivity();
@@ -61,7 +61,7 @@ public class DiscoveryAppsTest extends StandInTestBase {
 
         // A web promotion whose link is an APK is downloaded; with every one read, the dot goes.
         tapRowAndPicture(list, 1);
-        waitFor(() -> new File(CacheManager.b(), "p2.apk").length() > 0);
+        waitFor(() -> new File(CacheManager.getDownloadDir(), "p2.apk").length() > 0);
         assertEquals(View.GONE, dot.getVisibility());
     }
 
@@ -96,6 +96,6 @@ public class DiscoveryAppsTest extends StandInTestBase {
         idle(100);
         list.getChildAt(0).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> new File(CacheManager.b(), "a1.apk").length() > 0);
+        waitFor(() -> new File(CacheManager.getDownloadDir(), "a1.apk").length() > 0);
     }
 }

@@ -128,7 +128,7 @@ public class MessagesTest extends StandInTestBase {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(page.getString(R.string.app_name), shadowOf(ask).getTitle().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> new File(CacheManager.b(), "ringtone.apk").length() > 0);
+        waitFor(() -> new File(CacheManager.getDownloadDir(), "ringtone.apk").length() > 0);
 
         list.getChildAt(1).performClick();
         Intent open = shadowOf(page).getNextStartedActivity();

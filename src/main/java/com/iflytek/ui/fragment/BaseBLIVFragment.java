@@ -321,8 +321,8 @@ public abstract class BaseBLIVFragment extends BaseFragment implements o, n {
             return;
         }
         FlowerCollector.onEvent(mActivity, "click_set_localring");
-        CacheManager.a();
-        File dir = new File(CacheManager.b());
+        CacheManager.getInstance();
+        File dir = new File(CacheManager.getDownloadDir());
         if (!dir.isDirectory() && !dir.mkdirs()) {
             toast(R.string.sd_inexistence_tips, "BaseBLIVFragment::6");
             return;

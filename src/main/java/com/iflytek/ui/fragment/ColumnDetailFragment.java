@@ -937,8 +937,8 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                         mAdapter.a(0);
                         
                         String fileName = mMusicItem.getFileName();
-                        CacheManager.a();
-                        String fullFileName = CacheManager.b() + fileName;
+                        CacheManager.getInstance();
+                        String fullFileName = CacheManager.getDownloadDir() + fileName;
                         File file = new File(fullFileName);
                         if (file.exists())
                         {
@@ -1059,8 +1059,8 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         mMusicItem.setFileDownloadUrl(downloadUrl);
         mMusicItem.setFileName(fileName);
 
-        CacheManager.a();
-        String strDownloadPath = CacheManager.b();
+        CacheManager.getInstance();
+        String strDownloadPath = CacheManager.getDownloadDir();
         mWebDownload = new WebMusicDownloader(mMusicItem, mActivity, strDownloadPath);
         mWebDownload.setListener(this);
         mWebDownload.start();

@@ -93,11 +93,4 @@ public class CacheManager {
         FileManager.delete(file);
     }
 
-    public static CacheManager a() {
-        return getInstance();
-    }
-
-    public static String b() {
-        return getDownloadDir();
-    }
 }
