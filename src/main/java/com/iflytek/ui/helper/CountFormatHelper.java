@@ -15,7 +15,4 @@ public class CountFormatHelper {
         return new DecimalFormat("0.#").format(count / 10000.0) + "万";
     }
 
-    public static String a(int count) {
-        return formatCount(count);
-    }
 }

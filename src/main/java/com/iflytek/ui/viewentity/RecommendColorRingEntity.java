@@ -352,7 +352,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 	{
 		int numberColor = mContext.getResources().getColor(R.color.recommend_ring_number_color);
 		int setColor = mContext.getResources().getColor(R.color.recommend_ring_set_color);	
-		String numberStr = CountFormatHelper.a(num);
+		String numberStr = CountFormatHelper.formatCount(num);
 		String remindStr = String.format(mContext.getResources().getString(R.string.color_ring_remind), numberStr);
 		// The number is coloured at its first occurrence in the formatted text. The
 		// color_ring_remind string must contain "人设置"; without it indexOf gives -1 and the span
