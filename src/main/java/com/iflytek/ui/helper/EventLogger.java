@@ -38,10 +38,6 @@ public class EventLogger {
         LogUtil.log("EventLogger", id + " " + arg1 + " " + arg2 + " " + arg3 + " " + arg4);
     }
 
-    public void a(String id, String arg1, String arg2, String arg3, String arg4) {
-        logEvent(id, arg1, arg2, arg3, arg4);
-    }
-
     /** A statistics record. */
     public void log(BaseStat stat) {
         LogUtil.log("EventLogger", String.valueOf(stat));
