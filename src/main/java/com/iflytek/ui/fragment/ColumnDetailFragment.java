@@ -391,7 +391,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
             return;
         }
 
-        String urlImgWidth = ImageUrlHelper.a(mActivity, url);
+        String urlImgWidth = ImageUrlHelper.getFullUrl(mActivity, url);
         Integer loadId = (Integer) view.getTag(R.id.ic__load_id);
         if (loadId != null)
         {

@@ -29,7 +29,4 @@ public class ImageUrlHelper {
         return getFullUrl(context, url);
     }
 
-    public static String a(Context context, String url) {
-        return getFullUrl(context, url);
-    }
 }

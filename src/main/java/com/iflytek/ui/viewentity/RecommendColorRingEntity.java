@@ -165,7 +165,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 			}
 			Drawable bmp = null;
 			String playListThumb = mItem.mCoverImgUrl;
-			playListThumb = ImageUrlHelper.a(mContext, playListThumb);
+			playListThumb = ImageUrlHelper.getFullUrl(mContext, playListThumb);
 
 			if (PicUrlChecker.b(playListThumb))
 			{
