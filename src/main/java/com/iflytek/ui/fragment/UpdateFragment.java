@@ -122,6 +122,6 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
      * 统计入口
      */
     private void analyseEvt(String id) {
-        StatReporter.a().a("我的|检查更新|升级到完整版本", (String) null, "我的|检查更新|升级到完整版本", (String) null, (String) null, (String) null, id, 0, (ProtocolParams) null);
+        StatReporter.getInstance().reportEvent("我的|检查更新|升级到完整版本", (String) null, "我的|检查更新|升级到完整版本", (String) null, (String) null, (String) null, id, 0, (ProtocolParams) null);
     }
 }

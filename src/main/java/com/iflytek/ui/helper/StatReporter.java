@@ -15,10 +15,6 @@ public class StatReporter {
         return sInstance;
     }
 
-    public static StatReporter a() {
-        return getInstance();
-    }
-
     /** Events of earlier runs; none are kept beyond a process, so there is nothing to load. */
     public static void loadPending() {
     }
@@ -31,11 +27,6 @@ public class StatReporter {
             String objType, String actionId, int pos, ProtocolParams params) {
         add("event loc=" + loc + "|" + locId + "|" + locName + "|" + locType + " obj=" + objId + "|" + objType
                 + " action=" + actionId + " pos=" + pos);
-    }
-
-    public void a(String loc, String locId, String locName, String locType, String objId, String objType,
-            String actionId, int pos, ProtocolParams params) {
-        reportEvent(loc, locId, locName, locType, objId, objType, actionId, pos, params);
     }
 
     public void report(String loc, String locId, String locName, String locType, String objId,
