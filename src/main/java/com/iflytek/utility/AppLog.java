@@ -17,7 +17,4 @@ public class AppLog {
         log(tag, msg);
     }
 
-    public static void a(String tag, String msg) {
-        log(tag, msg);
-    }
 }

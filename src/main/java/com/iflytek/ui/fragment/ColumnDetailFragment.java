@@ -893,7 +893,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         {
             final int cts = item.getCurrentDownloadingSize();
             final int ts = item.getFileLength();
-            AppLog.a("XXXXX", "进度：" + cts + "/" + ts);
+            AppLog.log("XXXXX", "进度：" + cts + "/" + ts);
 
             mActivity.runOnUiThread(new Runnable() {
 
@@ -993,7 +993,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                             mSetLocalRingDlg.b();
                         } else
                         {
-                            AppLog.a("dev_two", "不应该到这里，这是一个BUG");
+                            AppLog.log("dev_two", "不应该到这里，这是一个BUG");
                         }
                     }
                 }
@@ -1595,7 +1595,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
             public void run()
             {
                 dismissWaitDialog();
-                AppLog.a("dev_one", "主题图片下载完成...");
+                AppLog.log("dev_one", "主题图片下载完成...");
                 gotoSendSongActivity(callback);
             }
         });

@@ -407,7 +407,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 	{
 		long now = System.currentTimeMillis();
 		long delta = now - mShakeTime;
-		AppLog.a("shake", "delta="+delta);
+		AppLog.log("shake", "delta="+delta);
 		// Shakes within 350 ms of the last accepted one are ignored. The first shake always
 		// passes, because mShakeTime starts at 0.
 		if(delta >= 350L)
