@@ -33,7 +33,4 @@ public class ConnectivityUtil {
         return ok;
     }
 
-    public static boolean a(Context context) {
-        return checkNetwork(context);
-    }
 }

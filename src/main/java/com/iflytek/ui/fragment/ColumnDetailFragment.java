@@ -1014,7 +1014,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                     toast("设置失败，请稍后再试");
                 } else
                 {
-                    if (ConnectivityUtil.a(mActivity))
+                    if (ConnectivityUtil.checkNetwork(mActivity))
                     {
                         startDownload();
                     }
@@ -1096,7 +1096,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
     {
         analyseRingEvt(mCurPlayRingResItem, RingStat.OPT_CLICK_DOWNLOAD);
         stopDownload();
-        if (ConnectivityUtil.a(mActivity))
+        if (ConnectivityUtil.checkNetwork(mActivity))
         {
             mDownloadItem = entry;
             setLocalRing(
