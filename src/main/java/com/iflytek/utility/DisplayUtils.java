@@ -23,7 +23,4 @@ public class DisplayUtils {
         return dpToPx(dp, context);
     }
 
-    public static int a(float dp, Context context) {
-        return dpToPx(dp, context);
-    }
 }

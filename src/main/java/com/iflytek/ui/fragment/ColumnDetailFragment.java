@@ -261,7 +261,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
 
         mListView = (PullToRefreshListView) mLvLayout.findViewById(R.id.list_view);
         ((ListView) mListView.getRefreshableView()).addHeaderView(mLvHeader);
-        mListView.setHeaderDefaultSize(DisplayUtils.a(50.0F, mActivity));
+        mListView.setHeaderDefaultSize(DisplayUtils.dpToPx(50.0F, mActivity));
         ((ListView) mListView.getRefreshableView()).setFastScrollEnabled(false);
         mListView.setOnRefreshListener(this);
 
