@@ -33,11 +33,4 @@ public class IdGenerator {
         return nextId();
     }
 
-    public static IdGenerator a() {
-        return getInstance();
-    }
-
-    public int c() {
-        return nextId();
-    }
 }

@@ -399,7 +399,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         }
 
         Uri uri = Uri.parse(urlImgWidth);
-        int loadIdNext = IdGenerator.a().c();
+        int loadIdNext = IdGenerator.getInstance().nextId();
         view.setTag(R.id.ic__load_id, loadIdNext);
         view.setTag(R.id.ic__uri, uri);
         Drawable d = null;

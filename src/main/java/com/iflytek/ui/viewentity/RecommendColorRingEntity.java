@@ -173,7 +173,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 				// A fresh load id and the uri are tagged on the view. onImageLoaded applies a
 				// drawable only when its uri matches this tag, so a late image for an earlier ring
 				// is dropped.
-				int load_id = IdGenerator.a().c();
+				int load_id = IdGenerator.getInstance().nextId();
 				mRingCoverIV.setTag(R.id.ic__load_id, load_id);
 				mRingCoverIV.setTag(R.id.ic__uri, uri);
 				int w = mContext.getResources().getDimensionPixelSize(
