@@ -16,7 +16,4 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean a(Context context) {
-        return isNetworkAvailable(context);
-    }
 }
