@@ -19,7 +19,4 @@ public class NumberFormatUtil {
         }
     }
 
-    public static int a(String s, int fallback) {
-        return parseInt(s, fallback);
-    }
 }

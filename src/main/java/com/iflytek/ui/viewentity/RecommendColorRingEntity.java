@@ -385,7 +385,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 		mCurNum = curNum;
 		mItem = mResult.getRingItem(mCurNum);
 		// A diy count that cannot be parsed shows as 0.
-		setRemidMessage(NumberFormatUtil.a(mItem.mDiyRingCount,0), mItem.getTitle());
+		setRemidMessage(NumberFormatUtil.parseInt(mItem.mDiyRingCount,0), mItem.getTitle());
 		if(mItem.isLike())
 		{
 			mCollectIV.setImageResource(R.drawable.theme_love_btn_select);
