@@ -33,11 +33,4 @@ public class PhoneInfoMgr {
         }
     }
 
-    public static PhoneInfoMgr a(Context context) {
-        return getInstance(context);
-    }
-
-    public String c() {
-        return getPhoneNumber();
-    }
 }

@@ -1250,7 +1250,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     protected final void bindCaller(int bli_type) {
         this.mBLIType = bli_type;
         int dialogType = 1;
-        String phone = PhoneInfoMgr.a( this.mContext).c();
+        String phone = PhoneInfoMgr.getInstance( this.mContext).getPhoneNumber();
         if (e.getInstance().getConfigInfo().isSupportSMSUpLink(phone)) {
             dialogType = 4;
         }
@@ -1268,7 +1268,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
      */
     protected final void bindCallerAtSetColorring( int bli_type) {
         this.mBLIType =  bli_type;
-        String phone = PhoneInfoMgr.a( this.mContext).c();
+        String phone = PhoneInfoMgr.getInstance( this.mContext).getPhoneNumber();
         if (e.getInstance().getConfigInfo().isSupportSMSUpLink(phone)) {
             ay bindDlg = new ay( this.mContext, 4, null);
             bindDlg.a( this.mPhoneBindListener);
@@ -1287,7 +1287,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
      */
     public final void loginWithCaller( int bli_type,  String caller) {
         this.mBLIType =  bli_type;
-        String phone = PhoneInfoMgr.a( this.mContext).c();
+        String phone = PhoneInfoMgr.getInstance( this.mContext).getPhoneNumber();
         if (e.getInstance().getConfigInfo().isSupportSMSUpLink(phone)) {
             ay phoneDlg = new ay( this.mContext, 5, this.mPhoneLoginStatusListener);
             phoneDlg.a( this.mContext.getString(R.string.phone_login_changetype_normal_settip));
@@ -1302,7 +1302,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
 
     public final void loginWithCallerAtSetColorring( int bli_type) {
         this.mBLIType =  bli_type;
-        String phone = PhoneInfoMgr.a( this.mContext).c();
+        String phone = PhoneInfoMgr.getInstance( this.mContext).getPhoneNumber();
         if (e.getInstance().getConfigInfo().isSupportSMSUpLink(phone)) {
             ay phoneDlg = new ay( this.mContext, 5, this.mPhoneLoginStatusListener);
             phoneDlg.a( this.mContext.getString(R.string.phone_login_changetype_normal_settip));
