@@ -37,7 +37,4 @@ public class PicUrlChecker {
         return false;
     }
 
-    public static boolean b(String url) {
-        return isPicUrl(url);
-    }
 }

@@ -385,7 +385,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
 
     private void loadViewBg(View view, String url, int defResId)
     {
-        if (StringUtils.a(url) || !PicUrlChecker.b(url))
+        if (StringUtils.a(url) || !PicUrlChecker.isPicUrl(url))
         {
             view.setBackgroundResource(defResId);
             return;

@@ -167,7 +167,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 			String playListThumb = mItem.mCoverImgUrl;
 			playListThumb = ImageUrlHelper.getFullUrl(mContext, playListThumb);
 
-			if (PicUrlChecker.b(playListThumb))
+			if (PicUrlChecker.isPicUrl(playListThumb))
 			{
 				Uri uri = Uri.parse(playListThumb);
 				// A fresh load id and the uri are tagged on the view. onImageLoaded applies a
