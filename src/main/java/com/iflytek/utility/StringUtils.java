@@ -13,7 +13,4 @@ public class StringUtils {
         return s != null && s.length() > 0;
     }
 
-    public static boolean a(String s) {
-        return isEmpty(s);
-    }
 }

@@ -58,7 +58,7 @@ public class HuoDongActivity extends AnimationActivity implements View.OnClickLi
         
         Intent intent = getIntent();
         String url = intent.getStringExtra("link_url");
-        if(StringUtils.a(url))
+        if(StringUtils.isEmpty(url))
         {
             Uri uri = intent.getData();
             if(uri != null)
@@ -69,14 +69,14 @@ public class HuoDongActivity extends AnimationActivity implements View.OnClickLi
                     url = uri.getQueryParameter("pageurl");
                 }
                 
-                if(StringUtils.a(url))
+                if(StringUtils.isEmpty(url))
                 {
                     String scheme = uri.getScheme();
                     String prefix = scheme + "://";
                     url = Uri.parse(prefix + "query?" + uriStr.substring(prefix.length())).getQueryParameter("pageurl");
                 }
                 
-                if (StringUtils.a(url))
+                if (StringUtils.isEmpty(url))
                 {
                     finish(); return;
                 }

@@ -267,9 +267,9 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
 
         if (mColumn != null)
         {
-            if (StringUtils.a(mColumn.updatetime))
+            if (StringUtils.isEmpty(mColumn.updatetime))
             { // 更新时间为空
-                if (StringUtils.a(mColumn.desc))
+                if (StringUtils.isEmpty(mColumn.desc))
                 { // 描述为空，文字区域不显示
                     mTextLayout.setVisibility(View.GONE);
                 }
@@ -284,7 +284,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
 
             mTitleView.setText(mColumn.name);
             mShareTimesTv.setText(ShareCountHelper.b(mColumn.shcount) + "次分享");
-            if (StringUtils.a(mColumn.desc))
+            if (StringUtils.isEmpty(mColumn.desc))
             {
                 mDesc.setVisibility(View.GONE);
             } else
@@ -327,7 +327,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
 
             DrawableUtils.a(mFailedViews.mDetImg, mDetImg.getBackground());
 
-            if (StringUtils.a(mColumn.desc))
+            if (StringUtils.isEmpty(mColumn.desc))
             {
                 mFailedViews.mDesc.setVisibility(View.GONE);
             } else
@@ -335,7 +335,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                 mFailedViews.mDesc.setText(mDesc.getText(), -1);
             }
 
-            if (StringUtils.a(mColumn.updatetime))
+            if (StringUtils.isEmpty(mColumn.updatetime))
             {
                 mFailedViews.mUpdateTimeTv.setVisibility(View.GONE);
                 mFailedViews.mShareTimesTv.setVisibility(View.GONE);
@@ -385,7 +385,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
 
     private void loadViewBg(View view, String url, int defResId)
     {
-        if (StringUtils.a(url) || !PicUrlChecker.isPicUrl(url))
+        if (StringUtils.isEmpty(url) || !PicUrlChecker.isPicUrl(url))
         {
             view.setBackgroundResource(defResId);
             return;

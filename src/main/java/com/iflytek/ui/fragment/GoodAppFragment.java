@@ -408,7 +408,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onClickAppItem(int position, final AppItem item) {
 		if (NetworkUtils.isNetworkAvailable(mActivity) && null != item &&
-				!StringUtils.a(item.mLinkUrl)) {
+				!StringUtils.isEmpty(item.mLinkUrl)) {
 			ConfirmDialog dialog = new ConfirmDialog(mActivity, item.mAppName, "是否确定下载？", false);
 			dialog.a(new DialogClickListener() {
 
