@@ -39,7 +39,4 @@ public class BackgroundRequestPool {
         submit(request, failDesc, tag, listener);
     }
 
-    public void a(ProtocolRequest request, String failDesc, Object tag, BackgroundRequestListener listener) {
-        submit(request, failDesc, tag, listener);
-    }
 }

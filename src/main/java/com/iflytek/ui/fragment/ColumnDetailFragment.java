@@ -1159,7 +1159,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
             String mUserId = info.getUserId();
             SetOrCancelLikeRequest request = new SetOrCancelLikeRequest(mUserId, ringResItem.getId(),
                     ringResItem.getType(), !mIsRingEnjoy);
-            mRequestProcessor.a(request, mIsRingEnjoy ? String.format(
+            mRequestProcessor.submit(request, mIsRingEnjoy ? String.format(
                     "由于网络原因，取消喜欢\"%s\"失败", ringResItem.getTitle()) : String.format(
                     "由于网络原因，喜欢\"%s\"失败", ringResItem.getTitle()),
                     mEnjoyDymInfoMark, this);

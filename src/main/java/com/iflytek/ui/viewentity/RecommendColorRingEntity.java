@@ -142,7 +142,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 
 		// The failure text is chosen from the old state and passed as the second argument. It
 		// comes back as reqId in onBackgroundPoolRequestError, which shows it as the toast.
-		requestPool.a(new SetOrCancelLikeRequest(AppConfigHolder.getInstance().getConfigInfo()
+		requestPool.submit(new SetOrCancelLikeRequest(AppConfigHolder.getInstance().getConfigInfo()
 				.getUserId(), mItem.getId(), mItem.getType(), !oldIsLike),
 				oldIsLike ? String.format("由于网络原因，取消喜欢\"%s\"失败", mItem.getTitle())
 						: String.format("由于网络原因，喜欢\"%s\"失败", mItem.getTitle()),
