@@ -18,7 +18,4 @@ public class p extends ContactFetcher {
         fetchContacts((Activity) context, false, listener);
     }
 
-    public void a() {
-        cancel();
-    }
 }

@@ -2123,7 +2123,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         switch (nDialogID) {
             case GET_CONTACTS_DIALOGID:
                 if ( this.mContactsFetcherHelper != null) {
-                    this.mContactsFetcherHelper.a();
+                    this.mContactsFetcherHelper.cancel();
                     this.mContactsFetcherHelper = null;
                 }
                 toast("未获取到通讯录好友");
@@ -2148,7 +2148,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 return;
             case -100:
                 if ( this.mContactsFetcherHelper != null) {
-                    this.mContactsFetcherHelper.a();
+                    this.mContactsFetcherHelper.cancel();
                     this.mContactsFetcherHelper = null;
                 }
                 toast("未获取到联系人");
@@ -2166,7 +2166,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             switch (dialogID) {
                 case GET_CONTACTS_DIALOGID:
                     if ( this.mContactsFetcherHelper != null) {
-                        this.mContactsFetcherHelper.a();
+                        this.mContactsFetcherHelper.cancel();
                         this.mContactsFetcherHelper = null;
                         return;
                     }
@@ -2187,7 +2187,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                     return;
                 case -100:
                     if ( this.mContactsFetcherHelper != null) {
-                        this.mContactsFetcherHelper.a();
+                        this.mContactsFetcherHelper.cancel();
                         this.mContactsFetcherHelper = null;
                         return;
                     }
