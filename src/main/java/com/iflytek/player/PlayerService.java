@@ -154,26 +154,6 @@ public class PlayerService {
         return getCurrentItem();
     }
 
-    public void a(PlayableItem item) {
-        play(item);
-    }
-
-    public PlayState k() {
-        return getPlayState();
-    }
-
-    public void o() {
-        stopPlayer();
-    }
-
-    public PlayableItem p() {
-        return getCurrentItem();
-    }
-
-    public int l() {
-        return getDuration();
-    }
-
     /** How far the playing sound is, in ms; 0 when nothing plays. */
     public int getPlayProgress() {
         return mState == PlayState.PLAYING ? mPlayer.getCurrentPosition() : 0;

@@ -705,8 +705,8 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                 idx, null, notiRingItem, entry);
 
         // 检测是否是分享正在播放的铃声
-        PlayState state = getPlayer().k();
-        PlayableItem item = getPlayer().p();
+        PlayState state = getPlayer().getPlayState();
+        PlayableItem item = getPlayer().getCurrentItem();
         if (mCurPlayIndex == idx && state == PlayState.PLAYING &&
                 item == mCurPlayItem)
         {
@@ -1456,8 +1456,8 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                 {
                     if (data != null)
                     {
-                        PlayState ps = getPlayer().k();
-                        PlayableItem plItem = getPlayer().p();
+                        PlayState ps = getPlayer().getPlayState();
+                        PlayableItem plItem = getPlayer().getCurrentItem();
 
                         if (mCurPlayDetailData != null)
                         {

@@ -223,8 +223,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         }
         // is_play is added only when page, index, PLAYING state and the object identity of the
         // player's item all match this entity's current play.
-        PlayState ps = getPlayer().k();
-        PlayableItem curPlayItem = getPlayer().p();
+        PlayState ps = getPlayer().getPlayState();
+        PlayableItem curPlayItem = getPlayer().getCurrentItem();
         if (this.mCurPlayCategory == page && this.mCurPlayIndex == index
                 && ps == PlayState.PLAYING && curPlayItem == this.mCurPlayItem) {
             intent.putExtra("is_play", true);
@@ -245,8 +245,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (clickComment) {
             intent.putExtra("reqforcomment", true);
         }
-        PlayState ps = getPlayer().k();
-        PlayableItem curPlayItem = getPlayer().p();
+        PlayState ps = getPlayer().getPlayState();
+        PlayableItem curPlayItem = getPlayer().getCurrentItem();
         if (this.mCurPlayCategory == page && this.mCurPlayIndex == index
                 && ps == PlayState.PLAYING && curPlayItem == this.mCurPlayItem) {
             intent.putExtra("is_play", true);
@@ -266,8 +266,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (clickComment) {
             intent.putExtra("reqforcomment", true);
         }
-        PlayState ps = getPlayer().k();
-        PlayableItem curPlayItem = getPlayer().p();
+        PlayState ps = getPlayer().getPlayState();
+        PlayableItem curPlayItem = getPlayer().getCurrentItem();
         if (this.mCurPlayCategory == page && this.mCurPlayIndex == index2
                 && ps == PlayState.PLAYING && curPlayItem == this.mCurPlayItem) {
             intent.putExtra("is_play", true);
@@ -312,10 +312,10 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (player == null) {
             return -1;
         }
-        PlayState ps = player.k();
-        if (isTheSamePlayableItem(player.p(), this.mCurPlayItem, playPage, index)
+        PlayState ps = player.getPlayState();
+        if (isTheSamePlayableItem(player.getCurrentItem(), this.mCurPlayItem, playPage, index)
                 && (ps == PlayState.PREPARE || ps == PlayState.PLAYING)) {
-            player.o();
+            player.stopPlayer();
             onPlayerStopped();
             return 0;
         }
@@ -343,7 +343,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (bExists) {
             this.mCurPlayItem = new com.iflytek.player.item.a_2(path);
             com.iflytek.cache.c.a(path);
-            player.a(this.mCurPlayItem);
+            player.play(this.mCurPlayItem);
         } else {
             tempPath = formatAudioTempFileName(path);
             this.mAudioFilePath = path;
@@ -358,12 +358,12 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             }
             this.mCurPlayItem = createPlayableItem(item, tempPath);
             if (this.mCurPlayItem == null) {
-                player.o();
+                player.stopPlayer();
                 onPlayerStopped();
                 return -1;
             }
             this.mCurPlayItem.a(this.mTempFilePath);
-            player.a(this.mCurPlayItem);
+            player.play(this.mCurPlayItem);
             // Only items whose d() is true report onPlayerBufferStarted; cached files go straight
             // to the player without it.
             if (this.mCurPlayItem.isStream()) {
@@ -472,7 +472,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         PlayerService player = getPlayer();
         if (player != null && action != null) {
             boolean bHandle = false;
-            PlayableItem item = player.p();
+            PlayableItem item = player.getCurrentItem();
             // Only broadcasts about the exact object stored in mCurPlayItem are treated as ours
             // (reference equality, not isTheSamePlayableItem). Any other action, including
             // requesturl start/end, arriving while the player holds a different item or no item,
@@ -484,7 +484,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 if (!"com.iflytek.ringdiy.requesturl.start".equals(action)
                         && !"com.iflytek.ringdiy.requesturl.end".equals(action)) {
                     if ("com.iflytek.ringdiy.playstatechanged".equals(action)) {
-                        PlayState ps = player.k();
+                        PlayState ps = player.getPlayState();
                         if (ps == null) {
                             onPlayerStopped();
                             return;
@@ -1651,8 +1651,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         PlayerService player = getPlayer();
         // isTheSamePlayableItem decides here, while stopPlayer2 compares the player's item by
         // identity only.
-        if (player != null && isTheSamePlayableItem(player.p(), this.mCurPlayItem, this.mCurPlayCategory, this.mCurPlayIndex)) {
-            player.o();
+        if (player != null && isTheSamePlayableItem(player.getCurrentItem(), this.mCurPlayItem, this.mCurPlayCategory, this.mCurPlayIndex)) {
+            player.stopPlayer();
         }
     }
 
@@ -2229,8 +2229,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
 
     protected final void stopPlayer2() {
         PlayerService player = getPlayer();
-        if (player != null && this.mCurPlayItem != null && player.p() == this.mCurPlayItem) {
-            player.o();
+        if (player != null && this.mCurPlayItem != null && player.getCurrentItem() == this.mCurPlayItem) {
+            player.stopPlayer();
         }
     }
 

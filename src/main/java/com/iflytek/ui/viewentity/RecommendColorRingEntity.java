@@ -228,7 +228,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 	{
 		if (!mItem.hasPlayUrl())
 			return;
-		if(getPlayer().k()!=PlayState.PLAYING)
+		if(getPlayer().getPlayState()!=PlayState.PLAYING)
 		{
 			mPlayIV.showLoading();
 		}
@@ -511,7 +511,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 	{
 		super.onPlayerStarted();
 		// The player duration is handed to the play button once playback has started.
-		int duration = getPlayer().l();
+		int duration = getPlayer().getDuration();
 		mPlayIV.setProgress(duration);
 	}
 
