@@ -100,25 +100,9 @@ public class SetLocalRingDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public void a(SetRingResultListener listener) {
-        setResultListener(listener);
-    }
-
-    public void b() {
-        showDialog();
-    }
-
     public void a(ContactInfo info) {
         setContactInfo(info);
         setContactRing();
-    }
-
-    public void e() {
-        dismiss();
-    }
-
-    public void g() {
-        stopPlay();
     }
 
     @Override

@@ -947,7 +947,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                                     102,
                                     mDownloadItem.getId(), mDownloadItem.getType(), fullFileName,
                                     fileName, mHandler, ColumnDetailFragment.this);
-                            mSetLocalRingDlg.a(new SetRingResultListener()
+                            mSetLocalRingDlg.setResultListener(new SetRingResultListener()
                             {
                                 @Override
                                 public void onCancelSet()
@@ -990,7 +990,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                                     }
                                 }
                             });
-                            mSetLocalRingDlg.b();
+                            mSetLocalRingDlg.showDialog();
                         } else
                         {
                             AppLog.log("dev_two", "不应该到这里，这是一个BUG");
@@ -1027,8 +1027,8 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
     {
     	if (mSetLocalRingDlg!= null)
     	{
-    		mSetLocalRingDlg.g();
-    		mSetLocalRingDlg.e();
+    		mSetLocalRingDlg.stopPlay();
+    		mSetLocalRingDlg.dismiss();
     	}
         
         switch(setOption)
@@ -1504,7 +1504,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                         if (contactInfo != null)
                         {
                             mSetLocalRingDlg.a(contactInfo);
-                            mSetLocalRingDlg.e();
+                            mSetLocalRingDlg.dismiss();
                         }
                     }
                     break;
