@@ -1550,10 +1550,10 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
 		// 显示转圈效果并解析主题图片
 		FreeSendTheme theme = mSendThemeResult.mFreeSendThemeList.get(0);
 		mSendSongThemeManager = SendSongThemeManager.a();
-		mSendSongThemeManager.b();
+		mSendSongThemeManager.reset();
 		mSendSongThemeManager.a = this;
-		mSendSongThemeManager.a(theme);
-		mSendSongThemeManager.a(theme.mThemeId);
+		mSendSongThemeManager.setTheme(theme);
+		mSendSongThemeManager.setThemeId(theme.mThemeId);
 	}
 
 	@Override

@@ -61,18 +61,6 @@ public class SendSongThemeManager {
         }, "SendSongThemeManager").start();
     }
 
-    public void b() {
-        reset();
-    }
-
-    public void a(FreeSendTheme theme) {
-        setTheme(theme);
-    }
-
-    public void a(String themeId) {
-        setThemeId(themeId);
-    }
-
     /** The image at the URL; null for no URL. */
     private static Bitmap load(String url) throws IOException {
         if (url == null || url.length() == 0) {
