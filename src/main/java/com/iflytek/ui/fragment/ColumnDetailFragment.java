@@ -379,7 +379,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
 
         if (mAdapter != null)
         {
-            mAdapter.b(-1);
+            mAdapter.setPlayingPosition(-1);
         }
     }
 
@@ -879,8 +879,8 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
             {
                 if (mAdapter != null)
                 {
-                    mAdapter.a(0, 0);
-                    mAdapter.a(1);
+                    mAdapter.setDownloadProgress(0, 0);
+                    mAdapter.setDownloadState(1);
                 }
             }
         });
@@ -903,11 +903,11 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                     if (mAdapter != null)
                     {
                         // 下载已暂停，不更新进度
-                        if (mAdapter.b() == 2)
+                        if (mAdapter.getDownloadState() == 2)
                         {
                             return;
                         }
-                        mAdapter.a(cts, ts);
+                        mAdapter.setDownloadProgress(cts, ts);
                     }
 
                     mProgressTick = (mProgressTick + 1) % 5;
@@ -934,7 +934,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                 {
                     if (mMusicItem != null)
                     {
-                        mAdapter.a(0);
+                        mAdapter.setDownloadState(0);
                         
                         String fileName = mMusicItem.getFileName();
                         CacheManager.getInstance();
@@ -1080,14 +1080,14 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
     public void onClickOpen(int idx, RingResItem entry)
     {
         stopDownload();
-        if (mAdapter.c() != idx)
+        if (mAdapter.getOpenedIndex() != idx)
         {
-            mAdapter.a(0);
-            mAdapter.c(idx);
+            mAdapter.setDownloadState(0);
+            mAdapter.setOpenedIndex(idx);
         } else
         {
-            mAdapter.a(0);
-            mAdapter.c(-1);
+            mAdapter.setDownloadState(0);
+            mAdapter.setOpenedIndex(-1);
         }
     }
 
@@ -1119,14 +1119,14 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
     public void onClickDownloadCtrl(int idx, RingResItem entry)
     {
         // 1：下载中，2：已暂停
-        if (mAdapter.b() == 1)
+        if (mAdapter.getDownloadState() == 1)
         {
             stopDownload();
-            mAdapter.a(2);
+            mAdapter.setDownloadState(2);
         } else
         {
             startDownload();
-            mAdapter.a(1);
+            mAdapter.setDownloadState(1);
         }
     }
 
@@ -1251,8 +1251,8 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
             @Override
             public void run()
             {
-                mAdapter.a(0, 0);
-                mAdapter.a(0);
+                mAdapter.setDownloadProgress(0, 0);
+                mAdapter.setDownloadState(0);
                 toast(R.string.sd_no_storage_tips, "ExclusiveMainPageFragment::6");
             }
         });
@@ -1265,8 +1265,8 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
             @Override
             public void run()
             {
-                mAdapter.a(0, 0);
-                mAdapter.a(0);
+                mAdapter.setDownloadProgress(0, 0);
+                mAdapter.setDownloadState(0);
                 toast(R.string.please_check_sd, "ExclusiveMainPageFragment::8");
             }
         });
@@ -1279,8 +1279,8 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
             @Override
             public void run()
             {
-                mAdapter.a(0, 0);
-                mAdapter.a(0);
+                mAdapter.setDownloadProgress(0, 0);
+                mAdapter.setDownloadState(0);
                 if (netConnected)
                 {
                     toast(R.string.system_busy, "ExclusiveMainPageFragment::7");
@@ -1385,14 +1385,14 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
             analyseRingEvt(mCurPlayRingResItem, RingStat.OPT_PLAY);
             if (mAdapter != null)
             {
-                int lastPlayIndex = mAdapter.d();
-                mAdapter.b(mCurPlayIndex);
+                int lastPlayIndex = mAdapter.getPlayingPosition();
+                mAdapter.setPlayingPosition(mCurPlayIndex);
                 if (lastPlayIndex != mCurPlayIndex) {
                     stopDownload();
-                    mAdapter.a(0);
+                    mAdapter.setDownloadState(0);
                 }
 
-                mAdapter.a(mCurPlayItem);
+                mAdapter.setPlayingItem(mCurPlayItem);
             }
 
             mCurNotificationRingItem = new NotificationRingItem(mColumn
@@ -1410,7 +1410,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
     {
         if (mAdapter != null)
         {
-            mAdapter.e();
+            mAdapter.clearPlayState();
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -1482,8 +1482,8 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
 
                                     if (mAdapter != null)
                                     {
-                                        mAdapter.a(mCurPlayItem);
-                                        mAdapter.b(mCurPlayIndex);
+                                        mAdapter.setPlayingItem(mCurPlayItem);
+                                        mAdapter.setPlayingPosition(mCurPlayIndex);
                                         mAdapter.notifyDataSetChanged();
                                     }
                                 }

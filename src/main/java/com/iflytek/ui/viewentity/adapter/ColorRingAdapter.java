@@ -123,39 +123,4 @@ public class ColorRingAdapter extends RingRowAdapter {
         return getOpenPosition();
     }
 
-    public void b(int index) {
-        setPlayingPosition(index);
-    }
-
-    public int d() {
-        return getPlayingPosition();
-    }
-
-    public void a(PlayableItem item) {
-        setPlayingItem(item);
-    }
-
-    public void e() {
-        clearPlayState();
-    }
-
-    public void c(int index) {
-        setOpenedIndex(index);
-    }
-
-    public int c() {
-        return getOpenedIndex();
-    }
-
-    public void a(int state) {
-        setDownloadState(state);
-    }
-
-    public int b() {
-        return getDownloadState();
-    }
-
-    public void a(int size, int total) {
-        setDownloadProgress(size, total);
-    }
 }
