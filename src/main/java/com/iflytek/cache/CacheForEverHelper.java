@@ -130,10 +130,6 @@ public class CacheForEverHelper {
         return a(key);
     }
 
-    public static boolean a(Runnable task) {
-        return runAsync(task);
-    }
-
     public static boolean runInBackground(Runnable task) {
         return runAsync(task);
     }
@@ -165,20 +161,8 @@ public class CacheForEverHelper {
         a("key_app_list_time", time, -1, false);
     }
 
-    public static QueryAppListResult e() {
-        return loadAppList();
-    }
-
     public static String f() {
         return (String) a("key_app_list_time");
-    }
-
-    public static void a(QueryAppListResult result) {
-        saveAppList(result);
-    }
-
-    public static void e(String time) {
-        saveAppListRefreshTime(time);
     }
 
     public static Object read(String key) {

@@ -298,7 +298,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
             }
         }
 
-        CacheForEverHelper.a(mLoadCacheRunnable);
+        CacheForEverHelper.runAsync(mLoadCacheRunnable);
 
         return mLvLayout;
     }

@@ -86,7 +86,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	protected void onHandleInitLogic() {
 		super.onHandleInitLogic();
-		mResult = CacheForEverHelper.e();
+		mResult = CacheForEverHelper.loadAppList();
 		if (null == mResult) {
 			requestAppList();
 		} else {
@@ -326,8 +326,8 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
 			mResult = result;
 
 			initAdapter();
-			CacheForEverHelper.a(mResult);
-			CacheForEverHelper.e(BaseBLIViewEntity
+			CacheForEverHelper.saveAppList(mResult);
+			CacheForEverHelper.saveAppListRefreshTime(BaseBLIViewEntity
 					.formatRefreshTime());
 
 			if (mResult.hasMore()) {
@@ -350,11 +350,11 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
 			mResult = result;
 
 			initAdapter();
-			CacheForEverHelper.a(mResult);
+			CacheForEverHelper.saveAppList(mResult);
 
 			String refreshTime = BaseBLIViewEntity
 					.formatRefreshTime();
-			CacheForEverHelper.e(refreshTime);
+			CacheForEverHelper.saveAppListRefreshTime(refreshTime);
 			mListView.a(refreshTime);
 
 			if (mResult.hasMore()) {
@@ -383,7 +383,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
 			mResult.mergeResult(result);
 			mAdapter.notifyDataSetChanged();
 
-			CacheForEverHelper.a(mResult);
+			CacheForEverHelper.saveAppList(mResult);
 
 			if (result.hasMore()) {
 				mListView.setMode(PullToRefreshBase.Mode.BOTH);

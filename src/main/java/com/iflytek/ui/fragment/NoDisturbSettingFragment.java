@@ -256,7 +256,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 			if (mSelMap != null && mSelMap.size() > 0) {
 				if (!mUpdateOnResume) {
 					mUpdateOnResume = true;
-					CacheForEverHelper.a(mSortWhiteList);
+					CacheForEverHelper.runAsync(mSortWhiteList);
 				}
 			} else {
 				// An empty or missing selection clears the whitelist in place. The flag stays

@@ -201,7 +201,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
         
         // Cached data is shown at once and then refreshed in the background. Only an empty cache
         // falls back to the blocking request with the wait dialog.
-        mResult = CacheForEverHelper.e();
+        mResult = CacheForEverHelper.loadAppList();
         if (mResult == null)
         {// 缓存没有数据,向服务器请求
             requestList();
@@ -279,7 +279,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
             initAdapter();
             
             // 写缓存
-            CacheForEverHelper.a(mResult);
+            CacheForEverHelper.saveAppList(mResult);
             
             if (mResult.hasMore())
             {
@@ -332,7 +332,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
             initAdapter();
             
             // 写缓存
-            CacheForEverHelper.a(mResult);
+            CacheForEverHelper.saveAppList(mResult);
             
             mListView.onRefreshComplete();
             if (mResult.hasMore())
@@ -451,7 +451,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
             mAdapter.notifyDataSetChanged();
             
             // 写缓存
-            CacheForEverHelper.a(mResult);
+            CacheForEverHelper.saveAppList(mResult);
             
             // The mode follows the newly loaded page, not the merged result.
             if (result.hasMore())

@@ -60,7 +60,7 @@ public class ColumnListEntity extends BaseViewEntity implements View.OnClickList
 	private void loadData() {
 		if (!mIsLoadingData) {
 			mIsLoadingData = true;
-			if (!CacheForEverHelper.a(mLoadingDataTask)) {
+			if (!CacheForEverHelper.runAsync(mLoadingDataTask)) {
 				mLoadingDataTask.run();
 			}
 		}
