@@ -47,16 +47,8 @@ public class PlayNotificationManager {
         return sInstance;
     }
 
-    public static PlayNotificationManager a(Context context) {
-        return getInstance(context);
-    }
-
     public static PlayNotificationManager getInstance() {
         return getInstance(MyApplication.getContext());
-    }
-
-    public static PlayNotificationManager a() {
-        return getInstance();
     }
 
     /** Shows the ring in the notification and makes it the current one. */
@@ -93,15 +85,4 @@ public class PlayNotificationManager {
         d = item;
     }
 
-    public void b(NotificationRingItem item) {
-        showNotification(item);
-    }
-
-    public boolean c(NotificationRingItem item) {
-        return isCurrentItem(item);
-    }
-
-    public void a(NotificationRingItem item) {
-        setCurrentItem(item);
-    }
 }

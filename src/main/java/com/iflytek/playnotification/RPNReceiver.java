@@ -16,7 +16,7 @@ public class RPNReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        PlayNotificationManager manager = PlayNotificationManager.a(context);
+        PlayNotificationManager manager = PlayNotificationManager.getInstance(context);
         if (!manager.g) {
             LocalBroadcastManager.getInstance(context).sendBroadcast(
                     new Intent(PlayNotificationManager.ACTION_POST_PLAY));

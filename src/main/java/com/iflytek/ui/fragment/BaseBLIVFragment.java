@@ -230,13 +230,13 @@ public abstract class BaseBLIVFragment extends BaseFragment implements o, n {
     }
 
     public boolean isTheCurNotifiRingItem() {
-        return PlayNotificationManager.a().c(mCurNotificationRingItem);
+        return PlayNotificationManager.getInstance().isCurrentItem(mCurNotificationRingItem);
     }
 
     /** The page is being left: a later tap on its ring's notification stops playback. */
     public void setPlayNotifiExitSecPgFlag() {
-        PlayNotificationManager manager = PlayNotificationManager.a();
-        if (manager.c(mCurNotificationRingItem)) {
+        PlayNotificationManager manager = PlayNotificationManager.getInstance();
+        if (manager.isCurrentItem(mCurNotificationRingItem)) {
             manager.g = true;
             mCurNotificationRingItem = null;
         }

@@ -1400,7 +1400,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                     .getTitle(), mCurPlayRingResItem.mSinger,
                     mCurPlayRingResItem);
 
-            PlayNotificationManager.a(mActivity).b(
+            PlayNotificationManager.getInstance(mActivity).showNotification(
                     mCurNotificationRingItem);
         }
     }
@@ -1475,8 +1475,8 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                                 mCurPlayRingResItem = detailData.mRingItem;
 
                                 if (ps == PlayState.PLAYING
-                                        && PlayNotificationManager.a()
-                                                .c(mCurNotificationRingItem))
+                                        && PlayNotificationManager.getInstance()
+                                                .isCurrentItem(mCurNotificationRingItem))
                                 {
                                     mCurPlayItem = plItem;
 
@@ -1488,7 +1488,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                                     }
                                 }
                             }
-                            PlayNotificationManager.a().a(
+                            PlayNotificationManager.getInstance().setCurrentItem(
                                     mCurNotificationRingItem);
                         }
                     }

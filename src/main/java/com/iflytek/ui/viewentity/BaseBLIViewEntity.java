@@ -2027,18 +2027,18 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     }
 
     public void setPlayNotifiExitSecPgFlag() {
-        NotificationRingItem item = com.iflytek.playnotification.PlayNotificationManager.a().d;
+        NotificationRingItem item = com.iflytek.playnotification.PlayNotificationManager.getInstance().d;
         // Acts only when the notification's current item matches the one this entity put there.
         if (item != null && item.a(this.mCurNotificationRingItem)) {
-            com.iflytek.playnotification.PlayNotificationManager.a().g = true;
+            com.iflytek.playnotification.PlayNotificationManager.getInstance().g = true;
             this.mCurNotificationRingItem = null;
         }
     }
 
     public void uninitPlayNotification() {
-        NotificationRingItem item = com.iflytek.playnotification.PlayNotificationManager.a().d;
+        NotificationRingItem item = com.iflytek.playnotification.PlayNotificationManager.getInstance().d;
         if (item != null && item.a(this.mCurNotificationRingItem)) {
-            com.iflytek.playnotification.PlayNotificationManager.a().cancel();
+            com.iflytek.playnotification.PlayNotificationManager.getInstance().cancel();
         }
     }
 
@@ -2209,7 +2209,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     }
 
     public boolean isTheCurNotifiRingItem() {
-        NotificationRingItem item = com.iflytek.playnotification.PlayNotificationManager.a().d;
+        NotificationRingItem item = com.iflytek.playnotification.PlayNotificationManager.getInstance().d;
         if (item == null) {
             return false;
         }
