@@ -75,7 +75,7 @@ public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickLis
 
     final void addDownloadTask(AppItem appitem)
     {
-        KuRingManagerService.a(mContext, appitem);
+        KuRingManagerService.startDownloadApp(mContext, appitem);
         toast("\u8BE5\u5E94\u7528\u5DF2\u52A0\u5165\u4E0B\u8F7D\u961F\u5217");
     }
 
@@ -133,7 +133,7 @@ public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickLis
         {
             mResult.mergeResult(result);
             mAdapter.notifyDataSetChanged();
-            CacheForEverHelper.a(mResult);
+            CacheForEverHelper.saveAppList(mResult);
             if(result.hasMore())
                 mListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
             else
@@ -152,8 +152,8 @@ public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickLis
         {
             mResult = result;
             initAdapter();
-            CacheForEverHelper.a(mResult);
-            CacheForEverHelper.e(BaseBLIViewEntity.formatRefreshTime());
+            CacheForEverHelper.saveAppList(mResult);
+            CacheForEverHelper.saveAppListRefreshTime(BaseBLIViewEntity.formatRefreshTime());
             if(result.hasMore())
                 mListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
             else
@@ -176,9 +176,9 @@ public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickLis
         {
             mResult = result;
             initAdapter();
-            CacheForEverHelper.a(mResult);
+            CacheForEverHelper.saveAppList(mResult);
             String refreshTime = BaseBLIViewEntity.formatRefreshTime();
-            CacheForEverHelper.e(refreshTime);
+            CacheForEverHelper.saveAppListRefreshTime(refreshTime);
             mListView.a(refreshTime);
             if(result.hasMore())
                 mListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
@@ -310,7 +310,7 @@ public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickLis
     protected void onAsyncAction()
     {
         super.onAsyncAction();
-        mResult = CacheForEverHelper.e();
+        mResult = CacheForEverHelper.loadAppList();
         if(mResult == null)
         {
             requestAppList();
