@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 
 /**
  * The phone's own SIM facts; getPhoneNumber() is the number the SIM reports (null when it reports
- * none or the app may not read it). a(ctx) and c() are the short names.
+ * none or the app may not read it).
  */
 public class PhoneInfoMgr {
 

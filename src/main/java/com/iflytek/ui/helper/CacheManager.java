@@ -9,7 +9,7 @@ import java.io.File;
 
 /**
  * The app's file folders: getInstance() makes them, getDownloadDir() is where downloaded rings
- * are written (a path ending in a separator). a() and b() are the short names.
+ * are written (a path ending in a separator).
  */
 public class CacheManager {
 

@@ -6,7 +6,7 @@ import com.iflytek.http.protocol.ConfigProtocol;
 
 /**
  * The URL an image is loaded from: the server's image URLs as they are, a path relative to the
- * server resolved against it. a() is the short name.
+ * server resolved against it.
  */
 public class ImageUrlHelper {
 

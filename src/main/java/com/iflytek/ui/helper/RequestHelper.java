@@ -4,7 +4,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 /**
- * Cancels every request of a Volley queue; the queue stays usable. a() is the short name.
+ * Cancels every request of a Volley queue; the queue stays usable.
  */
 public class RequestHelper {
 
