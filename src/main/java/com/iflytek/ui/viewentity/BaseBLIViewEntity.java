@@ -65,7 +65,7 @@ import com.iflytek.utility.PhoneInfoMgr;
 import com.iflytek.utility.ae;
 import com.iflytek.utility.am;
 import com.iflytek.utility.bf;
-import com.iflytek.utility.cd;
+import com.iflytek.common.utils.StringUtil;
 import com.iflytek.utility.cf;
 import com.iflytek.utility.ch;
 import com.iflytek.utility.p;
@@ -751,8 +751,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
 
     protected final void setLocalRing(String setType, QueryRingResListResult.RingResItem item) {
         // Both title and audio url must pass the cd.a check; otherwise the call does nothing.
-        if (item != null && !cd.a(item.getTitle())) {
-            if (!cd.a(item.getAudioUrl())) {
+        if (item != null && !StringUtil.isEmpty(item.getTitle())) {
+            if (!StringUtil.isEmpty(item.getAudioUrl())) {
                 this.mSetLocalRing = item;
                 this.mSetLocalInfo = null;
                 this.mLocalRingName = item.getTitle().replaceAll("[*]", "x");
@@ -1696,7 +1696,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         }
         String url = item.getAudioUrl();
         String aacUrl = item.getAACUrl();
-        if (!cd.a(aacUrl)) {
+        if (!StringUtil.isEmpty(aacUrl)) {
             String ringPath1 = getRingPath(item, url);
             String ringPath2 = getRingPath(item, aacUrl);
             com.iflytek.ui.helper.o.a();
@@ -1720,7 +1720,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         }
         String url = item.getAudioUrl();
         String aacUrl = item.getAACUrl();
-        if (!cd.a(aacUrl)) {
+        if (!StringUtil.isEmpty(aacUrl)) {
             String ringPath1 = getRingPath(item, url);
             String ringPath2 = getRingPath(item, aacUrl);
             com.iflytek.ui.helper.o.a();
@@ -1742,7 +1742,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         }
         String url = item.getAudioUrl();
         String aacUrl = item.getAACUrl();
-        if (!cd.a(aacUrl)) {
+        if (!StringUtil.isEmpty(aacUrl)) {
             String ringPath1 = getRingPath(item, url);
             String ringPath2 = getRingPath(item, aacUrl);
             com.iflytek.ui.helper.o.a();
@@ -1811,8 +1811,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         String audioUrl = info.getAudioUrl();
         String aacUrl = info.getAACUrl();
         String path;
-        if (cd.a(aacUrl)) {
-            if (cd.a(audioUrl)) {
+        if (StringUtil.isEmpty(aacUrl)) {
+            if (StringUtil.isEmpty(audioUrl)) {
                 path = null;
             } else {
                 com.iflytek.ui.helper.o.a();
@@ -1843,7 +1843,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         String audioUrl = item.getAudioUrl();
         String aacUrl = item.getAACUrl();
         String path;
-        if (cd.a(aacUrl)) {
+        if (StringUtil.isEmpty(aacUrl)) {
             com.iflytek.ui.helper.o.a();
             path = com.iflytek.ui.helper.o.b(audioUrl);
         } else {
@@ -1867,8 +1867,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         String audioUrl = ring.getAudioUrl();
         String aacUrl = ring.getAACUrl();
         String path;
-        if (cd.a(aacUrl)) {
-            if (cd.a(audioUrl)) {
+        if (StringUtil.isEmpty(aacUrl)) {
+            if (StringUtil.isEmpty(audioUrl)) {
                 path = null;
             } else {
                 com.iflytek.ui.helper.o.a();
@@ -1910,8 +1910,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         String audioUrl = info.getAudioUrl();
         String aacUrl = info.getAACUrl();
         PlayableItem playItem;
-        if (cd.a(aacUrl)) {
-            if (cd.a(audioUrl)) {
+        if (StringUtil.isEmpty(aacUrl)) {
+            if (StringUtil.isEmpty(audioUrl)) {
                 playItem = null;
             } else {
                 String ringPath = getRingPath(info.getTitle(), audioUrl);
@@ -1926,7 +1926,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 }
             }
         } else {
-            if (cd.b(audioUrl)) {
+            if (StringUtil.isNotEmpty(audioUrl)) {
                 String ringPath = getRingPath(info.getTitle(), audioUrl);
                 if (ringPath != null && new File(ringPath).exists()) {
                     return new com.iflytek.player.item.a_2(ringPath);
@@ -1950,8 +1950,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         String audioUrl = item.getAudioUrl();
         String aacUrl = item.getAACUrl();
         PlayableItem playItem;
-        if (cd.a(aacUrl)) {
-            if (cd.a(audioUrl)) {
+        if (StringUtil.isEmpty(aacUrl)) {
+            if (StringUtil.isEmpty(audioUrl)) {
                 playItem = null;
             } else {
                 String ringPath = getRingPath(item.getTitle(), audioUrl);
@@ -1964,7 +1964,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 }
             }
         } else {
-            if (cd.b(audioUrl)) {
+            if (StringUtil.isNotEmpty(audioUrl)) {
                 String ringPath = getRingPath(item.getTitle(), audioUrl);
                 if (ringPath != null && new File(ringPath).exists()) {
                     return new com.iflytek.player.item.a_2(ringPath);
@@ -1988,8 +1988,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         String audioUrl = ring.getAudioUrl();
         String aacUrl = ring.getAACUrl();
         PlayableItem playItem;
-        if (cd.a(aacUrl)) {
-            if (cd.a(audioUrl)) {
+        if (StringUtil.isEmpty(aacUrl)) {
+            if (StringUtil.isEmpty(audioUrl)) {
                 playItem = null;
             } else {
                 String ringPath = getRingPath(ring.mResName, audioUrl);
@@ -2002,7 +2002,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 }
             }
         } else {
-            if (cd.b(audioUrl)) {
+            if (StringUtil.isNotEmpty(audioUrl)) {
                 String ringPath = getRingPath(ring.mResName, audioUrl);
                 if (ringPath != null && new File(ringPath).exists()) {
                     return new com.iflytek.player.item.a_2(ringPath);
@@ -2087,11 +2087,11 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     public static final String getRingTitle( String title, String author,  String url) {
         String filename = null;
         String reg = "[*`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
-        if (!cd.a(title) ||  !cd.a(author)) {
-            if (cd.b(title)) {
+        if (!StringUtil.isEmpty(title) ||  !StringUtil.isEmpty(author)) {
+            if (StringUtil.isNotEmpty(title)) {
                 title = title.replaceAll("[*]", "x");
             }
-            if (cd.b(author)) {
+            if (StringUtil.isNotEmpty(author)) {
                 author = author.replaceAll("[*]", "x");
             }
             StringBuilder sb = new StringBuilder();

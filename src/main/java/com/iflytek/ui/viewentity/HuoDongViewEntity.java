@@ -25,7 +25,7 @@ import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.RingDetailActivity;
 import com.iflytek.ui.e;
 import com.iflytek.ui.helper.a_2;
-import com.iflytek.utility.cd;
+import com.iflytek.common.utils.StringUtil;
 
 @SuppressLint({"JavascriptInterface"})
 @TargetApi(5)
@@ -51,7 +51,7 @@ public class HuoDongViewEntity extends BaseViewEntity
 
         @android.webkit.JavascriptInterface public void setRing(String workId)
         {
-            if(!cd.a(workId))
+            if(!StringUtil.isEmpty(workId))
             {
                 Intent intent = new Intent(mContext, RingDetailActivity.class);
                 intent.putExtra("workid", workId);
@@ -97,14 +97,14 @@ public class HuoDongViewEntity extends BaseViewEntity
             a_2 helper = a_2.a();
             String actId = mActId;
             String title = mTitle;
-            if(cd.b("2") && cd.b(actId) && cd.b(evtType))
+            if(StringUtil.isNotEmpty("2") && StringUtil.isNotEmpty(actId) && StringUtil.isNotEmpty(evtType))
                 helper.a(EvtData.createActEvent("2", "7", "\u6D88\u606F", actId, title, null, null, evtType));
         } else
         {
             a_2 helper = a_2.a();
             String actId = mActId;
             String title = mTitle;
-            if(cd.b("2") && cd.b(actId) && cd.b(evtType))
+            if(StringUtil.isNotEmpty("2") && StringUtil.isNotEmpty(actId) && StringUtil.isNotEmpty(evtType))
                 helper.a(EvtData.createActEvent("2", actId, title, null, null, evtType));
         }
     }

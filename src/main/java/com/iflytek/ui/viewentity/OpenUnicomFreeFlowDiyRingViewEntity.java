@@ -34,7 +34,7 @@ import com.iflytek.ui.bussness.b;
 import com.iflytek.ui.bussness.d;
 import com.iflytek.ui.bussness.f;
 import com.iflytek.ui.e;
-import com.iflytek.utility.cd;
+import com.iflytek.common.utils.StringUtil;
 
 /**
  * The dialog status is fixed at construction from ConfigInfo and decides both the open flow and
@@ -226,7 +226,7 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
         mLvZuanView = (TextView)view.findViewById(R.id.lvzuan_tip);
         String s = e.getInstance().getConfigInfo().getFreeFlowFee();
         // s feeds both the fee text and the notice, so the "10" fallback appears in both.
-        if (cd.a(s))
+        if (StringUtil.isEmpty(s))
         {
             s = "10";
         }

@@ -1,7 +1,7 @@
 package com.iflytek.http.protocol.loadconfig;
 
 import com.iflytek.utility.am;
-import com.iflytek.utility.cd;
+import com.iflytek.common.utils.StringUtil;
 import com.iflytek.xml.a_2;
 
 import java.io.IOException;
@@ -206,12 +206,12 @@ public class RingBussnessInfo implements Serializable {
     public boolean isOnlySupFreeFlowNet() {
         // freeapn "1", "2" and "3" select the net-only, wap-only and all-APN cases. Any other
         // value matches none of them.
-        return cd.b(mFreeFlowApn)
+        return StringUtil.isNotEmpty(mFreeFlowApn)
                 && "1".equals(mFreeFlowApn);
     }
 
     public boolean isOnlySupFreeFlowWap() {
-        return cd.b(mFreeFlowApn)
+        return StringUtil.isNotEmpty(mFreeFlowApn)
                 && "2".equals(mFreeFlowApn);
     }
 
@@ -220,7 +220,7 @@ public class RingBussnessInfo implements Serializable {
     }
 
     public boolean isSupFreeFlowAllApn() {
-        return cd.b(mFreeFlowApn)
+        return StringUtil.isNotEmpty(mFreeFlowApn)
                 && "3".equals(mFreeFlowApn);
     }
 
@@ -228,7 +228,7 @@ public class RingBussnessInfo implements Serializable {
         // Needs one of the three freeapn values and also a diyfee2 value that passes the same cd.b
         // check.
         if ((isOnlySupFreeFlowNet() || isOnlySupFreeFlowWap() || isSupFreeFlowAllApn())
-                && cd.b(mFreeFlowDiyFee)) {
+                && StringUtil.isNotEmpty(mFreeFlowDiyFee)) {
             return true;
         }
         return false;
