@@ -25,7 +25,7 @@ import com.iflytek.ui.KuRingManagerService;
 import com.iflytek.ui.helper.p;
 import com.iflytek.ui.viewentity.adapter.x;
 import com.iflytek.ui.viewentity.adapter.z;
-import com.iflytek.utility.w;
+import com.iflytek.utility.DisplayUtils;
 
 /**
  * Lists system push messages with pull-to-refresh. The first page is requested under id -99 and
@@ -248,7 +248,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefre
         View view = LayoutInflater.from(mContext).inflate(R.layout.sys_msg_layout, null);
         mSysPushInfoListView = (PullToRefreshListView)view.findViewById(R.id.base_pulllist);
         mSysPushInfoListView.setOnRefreshListener(this);
-        mSysPushInfoListView.setHeaderDefaultSize(w.a(50F, mContext));
+        mSysPushInfoListView.setHeaderDefaultSize(DisplayUtils.dpToPx(50F, mContext));
         // When the view is rebuilt, messages already loaded are shown again without a request.
         if (mSysPushInfoResult != null && !mSysPushInfoResult.isEmpty())
         {
