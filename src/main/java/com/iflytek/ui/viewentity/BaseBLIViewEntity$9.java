@@ -2,7 +2,7 @@ package com.iflytek.ui.viewentity;
 
 import com.iflytek.http.WebMusicItem;
 import com.iflytek.ringdiyclient.ringedit.R;
-import com.iflytek.utility.bn;
+import com.iflytek.utility.DownloadUtil;
 import com.iflytek.utility.ch;
 import com.iflytek.utility.o;
 
@@ -22,7 +22,7 @@ class BaseBLIViewEntity$9 implements Runnable {
       if(-1 == o.a(this.entity.mContext).a()) {
          this.entity.toast(R.string.network_exception_retry_later, "BaseBLIViewEntity::8");
       } else if(this.url != null && !"".equals(this.url.trim())) {
-         if(bn.a(this.entity.mContext)) {
+         if(DownloadUtil.canDownload(this.entity.mContext)) {
             boolean isPhoneType = false;
             if("0".equals(this.entity.mSetType)) {
                isPhoneType = true;
