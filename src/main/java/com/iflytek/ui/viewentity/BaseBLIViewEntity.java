@@ -63,7 +63,7 @@ import com.iflytek.ui.setring.SetSpecialRingActivity;
 import com.iflytek.utility.ContactListHelper;
 import com.iflytek.utility.PhoneInfoMgr;
 import com.iflytek.utility.ae;
-import com.iflytek.utility.am;
+import com.iflytek.utility.LogUtil;
 import com.iflytek.utility.bf;
 import com.iflytek.common.utils.StringUtil;
 import com.iflytek.utility.cf;
@@ -509,7 +509,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                         }
                         return;
                     } else if ("com.iflytek.ringdiy.playbackerror".equals(action)) {
-                        am.a("tomlee", "播放出错");
+                        LogUtil.log("tomlee", "播放出错");
                         if (this.mCurPlayItem.isSame(item)) {
                             onPlayerError(intent.getStringExtra("playerrordesc"));
                             // Clearing mCurPlayItem makes every later broadcast for the failed

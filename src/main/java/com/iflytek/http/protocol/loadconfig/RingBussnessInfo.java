@@ -1,6 +1,6 @@
 package com.iflytek.http.protocol.loadconfig;
 
-import com.iflytek.utility.am;
+import com.iflytek.utility.LogUtil;
 import com.iflytek.common.utils.StringUtil;
 import com.iflytek.xml.a_2;
 
@@ -268,7 +268,7 @@ public class RingBussnessInfo implements Serializable {
         // the field always holds "0" or "1".
         if (!(OPEN_RING_TYPE_OFFICE_WEBSITE.equals(type) || OPEN_RING_TYPE_INTERFACE
                 .equals(type))) {
-            am.a(TAG, "openringtype: 字段值不合法");
+            LogUtil.log(TAG, "openringtype: 字段值不合法");
             mOpenRingtoneType = OPEN_RING_TYPE_OFFICE_WEBSITE; // default
         }
     }
@@ -290,7 +290,7 @@ public class RingBussnessInfo implements Serializable {
         // Invalid or null input is logged and stored as "0", which makes isRingSetable false.
         if (!(RING_SET_DISABLED.equals(ringsetable) || RING_SET_ENABLED
                 .equals(ringsetable))) {
-            am.a(TAG, "ringsetable: 不合法");
+            LogUtil.log(TAG, "ringsetable: 不合法");
             mRingSetAble = RING_SET_DISABLED;
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.util.LruCache;
 
-import com.iflytek.utility.am;
+import com.iflytek.utility.LogUtil;
 
 /**
  * LRU cache whose size is measured in bitmap bytes, not in entries.
@@ -63,7 +63,7 @@ public class DrawableMemCache extends LruCache{
 		
 		if (drawableSize > maxSize) {
 			remove(key);
-			am.a("XXX", "图片尺寸: " + drawableSize);
+			LogUtil.log("XXX", "图片尺寸: " + drawableSize);
 			result = null;
 		}else{
 			result = (Drawable) put(key, value);
