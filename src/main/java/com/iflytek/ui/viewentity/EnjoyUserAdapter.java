@@ -16,7 +16,7 @@ import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.helper.p;
 import com.iflytek.ui.helper.y;
-import com.iflytek.utility.ar;
+import com.iflytek.utility.IdGenerator;
 import com.iflytek.utility.ch;
 
 import edu.mit.mobile.android.imagecache.ImageCache;
@@ -112,7 +112,7 @@ public class EnjoyUserAdapter
             Uri uri = Uri.parse(imageUrl);
             // A fresh id is used on each bind. The uri tag set next is what onImageLoaded compares
             // against.
-            int imageId = ar.a().b();
+            int imageId = IdGenerator.getInstance().nextId();
             ((ImageView) holder.mUserImage).setTag(R.id.ic__load_id, Integer.valueOf(imageId));
             ((ImageView) holder.mUserImage).setTag(R.id.ic__uri, uri);
             Drawable drawable = null;

@@ -23,7 +23,7 @@ import com.iflytek.http.protocol.queryusermsg.QueryUserPushMsgResult;
 import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.helper.p;
-import com.iflytek.utility.ar;
+import com.iflytek.utility.IdGenerator;
 import com.iflytek.utility.ch;
 
 import edu.mit.mobile.android.imagecache.ImageCache;
@@ -132,7 +132,7 @@ public class UserMessageAdapter extends BaseAdapter implements ImageCache.OnImag
 			Uri uri = Uri.parse(pic);
 			// Each bind gets a fresh load id. The uri tag lets onImageLoaded check that the view
 			// still shows this message before setting the image.
-			loadId = ar.a().b();
+			loadId = IdGenerator.getInstance().nextId();
 			holder.mUserIconIV.setTag(R.id.ic__load_id, loadId);
 			holder.mUserIconIV.setTag(R.id.ic__uri, uri);
 			Drawable d = null;
