@@ -15,7 +15,7 @@ import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.helper.p;
-import com.iflytek.ui.helper.y;
+import com.iflytek.ui.helper.CountFormatter;
 import com.iflytek.utility.IdGenerator;
 import com.iflytek.utility.ch;
 
@@ -130,7 +130,7 @@ public class EnjoyUserAdapter
                 this.mImageViewsToLoad.put(imageId, new WeakReference(holder.mUserImage));
             }
         }
-        ((TextView) holder.mEnjoyCount).setText(y.a(info.mEnjoyCount));
+        ((TextView) holder.mEnjoyCount).setText(CountFormatter.format(info.mEnjoyCount));
         if (mIsMe) {
             ((ImageView) holder.mEnjoyImage).setImageResource(R.drawable.like_true);
         } else {
