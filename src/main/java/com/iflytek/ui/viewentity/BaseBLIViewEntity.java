@@ -1920,7 +1920,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 } else {
                     // Streamed items carry tempPath so the player writes to the temp file that
                     // streamdata_end later renames.
-                    String url = com.iflytek.ui.helper.p.a(this.mActivity, audioUrl);
+                    String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, audioUrl);
                     playItem = new c(url);
                     playItem.a(tempPath);
                 }
@@ -1936,7 +1936,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (ringPath != null && new File(ringPath).exists()) {
                 playItem = new com.iflytek.player.item.a_2(ringPath);
             } else {
-                String url = com.iflytek.ui.helper.p.a(this.mActivity, aacUrl);
+                String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, aacUrl);
                 c streamItem = new c(url);
                 playItem = streamItem;
                 playItem.a(tempPath);
@@ -1958,7 +1958,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 if (ringPath != null && new File(ringPath).exists()) {
                     playItem = new com.iflytek.player.item.a_2(ringPath);
                 } else {
-                    String url = com.iflytek.ui.helper.p.a(this.mActivity, audioUrl);
+                    String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, audioUrl);
                     playItem = new c(url);
                     playItem.a(tempPath);
                 }
@@ -1974,7 +1974,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (ringPath != null && new File(ringPath).exists()) {
                 playItem = new com.iflytek.player.item.a_2(ringPath);
             } else {
-                String url = com.iflytek.ui.helper.p.a(this.mActivity, aacUrl);
+                String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, aacUrl);
                 c streamItem = new c(url);
                 playItem = streamItem;
                 playItem.a(tempPath);
@@ -1996,7 +1996,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 if (ringPath != null && new File(ringPath).exists()) {
                     playItem = new com.iflytek.player.item.a_2(ringPath);
                 } else {
-                    String url = com.iflytek.ui.helper.p.a(this.mActivity, audioUrl);
+                    String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, audioUrl);
                     playItem = new c(url);
                     playItem.a(tempPath);
                 }
@@ -2012,7 +2012,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (ringPath != null && new File(ringPath).exists()) {
                 playItem = new com.iflytek.player.item.a_2(ringPath);
             } else {
-                String url = com.iflytek.ui.helper.p.a(this.mActivity, aacUrl);
+                String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, aacUrl);
                 c streamItem = new c(url);
                 playItem = streamItem;
                 playItem.a(tempPath);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.MyApplication;
-import com.iflytek.ui.helper.p;
+import com.iflytek.ui.helper.ImageUrlHelper;
 import com.iflytek.ui.helper.CountFormatter;
 import com.iflytek.utility.IdGenerator;
 import com.iflytek.utility.ch;
@@ -95,7 +95,7 @@ public class EnjoyUserAdapter
         // The list is non-null here, because getCount returns 0 for a null list and no row is then
         // bound.
         AccountInfo info = (AccountInfo) mUserList.get(position);
-        String imageUrl = p.a(this.mContext, info.mHeadPicUrl);
+        String imageUrl = ImageUrlHelper.getFullUrl(this.mContext, info.mHeadPicUrl);
         // If the check on the URL fails, the default avatar is shown and no load is started.
         if (!ch.b(imageUrl)) {
             ((ImageView) holder.mUserImage).setImageResource(R.drawable.auther_img);

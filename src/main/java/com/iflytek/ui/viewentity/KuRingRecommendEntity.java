@@ -22,7 +22,7 @@ import com.iflytek.http.protocol.querysyspushmsg.b;
 import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.KuRingManagerService;
-import com.iflytek.ui.helper.p;
+import com.iflytek.ui.helper.ImageUrlHelper;
 import com.iflytek.ui.viewentity.adapter.x;
 import com.iflytek.ui.viewentity.adapter.z;
 import com.iflytek.utility.DisplayUtils;
@@ -320,7 +320,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefre
         {
             if (baidusystempushmessagewrapper.mMessage.isNotification() && "1".equals(baidusystempushmessagewrapper.mMessageType))
             {
-                String s = p.a(mContext, baidusystempushmessagewrapper.mMessage.mMetaData.mUrl);
+                String s = ImageUrlHelper.getFullUrl(mContext, baidusystempushmessagewrapper.mMessage.mMetaData.mUrl);
                 final AppItem appitem = new AppItem();
                 appitem.mAppId = "0";
                 appitem.mAppName = mActivity.getString(R.string.app_name);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.iflytek.http.protocol.queryusermsg.QueryUserPushMsgResult;
 import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.MyApplication;
-import com.iflytek.ui.helper.p;
+import com.iflytek.ui.helper.ImageUrlHelper;
 import com.iflytek.utility.IdGenerator;
 import com.iflytek.utility.ch;
 
@@ -128,7 +128,7 @@ public class UserMessageAdapter extends BaseAdapter implements ImageCache.OnImag
 				// 加载该view的IMAGE可以被重复使用
 				mImageViewsToLoad.remove(loadId);
 			}
-			String pic = p.a(mContext, data.mSendAuthor.mUserPic);
+			String pic = ImageUrlHelper.getFullUrl(mContext, data.mSendAuthor.mUserPic);
 			Uri uri = Uri.parse(pic);
 			// Each bind gets a fresh load id. The uri tag lets onImageLoaded check that the view
 			// still shows this message before setting the image.
