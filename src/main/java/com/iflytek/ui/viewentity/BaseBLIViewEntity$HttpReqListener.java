@@ -1,10 +1,10 @@
 package com.iflytek.ui.viewentity;
 
 import com.iflytek.http.protocol.BaseResult;
-import com.iflytek.http.protocol.m;
+import com.iflytek.http.protocol.HttpResponseListener;
 
 class BaseBLIViewEntity$HttpReqListener
-        implements m {
+        implements HttpResponseListener {
     final BaseBLIViewEntity entity;
 
     BaseBLIViewEntity$HttpReqListener(BaseBLIViewEntity entity) {

@@ -32,7 +32,7 @@ import com.iflytek.utility.DisplayUtils;
  * later pages under -98. Both share the single mReqHandler field, so only the newest request can
  * be cancelled.
  */
-public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefreshBase.OnRefreshListener2, View.OnClickListener, com.iflytek.http.protocol.m, z
+public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefreshBase.OnRefreshListener2, View.OnClickListener, com.iflytek.http.protocol.HttpResponseListener, z
 {
     public static final int MSG_GOTO_SELECTION_1 = 101;
     public static final int MSG_REFRESH_COMPLETE = 100;
