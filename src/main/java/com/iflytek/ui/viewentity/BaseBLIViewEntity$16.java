@@ -2,11 +2,11 @@ package com.iflytek.ui.viewentity;
 
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.queryuserringstatusv5.QueryUserRingStatusResultV5;
-import com.iflytek.http.protocol.r;
+import com.iflytek.http.protocol.VolleyRequest.OnVolleyResponse;
 import com.iflytek.http.protocol.savework.SaveWorkResult;
 import com.iflytek.ringdiyclient.ringedit.R;
 
-class BaseBLIViewEntity$16 implements r {
+class BaseBLIViewEntity$16 implements OnVolleyResponse {
    final BaseBLIViewEntity entity;
 
    BaseBLIViewEntity$16(BaseBLIViewEntity entity) {

@@ -34,7 +34,7 @@ import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult;
 import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult.RingResItem;
 import com.iflytek.http.protocol.querytaskstatus.QueryTaskStatusResult$TaskItem;
 import com.iflytek.http.protocol.queryuserringstatusv5.QueryUserRingStatusResultV5;
-import com.iflytek.http.protocol.r;
+import com.iflytek.http.protocol.VolleyRequest.OnVolleyResponse;
 import com.iflytek.http.protocol.savework.SaveWorkResult;
 import com.iflytek.http.protocol.setcolorringbyidv3.ShareResult;
 import com.iflytek.http.protocol.setorcancelenjoyuser.a_2;
@@ -173,7 +173,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     protected SuitItem$SuitRing mSetColorRingSuitRing = null;
     protected QueryRingResListResult.RingResItem mSetLocalRing = null;
     private com.android.volley.RequestQueue mRequestQueue = Volley.newRequestQueue(MyApplication.getInstance());
-    private r mVolleyRequestListener = new BaseBLIViewEntity$16( this);
+    private OnVolleyResponse mVolleyRequestListener = new BaseBLIViewEntity$16( this);
 
     protected abstract PlayableItem createPlayableItem(Object obj, String str);
 
