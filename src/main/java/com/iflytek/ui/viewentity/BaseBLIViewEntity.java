@@ -24,7 +24,7 @@ import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.f;
 import com.iflytek.http.protocol.l;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
-import com.iflytek.http.protocol.q;
+import com.iflytek.http.protocol.RequestBuilder;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.http.protocol.querydymlist.FriendsDymInfo;
 import com.iflytek.http.protocol.querydymlist.RingLabel;
@@ -1491,7 +1491,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                     return;
                 }
                 com.iflytek.http.protocol.queryuserringstatusv5.a_2 request = new com.iflytek.http.protocol.queryuserringstatusv5.a_2(info.getCaller(), "3");
-                this.mRequestQueue.add(q.build(request, this.mVolleyRequestListener));
+                this.mRequestQueue.add(RequestBuilder.build(request, this.mVolleyRequestListener));
                 showWaitDialog(0, true, request.getRequestTypeId());
             }
         }
@@ -1525,7 +1525,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                     return;
                 }
                 com.iflytek.http.protocol.queryuserringstatusv5.a_2 request = new com.iflytek.http.protocol.queryuserringstatusv5.a_2(info.getCaller(), "3");
-                this.mRequestQueue.add(q.build(request, this.mVolleyRequestListener));
+                this.mRequestQueue.add(RequestBuilder.build(request, this.mVolleyRequestListener));
                 showWaitDialog(0, true, request.getRequestTypeId());
             }
         }
@@ -1587,7 +1587,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         this.mName = title;
         com.iflytek.http.protocol.savework.a_2 request = new com.iflytek.http.protocol.savework.a_2(this.mAudioUrl, this.mName, "2", "2");
         request.a("", "", "", workId);
-        this.mRequestQueue.add(q.build(request, this.mVolleyRequestListener));
+        this.mRequestQueue.add(RequestBuilder.build(request, this.mVolleyRequestListener));
         if (this.mWaitDialog != null) {
             this.mWaitDialog.setRequestId(request.getRequestTypeId());
             this.mWaitDialog.show();
