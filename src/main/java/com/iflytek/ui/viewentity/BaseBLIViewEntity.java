@@ -21,8 +21,8 @@ import com.iflytek.control.dialog.ck;
 import com.iflytek.control.ControlDialog;
 import com.iflytek.http.WebMusicItem;
 import com.iflytek.http.protocol.BaseResult;
-import com.iflytek.http.protocol.f;
-import com.iflytek.http.protocol.l;
+import com.iflytek.http.protocol.RequestHandler;
+import com.iflytek.http.protocol.HttpRequestSender;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.RequestBuilder;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
@@ -112,7 +112,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     public static final int REQUEST_CODE_SET_SPECIAL = 103;
     protected String mAudioFilePath;
     private String mAudioUrl;
-    private f mBackgroundReqHandler;
+    private RequestHandler mBackgroundReqHandler;
     String mCRDeadLine;
     String mCRFee;
     protected String mComentContent;
@@ -165,7 +165,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
      */
     protected int mCondition = -1;
     private BaseBLIViewEntity$HttpReqListener mReqListener = new BaseBLIViewEntity$HttpReqListener( this);
-    private f mReqHandler = null;
+    private RequestHandler mReqHandler = null;
     protected FriendsDymInfo mSetLocalInfo = null;
     public boolean mRequestMoreIng = false;
     protected FriendsDymInfo mSetColorRingDym = null;
@@ -971,7 +971,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 String strTag =  req.getPostContent();
                 BaseBLIViewEntity$HttpReqListener baseBLIViewEntity$HttpReqListener = this.mReqListener;
                 Context context = this.mContext;
-                this.mReqHandler = l.a( req, baseBLIViewEntity$HttpReqListener, strTag, null);
+                this.mReqHandler = HttpRequestSender.send( req, baseBLIViewEntity$HttpReqListener, strTag, null);
                 showWaitDialog(30000, true,  req.getRequestTypeId());
                 return;
             }
@@ -994,7 +994,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         String strTag = request.getPostContent();
         BaseBLIViewEntity$HttpReqListener baseBLIViewEntity$HttpReqListener = this.mReqListener;
         Context context = this.mContext;
-        this.mReqHandler = l.a(request, baseBLIViewEntity$HttpReqListener, strTag, null);
+        this.mReqHandler = HttpRequestSender.send(request, baseBLIViewEntity$HttpReqListener, strTag, null);
         showWaitDialog(30000, true, request.getRequestTypeId());
     }
 
@@ -1013,7 +1013,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         String strTag = request.getPostContent();
         BaseBLIViewEntity$HttpReqListener baseBLIViewEntity$HttpReqListener = this.mReqListener;
         Context context = this.mContext;
-        this.mReqHandler = l.a(request, baseBLIViewEntity$HttpReqListener, strTag, null);
+        this.mReqHandler = HttpRequestSender.send(request, baseBLIViewEntity$HttpReqListener, strTag, null);
         showWaitDialog(0, true, request.getRequestTypeId());
     }
 
@@ -1024,7 +1024,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         String strTag = request.getPostContent();
         BaseBLIViewEntity$HttpReqListener baseBLIViewEntity$HttpReqListener = this.mReqListener;
         Context context = this.mContext;
-        this.mReqHandler = l.a(request, baseBLIViewEntity$HttpReqListener, strTag, null);
+        this.mReqHandler = HttpRequestSender.send(request, baseBLIViewEntity$HttpReqListener, strTag, null);
         showWaitDialog(30000, true, request.getRequestTypeId());
     }
 
@@ -1038,7 +1038,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             String strTag = request.getPostContent();
             BaseBLIViewEntity$HttpReqListener baseBLIViewEntity$HttpReqListener = this.mReqListener;
             Context context = this.mContext;
-            this.mReqHandler = l.a(request, baseBLIViewEntity$HttpReqListener, strTag, null);
+            this.mReqHandler = HttpRequestSender.send(request, baseBLIViewEntity$HttpReqListener, strTag, null);
             showWaitDialog(0, true, request.getRequestTypeId());
         }
     }
@@ -1059,7 +1059,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         String strTag = request.getPostContent();
         BaseBLIViewEntity$HttpReqListener baseBLIViewEntity$HttpReqListener = this.mReqListener;
         Context context = this.mContext;
-        this.mReqHandler = l.a(request, baseBLIViewEntity$HttpReqListener, strTag, null);
+        this.mReqHandler = HttpRequestSender.send(request, baseBLIViewEntity$HttpReqListener, strTag, null);
         showWaitDialog(0, true, request.getRequestTypeId());
     }
 
@@ -1323,14 +1323,14 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
      */
     public void cancelAddLabel() {
         if (this.mBackgroundReqHandler != null) {
-            this.mBackgroundReqHandler.a();
+            this.mBackgroundReqHandler.cancel();
             this.mBackgroundReqHandler = null;
         }
     }
 
     private void cancelReq() {
         if (this.mReqHandler != null) {
-            this.mReqHandler.a();
+            this.mReqHandler.cancel();
             this.mReqHandler = null;
         }
     }

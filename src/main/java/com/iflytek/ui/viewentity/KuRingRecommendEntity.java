@@ -14,8 +14,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.control.dialog.e;
 import com.iflytek.control.ControlDialog;
 import com.iflytek.http.protocol.BaseResult;
-import com.iflytek.http.protocol.f;
-import com.iflytek.http.protocol.l;
+import com.iflytek.http.protocol.RequestHandler;
+import com.iflytek.http.protocol.HttpRequestSender;
 import com.iflytek.http.protocol.queryapplist.AppItem;
 import com.iflytek.http.protocol.querysyspushmsg.QuerySysPushMsgResult;
 import com.iflytek.http.protocol.querysyspushmsg.b;
@@ -44,7 +44,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefre
     private static final int REFRESH_SYSTEM_MESSAGE_REQUEST_ID = -99;
     private TextView mEmptyImage;
     private x mPushAdapter;
-    private f mReqHandler;
+    private RequestHandler mReqHandler;
     private PullToRefreshListView mSysPushInfoListView;
     private QuerySysPushMsgResult mSysPushInfoResult;
     public boolean mRequestMoreIng = false;
@@ -69,7 +69,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefre
                 b b1 = new b(mSysPushInfoResult.getPageId(), 1 + mSysPushInfoResult.getPageIndex());
                 b1.setRequestTypeId(-98);
                 String s = b1.getPostContent();
-                mReqHandler = l.a(b1, this, s, null);
+                mReqHandler = HttpRequestSender.send(b1, this, s, null);
                 startTimer(b1.getRequestTypeId(), 0);
                 flag = true;
             }
@@ -85,14 +85,14 @@ public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefre
     {
         if (mReqHandler != null)
         {
-            mReqHandler.a();
+            mReqHandler.cancel();
             mReqHandler = null;
         }
         setFailedImage(false, false);
         b b1 = new b(null, 0);
         b1.setRequestTypeId(-99);
         String s = b1.getPostContent();
-        mReqHandler = l.a(b1, this, s, null);
+        mReqHandler = HttpRequestSender.send(b1, this, s, null);
         startTimer(b1.getRequestTypeId(), 0);
     }
 
@@ -127,7 +127,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefre
         mRequestMoreIng = false;
         if (mReqHandler != null)
         {
-            mReqHandler.a();
+            mReqHandler.cancel();
             mReqHandler = null;
         }
         if (mSysPushInfoListView != null)
@@ -141,7 +141,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefre
     {
         if (mReqHandler != null)
         {
-            mReqHandler.a();
+            mReqHandler.cancel();
             mReqHandler = null;
         }
         if (mSysPushInfoListView != null)
