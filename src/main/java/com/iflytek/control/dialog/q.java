@@ -32,7 +32,7 @@ public class q implements HttpResponseListener {
     protected final Context mContext;
     private final int mType;
     private final bj mLoginListener;
-    private bh mBindListener;
+    private CancelListener mBindListener;
     private String mCaller;
     /** A tip shown above the number; null for none. */
     protected String mTip;
@@ -44,7 +44,7 @@ public class q implements HttpResponseListener {
         mLoginListener = loginListener;
     }
 
-    public void a(bh listener) {
+    public void a(CancelListener listener) {
         mBindListener = listener;
     }
 

@@ -1,11 +1,11 @@
 package com.iflytek.ui.viewentity;
 
-import com.iflytek.control.dialog.bh;
+import com.iflytek.control.dialog.CancelListener;
 
 /**
  * Only a successful bind is acted on; cancel, failure and caller changes are ignored.
  */
-class BaseBLIViewEntity$1 implements bh {
+class BaseBLIViewEntity$1 implements CancelListener {
    final BaseBLIViewEntity entity;
 
    BaseBLIViewEntity$1(BaseBLIViewEntity entity) {

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.android.volley.toolbox.Volley;
 import com.iflytek.control.TimeoutListener;
 import com.iflytek.control.dialog.ay;
-import com.iflytek.control.dialog.bh;
+import com.iflytek.control.dialog.CancelListener;
 import com.iflytek.control.dialog.bj;
 import com.iflytek.control.dialog.cb;
 import com.iflytek.control.dialog.ck;
@@ -144,7 +144,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     protected String mTempFilePath;
     String mWorkId;
     String mWorkType;
-    private final bh mPhoneBindListener = new BaseBLIViewEntity$1( this);
+    private final CancelListener mPhoneBindListener = new BaseBLIViewEntity$1( this);
     private final bj mPhoneLoginStatusListener = new BaseBLIViewEntity$2( this);
     protected PlayableItem mCurPlayItem = null;
     /**
