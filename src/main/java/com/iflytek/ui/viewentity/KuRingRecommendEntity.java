@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.iflytek.control.dialog.e;
+import com.iflytek.control.dialog.ConfirmDialog;
 import com.iflytek.control.ControlDialog;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.RequestHandler;
@@ -326,7 +326,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefre
                 appitem.mAppName = mActivity.getString(R.string.app_name);
                 appitem.mLinkUrl = s;
                 appitem.mAppDesc = mActivity.getString(R.string.app_name);
-                e e1 = new e(mContext, appitem.mAppName, "\u662f\u5426\u786e\u5b9a\u4e0b\u8f7d\uff1f", false);
+                ConfirmDialog e1 = new ConfirmDialog(mContext, appitem.mAppName, "\u662f\u5426\u786e\u5b9a\u4e0b\u8f7d\uff1f", false);
                 e1.a(new com.iflytek.control.dialog.DialogClickListener()
                 {
 
