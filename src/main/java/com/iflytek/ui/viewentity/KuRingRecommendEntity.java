@@ -18,7 +18,7 @@ import com.iflytek.http.protocol.RequestHandler;
 import com.iflytek.http.protocol.HttpRequestSender;
 import com.iflytek.http.protocol.queryapplist.AppItem;
 import com.iflytek.http.protocol.querysyspushmsg.QuerySysPushMsgResult;
-import com.iflytek.http.protocol.querysyspushmsg.b;
+import com.iflytek.http.protocol.querysyspushmsg.QuerySysPushMsgRequest;
 import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.KuRingManagerService;
@@ -66,7 +66,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefre
         {
             if (mSysPushInfoResult.hasMore())
             {
-                b b1 = new b(mSysPushInfoResult.getPageId(), 1 + mSysPushInfoResult.getPageIndex());
+                QuerySysPushMsgRequest b1 = new QuerySysPushMsgRequest(mSysPushInfoResult.getPageId(), 1 + mSysPushInfoResult.getPageIndex());
                 b1.setRequestTypeId(-98);
                 String s = b1.getPostContent();
                 mReqHandler = HttpRequestSender.send(b1, this, s, null);
@@ -89,7 +89,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefre
             mReqHandler = null;
         }
         setFailedImage(false, false);
-        b b1 = new b(null, 0);
+        QuerySysPushMsgRequest b1 = new QuerySysPushMsgRequest(null, 0);
         b1.setRequestTypeId(-99);
         String s = b1.getPostContent();
         mReqHandler = HttpRequestSender.send(b1, this, s, null);
