@@ -990,7 +990,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             return;
         }
         String user_id = info.getUserId();
-        com.iflytek.http.protocol.setorcancellike.a_2 request = new com.iflytek.http.protocol.setorcancellike.a_2(user_id,  workId,  workType,  likeIt);
+        com.iflytek.http.protocol.setorcancellike.SetOrCancelLikeRequest request = new com.iflytek.http.protocol.setorcancellike.SetOrCancelLikeRequest(user_id,  workId,  workType,  likeIt);
         String strTag = request.getPostContent();
         BaseBLIViewEntity$HttpReqListener baseBLIViewEntity$HttpReqListener = this.mReqListener;
         Context context = this.mContext;
