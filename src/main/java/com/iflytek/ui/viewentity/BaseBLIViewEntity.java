@@ -37,7 +37,7 @@ import com.iflytek.http.protocol.queryuserringstatusv5.QueryUserRingStatusResult
 import com.iflytek.http.protocol.VolleyRequest.OnVolleyResponse;
 import com.iflytek.http.protocol.savework.SaveWorkResult;
 import com.iflytek.http.protocol.setcolorringbyidv3.ShareResult;
-import com.iflytek.http.protocol.setorcancelenjoyuser.a_2;
+import com.iflytek.http.protocol.setorcancelenjoyuser.SetOrCancelEnjoyUserRequest;
 import com.iflytek.http.protocol.submitcolorringtask.SubmitColorringTaskResult;
 import com.iflytek.http.protocol.takefreeusediyring.FreeTips;
 import com.iflytek.player.PlayState;
@@ -137,7 +137,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     private BaseBLIViewEntity$PlayNotificationClickReceiver mPlayNotificationClickReceiver;
     private String mResOperatorInfo;
     protected ck mSetMyWorkWindow;
-    protected a_2 mSetOrCancelEnjoyUserRequest;
+    protected SetOrCancelEnjoyUserRequest mSetOrCancelEnjoyUserRequest;
     boolean mSetSuitOnlyColorring;
     protected String mSetType;
     String mSuitName;
@@ -960,7 +960,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         }
     }
 
-    protected final void setOrCancelEnjoyUser( a_2 req, ConfigInfo info) {
+    protected final void setOrCancelEnjoyUser( SetOrCancelEnjoyUserRequest req, ConfigInfo info) {
         this.mSetOrCancelEnjoyUserRequest =  req;
         // The request is kept even when nothing is sent, so CMD_ENJOY_USER can replay it. Nothing
         // is sent when the logged-in user id equals req.b.
