@@ -55,7 +55,7 @@ import com.iflytek.ui.bussness.h;
 import com.iflytek.ui.bussness.i;
 import com.iflytek.ui.bussness.n;
 import com.iflytek.ui.bussness.o;
-import com.iflytek.ui.e;
+import com.iflytek.ui.AppConfigHolder;
 import com.iflytek.ui.fragment.BaseBLIVFragment;
 import com.iflytek.ui.helper.aq;
 import com.iflytek.ui.helper.g;
@@ -560,7 +560,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             int nCondition =  this.mCondition;
             this.mBLIType = -1;
             this.mCondition = -1;
-            ConfigInfo info = e.getInstance().getConfigInfo();
+            ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
             boolean bRightCondition;
             boolean bToast;
             // A condition of -1, or a command other than 1 and 2 (needCheckPerm), needs only a
@@ -621,7 +621,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                     case CMD_ADD_USER_LABEL:
                         return;
                     case CMD_ENJOY_USER:
-                        setOrCancelEnjoyUser( this.mSetOrCancelEnjoyUserRequest, e.getInstance().getConfigInfo());
+                        setOrCancelEnjoyUser( this.mSetOrCancelEnjoyUserRequest, AppConfigHolder.getInstance().getConfigInfo());
                         return;
                     default:
                         handleOtherCommand(nBLIType);
@@ -647,7 +647,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             int nCondition = this.mCondition;
             this.mBLIType = -1;
             this.mCondition = -1;
-            ConfigInfo info = e.getInstance().getConfigInfo();
+            ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
             boolean bRightCondition;
             boolean bToast;
             // Unlike onActivityResult, needCheckPerm is not consulted, but only types 1 and 2
@@ -812,7 +812,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 FlowerCollector.onEvent(this.mActivity, "click_lvzuan_setcolorring");
             }
         }
-        ConfigInfo info = e.getInstance().getConfigInfo();
+        ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
         // Order matters: no login leads to phone login, a login without a caller leads to caller
         // binding, and only a bound caller sends a request. Each detour records CMD_SET_COLORRING
         // in mBLIType.
@@ -879,7 +879,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 FlowerCollector.onEvent(this.mActivity, "click_lvzuan_setcolorring");
             }
         }
-        ConfigInfo info = e.getInstance().getConfigInfo();
+        ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
         if (info == null || info.isNotLogin()) {
             loginWithCallerAtSetColorring(CMD_SET_COLORRING);
             return;
@@ -980,7 +980,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
 
     protected final void requestLikeOrUnLike( String workId,  String workType, 
             boolean likeIt) {
-        ConfigInfo info = e.getInstance().getConfigInfo();
+        ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
         // Without a login the arguments are only stored; onActivityResult replays them for
         // CMD_SET_OR_CANCEL_LIKE.
         if (info == null || info.isNotLogin()) {
@@ -1000,7 +1000,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
 
     protected final void requestShare( String workId,  String workType, 
              String url) {
-        ConfigInfo info = e.getInstance().getConfigInfo();
+        ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
         // Without a login the arguments are stored for a CMD_SHARE replay.
         if (info == null || info.isNotLogin()) {
             this.mWorkId =  workId;
@@ -1019,7 +1019,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
 
     protected final void requestShareUrl( String workId,  String workType) {
         // Unlike the other requests there is no login check; info is used directly.
-        ConfigInfo info = e.getInstance().getConfigInfo();
+        ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
         com.iflytek.http.protocol.sharedym.a_2 request = new com.iflytek.http.protocol.sharedym.a_2(info.getUserId(),  workId,  workType);
         String strTag = request.getPostContent();
         BaseBLIViewEntity$HttpReqListener baseBLIViewEntity$HttpReqListener = this.mReqListener;
@@ -1030,7 +1030,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
 
     protected final void requestWxShare( String workId,  String workType, 
              String url,  String channel) {
-        ConfigInfo info = e.getInstance().getConfigInfo();
+        ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
         // Skipped without any message when config info is null.
         if (info != null) {
             String user_id = info.getUserId();
@@ -1045,7 +1045,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
 
     protected void addComment( String userId,  String workId, 
              String fromType,  String content) {
-        ConfigInfo info = e.getInstance().getConfigInfo();
+        ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
         // Without a login the comment is stored for a CMD_ADD_COMMENT replay.
         if (info == null || info.isNotLogin()) {
             this.mDymId =  userId;
@@ -1142,7 +1142,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (!this.mIsNormlCR) {
                 FlowerCollector.onEvent(this.mActivity, "click_lvzuan_loginsuccess");
             }
-            ConfigInfo info = e.getInstance().getConfigInfo();
+            ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
             if (info != null) {
                 String caller = info.getCaller();
                 if (caller != null && !"".equals(caller.trim())) {
@@ -1251,7 +1251,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         this.mBLIType = bli_type;
         int dialogType = 1;
         String phone = PhoneInfoMgr.getInstance( this.mContext).getPhoneNumber();
-        if (e.getInstance().getConfigInfo().isSupportSMSUpLink(phone)) {
+        if (AppConfigHolder.getInstance().getConfigInfo().isSupportSMSUpLink(phone)) {
             dialogType = 4;
         }
         ay bindDlg = new ay( this.mContext, dialogType, null);
@@ -1269,7 +1269,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     protected final void bindCallerAtSetColorring( int bli_type) {
         this.mBLIType =  bli_type;
         String phone = PhoneInfoMgr.getInstance( this.mContext).getPhoneNumber();
-        if (e.getInstance().getConfigInfo().isSupportSMSUpLink(phone)) {
+        if (AppConfigHolder.getInstance().getConfigInfo().isSupportSMSUpLink(phone)) {
             ay bindDlg = new ay( this.mContext, 4, null);
             bindDlg.a( this.mPhoneBindListener);
             bindDlg.a( this.mContext.getString(R.string.phone_login_changetype_normal_settip));
@@ -1288,7 +1288,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     public final void loginWithCaller( int bli_type,  String caller) {
         this.mBLIType =  bli_type;
         String phone = PhoneInfoMgr.getInstance( this.mContext).getPhoneNumber();
-        if (e.getInstance().getConfigInfo().isSupportSMSUpLink(phone)) {
+        if (AppConfigHolder.getInstance().getConfigInfo().isSupportSMSUpLink(phone)) {
             ay phoneDlg = new ay( this.mContext, 5, this.mPhoneLoginStatusListener);
             phoneDlg.a( this.mContext.getString(R.string.phone_login_changetype_normal_settip));
             phoneDlg.c( caller);
@@ -1303,7 +1303,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     public final void loginWithCallerAtSetColorring( int bli_type) {
         this.mBLIType =  bli_type;
         String phone = PhoneInfoMgr.getInstance( this.mContext).getPhoneNumber();
-        if (e.getInstance().getConfigInfo().isSupportSMSUpLink(phone)) {
+        if (AppConfigHolder.getInstance().getConfigInfo().isSupportSMSUpLink(phone)) {
             ay phoneDlg = new ay( this.mContext, 5, this.mPhoneLoginStatusListener);
             phoneDlg.a( this.mContext.getString(R.string.phone_login_changetype_normal_settip));
             phoneDlg.a();
@@ -1346,7 +1346,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
      */
     private boolean cheackSetColorRingAbleWithHint() {
         boolean able = false;
-        ConfigInfo info = e.getInstance().getConfigInfo();
+        ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
         if (info != null) {
             if (!info.isRingtoneSetable()) {
                 toast("很抱歉，你所在的地市暂不支持");
@@ -1371,7 +1371,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             this.mSetColorRingDym = null;
             this.mSetColoRingInfo = item;
             this.mSetColorRingSuitRing = null;
-            ConfigInfo info = e.getInstance().getConfigInfo();
+            ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
             if (info != null) {
                 String caller = info.getCaller();
                 if (caller != null && !"".equals(caller.trim())) {
@@ -1402,7 +1402,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             this.mSetColorRingDym = item;
             this.mSetColoRingInfo = null;
             this.mSetColorRingSuitRing = null;
-            ConfigInfo info = e.getInstance().getConfigInfo();
+            ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
             if (info != null) {
                 String caller = info.getCaller();
                 if (caller != null && !"".equals(caller.trim())) {
@@ -1431,7 +1431,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             this.mSetColorRingDym = null;
             this.mSetColoRingInfo = null;
             this.mSetColorRingSuitRing = item;
-            ConfigInfo info = e.getInstance().getConfigInfo();
+            ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
             if (info != null) {
                 String caller = info.getCaller();
                 if (caller != null && !"".equals(caller.trim())) {
@@ -1468,7 +1468,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             this.mSetColorRingDym = null;
             this.mSetColoRingInfo = item;
             this.mSetColorRingSuitRing = null;
-            ConfigInfo info = e.getInstance().getConfigInfo();
+            ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
             if (info != null) {
                 String caller = info.getCaller();
                 if (caller != null && !"".equals(caller.trim())) {
@@ -1502,7 +1502,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             this.mSetColorRingDym = item;
             this.mSetColoRingInfo = null;
             this.mSetColorRingSuitRing = null;
-            ConfigInfo info = e.getInstance().getConfigInfo();
+            ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
             if (info != null) {
                 String caller = info.getCaller();
                 if (caller != null && !"".equals(caller.trim())) {
@@ -1537,7 +1537,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
      * (neither), 1 (ring missing) or 2 (DIY missing), the same codes onActivityResult checks.
      */
     final void onQueryRingstatusComplte(QueryUserRingStatusResultV5 result) {
-        ConfigInfo info = e.getInstance().getConfigInfo();
+        ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
         if (info != null) {
             boolean bOK;
             AccountInfo accountInfo = info.getAccountInfo();
@@ -2046,7 +2046,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         // The free tip is shown only for a logged-in user whose tips say isTake and for whom r.b
         // is false for mActId; r.a is then called with that id.
         if (g.c(this.mContext)) {
-            ConfigInfo info = e.getInstance().getConfigInfo();
+            ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
             if (info != null && info.isLogin() && info.getFreeTips() != null) {
                 FreeTips freeTips = info.getFreeTips();
                 if (freeTips.isTake() && !com.iflytek.ui.helper.r.b( this.mContext, freeTips.mActId)) {

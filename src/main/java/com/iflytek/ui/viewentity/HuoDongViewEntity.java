@@ -23,7 +23,7 @@ import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.RingDetailActivity;
-import com.iflytek.ui.e;
+import com.iflytek.ui.AppConfigHolder;
 import com.iflytek.ui.helper.a_2;
 import com.iflytek.common.utils.StringUtil;
 
@@ -37,7 +37,7 @@ public class HuoDongViewEntity extends BaseViewEntity
         @android.webkit.JavascriptInterface public String getLogin()
         {
             String userId;
-            ConfigInfo configinfo = e.getInstance().getConfigInfo();
+            ConfigInfo configinfo = AppConfigHolder.getInstance().getConfigInfo();
             if(configinfo != null && configinfo.isLogin())
                 userId = configinfo.getUserId();
             else
@@ -168,7 +168,7 @@ public class HuoDongViewEntity extends BaseViewEntity
 
     private void notifyJSLogin()
     {
-        ConfigInfo configinfo = e.getInstance().getConfigInfo();
+        ConfigInfo configinfo = AppConfigHolder.getInstance().getConfigInfo();
         if(configinfo != null && configinfo.isLogin())
         {
             try
@@ -217,11 +217,11 @@ public class HuoDongViewEntity extends BaseViewEntity
             switch(requestCode)
             {
             case 1000:
-                if(e.getInstance().getConfigInfo() != null)
+                if(AppConfigHolder.getInstance().getConfigInfo() != null)
                 {
                     notifyJSLogin();
                     String workNo = intent.getStringExtra("workNO");
-                    String userId = e.getInstance().getConfigInfo().getUserId();
+                    String userId = AppConfigHolder.getInstance().getConfigInfo().getUserId();
                     try
                     {
                         mWebView.loadUrl((new StringBuilder("javascript:KuYin.ine.showMakeResult(1, ")).append(userId).append(", ").append(workNo).append(")").toString());

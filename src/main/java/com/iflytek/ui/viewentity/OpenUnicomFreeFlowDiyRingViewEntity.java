@@ -33,7 +33,7 @@ import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.bussness.b;
 import com.iflytek.ui.bussness.d;
 import com.iflytek.ui.bussness.f;
-import com.iflytek.ui.e;
+import com.iflytek.ui.AppConfigHolder;
 import com.iflytek.common.utils.StringUtil;
 
 /**
@@ -83,7 +83,7 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
                 return drawable;
             }
         };
-        ConfigInfo configinfo = e.getInstance().getConfigInfo();
+        ConfigInfo configinfo = AppConfigHolder.getInstance().getConfigInfo();
         if (configinfo.isRingUser2())
         {
             mDialogStatus = 3;
@@ -95,8 +95,8 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
         {
             mDialogStatus = 2;
         }
-        mRingName = e.getInstance().getConfigInfo().getColoringStr(mContext);
-        mBusinessName = e.getInstance().getConfigInfo().getBusinessName(mContext);
+        mRingName = AppConfigHolder.getInstance().getConfigInfo().getColoringStr(mContext);
+        mBusinessName = AppConfigHolder.getInstance().getConfigInfo().getBusinessName(mContext);
     }
 
     private CharSequence formatLVZuanTip()
@@ -124,7 +124,7 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
                 mBusinessName
             });
         }
-        ConfigInfo configinfo = e.getInstance().getConfigInfo();
+        ConfigInfo configinfo = AppConfigHolder.getInstance().getConfigInfo();
         configinfo.setUserBussnessInfo(((OpenRingResult)result).getUserBussnessInfo());
         // The DIY and ring status are both stored as "1" before the dialog shows.
         configinfo.setUserDIYRingStatus2("1", true, mContext);
@@ -178,7 +178,7 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
      */
     private void startOpenDiyRing(int i, String s)
     {
-        String s1 = e.getInstance().getConfigInfo().getCaller();
+        String s1 = AppConfigHolder.getInstance().getConfigInfo().getCaller();
         if (s1 != null && !"".equalsIgnoreCase(s1))
         {
             b.a();
@@ -224,14 +224,14 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
         mFeeInfoView = (TextView)view.findViewById(R.id.fee);
         mOpenView = view.findViewById(R.id.open_diy_ring);
         mLvZuanView = (TextView)view.findViewById(R.id.lvzuan_tip);
-        String s = e.getInstance().getConfigInfo().getFreeFlowFee();
+        String s = AppConfigHolder.getInstance().getConfigInfo().getFreeFlowFee();
         // s feeds both the fee text and the notice, so the "10" fallback appears in both.
         if (StringUtil.isEmpty(s))
         {
             s = "10";
         }
         String s1 = (new StringBuilder(String.valueOf(s))).append("\u5143/\u6708").toString();
-        ConfigInfo configinfo = e.getInstance().getConfigInfo();
+        ConfigInfo configinfo = AppConfigHolder.getInstance().getConfigInfo();
         // This is the same condition that sets dialog status 2.
         if (configinfo != null && !configinfo.isRingUser2() && !configinfo.isNeedOpenOnOfficeWebsite())
         {
@@ -317,7 +317,7 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
                     toast(s);
                     return;
                 }
-                if (e.getInstance().getConfigInfo().getOpenDiyRingStatus() != 0)
+                if (AppConfigHolder.getInstance().getConfigInfo().getOpenDiyRingStatus() != 0)
                 {
                     toast(R.string.need_open_ring);
                     return;
