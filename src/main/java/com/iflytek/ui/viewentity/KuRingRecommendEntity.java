@@ -23,8 +23,8 @@ import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.KuRingManagerService;
 import com.iflytek.ui.helper.ImageUrlHelper;
-import com.iflytek.ui.viewentity.adapter.x;
-import com.iflytek.ui.viewentity.adapter.z;
+import com.iflytek.ui.viewentity.adapter.PushMessageAdapter;
+import com.iflytek.ui.viewentity.adapter.SystemMessageClickListener;
 import com.iflytek.utility.DisplayUtils;
 
 /**
@@ -32,7 +32,7 @@ import com.iflytek.utility.DisplayUtils;
  * later pages under -98. Both share the single mReqHandler field, so only the newest request can
  * be cancelled.
  */
-public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefreshBase.OnRefreshListener2, View.OnClickListener, com.iflytek.http.protocol.HttpResponseListener, z
+public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefreshBase.OnRefreshListener2, View.OnClickListener, com.iflytek.http.protocol.HttpResponseListener, SystemMessageClickListener
 {
     public static final int MSG_GOTO_SELECTION_1 = 101;
     public static final int MSG_REFRESH_COMPLETE = 100;
@@ -43,7 +43,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefre
     private static final int QUERY_MORE_SYSTEM_MESSAGE_REQUEST_ID = -98;
     private static final int REFRESH_SYSTEM_MESSAGE_REQUEST_ID = -99;
     private TextView mEmptyImage;
-    private x mPushAdapter;
+    private PushMessageAdapter mPushAdapter;
     private RequestHandler mReqHandler;
     private PullToRefreshListView mSysPushInfoListView;
     private QuerySysPushMsgResult mSysPushInfoResult;
@@ -103,7 +103,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefre
      */
     private void setPushInfoAdapter()
     {
-        mPushAdapter = new x(mSysPushInfoResult.mMessageList, mContext, this);
+        mPushAdapter = new PushMessageAdapter(mSysPushInfoResult.mMessageList, mContext, this);
         mSysPushInfoListView.setAdapter(mPushAdapter);
         if (mSysPushInfoResult.hasMore())
         {
