@@ -10,11 +10,11 @@ import android.content.Context;
  */
 public class p extends ContactFetcher {
 
-    public void a(Context context, q listener) {
+    public void a(Context context, ContactFetchListener listener) {
         fetchContacts((Activity) context, true, listener);
     }
 
-    public void a(Context context, boolean flag, q listener) {
+    public void a(Context context, boolean flag, ContactFetchListener listener) {
         fetchContacts((Activity) context, false, listener);
     }
 

@@ -1,11 +1,11 @@
 package com.iflytek.ui.viewentity;
 
 import com.iflytek.http.WebMusicItem;
-import com.iflytek.utility.q;
+import com.iflytek.utility.ContactFetchListener;
 
 import java.util.List;
 
-class BaseBLIViewEntity$11$1 implements q {
+class BaseBLIViewEntity$11$1 implements ContactFetchListener {
    final BaseBLIViewEntity$11 owner;
    final WebMusicItem item;
 

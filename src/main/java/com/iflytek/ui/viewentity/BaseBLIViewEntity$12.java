@@ -4,12 +4,12 @@ import com.iflytek.cache.a_2;
 import com.iflytek.http.protocol.querydymlist.WeiboFriends;
 import com.iflytek.http.protocol.querydymlist.WeiboFriends$WeiboFriend;
 import com.iflytek.utility.SingleNumContactInfo;
-import com.iflytek.utility.q;
+import com.iflytek.utility.ContactFetchListener;
 
 import java.util.Iterator;
 import java.util.List;
 
-class BaseBLIViewEntity$12 implements q {
+class BaseBLIViewEntity$12 implements ContactFetchListener {
    final BaseBLIViewEntity entity;
 
    BaseBLIViewEntity$12(BaseBLIViewEntity entity) {
