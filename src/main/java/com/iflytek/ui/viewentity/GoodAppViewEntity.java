@@ -13,12 +13,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.c;
-import com.iflytek.control.dialog.e;
+import com.iflytek.control.dialog.ConfirmDialog;
 import com.iflytek.control.j;
 import com.iflytek.http.protocol.BaseResult;
-import com.iflytek.http.protocol.f;
-import com.iflytek.http.protocol.l;
-import com.iflytek.http.protocol.m;
+import com.iflytek.http.protocol.RequestHandler;
+import com.iflytek.http.protocol.HttpRequestSender;
+import com.iflytek.http.protocol.HttpResponseListener;
 import com.iflytek.http.protocol.queryapplist.AppItem;
 import com.iflytek.http.protocol.queryapplist.QueryAppListResult;
 import com.iflytek.ringdiyclient.ringedit.R;
@@ -26,20 +26,20 @@ import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.KuRingManagerService;
 import com.iflytek.ui.viewentity.adapter.a_2;
 import com.iflytek.ui.viewentity.adapter.b;
-import com.iflytek.utility.bn;
-import com.iflytek.utility.cd;
+import com.iflytek.utility.DownloadUtil;
+import com.iflytek.common.utils.StringUtil;
 
-public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickListener, c, m, b
+public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickListener, c, HttpResponseListener, b
 {
     public static final int MSG_REFRESH_COMPLETE = 100;
     private a_2 mAdapter;
     private PullToRefreshListView mListView;
     private View mNetworkFailedIV;
-    private f mMoreReqHandler;
-    private f mRefreshHandler;
-    private f mReqHandler;
+    private RequestHandler mMoreReqHandler;
+    private RequestHandler mRefreshHandler;
+    private RequestHandler mReqHandler;
     private QueryAppListResult mResult;
-    private m mRefreshListener = new m() {
+    private HttpResponseListener mRefreshListener = new HttpResponseListener() {
 
         public void onHttpRequestCompleted(final BaseResult result, int timerId)
         {
@@ -83,7 +83,7 @@ public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickLis
     {
         if(mRefreshHandler != null)
         {
-            mRefreshHandler.a();
+            mRefreshHandler.cancel();
             mRefreshHandler = null;
         }
         mListView.onRefreshComplete();
@@ -93,7 +93,7 @@ public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickLis
     {
         if(mReqHandler != null)
         {
-            mReqHandler.a();
+            mReqHandler.cancel();
             mReqHandler = null;
         }
     }
@@ -104,7 +104,7 @@ public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickLis
         mListView.onRefreshComplete();
         if(mMoreReqHandler != null)
         {
-            mMoreReqHandler.a();
+            mMoreReqHandler.cancel();
             mMoreReqHandler = null;
         }
     }
@@ -194,10 +194,10 @@ public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickLis
     final boolean refreshApps()
     {
         com.iflytek.http.protocol.queryapplist.b request = new com.iflytek.http.protocol.queryapplist.b();
-        String requestUrl = request.g();
-        m listener = mRefreshListener;
+        String requestUrl = request.getPostContent();
+        HttpResponseListener listener = mRefreshListener;
         Context context = mContext;
-        mRefreshHandler = l.a(request, listener, requestUrl, null);
+        mRefreshHandler = HttpRequestSender.send(request, listener, requestUrl, null);
         startTimer(0, 0);
         return true;
     }
@@ -206,10 +206,10 @@ public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickLis
     {
         showFailedNetworkImage(false);
         com.iflytek.http.protocol.queryapplist.b request = new com.iflytek.http.protocol.queryapplist.b();
-        String requestUrl = request.g();
+        String requestUrl = request.getPostContent();
         Context context = mContext;
-        mReqHandler = l.a(request, this, requestUrl, null);
-        showWaitDialog(0, true, request.e());
+        mReqHandler = HttpRequestSender.send(request, this, requestUrl, null);
+        showWaitDialog(0, true, request.getRequestTypeId());
     }
 
     final boolean requestMoreApps()
@@ -222,13 +222,13 @@ public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickLis
             mIsRequestMore = true;
             com.iflytek.http.protocol.queryapplist.b request = new com.iflytek.http.protocol.queryapplist.b();
             // a negated request id marks the "load more" request and its timer
-            request.b(-request.e());
-            request.a(1 + mResult.getPageIndex());
-            request.c(mResult.getPageId());
-            String requestUrl = request.g();
+            request.setRequestTypeId(-request.getRequestTypeId());
+            request.setPageIndex(1 + mResult.getPageIndex());
+            request.setPageId(mResult.getPageId());
+            String requestUrl = request.getPostContent();
             Context context = mContext;
-            mMoreReqHandler = l.a(request, this, requestUrl, null);
-            startTimer(request.e(), 0);
+            mMoreReqHandler = HttpRequestSender.send(request, this, requestUrl, null);
+            startTimer(request.getRequestTypeId(), 0);
             return true;
         }
     }
@@ -346,10 +346,10 @@ public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickLis
 
     public void onClickAppItem(int position, final AppItem item)
     {
-        if(bn.a(mContext) && item != null && !cd.a(item.mLinkUrl))
+        if(DownloadUtil.canDownload(mContext) && item != null && !StringUtil.isEmpty(item.mLinkUrl))
         {
-            e dialog = new e(mContext, item.mAppName, "\u662F\u5426\u786E\u5B9A\u4E0B\u8F7D\uFF1F", false);
-            dialog.a(new com.iflytek.control.dialog.f() {
+            ConfirmDialog dialog = new ConfirmDialog(mContext, item.mAppName, "\u662F\u5426\u786E\u5B9A\u4E0B\u8F7D\uFF1F", false);
+            dialog.a(new com.iflytek.control.dialog.DialogClickListener() {
 
                 public void onClickCancel()
                 {
