@@ -18,7 +18,7 @@ class BaseBLIViewEntity$9 implements Runnable {
    @Override
    public void run() {
       // Checks run in order. A -1 from o.a(...).a() gets the network toast, and a null or blank
-      // url gets the failure toast. If bn.a is false, nothing happens.
+      // url gets the failure toast. If DownloadUtil.canDownload is false, nothing happens.
       if(-1 == o.a(this.entity.mContext).a()) {
          this.entity.toast(R.string.network_exception_retry_later, "BaseBLIViewEntity::8");
       } else if(this.url != null && !"".equals(this.url.trim())) {

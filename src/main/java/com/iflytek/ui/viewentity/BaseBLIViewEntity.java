@@ -750,7 +750,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     }
 
     protected final void setLocalRing(String setType, QueryRingResListResult.RingResItem item) {
-        // Both title and audio url must pass the cd.a check; otherwise the call does nothing.
+        // Both title and audio url must be non-empty; otherwise the call does nothing.
         if (item != null && !StringUtil.isEmpty(item.getTitle())) {
             if (!StringUtil.isEmpty(item.getAudioUrl())) {
                 this.mSetLocalRing = item;
@@ -1689,7 +1689,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
 
     // Prefers the AAC url when it is cached, or when neither version is cached yet
     protected final String getDownloadUrl(FriendsDymInfo item) {
-        // When cd.a(aacUrl) is true the audio url is returned unchanged. Both the cache path from
+        // When StringUtil.isEmpty(aacUrl) is true the audio url is returned unchanged. Both the cache path from
         // o.b and the ring file from getRingPath are checked, for each url.
         if (item == null) {
             return null;
@@ -1805,7 +1805,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     /**
      * Resolution order when an AAC url is present: the AAC cache path if the file exists, else the
      * audio cache path if it exists, else the AAC cache path again, so a fresh download is stored
-     * under the AAC name. Returns null only when cd.a is true for both urls.
+     * under the AAC name. Returns null only when StringUtil.isEmpty is true for both urls.
      */
     protected static final String formatPlayCacheFileByDym(FriendsDymInfo info) {
         String audioUrl = info.getAudioUrl();
@@ -1836,7 +1836,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     }
 
     /**
-     * Unlike the dym and suit variants there is no null result: with cd.a(aacUrl) true the audio
+     * Unlike the dym and suit variants there is no null result: with StringUtil.isEmpty(aacUrl) true the audio
      * cache path is used without checking audioUrl.
      */
     protected static final String formatPlayCacheFileByRingItem(QueryRingResListResult.RingResItem item) {
@@ -1901,9 +1901,9 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     }
 
     /**
-     * Lookup order: the saved ring file for the audio url (only when cd.b(audioUrl)), then the
+     * Lookup order: the saved ring file for the audio url (only when StringUtil.isNotEmpty(audioUrl)), then the
      * saved ring file for the AAC url, then a streamed item for the AAC url. Only the AAC stream
-     * gets d = 4; an audio-only stream keeps its default. Returns null when cd.a is true for both
+     * gets d = 4; an audio-only stream keeps its default. Returns null when StringUtil.isEmpty is true for both
      * urls.
      */
     protected final PlayableItem createPlayableItemByDym(FriendsDymInfo info, String tempPath) {
@@ -2081,7 +2081,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     /**
      * Builds title_appName_author with '*' turned into 'x', strips the listed ASCII and full-width
      * punctuation, trims, then appends ch.a(url). Example: title "a*b", author "c d" gives "axb_"
-     * + app name + "_c d" followed by ch.a(url). Returns null when cd.a is true for both title and
+     * + app name + "_c d" followed by ch.a(url). Returns null when StringUtil.isEmpty is true for both title and
      * author.
      */
     public static final String getRingTitle( String title, String author,  String url) {

@@ -225,7 +225,7 @@ public class RingBussnessInfo implements Serializable {
     }
 
     public boolean isSupportFreeFlowFee() {
-        // Needs one of the three freeapn values and also a diyfee2 value that passes the same cd.b
+        // Needs one of the three freeapn values and also a diyfee2 value that passes the same StringUtil.isNotEmpty
         // check.
         if ((isOnlySupFreeFlowNet() || isOnlySupFreeFlowWap() || isSupFreeFlowAllApn())
                 && StringUtil.isNotEmpty(mFreeFlowDiyFee)) {
