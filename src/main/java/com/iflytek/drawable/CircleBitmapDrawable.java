@@ -11,7 +11,7 @@ import android.graphics.Shader;
 /**
  * A bitmap drawn as a circle filling its bounds (a round avatar).
  */
-public class CircleBitmapDrawable extends a_2 {
+public class CircleBitmapDrawable extends BaseBitmapDrawable {
 
     public CircleBitmapDrawable(Bitmap bitmap) {
         super(bitmap, Paint.ANTI_ALIAS_FLAG);

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 /**
  * Draws a bitmap stretched to its bounds; a() gives the bitmap, so the image cache can size it.
  */
-public class CustomBitmapDrawable extends a_2 {
+public class CustomBitmapDrawable extends BaseBitmapDrawable {
 
     public CustomBitmapDrawable(Bitmap bitmap) {
         super(bitmap, Paint.FILTER_BITMAP_FLAG);

@@ -37,8 +37,8 @@ public class DrawableMemCache extends LruCache{
 			}else{
 				result = 0;
 			}
-		}else if(value instanceof com.iflytek.drawable.a_2){
-			final Bitmap bd = ((com.iflytek.drawable.a_2)value).a();
+		}else if(value instanceof com.iflytek.drawable.BaseBitmapDrawable){
+			final Bitmap bd = ((com.iflytek.drawable.BaseBitmapDrawable)value).a();
 	
 			if(bd != null){
 				result = bd.getRowBytes() * bd.getHeight();

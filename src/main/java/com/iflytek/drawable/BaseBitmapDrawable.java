@@ -10,12 +10,12 @@ import android.graphics.drawable.Drawable;
  * A drawable painted from a bitmap that is not a BitmapDrawable; a() gives the bitmap, which the
  * image memory cache (DrawableMemCache) measures. Holds the bitmap, its size and the paint.
  */
-public abstract class a_2 extends Drawable {
+public abstract class BaseBitmapDrawable extends Drawable {
 
     protected final Bitmap mBitmap;
     protected final Paint mPaint;
 
-    protected a_2(Bitmap bitmap, int paintFlags) {
+    protected BaseBitmapDrawable(Bitmap bitmap, int paintFlags) {
         mBitmap = bitmap;
         mPaint = new Paint(paintFlags);
     }
