@@ -1,6 +1,6 @@
 package com.iflytek.ui.viewentity;
 
-import com.iflytek.control.dialog.ae;
+import com.iflytek.control.dialog.CityNotSupportedDialog;
 
 class BaseBLIViewEntity$14 implements Runnable {
    final BaseBLIViewEntity entity;
@@ -14,6 +14,6 @@ class BaseBLIViewEntity$14 implements Runnable {
     */
    @Override
    public void run() {
-      (new ae(this.entity.mContext)).show();
+      (new CityNotSupportedDialog(this.entity.mContext)).show();
    }
 }

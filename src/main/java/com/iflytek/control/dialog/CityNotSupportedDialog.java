@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Tells that the colour-ring business cannot be had where the user is.
  */
-public class ae extends MessageDialog {
+public class CityNotSupportedDialog extends MessageDialog {
 
-    public ae(Context context) {
+    public CityNotSupportedDialog(Context context) {
         super(context, null, "很抱歉，你所在的地市暂不支持该业务");
     }
 }
