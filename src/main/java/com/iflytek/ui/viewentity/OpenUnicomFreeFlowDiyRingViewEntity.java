@@ -20,7 +20,7 @@ import com.handmark.pulltorefresh.library.internal.ViewCompat;
 import com.iflytek.cache.a_2;
 import com.iflytek.control.BitmapMgr;
 import com.iflytek.control.TextViewGroup;
-import com.iflytek.control.dialog.ak;
+import com.iflytek.control.dialog.TipDialog;
 import com.iflytek.control.dialog.am;
 import com.iflytek.control.dialog.an;
 import com.iflytek.control.ControlDialog;
@@ -132,7 +132,7 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
         String s = configinfo.getUserId();
         a_2.a("1", s);
         a_2.b("1", s);
-        ak ak1 = new ak(mContext, s1, true, true);
+        TipDialog ak1 = new TipDialog(mContext, s1, true, true);
         ak1.a = new am() {
 
             public void onTipOk()

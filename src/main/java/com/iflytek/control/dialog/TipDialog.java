@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  * A tip with the given text and an OK button that tells the am a; cancelable says whether back
  * closes it, closeOnTouchOutside whether a touch outside does. a() shows it.
  */
-public class ak extends MessageDialog {
+public class TipDialog extends MessageDialog {
 
     public am a;
 
-    public ak(Context context, String text, boolean cancelable, boolean closeOnTouchOutside) {
+    public TipDialog(Context context, String text, boolean cancelable, boolean closeOnTouchOutside) {
         super(context, null, text);
         setCancelable(cancelable);
         setCanceledOnTouchOutside(closeOnTouchOutside);
