@@ -9,7 +9,7 @@ import android.content.DialogInterface;
  */
 public class TipDialog extends MessageDialog {
 
-    public am a;
+    public TipDialogListener a;
 
     public TipDialog(Context context, String text, boolean cancelable, boolean closeOnTouchOutside) {
         super(context, null, text);

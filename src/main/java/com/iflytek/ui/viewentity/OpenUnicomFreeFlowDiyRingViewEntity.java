@@ -21,7 +21,7 @@ import com.iflytek.cache.a_2;
 import com.iflytek.control.BitmapMgr;
 import com.iflytek.control.TextViewGroup;
 import com.iflytek.control.dialog.TipDialog;
-import com.iflytek.control.dialog.am;
+import com.iflytek.control.dialog.TipDialogListener;
 import com.iflytek.control.dialog.an;
 import com.iflytek.control.ControlDialog;
 import com.iflytek.http.protocol.BaseResult;
@@ -133,7 +133,7 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
         a_2.a("1", s);
         a_2.b("1", s);
         TipDialog ak1 = new TipDialog(mContext, s1, true, true);
-        ak1.a = new am() {
+        ak1.a = new TipDialogListener() {
 
             public void onTipOk()
             {

@@ -3,7 +3,7 @@ package com.iflytek.control.dialog;
 /**
  * Told that the OK button of a tip dialog (ak) was pressed.
  */
-public interface am {
+public interface TipDialogListener {
 
     void onTipOk();
 }
