@@ -22,7 +22,7 @@ import com.iflytek.control.BitmapMgr;
 import com.iflytek.control.TextViewGroup;
 import com.iflytek.control.dialog.TipDialog;
 import com.iflytek.control.dialog.TipDialogListener;
-import com.iflytek.control.dialog.an;
+import com.iflytek.control.dialog.OpenColorRingOnWebDialog;
 import com.iflytek.control.ControlDialog;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
@@ -158,7 +158,7 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
             return;
 
         case 1:
-            (new an(mActivity)).show();
+            (new OpenColorRingOnWebDialog(mActivity)).show();
             return;
 
         case 2:

@@ -9,9 +9,9 @@ import com.iflytek.ui.AppConfigHolder;
  * Tells that the colour-ring service is opened on the operator's website, not here: the way the
  * config describes, or a plain default. a() shows it.
  */
-public class an extends MessageDialog {
+public class OpenColorRingOnWebDialog extends MessageDialog {
 
-    public an(Context context) {
+    public OpenColorRingOnWebDialog(Context context) {
         super(context, null, text());
     }
 
