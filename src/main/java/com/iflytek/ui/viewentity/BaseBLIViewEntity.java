@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.android.volley.toolbox.Volley;
 import com.iflytek.control.TimeoutListener;
-import com.iflytek.control.dialog.ay;
+import com.iflytek.control.dialog.UplinkLoginDialog;
 import com.iflytek.control.dialog.CancelListener;
 import com.iflytek.control.dialog.bj;
 import com.iflytek.control.dialog.cb;
@@ -1254,7 +1254,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (AppConfigHolder.getInstance().getConfigInfo().isSupportSMSUpLink(phone)) {
             dialogType = 4;
         }
-        ay bindDlg = new ay( this.mContext, dialogType, null);
+        UplinkLoginDialog bindDlg = new UplinkLoginDialog( this.mContext, dialogType, null);
         if (dialogType == 4) {
             bindDlg.a( this.mContext.getString(R.string.phone_login_changetype_normal_settip));
         }
@@ -1270,7 +1270,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         this.mBLIType =  bli_type;
         String phone = PhoneInfoMgr.getInstance( this.mContext).getPhoneNumber();
         if (AppConfigHolder.getInstance().getConfigInfo().isSupportSMSUpLink(phone)) {
-            ay bindDlg = new ay( this.mContext, 4, null);
+            UplinkLoginDialog bindDlg = new UplinkLoginDialog( this.mContext, 4, null);
             bindDlg.a( this.mPhoneBindListener);
             bindDlg.a( this.mContext.getString(R.string.phone_login_changetype_normal_settip));
             bindDlg.a();
@@ -1289,7 +1289,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         this.mBLIType =  bli_type;
         String phone = PhoneInfoMgr.getInstance( this.mContext).getPhoneNumber();
         if (AppConfigHolder.getInstance().getConfigInfo().isSupportSMSUpLink(phone)) {
-            ay phoneDlg = new ay( this.mContext, 5, this.mPhoneLoginStatusListener);
+            UplinkLoginDialog phoneDlg = new UplinkLoginDialog( this.mContext, 5, this.mPhoneLoginStatusListener);
             phoneDlg.a( this.mContext.getString(R.string.phone_login_changetype_normal_settip));
             phoneDlg.c( caller);
             phoneDlg.a();
@@ -1304,7 +1304,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         this.mBLIType =  bli_type;
         String phone = PhoneInfoMgr.getInstance( this.mContext).getPhoneNumber();
         if (AppConfigHolder.getInstance().getConfigInfo().isSupportSMSUpLink(phone)) {
-            ay phoneDlg = new ay( this.mContext, 5, this.mPhoneLoginStatusListener);
+            UplinkLoginDialog phoneDlg = new UplinkLoginDialog( this.mContext, 5, this.mPhoneLoginStatusListener);
             phoneDlg.a( this.mContext.getString(R.string.phone_login_changetype_normal_settip));
             phoneDlg.a();
             return;

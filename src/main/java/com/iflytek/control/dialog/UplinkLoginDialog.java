@@ -6,9 +6,9 @@ import android.content.Context;
  * The phone-number dialog (q) as offered when the phone can log in by SMS up-link: a(tip) shows
  * the tip, c(caller) fills in the number.
  */
-public class ay extends q {
+public class UplinkLoginDialog extends q {
 
-    public ay(Context context, int type, bj loginListener) {
+    public UplinkLoginDialog(Context context, int type, bj loginListener) {
         super(context, type, loginListener);
     }
 
