@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class UplinkLoginDialog extends q {
 
-    public UplinkLoginDialog(Context context, int type, bj loginListener) {
+    public UplinkLoginDialog(Context context, int type, PhoneLoginListener loginListener) {
         super(context, type, loginListener);
     }
 

@@ -31,14 +31,14 @@ public class q implements HttpResponseListener {
 
     protected final Context mContext;
     private final int mType;
-    private final bj mLoginListener;
+    private final PhoneLoginListener mLoginListener;
     private CancelListener mBindListener;
     private String mCaller;
     /** A tip shown above the number; null for none. */
     protected String mTip;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    public q(Context context, int type, bj loginListener) {
+    public q(Context context, int type, PhoneLoginListener loginListener) {
         mContext = context;
         mType = type;
         mLoginListener = loginListener;

@@ -11,7 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.BaseAdapter;
 
 import com.iflytek.control.WaitingDialog;
-import com.iflytek.control.dialog.bj;
+import com.iflytek.control.dialog.PhoneLoginListener;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.login.LoginResult;
@@ -272,7 +272,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements o, n {
      */
     protected final void login(int bli_type) {
         mBLIType = bli_type;
-        new com.iflytek.control.dialog.q(mActivity, 0, new bj() {
+        new com.iflytek.control.dialog.q(mActivity, 0, new PhoneLoginListener() {
             @Override
             public void onSuccess() {
                 onActivityResult(ACTIVITYRESULT_LOGIN, Activity.RESULT_OK, null);

@@ -2,7 +2,7 @@ package com.iflytek.ui.fragment;
 
 import android.app.Activity;
 
-import com.iflytek.control.dialog.bj;
+import com.iflytek.control.dialog.PhoneLoginListener;
 import com.iflytek.http.protocol.login.LoginResult;
 
 /**
@@ -10,7 +10,7 @@ import com.iflytek.http.protocol.login.LoginResult;
  * shows the account and the step that asked for the login (its request code) goes on as if a
  * login screen had answered RESULT_OK; a failure is toasted.
  */
-class MyPageLoginListener implements bj {
+class MyPageLoginListener implements PhoneLoginListener {
 
     private final MyPageTabFragment mFragment;
     private final int mRequestCode;

@@ -1,9 +1,9 @@
 package com.iflytek.ui.viewentity;
 
-import com.iflytek.control.dialog.bj;
+import com.iflytek.control.dialog.PhoneLoginListener;
 import com.iflytek.http.protocol.login.LoginResult;
 
-class BaseBLIViewEntity$2 implements bj {
+class BaseBLIViewEntity$2 implements PhoneLoginListener {
    final BaseBLIViewEntity entity;
 
    BaseBLIViewEntity$2(BaseBLIViewEntity entity) {

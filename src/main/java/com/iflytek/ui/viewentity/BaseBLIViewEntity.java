@@ -15,7 +15,7 @@ import com.android.volley.toolbox.Volley;
 import com.iflytek.control.TimeoutListener;
 import com.iflytek.control.dialog.UplinkLoginDialog;
 import com.iflytek.control.dialog.CancelListener;
-import com.iflytek.control.dialog.bj;
+import com.iflytek.control.dialog.PhoneLoginListener;
 import com.iflytek.control.dialog.cb;
 import com.iflytek.control.dialog.ck;
 import com.iflytek.control.ControlDialog;
@@ -145,7 +145,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     String mWorkId;
     String mWorkType;
     private final CancelListener mPhoneBindListener = new BaseBLIViewEntity$1( this);
-    private final bj mPhoneLoginStatusListener = new BaseBLIViewEntity$2( this);
+    private final PhoneLoginListener mPhoneLoginStatusListener = new BaseBLIViewEntity$2( this);
     protected PlayableItem mCurPlayItem = null;
     /**
      * Page and index of the row last started, -1 when none; compared with the row being opened to

@@ -6,7 +6,7 @@ import com.iflytek.http.protocol.login.LoginResult;
  * Told how logging in with a phone number ended; a failure gives the server's answer, or null
  * when the server was not reached.
  */
-public interface bj {
+public interface PhoneLoginListener {
 
     void onSuccess();
 
