@@ -1,6 +1,6 @@
 package com.iflytek.ui.viewentity;
 
-import com.iflytek.control.dialog.cb;
+import com.iflytek.control.dialog.ColorRingSettingDialog;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.setcolorringbyidv3.ShareResult;
 import com.iflytek.ui.MyApplication;
@@ -24,7 +24,7 @@ class BaseBLIViewEntity$3 implements Runnable {
       // nothing.
       if(this.type == i.a) {
          MyApplication.getInstance().c();
-         cb dialog = new cb(this.entity.mContext, this.result.getReturnDesc(), ((ShareResult)this.result).mEffecttimetips, ((ShareResult)this.result).mEffecttime);
+         ColorRingSettingDialog dialog = new ColorRingSettingDialog(this.entity.mContext, this.result.getReturnDesc(), ((ShareResult)this.result).mEffecttimetips, ((ShareResult)this.result).mEffecttime);
          BaseBLIViewEntity$3$1 listener = new BaseBLIViewEntity$3$1(this);
          dialog.a(listener);
          dialog.show();

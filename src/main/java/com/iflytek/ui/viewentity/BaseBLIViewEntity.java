@@ -16,7 +16,7 @@ import com.iflytek.control.TimeoutListener;
 import com.iflytek.control.dialog.UplinkLoginDialog;
 import com.iflytek.control.dialog.CancelListener;
 import com.iflytek.control.dialog.PhoneLoginListener;
-import com.iflytek.control.dialog.cb;
+import com.iflytek.control.dialog.ColorRingSettingDialog;
 import com.iflytek.control.dialog.ck;
 import com.iflytek.control.ControlDialog;
 import com.iflytek.http.WebMusicItem;
@@ -1092,7 +1092,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             } else if (this.mSetColorRingDym != null) {
                 path = this.mSetColorRingDym.mName;
             }
-            new cb( this.mActivity, "正在为你设置彩铃", "正在为你设置彩铃《" + path + "》,预计4小时后生效", "4小时").show();
+            new ColorRingSettingDialog( this.mActivity, "正在为你设置彩铃", "正在为你设置彩铃《" + path + "》,预计4小时后生效", "4小时").show();
         }
     }
 

@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  * Tells that a colour ring is being set: a title and a text that says when it takes effect (the
  * time is part of the callers' form; the text already holds it). OK closes it and tells the cc.
  */
-public class cb extends MessageDialog {
+public class ColorRingSettingDialog extends MessageDialog {
 
     private cc mListener;
 
-    public cb(Context context, String title, String text, String time) {
+    public ColorRingSettingDialog(Context context, String title, String text, String time) {
         super(context, title, text);
         setButton(BUTTON_POSITIVE, "确定", new OnClickListener() {
             @Override
