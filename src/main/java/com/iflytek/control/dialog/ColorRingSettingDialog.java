@@ -9,7 +9,7 @@ import android.content.DialogInterface;
  */
 public class ColorRingSettingDialog extends MessageDialog {
 
-    private cc mListener;
+    private ColorRingSettingListener mListener;
 
     public ColorRingSettingDialog(Context context, String title, String text, String time) {
         super(context, title, text);
@@ -23,7 +23,7 @@ public class ColorRingSettingDialog extends MessageDialog {
         });
     }
 
-    public void a(cc listener) {
+    public void a(ColorRingSettingListener listener) {
         mListener = listener;
     }
 

@@ -1,8 +1,8 @@
 package com.iflytek.ui.viewentity;
 
-import com.iflytek.control.dialog.cc;
+import com.iflytek.control.dialog.ColorRingSettingListener;
 
-class BaseBLIViewEntity$3$1 implements cc {
+class BaseBLIViewEntity$3$1 implements ColorRingSettingListener {
    final BaseBLIViewEntity$3 owner;
 
    BaseBLIViewEntity$3$1(BaseBLIViewEntity$3 owner) {

@@ -3,7 +3,7 @@ package com.iflytek.control.dialog;
 /**
  * Told that the OK button of a cb dialog was pressed.
  */
-public interface cc {
+public interface ColorRingSettingListener {
 
     void onClickOk();
 }
