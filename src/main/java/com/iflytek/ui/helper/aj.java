@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.iflytek.control.dialog.ck;
+import com.iflytek.control.dialog.SetMyWorkPopup;
 import com.iflytek.http.WebDownloadListener;
 import com.iflytek.http.WebMusicDownloader;
 import com.iflytek.http.WebMusicItem;
@@ -24,12 +24,12 @@ public class aj implements WebDownloadListener {
 
     private final Context mContext;
     private final String mDir;
-    private ck mWindow;
+    private SetMyWorkPopup mWindow;
     private boolean mSetRing;
     private WebMusicItem mItem;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    public aj(Context context, String dir, ck window, boolean setRing) {
+    public aj(Context context, String dir, SetMyWorkPopup window, boolean setRing) {
         mContext = context;
         mDir = dir;
         mWindow = window;
@@ -40,7 +40,7 @@ public class aj implements WebDownloadListener {
         mSetRing = setRing;
     }
 
-    public void a(ck window) {
+    public void a(SetMyWorkPopup window) {
         mWindow = window;
     }
 

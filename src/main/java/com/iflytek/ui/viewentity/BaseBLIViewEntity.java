@@ -17,7 +17,7 @@ import com.iflytek.control.dialog.UplinkLoginDialog;
 import com.iflytek.control.dialog.CancelListener;
 import com.iflytek.control.dialog.PhoneLoginListener;
 import com.iflytek.control.dialog.ColorRingSettingDialog;
-import com.iflytek.control.dialog.ck;
+import com.iflytek.control.dialog.SetMyWorkPopup;
 import com.iflytek.control.ControlDialog;
 import com.iflytek.http.WebMusicItem;
 import com.iflytek.http.protocol.BaseResult;
@@ -136,7 +136,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     String mOperatorInfo;
     private BaseBLIViewEntity$PlayNotificationClickReceiver mPlayNotificationClickReceiver;
     private String mResOperatorInfo;
-    protected ck mSetMyWorkWindow;
+    protected SetMyWorkPopup mSetMyWorkWindow;
     protected SetOrCancelEnjoyUserRequest mSetOrCancelEnjoyUserRequest;
     boolean mSetSuitOnlyColorring;
     protected String mSetType;
@@ -1661,7 +1661,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (this.mSetMyWorkWindow != null) {
                 this.mSetMyWorkWindow = null;
             }
-            this.mSetMyWorkWindow = new ck( this.mContext, new BaseBLIViewEntity$11( this, item));
+            this.mSetMyWorkWindow = new SetMyWorkPopup( this.mContext, new BaseBLIViewEntity$11( this, item));
             int[] xy = new int[2];
             view.getLocationOnScreen(xy);
             int x = xy[0];

@@ -16,7 +16,7 @@ import com.iflytek.http.WebMusicItem;
  * ring keeps it open while the ring downloads; a(WebMusicItem) then offers the downloaded ring as
  * the default ring or a contact's ring. The cm hears the choice.
  */
-public class ck implements View.OnClickListener {
+public class SetMyWorkPopup implements View.OnClickListener {
 
     private static final String[] OPTIONS = {"设为彩铃", "设为来电铃声", "设为闹铃", "设为短信铃声"};
     private static final String[] PHONE_OPTIONS = {"设为默认铃声", "设为联系人铃声"};
@@ -29,7 +29,7 @@ public class ck implements View.OnClickListener {
     private int mX;
     private int mY;
 
-    public ck(Context context, cm listener) {
+    public SetMyWorkPopup(Context context, cm listener) {
         mListener = listener;
         mMenu = new LinearLayout(context);
         mMenu.setOrientation(LinearLayout.VERTICAL);
