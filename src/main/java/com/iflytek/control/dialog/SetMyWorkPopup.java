@@ -21,7 +21,7 @@ public class SetMyWorkPopup implements View.OnClickListener {
     private static final String[] OPTIONS = {"设为彩铃", "设为来电铃声", "设为闹铃", "设为短信铃声"};
     private static final String[] PHONE_OPTIONS = {"设为默认铃声", "设为联系人铃声"};
 
-    private final cm mListener;
+    private final SetMyWorkPopupListener mListener;
     private final LinearLayout mMenu;
     private final PopupWindow mWindow;
     /** The downloaded phone ring; null while the first options show. */
@@ -29,7 +29,7 @@ public class SetMyWorkPopup implements View.OnClickListener {
     private int mX;
     private int mY;
 
-    public SetMyWorkPopup(Context context, cm listener) {
+    public SetMyWorkPopup(Context context, SetMyWorkPopupListener listener) {
         mListener = listener;
         mMenu = new LinearLayout(context);
         mMenu.setOrientation(LinearLayout.VERTICAL);

@@ -1,6 +1,6 @@
 package com.iflytek.ui.viewentity;
 
-import com.iflytek.control.dialog.cm;
+import com.iflytek.control.dialog.SetMyWorkPopupListener;
 import com.iflytek.http.WebMusicItem;
 import com.iflytek.http.protocol.querydymlist.FriendsDymInfo;
 import com.iflytek.ringdiyclient.ringedit.R;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Listener for the set-ring dialog. Phone, alarm and SMS rings map to set types "0", "1" and "2".
  */
-class BaseBLIViewEntity$11 implements cm {
+class BaseBLIViewEntity$11 implements SetMyWorkPopupListener {
    final BaseBLIViewEntity entity;
    final FriendsDymInfo info;
 

@@ -6,7 +6,7 @@ import com.iflytek.http.WebMusicItem;
  * Told which option of the set-my-work popup (ck) was chosen; the default and contact ring
  * options carry the downloaded ring.
  */
-public interface cm {
+public interface SetMyWorkPopupListener {
 
     void onSetColorRing();
 
