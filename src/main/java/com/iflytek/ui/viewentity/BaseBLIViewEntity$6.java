@@ -1,6 +1,6 @@
 package com.iflytek.ui.viewentity;
 
-import com.iflytek.control.dialog.g;
+import com.iflytek.control.dialog.FreeDiyRingEndedDialog;
 import com.iflytek.http.protocol.takefreeusediyring.FreeTips;
 
 class BaseBLIViewEntity$6 implements Runnable {
@@ -17,7 +17,7 @@ class BaseBLIViewEntity$6 implements Runnable {
    @Override
    public void run() {
       BaseBLIViewEntity$6$1 listener = new BaseBLIViewEntity$6$1(this);
-      g dialog = new g(this.entity.mContext, this.freeInfo, listener);
+      FreeDiyRingEndedDialog dialog = new FreeDiyRingEndedDialog(this.entity.mContext, this.freeInfo, listener);
       // The work fields are read from the entity when this runs, not when the runnable was
       // created.
       dialog.a(this.entity.mWorkId, this.entity.mWorkType, this.entity.mName, this.taskType, this.entity.mIsUnCheck);

@@ -8,9 +8,9 @@ import com.iflytek.http.protocol.takefreeusediyring.FreeTips;
  * Tells that the free DIY-ring offer has ended, naming the work the user wanted to set (a(...));
  * OK closes it. The tips and the m are part of the callers' form.
  */
-public class g extends MessageDialog {
+public class FreeDiyRingEndedDialog extends MessageDialog {
 
-    public g(Context context, FreeTips tips, m listener) {
+    public FreeDiyRingEndedDialog(Context context, FreeTips tips, m listener) {
         super(context, null, "免费领取活动已结束");
     }
 
