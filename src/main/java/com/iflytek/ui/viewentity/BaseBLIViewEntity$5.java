@@ -1,6 +1,6 @@
 package com.iflytek.ui.viewentity;
 
-import com.iflytek.control.dialog.i;
+import com.iflytek.control.dialog.FreeDiyRingDialog;
 import com.iflytek.http.protocol.takefreeusediyring.FreeTips;
 
 class BaseBLIViewEntity$5 implements Runnable {
@@ -19,6 +19,6 @@ class BaseBLIViewEntity$5 implements Runnable {
       // Shows the free-offer dialog. The listener reads type back from here when the user chooses
       // "later".
       BaseBLIViewEntity$5$1 listener = new BaseBLIViewEntity$5$1(this);
-      (new i(this.entity.mContext, this.freeInfo, listener)).show();
+      (new FreeDiyRingDialog(this.entity.mContext, this.freeInfo, listener)).show();
    }
 }

@@ -2050,7 +2050,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (info != null && info.isLogin() && info.getFreeTips() != null) {
                 FreeTips freeTips = info.getFreeTips();
                 if (freeTips.isTake() && !com.iflytek.ui.helper.r.b( this.mContext, freeTips.mActId)) {
-                    new com.iflytek.control.dialog.i( this.mContext, freeTips, new BaseBLIViewEntity$15( this)).show();
+                    new com.iflytek.control.dialog.FreeDiyRingDialog( this.mContext, freeTips, new BaseBLIViewEntity$15( this)).show();
                     com.iflytek.ui.helper.r.a( this.mContext, freeTips.mActId);
                 }
             }

@@ -15,13 +15,13 @@ import com.iflytek.ui.AppConfigHolder;
  * Offers the free DIY ring (FreeTips): "领取" claims it on the server for the user's number,
  * "以后再说" puts it off. The m hears which, and how the claim ended, on the UI thread.
  */
-public class i extends ConfirmDialog implements HttpResponseListener {
+public class FreeDiyRingDialog extends ConfirmDialog implements HttpResponseListener {
 
     private final FreeTips mTips;
     private final m mListener;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    public i(final Context context, final FreeTips tips, final m listener) {
+    public FreeDiyRingDialog(final Context context, final FreeTips tips, final m listener) {
         super(context, "免费领取", "限时免费体验原创彩铃，现在领取吗？", "领取", "以后再说");
         mTips = tips;
         mListener = listener;
@@ -30,7 +30,7 @@ public class i extends ConfirmDialog implements HttpResponseListener {
             public void onClickOk() {
                 FreeDiyRingRequest request = new FreeDiyRingRequest(
                         AppConfigHolder.getInstance().getConfigInfo().getCaller(), tips.mActId, tips.mFreeType);
-                HttpRequestSender.send(request, i.this, request.getRequestParams(), context);
+                HttpRequestSender.send(request, FreeDiyRingDialog.this, request.getRequestParams(), context);
             }
 
             @Override
