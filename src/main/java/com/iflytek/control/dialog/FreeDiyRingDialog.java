@@ -18,10 +18,10 @@ import com.iflytek.ui.AppConfigHolder;
 public class FreeDiyRingDialog extends ConfirmDialog implements HttpResponseListener {
 
     private final FreeTips mTips;
-    private final m mListener;
+    private final FreeDiyRingListener mListener;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    public FreeDiyRingDialog(final Context context, final FreeTips tips, final m listener) {
+    public FreeDiyRingDialog(final Context context, final FreeTips tips, final FreeDiyRingListener listener) {
         super(context, "免费领取", "限时免费体验原创彩铃，现在领取吗？", "领取", "以后再说");
         mTips = tips;
         mListener = listener;

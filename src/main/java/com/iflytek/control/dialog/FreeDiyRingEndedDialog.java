@@ -10,7 +10,7 @@ import com.iflytek.http.protocol.takefreeusediyring.FreeTips;
  */
 public class FreeDiyRingEndedDialog extends MessageDialog {
 
-    public FreeDiyRingEndedDialog(Context context, FreeTips tips, m listener) {
+    public FreeDiyRingEndedDialog(Context context, FreeTips tips, FreeDiyRingListener listener) {
         super(context, null, "免费领取活动已结束");
     }
 

@@ -1,12 +1,12 @@
 package com.iflytek.ui.viewentity;
 
-import com.iflytek.control.dialog.m;
+import com.iflytek.control.dialog.FreeDiyRingListener;
 import com.iflytek.control.dialog.n;
 
 /**
  * Only a successful free-activity claim is acted on, by showing the message in an n dialog.
  */
-class BaseBLIViewEntity$15 implements m {
+class BaseBLIViewEntity$15 implements FreeDiyRingListener {
    final BaseBLIViewEntity entity;
 
    BaseBLIViewEntity$15(BaseBLIViewEntity entity) {

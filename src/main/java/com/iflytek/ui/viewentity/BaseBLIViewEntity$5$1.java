@@ -2,13 +2,13 @@ package com.iflytek.ui.viewentity;
 
 import android.widget.Toast;
 
-import com.iflytek.control.dialog.m;
+import com.iflytek.control.dialog.FreeDiyRingListener;
 
 /**
  * Listener for the free-offer dialog. "Later" registers the business with flag 1 and the message.
  * Success and failure both reset mBLIType and mCondition to -1, then retry setting the ring.
  */
-class BaseBLIViewEntity$5$1 implements m {
+class BaseBLIViewEntity$5$1 implements FreeDiyRingListener {
    final BaseBLIViewEntity$5 owner;
 
    BaseBLIViewEntity$5$1(BaseBLIViewEntity$5 owner) {

@@ -1,8 +1,8 @@
 package com.iflytek.ui.viewentity;
 
-import com.iflytek.control.dialog.m;
+import com.iflytek.control.dialog.FreeDiyRingListener;
 
-class BaseBLIViewEntity$6$1 implements m {
+class BaseBLIViewEntity$6$1 implements FreeDiyRingListener {
    final BaseBLIViewEntity$6 owner;
 
    BaseBLIViewEntity$6$1(BaseBLIViewEntity$6 owner) {

@@ -3,7 +3,7 @@ package com.iflytek.control.dialog;
 /**
  * Told how a free DIY-ring offer dialog (i, g) ended.
  */
-public interface m {
+public interface FreeDiyRingListener {
 
     void onGetFreeActivitySuccess(String message, String actId);
 
