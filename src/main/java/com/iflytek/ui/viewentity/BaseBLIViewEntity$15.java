@@ -1,7 +1,7 @@
 package com.iflytek.ui.viewentity;
 
 import com.iflytek.control.dialog.FreeDiyRingListener;
-import com.iflytek.control.dialog.n;
+import com.iflytek.control.dialog.NoticeDialog;
 
 /**
  * Only a successful free-activity claim is acted on, by showing the message in an n dialog.
@@ -19,7 +19,7 @@ class BaseBLIViewEntity$15 implements FreeDiyRingListener {
 
    @Override
    public void onGetFreeActivitySuccess(String message, String extra) {
-      (new n(this.entity.mContext, message)).show();
+      (new NoticeDialog(this.entity.mContext, message)).show();
    }
 
    @Override

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * A notice with the given text and an OK button; a() shows it.
  */
-public class n extends MessageDialog {
+public class NoticeDialog extends MessageDialog {
 
-    public n(Context context, String text) {
+    public NoticeDialog(Context context, String text) {
         super(context, null, text);
     }
 
