@@ -6,7 +6,7 @@ import android.content.Context;
  * The phone-number dialog (q) as offered when the phone can log in by SMS up-link: a(tip) shows
  * the tip, c(caller) fills in the number.
  */
-public class UplinkLoginDialog extends q {
+public class UplinkLoginDialog extends PhoneNumberDialog {
 
     public UplinkLoginDialog(Context context, int type, PhoneLoginListener loginListener) {
         super(context, type, loginListener);

@@ -272,7 +272,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements o, n {
      */
     protected final void login(int bli_type) {
         mBLIType = bli_type;
-        new com.iflytek.control.dialog.q(mActivity, 0, new PhoneLoginListener() {
+        new com.iflytek.control.dialog.PhoneNumberDialog(mActivity, 0, new PhoneLoginListener() {
             @Override
             public void onSuccess() {
                 onActivityResult(ACTIVITYRESULT_LOGIN, Activity.RESULT_OK, null);

@@ -1276,7 +1276,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             bindDlg.a();
             return;
         }
-        com.iflytek.control.dialog.q bindDlg = new com.iflytek.control.dialog.q( this.mContext, 1, null);
+        com.iflytek.control.dialog.PhoneNumberDialog bindDlg = new com.iflytek.control.dialog.PhoneNumberDialog( this.mContext, 1, null);
         bindDlg.a( this.mPhoneBindListener);
         bindDlg.a();
     }
@@ -1295,7 +1295,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             phoneDlg.a();
             return;
         }
-        com.iflytek.control.dialog.q phoneDlg = new com.iflytek.control.dialog.q( this.mContext, 0, this.mPhoneLoginStatusListener);
+        com.iflytek.control.dialog.PhoneNumberDialog phoneDlg = new com.iflytek.control.dialog.PhoneNumberDialog( this.mContext, 0, this.mPhoneLoginStatusListener);
         phoneDlg.a( caller);
         phoneDlg.a();
     }
@@ -1309,7 +1309,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             phoneDlg.a();
             return;
         }
-        new com.iflytek.control.dialog.q( this.mContext, 0, this.mPhoneLoginStatusListener).a();
+        new com.iflytek.control.dialog.PhoneNumberDialog( this.mContext, 0, this.mPhoneLoginStatusListener).a();
     }
 
     final void registerBussness( int clickKlink,  String callerkey, 

@@ -27,7 +27,7 @@ import java.io.IOException;
  * ended. The other types bind a number to the logged-in account through BindAccountDialog, and
  * the bh hears the outcome. a() shows it.
  */
-public class q implements HttpResponseListener {
+public class PhoneNumberDialog implements HttpResponseListener {
 
     protected final Context mContext;
     private final int mType;
@@ -38,7 +38,7 @@ public class q implements HttpResponseListener {
     protected String mTip;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    public q(Context context, int type, PhoneLoginListener loginListener) {
+    public PhoneNumberDialog(Context context, int type, PhoneLoginListener loginListener) {
         mContext = context;
         mType = type;
         mLoginListener = loginListener;
@@ -66,7 +66,7 @@ public class q implements HttpResponseListener {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         LoginRequest request = new LoginRequest(number.getText().toString().trim());
-                        HttpRequestSender.send(request, q.this, request.getPostContent(), mContext);
+                        HttpRequestSender.send(request, PhoneNumberDialog.this, request.getPostContent(), mContext);
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
