@@ -1055,7 +1055,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             return;
         }
         String user_id = info.getUserId();
-        com.iflytek.http.protocol.addcomment.a_2 request = new com.iflytek.http.protocol.addcomment.a_2(user_id,  userId,  workId,  fromType,  content);
+        com.iflytek.http.protocol.addcomment.AddCommentRequest request = new com.iflytek.http.protocol.addcomment.AddCommentRequest(user_id,  userId,  workId,  fromType,  content);
         String strTag = request.getPostContent();
         BaseBLIViewEntity$HttpReqListener baseBLIViewEntity$HttpReqListener = this.mReqListener;
         Context context = this.mContext;

@@ -6,11 +6,11 @@ import com.iflytek.http.protocol.ProtocolRequest;
  * Comments on a work: command "addcomment", type 134; the answer is the plain head. dymUserId is
  * the user whose activity (dym) the comment is made from, fromType its kind.
  */
-public class a_2 extends ProtocolRequest {
+public class AddCommentRequest extends ProtocolRequest {
 
     public static final int ID = 134;
 
-    public a_2(String userId, String dymUserId, String workId, String fromType, String content) {
+    public AddCommentRequest(String userId, String dymUserId, String workId, String fromType, String content) {
         super("addcomment", ID);
         addParam("userid", userId);
         addParam("dymuserid", dymUserId);
