@@ -1490,7 +1490,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                     saveWorkRequest(item.getId(), item.getAudioUrl(), item.getTitle());
                     return;
                 }
-                com.iflytek.http.protocol.queryuserringstatusv5.a_2 request = new com.iflytek.http.protocol.queryuserringstatusv5.a_2(info.getCaller(), "3");
+                com.iflytek.http.protocol.queryuserringstatusv5.QueryUserRingStatusRequestV5 request = new com.iflytek.http.protocol.queryuserringstatusv5.QueryUserRingStatusRequestV5(info.getCaller(), "3");
                 this.mRequestQueue.add(RequestBuilder.build(request, this.mVolleyRequestListener));
                 showWaitDialog(0, true, request.getRequestTypeId());
             }
@@ -1524,7 +1524,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                     saveWorkRequest(item.mWorkId, item.getAudioUrl(), item.getTitle());
                     return;
                 }
-                com.iflytek.http.protocol.queryuserringstatusv5.a_2 request = new com.iflytek.http.protocol.queryuserringstatusv5.a_2(info.getCaller(), "3");
+                com.iflytek.http.protocol.queryuserringstatusv5.QueryUserRingStatusRequestV5 request = new com.iflytek.http.protocol.queryuserringstatusv5.QueryUserRingStatusRequestV5(info.getCaller(), "3");
                 this.mRequestQueue.add(RequestBuilder.build(request, this.mVolleyRequestListener));
                 showWaitDialog(0, true, request.getRequestTypeId());
             }

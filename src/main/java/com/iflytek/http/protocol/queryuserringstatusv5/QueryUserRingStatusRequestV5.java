@@ -14,11 +14,11 @@ import org.xmlpull.v1.XmlPullParserException;
  * "queryuserringstatusv5", type 234, answered by a QueryUserRingStatusResultV5 (tags
  * diyringstatus and ringstatus).
  */
-public class a_2 extends ProtocolRequest {
+public class QueryUserRingStatusRequestV5 extends ProtocolRequest {
 
     public static final int ID = 234;
 
-    public a_2(String caller, String type) {
+    public QueryUserRingStatusRequestV5(String caller, String type) {
         super("queryuserringstatusv5", ID);
         addParam("caller", caller);
         addParam("type", type);
