@@ -1585,7 +1585,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         this.mWorkId = workId;
         this.mAudioUrl = url;
         this.mName = title;
-        com.iflytek.http.protocol.savework.a_2 request = new com.iflytek.http.protocol.savework.a_2(this.mAudioUrl, this.mName, "2", "2");
+        com.iflytek.http.protocol.savework.SaveWorkRequest request = new com.iflytek.http.protocol.savework.SaveWorkRequest(this.mAudioUrl, this.mName, "2", "2");
         request.a("", "", "", workId);
         this.mRequestQueue.add(RequestBuilder.build(request, this.mVolleyRequestListener));
         if (this.mWaitDialog != null) {

@@ -8,11 +8,11 @@ import com.iflytek.http.protocol.ProtocolRequest;
  * Saves a work to the user's works (command "savework", type 229), answered by a SaveWorkResult.
  * The set-colour-ring flow saves an existing work under its id (a(...)) with types "2", "2".
  */
-public class a_2 extends ProtocolRequest {
+public class SaveWorkRequest extends ProtocolRequest {
 
     public static final int ID = 229;
 
-    public a_2(String url, String name, String workType, String ringType) {
+    public SaveWorkRequest(String url, String name, String workType, String ringType) {
         super("savework", ID);
         addParam("url", url);
         addParam("name", name);
