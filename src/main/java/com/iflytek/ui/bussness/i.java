@@ -51,7 +51,7 @@ public class i implements HttpResponseListener {
     }
 
     /** Orders a DIY ring; the services the user lacks are read from the config. */
-    public void a(Activity activity, com.iflytek.http.protocol.setcolorringbyidv3.a_2 request, String name,
+    public void a(Activity activity, com.iflytek.http.protocol.setcolorringbyidv3.SetColorRingByIdV3Request request, String name,
             String suitName, boolean isDiyRingUser) {
         ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
         boolean ringUser = info != null && info.isRingtoneUser();

@@ -365,7 +365,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements o, n {
                     item.getId(), info.getCaller()), item.getTitle(), item.getOperatorInfo(operator),
                     item.getFee(operator), item.getDeadLine(operator), null, true);
         } else {
-            com.iflytek.http.protocol.setcolorringbyidv3.a_2 request = new com.iflytek.http.protocol.setcolorringbyidv3.a_2(
+            com.iflytek.http.protocol.setcolorringbyidv3.SetColorRingByIdV3Request request = new com.iflytek.http.protocol.setcolorringbyidv3.SetColorRingByIdV3Request(
                     info.getUserId(), item.getId(), item.getType(), item.getTitle(), isUnCheck,
                     getString(R.string.support_free_use), info.getCaller());
             request.a = !info.isDiyRingUser() || !info.isRingtoneUser() || !info.isRingtoneSetable();

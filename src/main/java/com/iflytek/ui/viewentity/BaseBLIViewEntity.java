@@ -840,7 +840,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 return;
             } else {
                 String mID = info.getUserId();
-                com.iflytek.http.protocol.setcolorringbyidv3.a_2 request = new com.iflytek.http.protocol.setcolorringbyidv3.a_2(mID,  workId,  workType, 
+                com.iflytek.http.protocol.setcolorringbyidv3.SetColorRingByIdV3Request request = new com.iflytek.http.protocol.setcolorringbyidv3.SetColorRingByIdV3Request(mID,  workId,  workType, 
                          name,  unCheckMember, this.mActivity.getString(R.string.support_free_use), info.getCaller());
                 boolean isDiyRingUser = info.isDiyRingUser2();
                 // request.a is set whenever any of isDiyRingUser2, isRingUser2 or
@@ -907,7 +907,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             }
             bussiness.a(this.mWaitDialog);
             String mID = info.getUserId();
-            com.iflytek.http.protocol.setcolorringbyidv3.a_2 request = new com.iflytek.http.protocol.setcolorringbyidv3.a_2(mID,  workId,  workType, 
+            com.iflytek.http.protocol.setcolorringbyidv3.SetColorRingByIdV3Request request = new com.iflytek.http.protocol.setcolorringbyidv3.SetColorRingByIdV3Request(mID,  workId,  workType, 
                      name,  unCheckMember, this.mActivity.getString(R.string.support_free_use), info.getCaller());
             if (!info.isDiyRingUser2() || !info.isRingUser2() || !info.isRingtoneSetable()) {
                 request.a = true;

@@ -7,14 +7,14 @@ import com.iflytek.http.protocol.ProtocolRequest;
  * Orders a DIY (work) ring as the user's colour ring: command "setcolorringbyidv3", answered by
  * a ShareResult. Field a asks the server to open the services the user lacks along with it.
  */
-public class a_2 extends ProtocolRequest {
+public class SetColorRingByIdV3Request extends ProtocolRequest {
 
     public static final int TYPE_ID = 126;
 
     /** Set when the user lacks the DIY-ring or colour-ring service. */
     public boolean a;
 
-    public a_2(String userId, String workId, String workType, String name, boolean unCheck,
+    public SetColorRingByIdV3Request(String userId, String workId, String workType, String name, boolean unCheck,
             String freeUse, String caller) {
         super("setcolorringbyidv3", TYPE_ID);
         addParam("userid", userId);
