@@ -1009,7 +1009,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             return;
         }
         String user_id = info.getUserId();
-        com.iflytek.http.protocol.setlocalringbyid.a_2 request = new com.iflytek.http.protocol.setlocalringbyid.a_2(user_id,  workId,  workType, "3",  url, null);
+        com.iflytek.http.protocol.setlocalringbyid.SetLocalRingByIdRequest request = new com.iflytek.http.protocol.setlocalringbyid.SetLocalRingByIdRequest(user_id,  workId,  workType, "3",  url, null);
         String strTag = request.getPostContent();
         BaseBLIViewEntity$HttpReqListener baseBLIViewEntity$HttpReqListener = this.mReqListener;
         Context context = this.mContext;
@@ -1034,7 +1034,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         // Skipped without any message when config info is null.
         if (info != null) {
             String user_id = info.getUserId();
-            com.iflytek.http.protocol.setlocalringbyid.a_2 request = new com.iflytek.http.protocol.setlocalringbyid.a_2(user_id,  workId,  workType, "3",  url,  channel);
+            com.iflytek.http.protocol.setlocalringbyid.SetLocalRingByIdRequest request = new com.iflytek.http.protocol.setlocalringbyid.SetLocalRingByIdRequest(user_id,  workId,  workType, "3",  url,  channel);
             String strTag = request.getPostContent();
             BaseBLIViewEntity$HttpReqListener baseBLIViewEntity$HttpReqListener = this.mReqListener;
             Context context = this.mContext;

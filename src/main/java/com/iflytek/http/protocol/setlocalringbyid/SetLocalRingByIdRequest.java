@@ -8,11 +8,11 @@ import com.iflytek.http.protocol.setcolorringbyidv3.ShareResultParser;
  * Reports what the user did with a work (opType "3": shared it, over channel): command
  * "setlocalringbyid", type 135, answered by a ShareResult.
  */
-public class a_2 extends ProtocolRequest {
+public class SetLocalRingByIdRequest extends ProtocolRequest {
 
     public static final int ID = 135;
 
-    public a_2(String userId, String workId, String workType, String opType, String url, String channel) {
+    public SetLocalRingByIdRequest(String userId, String workId, String workType, String opType, String url, String channel) {
         super("setlocalringbyid", ID);
         addParam("userid", userId);
         addParam("workid", workId);
