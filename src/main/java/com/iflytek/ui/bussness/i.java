@@ -59,7 +59,7 @@ public class i implements HttpResponseListener {
     }
 
     /** Orders an operator's ring, which needs the colour-ring service only. */
-    public void a(Activity activity, com.iflytek.http.protocol.setoperatorcolorring.a_2 request, String name,
+    public void a(Activity activity, com.iflytek.http.protocol.setoperatorcolorring.SetOperatorColorRingRequest request, String name,
             String operatorInfo, String fee, String deadline, String suitName, boolean checkFeeType) {
         send(activity, request, 1);
     }

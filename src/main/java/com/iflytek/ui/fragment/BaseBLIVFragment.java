@@ -361,7 +361,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements o, n {
                 notifySetColorRingAdapter();
                 return;
             }
-            business.a(mActivity, new com.iflytek.http.protocol.setoperatorcolorring.a_2(info.getUserId(),
+            business.a(mActivity, new com.iflytek.http.protocol.setoperatorcolorring.SetOperatorColorRingRequest(info.getUserId(),
                     item.getId(), info.getCaller()), item.getTitle(), item.getOperatorInfo(operator),
                     item.getFee(operator), item.getDeadLine(operator), null, true);
         } else {

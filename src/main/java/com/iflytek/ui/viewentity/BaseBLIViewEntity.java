@@ -831,7 +831,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 if (QueryRingResListResult.RingResItem.hasCRInfoAtOperator(
                          this.mResOperatorInfo, info.getOperator())) {
                      String user_id = info.getUserId();
-                    com.iflytek.http.protocol.setoperatorcolorring.a_2 request = new com.iflytek.http.protocol.setoperatorcolorring.a_2(user_id,  workId,  info.getCaller());
+                    com.iflytek.http.protocol.setoperatorcolorring.SetOperatorColorRingRequest request = new com.iflytek.http.protocol.setoperatorcolorring.SetOperatorColorRingRequest(user_id,  workId,  info.getCaller());
                     bussiness.a(this.mActivity, request,  this.mName,  this.mOperatorInfo,  this.mCRFee,  this.mCRDeadLine, null, needCheckTakeFeeType);
                     return;
                 }
@@ -892,7 +892,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 if (QueryRingResListResult.RingResItem.hasCRInfoAtOperator(
                          this.mResOperatorInfo, info.getOperator())) {
                      String user_id = info.getUserId();
-                    com.iflytek.http.protocol.setoperatorcolorring.a_2 request = new com.iflytek.http.protocol.setoperatorcolorring.a_2(user_id,  workId,  info.getCaller());
+                    com.iflytek.http.protocol.setoperatorcolorring.SetOperatorColorRingRequest request = new com.iflytek.http.protocol.setoperatorcolorring.SetOperatorColorRingRequest(user_id,  workId,  info.getCaller());
                     bussiness.a(this.mActivity, request,  this.mName,  this.mOperatorInfo,  this.mCRFee,  this.mCRDeadLine,  suitName, true);
                     return;
                 }

@@ -8,11 +8,11 @@ import com.iflytek.http.protocol.setcolorringbyidv3.ShareResultParser;
  * Orders an operator's ring as the user's colour ring: command "setoperatorcolorring", answered
  * by a ShareResult.
  */
-public class a_2 extends ProtocolRequest {
+public class SetOperatorColorRingRequest extends ProtocolRequest {
 
     public static final int TYPE_ID = 127;
 
-    public a_2(String userId, String workId, String caller) {
+    public SetOperatorColorRingRequest(String userId, String workId, String caller) {
         super("setoperatorcolorring", TYPE_ID);
         addParam("userid", userId);
         addParam("workid", workId);
