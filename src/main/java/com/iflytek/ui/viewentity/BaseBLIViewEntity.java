@@ -1020,7 +1020,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     protected final void requestShareUrl( String workId,  String workType) {
         // Unlike the other requests there is no login check; info is used directly.
         ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
-        com.iflytek.http.protocol.sharedym.a_2 request = new com.iflytek.http.protocol.sharedym.a_2(info.getUserId(),  workId,  workType);
+        com.iflytek.http.protocol.sharedym.ShareDymRequest request = new com.iflytek.http.protocol.sharedym.ShareDymRequest(info.getUserId(),  workId,  workType);
         String strTag = request.getPostContent();
         BaseBLIViewEntity$HttpReqListener baseBLIViewEntity$HttpReqListener = this.mReqListener;
         Context context = this.mContext;

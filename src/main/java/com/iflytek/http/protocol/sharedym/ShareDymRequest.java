@@ -7,11 +7,11 @@ import com.iflytek.http.protocol.setcolorringbyidv3.ShareResultParser;
 /**
  * Asks for the page a work is shared by: command "sharedym", type 136, answered by a ShareResult.
  */
-public class a_2 extends ProtocolRequest {
+public class ShareDymRequest extends ProtocolRequest {
 
     public static final int ID = 136;
 
-    public a_2(String userId, String workId, String workType) {
+    public ShareDymRequest(String userId, String workId, String workType) {
         super("sharedym", ID);
         addParam("userid", userId);
         addParam("workid", workId);
