@@ -341,7 +341,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         this.mCurPlayCategory = playPage;
         String tempPath;
         if (bExists) {
-            this.mCurPlayItem = new com.iflytek.player.item.a_2(path);
+            this.mCurPlayItem = new com.iflytek.player.item.LocalPlayableItem(path);
             com.iflytek.cache.c.a(path);
             player.play(this.mCurPlayItem);
         } else {
@@ -1916,7 +1916,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             } else {
                 String ringPath = getRingPath(info.getTitle(), audioUrl);
                 if (ringPath != null && new File(ringPath).exists()) {
-                    playItem = new com.iflytek.player.item.a_2(ringPath);
+                    playItem = new com.iflytek.player.item.LocalPlayableItem(ringPath);
                 } else {
                     // Streamed items carry tempPath so the player writes to the temp file that
                     // streamdata_end later renames.
@@ -1929,12 +1929,12 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (StringUtil.isNotEmpty(audioUrl)) {
                 String ringPath = getRingPath(info.getTitle(), audioUrl);
                 if (ringPath != null && new File(ringPath).exists()) {
-                    return new com.iflytek.player.item.a_2(ringPath);
+                    return new com.iflytek.player.item.LocalPlayableItem(ringPath);
                 }
             }
             String ringPath = getRingPath(info.getTitle(), aacUrl);
             if (ringPath != null && new File(ringPath).exists()) {
-                playItem = new com.iflytek.player.item.a_2(ringPath);
+                playItem = new com.iflytek.player.item.LocalPlayableItem(ringPath);
             } else {
                 String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, aacUrl);
                 c streamItem = new c(url);
@@ -1956,7 +1956,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             } else {
                 String ringPath = getRingPath(item.getTitle(), audioUrl);
                 if (ringPath != null && new File(ringPath).exists()) {
-                    playItem = new com.iflytek.player.item.a_2(ringPath);
+                    playItem = new com.iflytek.player.item.LocalPlayableItem(ringPath);
                 } else {
                     String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, audioUrl);
                     playItem = new c(url);
@@ -1967,12 +1967,12 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (StringUtil.isNotEmpty(audioUrl)) {
                 String ringPath = getRingPath(item.getTitle(), audioUrl);
                 if (ringPath != null && new File(ringPath).exists()) {
-                    return new com.iflytek.player.item.a_2(ringPath);
+                    return new com.iflytek.player.item.LocalPlayableItem(ringPath);
                 }
             }
             String ringPath = getRingPath(item.getTitle(), aacUrl);
             if (ringPath != null && new File(ringPath).exists()) {
-                playItem = new com.iflytek.player.item.a_2(ringPath);
+                playItem = new com.iflytek.player.item.LocalPlayableItem(ringPath);
             } else {
                 String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, aacUrl);
                 c streamItem = new c(url);
@@ -1994,7 +1994,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             } else {
                 String ringPath = getRingPath(ring.mResName, audioUrl);
                 if (ringPath != null && new File(ringPath).exists()) {
-                    playItem = new com.iflytek.player.item.a_2(ringPath);
+                    playItem = new com.iflytek.player.item.LocalPlayableItem(ringPath);
                 } else {
                     String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, audioUrl);
                     playItem = new c(url);
@@ -2005,12 +2005,12 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (StringUtil.isNotEmpty(audioUrl)) {
                 String ringPath = getRingPath(ring.mResName, audioUrl);
                 if (ringPath != null && new File(ringPath).exists()) {
-                    return new com.iflytek.player.item.a_2(ringPath);
+                    return new com.iflytek.player.item.LocalPlayableItem(ringPath);
                 }
             }
             String ringPath = getRingPath(ring.mResName, aacUrl);
             if (ringPath != null && new File(ringPath).exists()) {
-                playItem = new com.iflytek.player.item.a_2(ringPath);
+                playItem = new com.iflytek.player.item.LocalPlayableItem(ringPath);
             } else {
                 String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, aacUrl);
                 c streamItem = new c(url);

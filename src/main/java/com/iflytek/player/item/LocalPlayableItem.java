@@ -5,9 +5,9 @@ import com.iflytek.player.PlayableItem;
 /**
  * A ring played from a file on the phone.
  */
-public class a_2 extends PlayableItem {
+public class LocalPlayableItem extends PlayableItem {
 
-    public a_2(String path) {
+    public LocalPlayableItem(String path) {
         super(path);
     }
 }
