@@ -43,7 +43,7 @@ import com.iflytek.http.protocol.takefreeusediyring.FreeTips;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.player.PlayerService;
-import com.iflytek.player.item.c;
+import com.iflytek.player.item.StreamPlayableItem;
 import com.iflytek.playnotification.NotificationRingItem;
 import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.sunflower.FlowerCollector;
@@ -1921,7 +1921,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                     // Streamed items carry tempPath so the player writes to the temp file that
                     // streamdata_end later renames.
                     String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, audioUrl);
-                    playItem = new c(url);
+                    playItem = new StreamPlayableItem(url);
                     playItem.a(tempPath);
                 }
             }
@@ -1937,7 +1937,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 playItem = new com.iflytek.player.item.LocalPlayableItem(ringPath);
             } else {
                 String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, aacUrl);
-                c streamItem = new c(url);
+                StreamPlayableItem streamItem = new StreamPlayableItem(url);
                 playItem = streamItem;
                 playItem.a(tempPath);
                 streamItem.d = 4;
@@ -1959,7 +1959,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                     playItem = new com.iflytek.player.item.LocalPlayableItem(ringPath);
                 } else {
                     String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, audioUrl);
-                    playItem = new c(url);
+                    playItem = new StreamPlayableItem(url);
                     playItem.a(tempPath);
                 }
             }
@@ -1975,7 +1975,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 playItem = new com.iflytek.player.item.LocalPlayableItem(ringPath);
             } else {
                 String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, aacUrl);
-                c streamItem = new c(url);
+                StreamPlayableItem streamItem = new StreamPlayableItem(url);
                 playItem = streamItem;
                 playItem.a(tempPath);
                 streamItem.d = 4;
@@ -1997,7 +1997,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                     playItem = new com.iflytek.player.item.LocalPlayableItem(ringPath);
                 } else {
                     String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, audioUrl);
-                    playItem = new c(url);
+                    playItem = new StreamPlayableItem(url);
                     playItem.a(tempPath);
                 }
             }
@@ -2013,7 +2013,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 playItem = new com.iflytek.player.item.LocalPlayableItem(ringPath);
             } else {
                 String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, aacUrl);
-                c streamItem = new c(url);
+                StreamPlayableItem streamItem = new StreamPlayableItem(url);
                 playItem = streamItem;
                 playItem.a(tempPath);
                 streamItem.d = 4;
