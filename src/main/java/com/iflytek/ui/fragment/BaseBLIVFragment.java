@@ -31,7 +31,7 @@ import com.iflytek.ui.AppConfigHolder;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.RingDetailActivity;
 import com.iflytek.ui.bussness.OrderConstants;
-import com.iflytek.ui.bussness.b;
+import com.iflytek.ui.bussness.RingBusinesses;
 import com.iflytek.ui.bussness.h;
 import com.iflytek.ui.bussness.i;
 import com.iflytek.ui.bussness.n;
@@ -351,8 +351,8 @@ public abstract class BaseBLIVFragment extends BaseFragment implements o, n {
             login(CMD_SET_COLORRING);
             return;
         }
-        b.a();
-        i business = b.b();
+        RingBusinesses.a();
+        i business = RingBusinesses.b();
         business.a((o) this);
         int operator = info.getOperator();
         if (item.isNormalCR()) {

@@ -50,7 +50,7 @@ import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.RingDetailActivity;
-import com.iflytek.ui.bussness.b;
+import com.iflytek.ui.bussness.RingBusinesses;
 import com.iflytek.ui.bussness.h;
 import com.iflytek.ui.bussness.i;
 import com.iflytek.ui.bussness.n;
@@ -820,8 +820,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             loginWithCallerAtSetColorring(CMD_SET_COLORRING);
             return;
         } else if (info.hasCaller()) {
-            b.a();
-            i bussiness = b.b();
+            RingBusinesses.a();
+            i bussiness = RingBusinesses.b();
             bussiness.a((o) this);
             bussiness.a((n) this);
             // The operator path needs mResOperatorInfo, copied from the source item by the
@@ -884,8 +884,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             loginWithCallerAtSetColorring(CMD_SET_COLORRING);
             return;
         } else if (info.hasCaller()) {
-            b.a();
-            i bussiness = b.b();
+            RingBusinesses.a();
+            i bussiness = RingBusinesses.b();
             bussiness.a((o) this);
             bussiness.a((n) this);
             if ( this.mIsNormlCR) {

@@ -30,7 +30,7 @@ import com.iflytek.http.protocol.openring.OpenRingResult;
 import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.MyApplication;
-import com.iflytek.ui.bussness.b;
+import com.iflytek.ui.bussness.RingBusinesses;
 import com.iflytek.ui.bussness.d;
 import com.iflytek.ui.bussness.f;
 import com.iflytek.ui.AppConfigHolder;
@@ -181,8 +181,8 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
         String s1 = AppConfigHolder.getInstance().getConfigInfo().getCaller();
         if (s1 != null && !"".equalsIgnoreCase(s1))
         {
-            b.a();
-            d d1 = b.c();
+            RingBusinesses.a();
+            d d1 = RingBusinesses.c();
             d1.a = this;
             d1.a(mContext, s1, i, s, "mypage_update");
         }

@@ -3,7 +3,7 @@ package com.iflytek.ui.bussness;
 /**
  * Holds the app's one colour-ring business object and its one DIY-ring business object.
  */
-public class b {
+public class RingBusinesses {
 
     private static i sColorRing;
     private static d sDiyRing;
