@@ -6,13 +6,13 @@ package com.iflytek.ui.bussness;
 public class RingBusinesses {
 
     private static i sColorRing;
-    private static d sDiyRing;
+    private static DiyRingBusiness sDiyRing;
 
     /** Makes the business objects if there are none yet. */
     public static synchronized void a() {
         if (sColorRing == null) {
             sColorRing = new i();
-            sDiyRing = new d();
+            sDiyRing = new DiyRingBusiness();
         }
     }
 
@@ -22,7 +22,7 @@ public class RingBusinesses {
     }
 
     /** The DIY-ring business object; a() must have run. */
-    public static d c() {
+    public static DiyRingBusiness c() {
         return sDiyRing;
     }
 }

@@ -31,7 +31,7 @@ import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.bussness.RingBusinesses;
-import com.iflytek.ui.bussness.d;
+import com.iflytek.ui.bussness.DiyRingBusiness;
 import com.iflytek.ui.bussness.f;
 import com.iflytek.ui.AppConfigHolder;
 import com.iflytek.common.utils.StringUtil;
@@ -182,7 +182,7 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
         if (s1 != null && !"".equalsIgnoreCase(s1))
         {
             RingBusinesses.a();
-            d d1 = RingBusinesses.c();
+            DiyRingBusiness d1 = RingBusinesses.c();
             d1.a = this;
             d1.a(mContext, s1, i, s, "mypage_update");
         }

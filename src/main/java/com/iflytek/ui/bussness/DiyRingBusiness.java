@@ -12,7 +12,7 @@ import com.iflytek.ui.AppConfigHolder;
  * The DIY-ring business: opens the DIY-ring service for a number (OpenRingRequest) and tells its
  * listener a the outcome.
  */
-public class d implements HttpResponseListener {
+public class DiyRingBusiness implements HttpResponseListener {
 
     public f a;
 
