@@ -14,7 +14,7 @@ import com.iflytek.ui.AppConfigHolder;
  */
 public class DiyRingBusiness implements HttpResponseListener {
 
-    public f a;
+    public DiyRingBusinessListener a;
 
     private OpenRingRequest mRequest;
 

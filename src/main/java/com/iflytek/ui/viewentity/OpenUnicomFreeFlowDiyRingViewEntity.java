@@ -32,7 +32,7 @@ import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.bussness.RingBusinesses;
 import com.iflytek.ui.bussness.DiyRingBusiness;
-import com.iflytek.ui.bussness.f;
+import com.iflytek.ui.bussness.DiyRingBusinessListener;
 import com.iflytek.ui.AppConfigHolder;
 import com.iflytek.common.utils.StringUtil;
 
@@ -41,7 +41,7 @@ import com.iflytek.common.utils.StringUtil;
  * the success message.
  */
 public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
-    implements View.OnClickListener, f
+    implements View.OnClickListener, DiyRingBusinessListener
 {
     public static final String BG = "drawable/unicom_freflow_bg.png";
     /**

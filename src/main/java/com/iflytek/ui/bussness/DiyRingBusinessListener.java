@@ -6,7 +6,7 @@ import com.iflytek.http.protocol.ProtocolRequest;
 /**
  * Told how opening the DIY-ring service (d) ended, on the sender's worker thread.
  */
-public interface f {
+public interface DiyRingBusinessListener {
 
     /** The service is open; requestTypeId and request are the open request's. */
     void onDiyRingtoneSuccess(int requestTypeId, ProtocolRequest request, BaseResult result);
