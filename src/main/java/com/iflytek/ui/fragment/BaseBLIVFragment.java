@@ -32,7 +32,7 @@ import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.RingDetailActivity;
 import com.iflytek.ui.bussness.OrderConstants;
 import com.iflytek.ui.bussness.RingBusinesses;
-import com.iflytek.ui.bussness.h;
+import com.iflytek.ui.bussness.OpenServiceDialog;
 import com.iflytek.ui.bussness.i;
 import com.iflytek.ui.bussness.n;
 import com.iflytek.ui.bussness.o;
@@ -397,7 +397,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements o, n {
             @Override
             public void run() {
                 RingResItem item = mSetColoRingInfo;
-                h.a(mActivity, condition, item.getId(), item.getType(), item.getTitle(), null, mIsUnCheck,
+                OpenServiceDialog.a(mActivity, condition, item.getId(), item.getType(), item.getTitle(), null, mIsUnCheck,
                         BaseBLIVFragment.this, BaseBLIVFragment.this);
             }
         });

@@ -1,6 +1,6 @@
 package com.iflytek.ui.viewentity;
 
-import com.iflytek.ui.bussness.h;
+import com.iflytek.ui.bussness.OpenServiceDialog;
 
 class BaseBLIViewEntity$10 implements Runnable {
    final BaseBLIViewEntity entity;
@@ -17,7 +17,7 @@ class BaseBLIViewEntity$10 implements Runnable {
 
    @Override
    public void run() {
-      h.a(this.entity.mContext, this.type, this.entity.mWorkId, this.entity.mWorkType, this.entity.mName, this.taskType, this.entity.mIsUnCheck, this.entity, this.entity);
+      OpenServiceDialog.a(this.entity.mContext, this.type, this.entity.mWorkId, this.entity.mWorkType, this.entity.mName, this.taskType, this.entity.mIsUnCheck, this.entity, this.entity);
       // Records which condition and business type this request was for. They are set only after
       // h.a has returned.
       this.entity.mCondition = this.type;

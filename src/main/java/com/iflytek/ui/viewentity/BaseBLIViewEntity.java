@@ -51,7 +51,7 @@ import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.RingDetailActivity;
 import com.iflytek.ui.bussness.RingBusinesses;
-import com.iflytek.ui.bussness.h;
+import com.iflytek.ui.bussness.OpenServiceDialog;
 import com.iflytek.ui.bussness.i;
 import com.iflytek.ui.bussness.n;
 import com.iflytek.ui.bussness.o;
@@ -1571,7 +1571,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                     } else if (this.mSetColoRingInfo != null) {
                         diyWorkName = this.mSetColoRingInfo.getTitle();
                     }
-                    h.a(this.mActivity, condition, null, null, diyWorkName, null, true, this, this);
+                    OpenServiceDialog.a(this.mActivity, condition, null, null, diyWorkName, null, true, this, this);
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.iflytek.ui.AppConfigHolder;
  * The open-service dialog: tells the user which service setting the ring needs (condition 1 the
  * colour ring, 2 the DIY ring, 3 both) and offers to open it.
  */
-public class h {
+public class OpenServiceDialog {
 
     public static void a(Context context, final int condition, String workId, String workType, String name,
             String taskType, boolean unCheck, final n openListener, o orderListener) {
