@@ -5,19 +5,19 @@ package com.iflytek.ui.bussness;
  */
 public class RingBusinesses {
 
-    private static i sColorRing;
+    private static ColorRingBusiness sColorRing;
     private static DiyRingBusiness sDiyRing;
 
     /** Makes the business objects if there are none yet. */
     public static synchronized void a() {
         if (sColorRing == null) {
-            sColorRing = new i();
+            sColorRing = new ColorRingBusiness();
             sDiyRing = new DiyRingBusiness();
         }
     }
 
     /** The colour-ring business object; a() must have run. */
-    public static i b() {
+    public static ColorRingBusiness b() {
         return sColorRing;
     }
 

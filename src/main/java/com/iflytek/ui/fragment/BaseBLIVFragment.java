@@ -33,7 +33,7 @@ import com.iflytek.ui.RingDetailActivity;
 import com.iflytek.ui.bussness.OrderConstants;
 import com.iflytek.ui.bussness.RingBusinesses;
 import com.iflytek.ui.bussness.OpenServiceDialog;
-import com.iflytek.ui.bussness.i;
+import com.iflytek.ui.bussness.ColorRingBusiness;
 import com.iflytek.ui.bussness.n;
 import com.iflytek.ui.bussness.o;
 import com.iflytek.ui.helper.CacheManager;
@@ -352,7 +352,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements o, n {
             return;
         }
         RingBusinesses.a();
-        i business = RingBusinesses.b();
+        ColorRingBusiness business = RingBusinesses.b();
         business.a((o) this);
         int operator = info.getOperator();
         if (item.isNormalCR()) {

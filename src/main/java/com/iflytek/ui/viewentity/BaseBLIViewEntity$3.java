@@ -4,7 +4,7 @@ import com.iflytek.control.dialog.ColorRingSettingDialog;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.setcolorringbyidv3.ShareResult;
 import com.iflytek.ui.MyApplication;
-import com.iflytek.ui.bussness.i;
+import com.iflytek.ui.bussness.ColorRingBusiness;
 
 class BaseBLIViewEntity$3 implements Runnable {
    final BaseBLIViewEntity entity;
@@ -22,20 +22,20 @@ class BaseBLIViewEntity$3 implements Runnable {
       // Type i.a requires the result to be a ShareResult, whose effect-time tips fill the dialog.
       // Type i.b_3 also calls MyApplication.d().c(), i.c_3 only toasts, and other types do
       // nothing.
-      if(this.type == i.a) {
+      if(this.type == ColorRingBusiness.a) {
          MyApplication.getInstance().c();
          ColorRingSettingDialog dialog = new ColorRingSettingDialog(this.entity.mContext, this.result.getReturnDesc(), ((ShareResult)this.result).mEffecttimetips, ((ShareResult)this.result).mEffecttime);
          BaseBLIViewEntity$3$1 listener = new BaseBLIViewEntity$3$1(this);
          dialog.a(listener);
          dialog.show();
       } else {
-         if(this.type == i.b_3) {
+         if(this.type == ColorRingBusiness.b_3) {
             MyApplication.getInstance().c();
             this.entity.toast(this.result.getReturnDesc());
             return;
          }
 
-         if(this.type == i.c_3) {
+         if(this.type == ColorRingBusiness.c_3) {
             this.entity.toast(this.result.getReturnDesc());
             return;
          }

@@ -52,7 +52,7 @@ import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.RingDetailActivity;
 import com.iflytek.ui.bussness.RingBusinesses;
 import com.iflytek.ui.bussness.OpenServiceDialog;
-import com.iflytek.ui.bussness.i;
+import com.iflytek.ui.bussness.ColorRingBusiness;
 import com.iflytek.ui.bussness.n;
 import com.iflytek.ui.bussness.o;
 import com.iflytek.ui.AppConfigHolder;
@@ -821,7 +821,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             return;
         } else if (info.hasCaller()) {
             RingBusinesses.a();
-            i bussiness = RingBusinesses.b();
+            ColorRingBusiness bussiness = RingBusinesses.b();
             bussiness.a((o) this);
             bussiness.a((n) this);
             // The operator path needs mResOperatorInfo, copied from the source item by the
@@ -885,7 +885,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             return;
         } else if (info.hasCaller()) {
             RingBusinesses.a();
-            i bussiness = RingBusinesses.b();
+            ColorRingBusiness bussiness = RingBusinesses.b();
             bussiness.a((o) this);
             bussiness.a((n) this);
             if ( this.mIsNormlCR) {

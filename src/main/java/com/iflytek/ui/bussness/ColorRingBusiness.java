@@ -15,7 +15,7 @@ import com.iflytek.ui.AppConfigHolder;
  * listener the outcome. An order for a user without the needed service is answered with return
  * code {@link #CODE_NEED_OPEN}; the listener is then asked to offer opening it.
  */
-public class i implements HttpResponseListener {
+public class ColorRingBusiness implements HttpResponseListener {
 
     /** Order type of a colour ring, as reported to onOrderRingtoneSuccess. */
     public static final int a = OrderConstants.a;
