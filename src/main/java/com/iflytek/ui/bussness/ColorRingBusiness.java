@@ -43,7 +43,7 @@ public class ColorRingBusiness implements HttpResponseListener {
      * The page's listener of the open-service dialog: the page shows that dialog itself (from
      * o.onNeedRegRingtone, through h), so the business keeps nothing.
      */
-    public void a(n listener) {
+    public void a(OpenServiceListener listener) {
     }
 
     public void a(ControlDialog waitDialog) {

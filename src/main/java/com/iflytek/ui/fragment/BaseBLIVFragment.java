@@ -34,7 +34,7 @@ import com.iflytek.ui.bussness.OrderConstants;
 import com.iflytek.ui.bussness.RingBusinesses;
 import com.iflytek.ui.bussness.OpenServiceDialog;
 import com.iflytek.ui.bussness.ColorRingBusiness;
-import com.iflytek.ui.bussness.n;
+import com.iflytek.ui.bussness.OpenServiceListener;
 import com.iflytek.ui.bussness.o;
 import com.iflytek.ui.helper.CacheManager;
 import com.iflytek.ui.viewentity.BaseBLIViewEntity;
@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
  * login is kept in mBLIType and resumed when the login returns (request code 1). The view-entity
  * twin is BaseBLIViewEntity.
  */
-public abstract class BaseBLIVFragment extends BaseFragment implements o, n {
+public abstract class BaseBLIVFragment extends BaseFragment implements o, OpenServiceListener {
 
     public static final int ACTIVITYRESULT_LOGIN = 1;
     public static final int ACTIVITYRESULT_QUERY_DETAIL = 101;

@@ -53,7 +53,7 @@ import com.iflytek.ui.RingDetailActivity;
 import com.iflytek.ui.bussness.RingBusinesses;
 import com.iflytek.ui.bussness.OpenServiceDialog;
 import com.iflytek.ui.bussness.ColorRingBusiness;
-import com.iflytek.ui.bussness.n;
+import com.iflytek.ui.bussness.OpenServiceListener;
 import com.iflytek.ui.bussness.o;
 import com.iflytek.ui.AppConfigHolder;
 import com.iflytek.ui.fragment.BaseBLIVFragment;
@@ -79,7 +79,7 @@ import java.util.regex.Pattern;
  * SMS tone. It keeps one pending command in mBLIType/mCondition and its arguments in fields, so
  * login, caller binding and activity results can resume it.
  */
-public abstract class BaseBLIViewEntity extends BaseViewEntity implements DialogInterface.OnCancelListener, TimeoutListener, n,
+public abstract class BaseBLIViewEntity extends BaseViewEntity implements DialogInterface.OnCancelListener, TimeoutListener, OpenServiceListener,
         o, aq {
     public static final int ACTIVITYRESULT_LOGIN3 = 102;
     public static final int ACTIVITYRESULT_QUERY_DETAIL = 101;
@@ -823,7 +823,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             RingBusinesses.a();
             ColorRingBusiness bussiness = RingBusinesses.b();
             bussiness.a((o) this);
-            bussiness.a((n) this);
+            bussiness.a((OpenServiceListener) this);
             // The operator path needs mResOperatorInfo, copied from the source item by the
             // setColorRing overloads, to list the user's operator. Otherwise a tip is shown and
             // notifySetColorRingAdapter refreshes the list.
@@ -887,7 +887,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             RingBusinesses.a();
             ColorRingBusiness bussiness = RingBusinesses.b();
             bussiness.a((o) this);
-            bussiness.a((n) this);
+            bussiness.a((OpenServiceListener) this);
             if ( this.mIsNormlCR) {
                 if (QueryRingResListResult.RingResItem.hasCRInfoAtOperator(
                          this.mResOperatorInfo, info.getOperator())) {

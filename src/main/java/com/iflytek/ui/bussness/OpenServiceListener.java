@@ -3,7 +3,7 @@ package com.iflytek.ui.bussness;
 /**
  * Hears the user's answer to the open-service dialog of {@link h}; opt is its condition.
  */
-public interface n {
+public interface OpenServiceListener {
 
     void onOpenDiyRingClickOK(int opt);
 
