@@ -27,7 +27,7 @@ public class ColorRingBusiness implements HttpResponseListener {
     /** Return code of an order the user's services do not allow yet. */
     public static final String CODE_NEED_OPEN = "3001";
 
-    private o mListener;
+    private ColorRingBusinessListener mListener;
 
     /** The wait dialog shown while an order is on its way; closed when the answer comes. */
     private ControlDialog mWaitDialog;
@@ -35,7 +35,7 @@ public class ColorRingBusiness implements HttpResponseListener {
     /** Condition (see o.onNeedRegRingtone) of the order on its way. */
     private int mCondition;
 
-    public void a(o listener) {
+    public void a(ColorRingBusinessListener listener) {
         mListener = listener;
     }
 

@@ -14,7 +14,7 @@ import com.iflytek.ui.AppConfigHolder;
 public class OpenServiceDialog {
 
     public static void a(Context context, final int condition, String workId, String workType, String name,
-            String taskType, boolean unCheck, final OpenServiceListener openListener, o orderListener) {
+            String taskType, boolean unCheck, final OpenServiceListener openListener, ColorRingBusinessListener orderListener) {
         ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
         String coloring = info != null ? info.getColoringStr(context) : "彩铃";
         String diy = info != null ? info.getBusinessName(context) : "原创彩铃";

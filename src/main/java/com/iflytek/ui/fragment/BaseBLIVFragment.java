@@ -35,7 +35,7 @@ import com.iflytek.ui.bussness.RingBusinesses;
 import com.iflytek.ui.bussness.OpenServiceDialog;
 import com.iflytek.ui.bussness.ColorRingBusiness;
 import com.iflytek.ui.bussness.OpenServiceListener;
-import com.iflytek.ui.bussness.o;
+import com.iflytek.ui.bussness.ColorRingBusinessListener;
 import com.iflytek.ui.helper.CacheManager;
 import com.iflytek.ui.viewentity.BaseBLIViewEntity;
 import com.iflytek.utility.StringUtils;
@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
  * login is kept in mBLIType and resumed when the login returns (request code 1). The view-entity
  * twin is BaseBLIViewEntity.
  */
-public abstract class BaseBLIVFragment extends BaseFragment implements o, OpenServiceListener {
+public abstract class BaseBLIVFragment extends BaseFragment implements ColorRingBusinessListener, OpenServiceListener {
 
     public static final int ACTIVITYRESULT_LOGIN = 1;
     public static final int ACTIVITYRESULT_QUERY_DETAIL = 101;
@@ -353,7 +353,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements o, OpenSe
         }
         RingBusinesses.a();
         ColorRingBusiness business = RingBusinesses.b();
-        business.a((o) this);
+        business.a((ColorRingBusinessListener) this);
         int operator = info.getOperator();
         if (item.isNormalCR()) {
             if (!RingResItem.hasCRInfoAtOperator(item.mOperator, operator)) {

@@ -54,7 +54,7 @@ import com.iflytek.ui.bussness.RingBusinesses;
 import com.iflytek.ui.bussness.OpenServiceDialog;
 import com.iflytek.ui.bussness.ColorRingBusiness;
 import com.iflytek.ui.bussness.OpenServiceListener;
-import com.iflytek.ui.bussness.o;
+import com.iflytek.ui.bussness.ColorRingBusinessListener;
 import com.iflytek.ui.AppConfigHolder;
 import com.iflytek.ui.fragment.BaseBLIVFragment;
 import com.iflytek.ui.helper.aq;
@@ -80,7 +80,7 @@ import java.util.regex.Pattern;
  * login, caller binding and activity results can resume it.
  */
 public abstract class BaseBLIViewEntity extends BaseViewEntity implements DialogInterface.OnCancelListener, TimeoutListener, OpenServiceListener,
-        o, aq {
+        ColorRingBusinessListener, aq {
     public static final int ACTIVITYRESULT_LOGIN3 = 102;
     public static final int ACTIVITYRESULT_QUERY_DETAIL = 101;
     public static final int CMD_ADD_COMMENT = 4;
@@ -822,7 +822,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         } else if (info.hasCaller()) {
             RingBusinesses.a();
             ColorRingBusiness bussiness = RingBusinesses.b();
-            bussiness.a((o) this);
+            bussiness.a((ColorRingBusinessListener) this);
             bussiness.a((OpenServiceListener) this);
             // The operator path needs mResOperatorInfo, copied from the source item by the
             // setColorRing overloads, to list the user's operator. Otherwise a tip is shown and
@@ -886,7 +886,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         } else if (info.hasCaller()) {
             RingBusinesses.a();
             ColorRingBusiness bussiness = RingBusinesses.b();
-            bussiness.a((o) this);
+            bussiness.a((ColorRingBusinessListener) this);
             bussiness.a((OpenServiceListener) this);
             if ( this.mIsNormlCR) {
                 if (QueryRingResListResult.RingResItem.hasCRInfoAtOperator(

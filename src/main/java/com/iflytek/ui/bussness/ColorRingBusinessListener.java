@@ -5,7 +5,7 @@ import com.iflytek.http.protocol.BaseResult;
 /**
  * Hears how a colour-ring order sent by {@link i} ended; called on the request's worker thread.
  */
-public interface o {
+public interface ColorRingBusinessListener {
 
     /** The order went through; orderType is one of OrderConstants. */
     void onOrderRingtoneSuccess(BaseResult result, int orderType);
