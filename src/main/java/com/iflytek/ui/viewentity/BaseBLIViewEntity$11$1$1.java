@@ -1,6 +1,6 @@
 package com.iflytek.ui.viewentity;
 
-import com.iflytek.ui.data.a_2;
+import com.iflytek.ui.data.RingContacts;
 import com.iflytek.ui.helper.o;
 
 import java.util.List;
@@ -24,7 +24,7 @@ class BaseBLIViewEntity$11$1$1 implements Runnable {
          o.a();
          String path = o.c() + fileName;
          // Stores the list in the a_2 field that $11 reads when b() is false.
-         a_2.a().a = this.list;
+         RingContacts.a().a = this.list;
          this.parent.owner.entity.gotoSetSpecialActivity(fileName, path, this.list);
       } else {
          this.parent.owner.entity.toast("未获取到联系人");

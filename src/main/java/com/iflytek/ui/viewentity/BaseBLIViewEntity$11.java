@@ -4,7 +4,7 @@ import com.iflytek.control.dialog.SetMyWorkPopupListener;
 import com.iflytek.http.WebMusicItem;
 import com.iflytek.http.protocol.querydymlist.FriendsDymInfo;
 import com.iflytek.ringdiyclient.ringedit.R;
-import com.iflytek.ui.data.a_2;
+import com.iflytek.ui.data.RingContacts;
 import com.iflytek.ui.helper.o;
 import com.iflytek.utility.bf;
 import com.iflytek.utility.p;
@@ -38,8 +38,8 @@ class BaseBLIViewEntity$11 implements SetMyWorkPopupListener {
    public void onSetContactRing(WebMusicItem item) {
       // When b() is false, the stored contact list is used directly. Otherwise contacts are
       // fetched first, and the same screen opens from the callback.
-      if(!a_2.a().b()) {
-         List contacts = a_2.a().a;
+      if(!RingContacts.a().b()) {
+         List contacts = RingContacts.a().a;
          String fileName = item.getFileName();
          o.a();
          String path = o.c() + fileName;

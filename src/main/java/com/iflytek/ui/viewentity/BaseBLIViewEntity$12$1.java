@@ -2,7 +2,7 @@ package com.iflytek.ui.viewentity;
 
 import com.iflytek.http.protocol.querydymlist.WeiboFriends;
 import com.iflytek.ringdiyclient.ringedit.R;
-import com.iflytek.ui.data.a_2;
+import com.iflytek.ui.data.RingContacts;
 
 class BaseBLIViewEntity$12$1 implements Runnable {
    final BaseBLIViewEntity$12 owner;
@@ -19,9 +19,9 @@ class BaseBLIViewEntity$12$1 implements Runnable {
       // filter, so it can receive an empty friend list.
       this.owner.entity.dismissWaitDialog();
       if(this.friends != null && this.friends.hasFdsList()) {
-         a_2.a();
+         RingContacts.a();
          // The success toast shows only when a_2.a(context) returns false.
-         if(!a_2.a(this.owner.entity.mContext)) {
+         if(!RingContacts.a(this.owner.entity.mContext)) {
             this.owner.entity.toast(R.string.start_getcontacts_success, "BaseBLIViewEntity::16");
          }
       } else {

@@ -9,15 +9,15 @@ import java.util.List;
  * ring, b() tells it has yet to be read. a(ctx) tells whether the contacts were imported as
  * friends before, b(ctx) records that they were.
  */
-public class a_2 {
+public class RingContacts {
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final RingContacts INSTANCE = new RingContacts();
     private static final String PREFS = "contacts";
 
     /** The contacts (ContactInfo) last read; null until then. */
     public List a;
 
-    public static a_2 a() {
+    public static RingContacts a() {
         return INSTANCE;
     }
 
