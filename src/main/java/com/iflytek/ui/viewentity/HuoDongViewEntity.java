@@ -24,7 +24,7 @@ import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.RingDetailActivity;
 import com.iflytek.ui.AppConfigHolder;
-import com.iflytek.ui.helper.a_2;
+import com.iflytek.ui.helper.EvtStatSender;
 import com.iflytek.common.utils.StringUtil;
 
 @SuppressLint({"JavascriptInterface"})
@@ -94,14 +94,14 @@ public class HuoDongViewEntity extends BaseViewEntity
     {
         if("fromtype_msg".equals(mFromType))
         {
-            a_2 helper = a_2.a();
+            EvtStatSender helper = EvtStatSender.a();
             String actId = mActId;
             String title = mTitle;
             if(StringUtil.isNotEmpty("2") && StringUtil.isNotEmpty(actId) && StringUtil.isNotEmpty(evtType))
                 helper.a(EvtData.createActEvent("2", "7", "\u6D88\u606F", actId, title, null, null, evtType));
         } else
         {
-            a_2 helper = a_2.a();
+            EvtStatSender helper = EvtStatSender.a();
             String actId = mActId;
             String title = mTitle;
             if(StringUtil.isNotEmpty("2") && StringUtil.isNotEmpty(actId) && StringUtil.isNotEmpty(evtType))

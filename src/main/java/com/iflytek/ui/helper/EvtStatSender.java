@@ -8,11 +8,11 @@ import com.iflytek.ui.MyApplication;
 /**
  * Sends statistics events (EvtData) to the server in the background; nobody waits for the answer.
  */
-public class a_2 {
+public class EvtStatSender {
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final EvtStatSender INSTANCE = new EvtStatSender();
 
-    public static a_2 a() {
+    public static EvtStatSender a() {
         return INSTANCE;
     }
 
