@@ -122,7 +122,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     protected BaseBLIVFragment.PlayDetailData mCurPlayDetailData;
     protected FriendsDymInfo mCurPlayDymInfo;
     protected QueryRingResListResult.RingResItem mCurPlayRingResItem;
-    protected com.iflytek.ui.helper.aj mDownloadHelper;
+    protected com.iflytek.ui.helper.RingDownloadHelper mDownloadHelper;
     protected String mDymId;
     protected String mDymType;
     private View mGetMoreView2;
@@ -1895,7 +1895,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         Context context = this.mContext;
         com.iflytek.ui.helper.o.a();
         String ringDir = com.iflytek.ui.helper.o.c();
-        this.mDownloadHelper = new com.iflytek.ui.helper.aj(context, ringDir, this.mSetMyWorkWindow, isSetRing);
+        this.mDownloadHelper = new com.iflytek.ui.helper.RingDownloadHelper(context, ringDir, this.mSetMyWorkWindow, isSetRing);
         this.mDownloadHelper.a = this;
         this.mDownloadHelper.b = this.mSetType;
     }

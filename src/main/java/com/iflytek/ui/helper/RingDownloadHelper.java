@@ -17,7 +17,7 @@ import com.iflytek.ringdiyclient.ringedit.R;
  * when there is one, offers it as the default or a contact's ring, else the user is told where it
  * is. b is the set type, as callers keep it here.
  */
-public class aj implements WebDownloadListener {
+public class RingDownloadHelper implements WebDownloadListener {
 
     public aq a;
     public String b;
@@ -29,7 +29,7 @@ public class aj implements WebDownloadListener {
     private WebMusicItem mItem;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    public aj(Context context, String dir, SetMyWorkPopup window, boolean setRing) {
+    public RingDownloadHelper(Context context, String dir, SetMyWorkPopup window, boolean setRing) {
         mContext = context;
         mDir = dir;
         mWindow = window;
