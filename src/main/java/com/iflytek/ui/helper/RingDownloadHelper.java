@@ -19,7 +19,7 @@ import com.iflytek.ringdiyclient.ringedit.R;
  */
 public class RingDownloadHelper implements WebDownloadListener {
 
-    public aq a;
+    public RingDownloadListener a;
     public String b;
 
     private final Context mContext;

@@ -57,7 +57,7 @@ import com.iflytek.ui.bussness.OpenServiceListener;
 import com.iflytek.ui.bussness.ColorRingBusinessListener;
 import com.iflytek.ui.AppConfigHolder;
 import com.iflytek.ui.fragment.BaseBLIVFragment;
-import com.iflytek.ui.helper.aq;
+import com.iflytek.ui.helper.RingDownloadListener;
 import com.iflytek.ui.helper.g;
 import com.iflytek.ui.setring.SetSpecialRingActivity;
 import com.iflytek.utility.ContactListHelper;
@@ -80,7 +80,7 @@ import java.util.regex.Pattern;
  * login, caller binding and activity results can resume it.
  */
 public abstract class BaseBLIViewEntity extends BaseViewEntity implements DialogInterface.OnCancelListener, TimeoutListener, OpenServiceListener,
-        ColorRingBusinessListener, aq {
+        ColorRingBusinessListener, RingDownloadListener {
     public static final int ACTIVITYRESULT_LOGIN3 = 102;
     public static final int ACTIVITYRESULT_QUERY_DETAIL = 101;
     public static final int CMD_ADD_COMMENT = 4;

@@ -5,7 +5,7 @@ import com.iflytek.http.WebMusicItem;
 /**
  * Told by the download helper (aj), on the UI thread, that a ring is downloaded.
  */
-public interface aq {
+public interface RingDownloadListener {
 
     /** The ring is in the ring folder under item's file name. */
     void execute(WebMusicItem item);
