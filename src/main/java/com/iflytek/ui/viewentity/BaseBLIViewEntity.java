@@ -58,7 +58,7 @@ import com.iflytek.ui.bussness.ColorRingBusinessListener;
 import com.iflytek.ui.AppConfigHolder;
 import com.iflytek.ui.fragment.BaseBLIVFragment;
 import com.iflytek.ui.helper.RingDownloadListener;
-import com.iflytek.ui.helper.g;
+import com.iflytek.ui.helper.OfferNetworkCheck;
 import com.iflytek.ui.setring.SetSpecialRingActivity;
 import com.iflytek.utility.ContactListHelper;
 import com.iflytek.utility.PhoneInfoMgr;
@@ -2045,7 +2045,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     protected final void showFreeTipDialog() {
         // The free tip is shown only for a logged-in user whose tips say isTake and for whom r.b
         // is false for mActId; r.a is then called with that id.
-        if (g.c(this.mContext)) {
+        if (OfferNetworkCheck.c(this.mContext)) {
             ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
             if (info != null && info.isLogin() && info.getFreeTips() != null) {
                 FreeTips freeTips = info.getFreeTips();

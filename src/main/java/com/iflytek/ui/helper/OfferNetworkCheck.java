@@ -7,7 +7,7 @@ import com.iflytek.utility.NetworkUtils;
 /**
  * c: whether an offer from the server can be shown now (the network is up).
  */
-public class g {
+public class OfferNetworkCheck {
     public static boolean c(Context context) {
         return NetworkUtils.isNetworkAvailable(context);
     }
