@@ -15,7 +15,7 @@ import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayerService;
 import com.iflytek.ringdiyclient.ringedit.R;
-import com.iflytek.ui.helper.o;
+import com.iflytek.ui.helper.RingFolders;
 
 import java.io.File;
 import java.util.Map;
@@ -88,7 +88,7 @@ public class RecommendColorRingTest extends StandInTestBase {
         shake(30f);
         assertNotEquals(first, shownTitle());
         waitFor(() -> player.getPlayState() == PlayState.PLAYING);
-        String cache = o.b(player.getCurrentItem().getSource());
+        String cache = RingFolders.b(player.getCurrentItem().getSource());
         assertTrue(player.getCurrentItem().getSource().endsWith(shownRing().get("no") + ".wav"));
         waitFor(() -> new File(cache).length() > 0); // the stream is kept
         page.findViewById(R.id.playImage).performClick();

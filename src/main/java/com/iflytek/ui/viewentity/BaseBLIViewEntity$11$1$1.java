@@ -1,7 +1,7 @@
 package com.iflytek.ui.viewentity;
 
 import com.iflytek.ui.data.RingContacts;
-import com.iflytek.ui.helper.o;
+import com.iflytek.ui.helper.RingFolders;
 
 import java.util.List;
 
@@ -21,8 +21,8 @@ class BaseBLIViewEntity$11$1$1 implements Runnable {
       // A null or empty contact list shows a toast instead of opening the special-ring screen.
       if (this.list != null && !this.list.isEmpty()) {
          String fileName = this.parent.item.getFileName();
-         o.a();
-         String path = o.c() + fileName;
+         RingFolders.a();
+         String path = RingFolders.c() + fileName;
          // Stores the list in the a_2 field that $11 reads when b() is false.
          RingContacts.a().a = this.list;
          this.parent.owner.entity.gotoSetSpecialActivity(fileName, path, this.list);

@@ -5,7 +5,7 @@ import com.iflytek.http.WebMusicItem;
 import com.iflytek.http.protocol.querydymlist.FriendsDymInfo;
 import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.data.RingContacts;
-import com.iflytek.ui.helper.o;
+import com.iflytek.ui.helper.RingFolders;
 import com.iflytek.utility.bf;
 import com.iflytek.utility.p;
 
@@ -41,8 +41,8 @@ class BaseBLIViewEntity$11 implements SetMyWorkPopupListener {
       if(!RingContacts.a().b()) {
          List contacts = RingContacts.a().a;
          String fileName = item.getFileName();
-         o.a();
-         String path = o.c() + fileName;
+         RingFolders.a();
+         String path = RingFolders.c() + fileName;
          this.entity.gotoSetSpecialActivity(fileName, path, contacts);
       } else {
          // contacts are not loaded yet: read them first, then continue
@@ -59,8 +59,8 @@ class BaseBLIViewEntity$11 implements SetMyWorkPopupListener {
       // The window is closed in either case.
       if(item != null) {
          String name = item.getFileName();
-         o.a();
-         String path = o.c() + name;
+         RingFolders.a();
+         String path = RingFolders.c() + name;
          File file = new File(path);
          if(file.exists()) {
             // Strips the extension for the display name, so "song.mp3" becomes "song". With no

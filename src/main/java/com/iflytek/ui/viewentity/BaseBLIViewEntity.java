@@ -773,10 +773,10 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (track) {
             FlowerCollector.onEvent(this.mActivity, "click_set_localring");
         }
-        com.iflytek.ui.helper.o.a();
+        com.iflytek.ui.helper.RingFolders.a();
         // Without storage (o.g() false) the user gets a toast and nothing is downloaded. mBLIType
         // is reset because this path never needs login.
-        if (!com.iflytek.ui.helper.o.g()) {
+        if (!com.iflytek.ui.helper.RingFolders.g()) {
             toast((int) R.string.sd_inexistence_tips, "BaseBLIViewEntity::6");
             return;
         }
@@ -922,8 +922,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
 
     protected final void setLocalRing( WebMusicItem local, String setType) {
         String fileName = local.getFileName();
-        com.iflytek.ui.helper.o.a();
-        String path = com.iflytek.ui.helper.o.c() + fileName;
+        com.iflytek.ui.helper.RingFolders.a();
+        String path = com.iflytek.ui.helper.RingFolders.c() + fileName;
         File file = new File(path);
         if (file.exists()) {
             // 46 is the '.' character; only an extension after the first character is removed, so
@@ -1606,8 +1606,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             // Only setType "1" and "2" are applied here; null and "0" are skipped.
             if (setType != null && !"0".equals( setType)) {
                 String fileName = item.getFileName();
-                com.iflytek.ui.helper.o.a();
-                String path = com.iflytek.ui.helper.o.c() + fileName;
+                com.iflytek.ui.helper.RingFolders.a();
+                String path = com.iflytek.ui.helper.RingFolders.c() + fileName;
                 File file = new File(path);
                 if (file.exists()) {
                     int pos = fileName.lastIndexOf(46);
@@ -1699,10 +1699,10 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (!StringUtil.isEmpty(aacUrl)) {
             String ringPath1 = getRingPath(item, url);
             String ringPath2 = getRingPath(item, aacUrl);
-            com.iflytek.ui.helper.o.a();
-            String path1 = com.iflytek.ui.helper.o.b(aacUrl);
-            com.iflytek.ui.helper.o.a();
-            String path2 = com.iflytek.ui.helper.o.b(url);
+            com.iflytek.ui.helper.RingFolders.a();
+            String path1 = com.iflytek.ui.helper.RingFolders.b(aacUrl);
+            com.iflytek.ui.helper.RingFolders.a();
+            String path2 = com.iflytek.ui.helper.RingFolders.b(url);
             // Example: AAC cache present gives the AAC url; only the audio cache present gives the
             // audio url; neither present gives the AAC url.
             if (new File(path1).exists() || new File(ringPath2).exists()) {
@@ -1723,10 +1723,10 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (!StringUtil.isEmpty(aacUrl)) {
             String ringPath1 = getRingPath(item, url);
             String ringPath2 = getRingPath(item, aacUrl);
-            com.iflytek.ui.helper.o.a();
-            String path1 = com.iflytek.ui.helper.o.b(aacUrl);
-            com.iflytek.ui.helper.o.a();
-            String path2 = com.iflytek.ui.helper.o.b(url);
+            com.iflytek.ui.helper.RingFolders.a();
+            String path1 = com.iflytek.ui.helper.RingFolders.b(aacUrl);
+            com.iflytek.ui.helper.RingFolders.a();
+            String path2 = com.iflytek.ui.helper.RingFolders.b(url);
             if (new File(path1).exists() || new File(ringPath2).exists()) {
                 url = aacUrl;
             } else if (!new File(path2).exists() && !new File(ringPath1).exists()) {
@@ -1745,10 +1745,10 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (!StringUtil.isEmpty(aacUrl)) {
             String ringPath1 = getRingPath(item, url);
             String ringPath2 = getRingPath(item, aacUrl);
-            com.iflytek.ui.helper.o.a();
-            String path1 = com.iflytek.ui.helper.o.b(aacUrl);
-            com.iflytek.ui.helper.o.a();
-            String path2 = com.iflytek.ui.helper.o.b(url);
+            com.iflytek.ui.helper.RingFolders.a();
+            String path1 = com.iflytek.ui.helper.RingFolders.b(aacUrl);
+            com.iflytek.ui.helper.RingFolders.a();
+            String path2 = com.iflytek.ui.helper.RingFolders.b(url);
             if (new File(path1).exists() || new File(ringPath2).exists()) {
                 url = aacUrl;
             } else if (!new File(path2).exists() && !new File(ringPath1).exists()) {
@@ -1763,8 +1763,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (filename == null) {
             return null;
         }
-        com.iflytek.ui.helper.o.a();
-        return com.iflytek.ui.helper.o.c() + filename;
+        com.iflytek.ui.helper.RingFolders.a();
+        return com.iflytek.ui.helper.RingFolders.c() + filename;
     }
 
     protected final String getRingPath( QueryRingResListResult.RingResItem item,  String url) {
@@ -1772,8 +1772,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (filename == null) {
             return null;
         }
-        com.iflytek.ui.helper.o.a();
-        return com.iflytek.ui.helper.o.c() + filename;
+        com.iflytek.ui.helper.RingFolders.a();
+        return com.iflytek.ui.helper.RingFolders.c() + filename;
     }
 
     protected final String getRingPath( SuitItem$SuitRing item,  String url) {
@@ -1781,8 +1781,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (filename == null) {
             return null;
         }
-        com.iflytek.ui.helper.o.a();
-        return com.iflytek.ui.helper.o.c() + filename;
+        com.iflytek.ui.helper.RingFolders.a();
+        return com.iflytek.ui.helper.RingFolders.c() + filename;
     }
 
     /**
@@ -1793,8 +1793,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (title == null) {
             return null;
         }
-        com.iflytek.ui.helper.o.a();
-        return com.iflytek.ui.helper.o.c() + title.replaceAll("[*]", "x") + "_"
+        com.iflytek.ui.helper.RingFolders.a();
+        return com.iflytek.ui.helper.RingFolders.c() + title.replaceAll("[*]", "x") + "_"
                 + this.mContext.getString(R.string.app_name) + "_" + ch.a(url);
     }
 
@@ -1815,20 +1815,20 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (StringUtil.isEmpty(audioUrl)) {
                 path = null;
             } else {
-                com.iflytek.ui.helper.o.a();
-                path = com.iflytek.ui.helper.o.b(audioUrl);
+                com.iflytek.ui.helper.RingFolders.a();
+                path = com.iflytek.ui.helper.RingFolders.b(audioUrl);
             }
         } else {
-            com.iflytek.ui.helper.o.a();
-            path = com.iflytek.ui.helper.o.b(aacUrl);
-            com.iflytek.ui.helper.o.a();
-            String audioPath = com.iflytek.ui.helper.o.b(audioUrl);
+            com.iflytek.ui.helper.RingFolders.a();
+            path = com.iflytek.ui.helper.RingFolders.b(aacUrl);
+            com.iflytek.ui.helper.RingFolders.a();
+            String audioPath = com.iflytek.ui.helper.RingFolders.b(audioUrl);
             if (!new File(path).exists()) {
                 if (new File(audioPath).exists()) {
                     path = audioPath;
                 } else {
-                    com.iflytek.ui.helper.o.a();
-                    path = com.iflytek.ui.helper.o.b(aacUrl);
+                    com.iflytek.ui.helper.RingFolders.a();
+                    path = com.iflytek.ui.helper.RingFolders.b(aacUrl);
                 }
             }
         }
@@ -1844,19 +1844,19 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         String aacUrl = item.getAACUrl();
         String path;
         if (StringUtil.isEmpty(aacUrl)) {
-            com.iflytek.ui.helper.o.a();
-            path = com.iflytek.ui.helper.o.b(audioUrl);
+            com.iflytek.ui.helper.RingFolders.a();
+            path = com.iflytek.ui.helper.RingFolders.b(audioUrl);
         } else {
-            com.iflytek.ui.helper.o.a();
-            path = com.iflytek.ui.helper.o.b(aacUrl);
-            com.iflytek.ui.helper.o.a();
-            String audioPath = com.iflytek.ui.helper.o.b(audioUrl);
+            com.iflytek.ui.helper.RingFolders.a();
+            path = com.iflytek.ui.helper.RingFolders.b(aacUrl);
+            com.iflytek.ui.helper.RingFolders.a();
+            String audioPath = com.iflytek.ui.helper.RingFolders.b(audioUrl);
             if (!new File(path).exists()) {
                 if (new File(audioPath).exists()) {
                     path = audioPath;
                 } else {
-                    com.iflytek.ui.helper.o.a();
-                    path = com.iflytek.ui.helper.o.b(aacUrl);
+                    com.iflytek.ui.helper.RingFolders.a();
+                    path = com.iflytek.ui.helper.RingFolders.b(aacUrl);
                 }
             }
         }
@@ -1871,20 +1871,20 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (StringUtil.isEmpty(audioUrl)) {
                 path = null;
             } else {
-                com.iflytek.ui.helper.o.a();
-                path = com.iflytek.ui.helper.o.b(audioUrl);
+                com.iflytek.ui.helper.RingFolders.a();
+                path = com.iflytek.ui.helper.RingFolders.b(audioUrl);
             }
         } else {
-            com.iflytek.ui.helper.o.a();
-            path = com.iflytek.ui.helper.o.b(aacUrl);
-            com.iflytek.ui.helper.o.a();
-            String audioPath = com.iflytek.ui.helper.o.b(audioUrl);
+            com.iflytek.ui.helper.RingFolders.a();
+            path = com.iflytek.ui.helper.RingFolders.b(aacUrl);
+            com.iflytek.ui.helper.RingFolders.a();
+            String audioPath = com.iflytek.ui.helper.RingFolders.b(audioUrl);
             if (!new File(path).exists()) {
                 if (new File(audioPath).exists()) {
                     path = audioPath;
                 } else {
-                    com.iflytek.ui.helper.o.a();
-                    path = com.iflytek.ui.helper.o.b(aacUrl);
+                    com.iflytek.ui.helper.RingFolders.a();
+                    path = com.iflytek.ui.helper.RingFolders.b(aacUrl);
                 }
             }
         }
@@ -1893,8 +1893,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
 
     protected void createDownloadHelper(boolean isSetRing) {
         Context context = this.mContext;
-        com.iflytek.ui.helper.o.a();
-        String ringDir = com.iflytek.ui.helper.o.c();
+        com.iflytek.ui.helper.RingFolders.a();
+        String ringDir = com.iflytek.ui.helper.RingFolders.c();
         this.mDownloadHelper = new com.iflytek.ui.helper.RingDownloadHelper(context, ringDir, this.mSetMyWorkWindow, isSetRing);
         this.mDownloadHelper.a = this;
         this.mDownloadHelper.b = this.mSetType;
@@ -2202,8 +2202,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         String tips =  this.mActivity.getString(R.string.download_complete_tips);
         // The format gets the ring directory first and the local-ring label second.
         Object[] objArr = new Object[2];
-        com.iflytek.ui.helper.o.a();
-        objArr[0] = com.iflytek.ui.helper.o.c();
+        com.iflytek.ui.helper.RingFolders.a();
+        objArr[0] = com.iflytek.ui.helper.RingFolders.c();
         objArr[1] =  this.mActivity.getString(R.string.mypage_local_ring);
         toast(String.format(tips, objArr));
     }

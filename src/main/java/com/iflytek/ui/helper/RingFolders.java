@@ -10,7 +10,7 @@ import java.io.File;
  * download folder), b(url) the file a ring streamed from url is kept in (the play cache,
  * com.iflytek.cache.c), g() whether rings can be stored. a() makes the folders.
  */
-public class o {
+public class RingFolders {
 
     public static CacheManager a() {
         return CacheManager.getInstance();
