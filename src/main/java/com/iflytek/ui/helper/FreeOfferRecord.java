@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Remembers which free offers (by activity id) have been shown: a marks one, b asks.
  */
-public class r {
+public class FreeOfferRecord {
 
     private static final String PREFS = "free_tips_shown";
 
