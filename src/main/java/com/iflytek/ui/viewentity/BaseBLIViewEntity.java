@@ -62,7 +62,7 @@ import com.iflytek.ui.helper.OfferNetworkCheck;
 import com.iflytek.ui.setring.SetSpecialRingActivity;
 import com.iflytek.utility.ContactListHelper;
 import com.iflytek.utility.PhoneInfoMgr;
-import com.iflytek.utility.ae;
+import com.iflytek.utility.RingFileName;
 import com.iflytek.utility.LogUtil;
 import com.iflytek.utility.bf;
 import com.iflytek.common.utils.StringUtil;
@@ -282,7 +282,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             toast("文件已经被删除");
             return;
         }
-        String ringName = ae.a(audioUrl);
+        String ringName = RingFileName.a(audioUrl);
         // mSetMyWorkWindow.a() is called before leaving, if that window exists.
         if (this.mSetMyWorkWindow != null) {
             this.mSetMyWorkWindow.a();

@@ -3,7 +3,7 @@ package com.iflytek.utility;
 /**
  * The name a ring file is shown by: its file name without folder and extension.
  */
-public class ae {
+public class RingFileName {
     public static String a(String fileName) {
         String name = fileName.substring(fileName.lastIndexOf('/') + 1);
         int dot = name.lastIndexOf('.');
