@@ -16,7 +16,7 @@ import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.setring.SelectContactActivity;
 import com.iflytek.utility.ContactInfo;
-import com.iflytek.utility.bf;
+import com.iflytek.utility.RingtoneSetter;
 
 /**
  * Offers a downloaded ring file as ringtone (1), alarm (2), SMS tone (3) or a contact's ring (4),
@@ -78,7 +78,7 @@ public class SetLocalRingDialog extends Dialog implements View.OnClickListener {
         if (mContactInfo == null) {
             return;
         }
-        report(4, bf.setContactRing(getContext(), mContactInfo.mId, mPath));
+        report(4, RingtoneSetter.setContactRing(getContext(), mContactInfo.mId, mPath));
     }
 
     /**
@@ -125,7 +125,7 @@ public class SetLocalRingDialog extends Dialog implements View.OnClickListener {
         } else {
             int type = id == R.id.set_ring_phone ? RingtoneManager.TYPE_RINGTONE
                     : id == R.id.set_ring_alarm ? RingtoneManager.TYPE_ALARM : RingtoneManager.TYPE_NOTIFICATION;
-            report(id == R.id.set_ring_phone ? 1 : id == R.id.set_ring_alarm ? 2 : 3, bf.setDefault(getContext(), type, mPath));
+            report(id == R.id.set_ring_phone ? 1 : id == R.id.set_ring_alarm ? 2 : 3, RingtoneSetter.setDefault(getContext(), type, mPath));
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.utility.ContactInfo;
 import com.iflytek.utility.ContactListHelper;
-import com.iflytek.utility.bf;
+import com.iflytek.utility.RingtoneSetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class SetSpecialRingActivity extends ListActivity {
 
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
-        if (bf.setContactRing(this, mContacts.get(position).mId, getIntent().getStringExtra("path"))) {
+        if (RingtoneSetter.setContactRing(this, mContacts.get(position).mId, getIntent().getStringExtra("path"))) {
             Toast.makeText(this, R.string.set_contact_ring_success, Toast.LENGTH_SHORT).show();
             finish();
         } else {

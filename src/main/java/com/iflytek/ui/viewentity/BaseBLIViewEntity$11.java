@@ -6,7 +6,7 @@ import com.iflytek.http.protocol.querydymlist.FriendsDymInfo;
 import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.data.RingContacts;
 import com.iflytek.ui.helper.RingFolders;
-import com.iflytek.utility.bf;
+import com.iflytek.utility.RingtoneSetter;
 import com.iflytek.utility.p;
 
 import java.io.File;
@@ -70,7 +70,7 @@ class BaseBLIViewEntity$11 implements SetMyWorkPopupListener {
                name = name.substring(0, dotIndex);
             }
 
-            if(bf.a(this.entity.mContext, file.getAbsolutePath(), name)) {
+            if(RingtoneSetter.a(this.entity.mContext, file.getAbsolutePath(), name)) {
                this.entity.toast(R.string.set_ringring_success, "BaseBLIViewEntity::12");
             } else {
                this.entity.toast(R.string.set_ringring_failed, "BaseBLIViewEntity::13");

@@ -64,7 +64,7 @@ import com.iflytek.utility.ContactListHelper;
 import com.iflytek.utility.PhoneInfoMgr;
 import com.iflytek.utility.RingFileName;
 import com.iflytek.utility.LogUtil;
-import com.iflytek.utility.bf;
+import com.iflytek.utility.RingtoneSetter;
 import com.iflytek.common.utils.StringUtil;
 import com.iflytek.utility.cf;
 import com.iflytek.utility.ch;
@@ -938,15 +938,15 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             // setType "1" is alarm, "0" ringtone, "2" SMS; any other value returns without a
             // toast. A missing file also ends silently.
             if ("1".equalsIgnoreCase( setType)) {
-                bSet = bf.b( this.mContext, file.getAbsolutePath(), fileName);
+                bSet = RingtoneSetter.b( this.mContext, file.getAbsolutePath(), fileName);
                 okTip = R.string.set_alarm_success;
                 errorTip = R.string.set_alarm_failed;
             } else if ("0".equalsIgnoreCase( setType)) {
-                bSet = bf.a( this.mContext, file.getAbsolutePath(), fileName);
+                bSet = RingtoneSetter.a( this.mContext, file.getAbsolutePath(), fileName);
                 okTip = R.string.set_ringring_success;
                 errorTip = R.string.set_ringring_failed;
             } else if ("2".equalsIgnoreCase( setType)) {
-                bSet = bf.c( this.mContext, file.getAbsolutePath(), fileName);
+                bSet = RingtoneSetter.c( this.mContext, file.getAbsolutePath(), fileName);
                 okTip = R.string.set_sms_success;
                 errorTip = R.string.set_sms_failed;
             } else {
@@ -1618,11 +1618,11 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                     int errorTip;
                     boolean bSet;
                     if ("1".equals( this.mSetType)) {
-                        bSet = bf.b( this.mContext, file.getAbsolutePath(), fileName);
+                        bSet = RingtoneSetter.b( this.mContext, file.getAbsolutePath(), fileName);
                         okTip = R.string.set_alarm_success;
                         errorTip = R.string.set_alarm_failed;
                     } else if ("2".equals( this.mSetType)) {
-                        bSet = bf.c( this.mContext, file.getAbsolutePath(), fileName);
+                        bSet = RingtoneSetter.c( this.mContext, file.getAbsolutePath(), fileName);
                         okTip = R.string.set_sms_success;
                         errorTip = R.string.set_sms_failed;
                     } else {

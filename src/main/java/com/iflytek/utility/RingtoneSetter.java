@@ -14,7 +14,7 @@ import java.io.File;
  * through RingtoneManager, or a contact's own ring through the contacts provider; false when the
  * system refuses. The name is part of the callers' form.
  */
-public class bf {
+public class RingtoneSetter {
 
     public static boolean a(Context context, String path, String name) {
         return setDefault(context, RingtoneManager.TYPE_RINGTONE, path);
