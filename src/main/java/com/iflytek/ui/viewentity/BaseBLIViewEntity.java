@@ -66,7 +66,7 @@ import com.iflytek.utility.RingFileName;
 import com.iflytek.utility.LogUtil;
 import com.iflytek.utility.RingtoneSetter;
 import com.iflytek.common.utils.StringUtil;
-import com.iflytek.utility.cf;
+import com.iflytek.utility.RefreshTimeFormat;
 import com.iflytek.utility.ch;
 import com.iflytek.utility.p;
 
@@ -1799,7 +1799,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     }
 
     public static final String formatRefreshTime() {
-        return "更新时间：" + cf.b();
+        return "更新时间：" + RefreshTimeFormat.b();
     }
 
     /**

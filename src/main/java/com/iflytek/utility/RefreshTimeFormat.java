@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * The time now as a list shows when it was refreshed ("12-17 21:05").
  */
-public class cf {
+public class RefreshTimeFormat {
     public static String b() {
         return new SimpleDateFormat("MM-dd HH:mm").format(new Date());
     }
