@@ -4,7 +4,7 @@ import com.iflytek.http.WebMusicItem;
 import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.utility.DownloadUtil;
 import com.iflytek.utility.ch;
-import com.iflytek.utility.o;
+import com.iflytek.utility.NetworkTypeInfo;
 
 class BaseBLIViewEntity$9 implements Runnable {
    final BaseBLIViewEntity entity;
@@ -19,7 +19,7 @@ class BaseBLIViewEntity$9 implements Runnable {
    public void run() {
       // Checks run in order. A -1 from o.a(...).a() gets the network toast, and a null or blank
       // url gets the failure toast. If DownloadUtil.canDownload is false, nothing happens.
-      if(-1 == o.a(this.entity.mContext).a()) {
+      if(-1 == NetworkTypeInfo.a(this.entity.mContext).a()) {
          this.entity.toast(R.string.network_exception_retry_later, "BaseBLIViewEntity::8");
       } else if(this.url != null && !"".equals(this.url.trim())) {
          if(DownloadUtil.canDownload(this.entity.mContext)) {

@@ -8,16 +8,16 @@ import android.net.NetworkInfo;
  * The network the phone is on: a(ctx).a() is the ConnectivityManager type of the connected
  * network, -1 when there is none.
  */
-public class o {
+public class NetworkTypeInfo {
 
     private final Context mContext;
 
-    private o(Context context) {
+    private NetworkTypeInfo(Context context) {
         mContext = context;
     }
 
-    public static o a(Context context) {
-        return new o(context);
+    public static NetworkTypeInfo a(Context context) {
+        return new NetworkTypeInfo(context);
     }
 
     public int a() {
