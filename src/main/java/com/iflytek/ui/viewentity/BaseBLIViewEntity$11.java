@@ -7,7 +7,7 @@ import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.data.RingContacts;
 import com.iflytek.ui.helper.RingFolders;
 import com.iflytek.utility.RingtoneSetter;
-import com.iflytek.utility.p;
+import com.iflytek.utility.RingContactFetcher;
 
 import java.io.File;
 import java.util.List;
@@ -46,7 +46,7 @@ class BaseBLIViewEntity$11 implements SetMyWorkPopupListener {
          this.entity.gotoSetSpecialActivity(fileName, path, contacts);
       } else {
          // contacts are not loaded yet: read them first, then continue
-         this.entity.mContactsFetcherHelper = new p();
+         this.entity.mContactsFetcherHelper = new RingContactFetcher();
          this.entity.mContactsFetcherHelper.a(this.entity.mContext, true, new BaseBLIViewEntity$11$1(this, item));
          this.entity.toast("正在读取通讯录");
          this.entity.showWaitDialog(-1, true, -100);

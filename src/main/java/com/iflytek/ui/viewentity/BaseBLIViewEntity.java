@@ -68,7 +68,7 @@ import com.iflytek.utility.RingtoneSetter;
 import com.iflytek.common.utils.StringUtil;
 import com.iflytek.utility.RefreshTimeFormat;
 import com.iflytek.utility.ch;
-import com.iflytek.utility.p;
+import com.iflytek.utility.RingContactFetcher;
 
 import java.io.File;
 import java.util.List;
@@ -117,7 +117,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     String mCRFee;
     protected String mComentContent;
     protected String mCommentWorkId;
-    p mContactsFetcherHelper;
+    RingContactFetcher mContactsFetcherHelper;
     protected NotificationRingItem mCurNotificationRingItem;
     protected BaseBLIVFragment.PlayDetailData mCurPlayDetailData;
     protected FriendsDymInfo mCurPlayDymInfo;
@@ -1336,7 +1336,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     }
 
     public final void getContacts() {
-        this.mContactsFetcherHelper = new p();
+        this.mContactsFetcherHelper = new RingContactFetcher();
         this.mContactsFetcherHelper.a( this.mContext, new BaseBLIViewEntity$12( this));
         this.mActivity.runOnUiThread(new BaseBLIViewEntity$13( this));
     }

@@ -8,7 +8,7 @@ import android.content.Context;
  * l) one per contact (the flag is part of the callers' form), a() cancels. The context is the
  * activity.
  */
-public class p extends ContactFetcher {
+public class RingContactFetcher extends ContactFetcher {
 
     public void a(Context context, ContactFetchListener listener) {
         fetchContacts((Activity) context, true, listener);
