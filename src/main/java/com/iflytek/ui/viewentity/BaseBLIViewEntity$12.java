@@ -1,6 +1,6 @@
 package com.iflytek.ui.viewentity;
 
-import com.iflytek.cache.a_2;
+import com.iflytek.cache.RingActionCache;
 import com.iflytek.http.protocol.querydymlist.WeiboFriends;
 import com.iflytek.http.protocol.querydymlist.WeiboFriends$WeiboFriend;
 import com.iflytek.utility.SingleNumContactInfo;
@@ -32,7 +32,7 @@ class BaseBLIViewEntity$12 implements ContactFetchListener {
             if(!iterator.hasNext()) {
                if(friends.hasFdsList()) {
                   friends.setAccType("1");
-                  a_2.a(friends, "list_type_phonefds");
+                  RingActionCache.a(friends, "list_type_phonefds");
                }
 
                this.entity.mActivity.runOnUiThread(new BaseBLIViewEntity$12$1(this, friends));

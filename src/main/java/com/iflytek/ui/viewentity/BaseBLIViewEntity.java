@@ -683,7 +683,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                     if (info != null) {
                         String caller = info.getCaller();
                         if (caller != null && !"".equals(caller.trim())) {
-                            QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.a_2.b(caller);
+                            QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.b(caller);
                             if (ts != null && (ts.openingDiyRing() || ts.openingRing())) {
                                 toast((int) R.string.opening_diyring_tip, "BaseBLIViewEntity::9");
                                 return;
@@ -1146,7 +1146,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (info != null) {
                 String caller = info.getCaller();
                 if (caller != null && !"".equals(caller.trim())) {
-                    QueryTaskStatusResult$TaskItem item = com.iflytek.cache.a_2.b(caller);
+                    QueryTaskStatusResult$TaskItem item = com.iflytek.cache.RingActionCache.b(caller);
                     if (item != null && (item.openingDiyRing() || item.openingRing())) {
                         toast((int) R.string.opening_diyring_tip, "BaseBLIViewEntity::10");
                         return;
@@ -1375,7 +1375,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (info != null) {
                 String caller = info.getCaller();
                 if (caller != null && !"".equals(caller.trim())) {
-                    QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.a_2.b(caller);
+                    QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.b(caller);
                     if (ts != null && (ts.openingDiyRing() || ts.openingRing())) {
                         toast((int) R.string.opening_diyring_tip, "BaseBLIViewEntity::4");
                         return;
@@ -1406,7 +1406,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (info != null) {
                 String caller = info.getCaller();
                 if (caller != null && !"".equals(caller.trim())) {
-                    QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.a_2.b(caller);
+                    QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.b(caller);
                     if (ts != null && (ts.openingDiyRing() || ts.openingRing())) {
                         toast((int) R.string.opening_diyring_tip, "BaseBLIViewEntity::3");
                         return;
@@ -1435,7 +1435,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (info != null) {
                 String caller = info.getCaller();
                 if (caller != null && !"".equals(caller.trim())) {
-                    QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.a_2.b(caller);
+                    QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.b(caller);
                     if (ts != null && (ts.openingDiyRing() || ts.openingRing())) {
                         toast((int) R.string.opening_diyring_tip, "BaseBLIViewEntity::5");
                         return;
@@ -1472,7 +1472,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (info != null) {
                 String caller = info.getCaller();
                 if (caller != null && !"".equals(caller.trim())) {
-                    QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.a_2.b(caller);
+                    QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.b(caller);
                     if (ts != null && (ts.openingDiyRing() || ts.openingRing())) {
                         toast((int) R.string.opening_diyring_tip, "BaseBLIViewEntity::3");
                         return;
@@ -1506,7 +1506,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (info != null) {
                 String caller = info.getCaller();
                 if (caller != null && !"".equals(caller.trim())) {
-                    QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.a_2.b(caller);
+                    QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.b(caller);
                     if (ts != null && (ts.openingDiyRing() || ts.openingRing())) {
                         toast((int) R.string.opening_diyring_tip, "BaseBLIViewEntity::3");
                         return;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.internal.ViewCompat;
-import com.iflytek.cache.a_2;
+import com.iflytek.cache.RingActionCache;
 import com.iflytek.control.BitmapMgr;
 import com.iflytek.control.TextViewGroup;
 import com.iflytek.control.dialog.TipDialog;
@@ -130,8 +130,8 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
         configinfo.setUserDIYRingStatus2("1", true, mContext);
         configinfo.setUserRingStatus2("1", true);
         String s = configinfo.getUserId();
-        a_2.a("1", s);
-        a_2.b("1", s);
+        RingActionCache.a("1", s);
+        RingActionCache.b("1", s);
         TipDialog ak1 = new TipDialog(mContext, s1, true, true);
         ak1.a = new TipDialogListener() {
 

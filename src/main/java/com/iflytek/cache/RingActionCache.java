@@ -7,7 +7,7 @@ import com.iflytek.http.protocol.querytaskstatus.QueryTaskStatusResult$TaskItem;
  * value for good, b(caller) is the caller's task of opening services as kept (null when none);
  * a(status, userId) and b(status, userId) keep a user's DIY-ring and colour-ring status.
  */
-public class a_2 {
+public class RingActionCache {
 
     public static void a(Object value, String key) {
         CacheForEverHelper.a(key, value, -1, false);
