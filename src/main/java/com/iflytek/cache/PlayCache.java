@@ -8,7 +8,7 @@ import java.util.Comparator;
  * The play cache: the files of rings played from the network are kept in one folder; a(path)
  * marks a file as just used and removes the longest unused ones past MAX_FILES.
  */
-public class c {
+public class PlayCache {
 
     static final int MAX_FILES = 50;
 
