@@ -1,6 +1,6 @@
 package com.iflytek.http.protocol.loadconfig;
 
-import com.iflytek.xml.a_2;
+import com.iflytek.xml.XmlTextHelper;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -97,21 +97,21 @@ public class BussnessPermission implements Serializable {
 			if (null != tag) {
 				if (eventType == XmlPullParser.START_TAG) {
 					if ("saveringtone".equalsIgnoreCase(tag)) {
-						String txt = a_2.a(
+						String txt = XmlTextHelper.a(
 								parser, tag);
 						// Integer.parseInt throws NumberFormatException on text that is not an
 						// integer, and that ends the whole parse.
 						ret.setSaveRingPermission(Integer.parseInt(txt));
 					} else if ("downloadringing".equalsIgnoreCase(tag)) {
-						String txt = a_2.a(
+						String txt = XmlTextHelper.a(
 								parser, tag);
 						ret.setDownloadRingingPermission(Integer.parseInt(txt));
 					} else if ("releasescript".equalsIgnoreCase(tag)) {
-						String txt = a_2.a(
+						String txt = XmlTextHelper.a(
 								parser, tag);
 						ret.setPostPermission(Integer.parseInt(txt));
 					} else if ("setcolorring".equalsIgnoreCase(tag)) {
-						String txt = a_2.a(
+						String txt = XmlTextHelper.a(
 								parser, tag);
 						ret.setSetColorRingPermission(Integer.parseInt(txt));
 					}
@@ -185,13 +185,13 @@ public class BussnessPermission implements Serializable {
 	 * permission element.
 	 */
 	public void writeXML(XmlSerializer serializer) throws IOException {
-		a_2.a(serializer, String.valueOf(mSaveDiyRing),
+		XmlTextHelper.a(serializer, String.valueOf(mSaveDiyRing),
 				"saveringtone");
-		a_2.a(serializer,
+		XmlTextHelper.a(serializer,
 				String.valueOf(mDownloadRingring), "downloadringing");
-		a_2.a(serializer, String.valueOf(mPost),
+		XmlTextHelper.a(serializer, String.valueOf(mPost),
 				"releasescript");
-		a_2.a(serializer, String.valueOf(mSetColorRing),
+		XmlTextHelper.a(serializer, String.valueOf(mSetColorRing),
 				"setcolorring");
 	}
 }

@@ -2,7 +2,7 @@ package com.iflytek.http.protocol.loadconfig;
 
 import com.iflytek.utility.LogUtil;
 import com.iflytek.common.utils.StringUtil;
-import com.iflytek.xml.a_2;
+import com.iflytek.xml.XmlTextHelper;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -64,21 +64,21 @@ public class RingBussnessInfo implements Serializable {
             if (null != tag) {
                 if (eventType == XmlPullParser.START_TAG) {
                     if ("ringsetable".equalsIgnoreCase(tag)) {
-                        String txt = a_2.a(
+                        String txt = XmlTextHelper.a(
                                 parser, tag);
                         ret.setRingSetable(txt);
                     } else if ("diyopenable".equalsIgnoreCase(tag)) {
-                        String txt = a_2.a(
+                        String txt = XmlTextHelper.a(
                                 parser, tag);
                         // Stored without the validation the setters apply, so any value other than
                         // "1" reads as not openable.
                         ret.mIsCanOpenDiyRing = txt;
                     } else if ("openringtoneprompt".equalsIgnoreCase(tag)) {
-                        String txt = a_2.a(
+                        String txt = XmlTextHelper.a(
                                 parser, tag);
                         ret.setOpenRingPrompt(txt);
                     } else if ("opendiyringtoneprompt".equalsIgnoreCase(tag)) {
-                        String txt = a_2.a(
+                        String txt = XmlTextHelper.a(
                                 parser, tag);
                         ret.setOpenDiyRingPrompt(txt);
                     } else if ("permission".equalsIgnoreCase(tag)) {
@@ -88,36 +88,36 @@ public class RingBussnessInfo implements Serializable {
                         ret.setPermission(BussnessPermission
                                 .parsePermission(parser));
                     } else if ("openringtonetype".equalsIgnoreCase(tag)) {
-                        String txt = a_2.a(
+                        String txt = XmlTextHelper.a(
                                 parser, tag);
                         // The setter replaces unrecognised values with "0".
                         ret.setOpenRingType(txt);
                     } else if ("openringtonetypedesc".equalsIgnoreCase(tag)) {
-                        String txt = a_2.a(
+                        String txt = XmlTextHelper.a(
                                 parser, tag);
                         ret.setOpenRingTypeDesc(txt);
                     } else if ("opendiyringfeeinfo".equalsIgnoreCase(tag)) {
-                        String txt = a_2.a(
+                        String txt = XmlTextHelper.a(
                                 parser, tag);
                         ret.setOpenDiyRingFeeInfo(txt);
                     } else if ("openringfeeinfo".equalsIgnoreCase(tag)) {
-                        String txt = a_2.a(
+                        String txt = XmlTextHelper.a(
                                 parser, tag);
                         ret.setOpenRingFeeInfo(txt);
                     } else if ("ringfee".equalsIgnoreCase(tag)) {
-                        String txt = a_2.a(
+                        String txt = XmlTextHelper.a(
                                 parser, tag);
                         ret.setRingFee(txt);
                     } else if ("diyfee".equalsIgnoreCase(tag)) {
-                        String txt = a_2.a(
+                        String txt = XmlTextHelper.a(
                                 parser, tag);
                         ret.setDiyFee(txt);
                     } else if ("diyfee2".equalsIgnoreCase(tag)) {
-                        String txt = a_2.a(
+                        String txt = XmlTextHelper.a(
                                 parser, tag);
                         ret.setFreeFlowFee(txt);
                     } else if ("freeapn".equalsIgnoreCase(tag)) {
-                        String txt = a_2.a(
+                        String txt = XmlTextHelper.a(
                                 parser, tag);
                         ret.setFreeFlowApn(txt);
                     }
@@ -299,10 +299,10 @@ public class RingBussnessInfo implements Serializable {
      * Tag names mirror parse so the output reads back.
      */
     public void writeXML(XmlSerializer serializer) throws IOException {
-        a_2.a(serializer, mRingSetAble, "ringsetable");
-        a_2.a(serializer, mIsCanOpenDiyRing, "diyopenable");
-        a_2.a(serializer, mOpenRingtonePrompt, "openringtoneprompt");
-        a_2.a(serializer, mOpenDiyRingPrompt,
+        XmlTextHelper.a(serializer, mRingSetAble, "ringsetable");
+        XmlTextHelper.a(serializer, mIsCanOpenDiyRing, "diyopenable");
+        XmlTextHelper.a(serializer, mOpenRingtonePrompt, "openringtoneprompt");
+        XmlTextHelper.a(serializer, mOpenDiyRingPrompt,
                 "opendiyringtoneprompt");
         // The permission element is written even when mPermission is null, so reading it back
         // always yields a BussnessPermission.
@@ -311,17 +311,17 @@ public class RingBussnessInfo implements Serializable {
             mPermission.writeXML(serializer);
         }
         serializer.endTag("", "permission");
-        a_2.a(serializer, mOpenRingtoneType,
+        XmlTextHelper.a(serializer, mOpenRingtoneType,
                 "openringtonetype");
-        a_2.a(serializer, mOpenRingtoneTypeDesc,
+        XmlTextHelper.a(serializer, mOpenRingtoneTypeDesc,
                 "openringtonetypedesc");
-        a_2.a(serializer, mOpenDiyRingFeeInfo,
+        XmlTextHelper.a(serializer, mOpenDiyRingFeeInfo,
                 "opendiyringfeeinfo");
-        a_2.a(serializer, mOpenRingFeeInfo,
+        XmlTextHelper.a(serializer, mOpenRingFeeInfo,
                 "openringfeeinfo");
-        a_2.a(serializer, mRingFee, "ringfee");
-        a_2.a(serializer, mDiyFee, "diyfee");
-        a_2.a(serializer, mFreeFlowDiyFee, "diyfee2");
-        a_2.a(serializer, mFreeFlowApn, "freeapn");
+        XmlTextHelper.a(serializer, mRingFee, "ringfee");
+        XmlTextHelper.a(serializer, mDiyFee, "diyfee");
+        XmlTextHelper.a(serializer, mFreeFlowDiyFee, "diyfee2");
+        XmlTextHelper.a(serializer, mFreeFlowApn, "freeapn");
     }
 }

@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlSerializer;
 /**
  * Short names of the XML helpers: read an element's text, write a text element.
  */
-public class a_2 {
+public class XmlTextHelper {
     public static String a(XmlPullParser parser, String tag) throws XmlPullParserException, IOException {
         return XmlParserUtil.readText(parser, tag);
     }
