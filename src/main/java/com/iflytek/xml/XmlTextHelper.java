@@ -11,7 +11,8 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Short names of the XML helpers: read an element's text, write a text element.
+ * The XML helpers under one name: a(parser, tag) reads an element's text, a(serializer, value, tag)
+ * writes a text element.
  */
 public class XmlTextHelper {
     public static String a(XmlPullParser parser, String tag) throws XmlPullParserException, IOException {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 /**
  * Tells that a colour ring is being set: a title and a text that says when it takes effect (the
- * time is part of the callers' form; the text already holds it). OK closes it and tells the cc.
+ * time is part of the callers' form; the text already holds it). OK closes it and tells the ColorRingSettingListener.
  */
 public class ColorRingSettingDialog extends MessageDialog {
 

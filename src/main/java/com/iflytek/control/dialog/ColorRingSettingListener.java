@@ -1,7 +1,7 @@
 package com.iflytek.control.dialog;
 
 /**
- * Told that the OK button of a cb dialog was pressed.
+ * Told that the OK button of a ColorRingSettingDialog was pressed.
  */
 public interface ColorRingSettingListener {
 

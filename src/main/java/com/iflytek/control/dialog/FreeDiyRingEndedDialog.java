@@ -6,7 +6,7 @@ import com.iflytek.http.protocol.takefreeusediyring.FreeTips;
 
 /**
  * Tells that the free DIY-ring offer has ended, naming the work the user wanted to set (a(...));
- * OK closes it. The tips and the m are part of the callers' form.
+ * OK closes it. The tips and the FreeDiyRingListener are part of the callers' form.
  */
 public class FreeDiyRingEndedDialog extends MessageDialog {
 

@@ -1,7 +1,7 @@
 package com.iflytek.control.dialog;
 
 /**
- * Told how a free DIY-ring offer dialog (i, g) ended.
+ * Told how a free DIY-ring offer dialog (FreeDiyRingDialog, FreeDiyRingEndedDialog) ended.
  */
 public interface FreeDiyRingListener {
 

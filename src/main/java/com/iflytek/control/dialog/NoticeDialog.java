@@ -3,7 +3,7 @@ package com.iflytek.control.dialog;
 import android.content.Context;
 
 /**
- * A notice with the given text and an OK button; a() shows it.
+ * A notice with the given text and an OK button.
  */
 public class NoticeDialog extends MessageDialog {
 

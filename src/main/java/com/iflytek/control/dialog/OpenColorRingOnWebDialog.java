@@ -7,7 +7,7 @@ import com.iflytek.ui.AppConfigHolder;
 
 /**
  * Tells that the colour-ring service is opened on the operator's website, not here: the way the
- * config describes, or a plain default. a() shows it.
+ * config describes, or a plain default.
  */
 public class OpenColorRingOnWebDialog extends MessageDialog {
 

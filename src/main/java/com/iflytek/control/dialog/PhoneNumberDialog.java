@@ -22,10 +22,10 @@ import com.iflytek.utility.LogUtil;
 import java.io.IOException;
 
 /**
- * The phone-number dialog of the ring actions. Type 0 (ay's 5) logs in with the number typed: the
- * server's answer gives the account, which the config takes and saves, and the bj hears how it
+ * The phone-number dialog of the ring actions. Type 0 (UplinkLoginDialog's 5) logs in with the number typed: the
+ * server's answer gives the account, which the config takes and saves, and the PhoneLoginListener hears how it
  * ended. The other types bind a number to the logged-in account through BindAccountDialog, and
- * the bh hears the outcome. a() shows it.
+ * the CancelListener hears the outcome. a() shows it.
  */
 public class PhoneNumberDialog implements HttpResponseListener {
 

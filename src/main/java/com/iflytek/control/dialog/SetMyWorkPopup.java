@@ -14,7 +14,7 @@ import com.iflytek.http.WebMusicItem;
 /**
  * The set-my-work popup: a work as colour ring, phone ring, alarm or SMS tone. Choosing the phone
  * ring keeps it open while the ring downloads; a(WebMusicItem) then offers the downloaded ring as
- * the default ring or a contact's ring. The cm hears the choice.
+ * the default ring or a contact's ring. The SetMyWorkPopupListener hears the choice.
  */
 public class SetMyWorkPopup implements View.OnClickListener {
 

@@ -3,7 +3,7 @@ package com.iflytek.control.dialog;
 import com.iflytek.http.WebMusicItem;
 
 /**
- * Told which option of the set-my-work popup (ck) was chosen; the default and contact ring
+ * Told which option of the set-my-work popup (SetMyWorkPopup) was chosen; the default and contact ring
  * options carry the downloaded ring.
  */
 public interface SetMyWorkPopupListener {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * A tip with the given text and an OK button that tells the am a; cancelable says whether back
- * closes it, closeOnTouchOutside whether a touch outside does. a() shows it.
+ * A tip with the given text and an OK button that tells the TipDialogListener a; cancelable says whether back
+ * closes it, closeOnTouchOutside whether a touch outside does.
  */
 public class TipDialog extends MessageDialog {
 

@@ -1,7 +1,7 @@
 package com.iflytek.control.dialog;
 
 /**
- * Told that the OK button of a tip dialog (ak) was pressed.
+ * Told that the OK button of a TipDialog was pressed.
  */
 public interface TipDialogListener {
 

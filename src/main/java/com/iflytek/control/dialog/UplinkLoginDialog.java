@@ -3,7 +3,7 @@ package com.iflytek.control.dialog;
 import android.content.Context;
 
 /**
- * The phone-number dialog (q) as offered when the phone can log in by SMS up-link: a(tip) shows
+ * The phone-number dialog (PhoneNumberDialog) as offered when the phone can log in by SMS up-link: a(tip) shows
  * the tip, c(caller) fills in the number.
  */
 public class UplinkLoginDialog extends PhoneNumberDialog {

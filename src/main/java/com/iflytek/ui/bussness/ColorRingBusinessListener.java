@@ -3,7 +3,7 @@ package com.iflytek.ui.bussness;
 import com.iflytek.http.protocol.BaseResult;
 
 /**
- * Hears how a colour-ring order sent by {@link i} ended; called on the request's worker thread.
+ * Hears how a colour-ring order sent by {@link ColorRingBusiness} ended; called on the request's worker thread.
  */
 public interface ColorRingBusinessListener {
 

@@ -10,7 +10,7 @@ import com.iflytek.ui.AppConfigHolder;
 
 /**
  * The DIY-ring business: opens the DIY-ring service for a number (OpenRingRequest) and tells its
- * listener a the outcome.
+ * listener (field a) the outcome.
  */
 public class DiyRingBusiness implements HttpResponseListener {
 

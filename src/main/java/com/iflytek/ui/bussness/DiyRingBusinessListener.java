@@ -4,7 +4,7 @@ import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.ProtocolRequest;
 
 /**
- * Told how opening the DIY-ring service (d) ended, on the sender's worker thread.
+ * Told how opening the DIY-ring service (DiyRingBusiness) ended, on the sender's worker thread.
  */
 public interface DiyRingBusinessListener {
 

@@ -1,7 +1,7 @@
 package com.iflytek.ui.bussness;
 
 /**
- * Hears the user's answer to the open-service dialog of {@link h}; opt is its condition.
+ * Hears the user's answer to the open-service dialog of {@link OpenServiceDialog}; opt is its condition.
  */
 public interface OpenServiceListener {
 

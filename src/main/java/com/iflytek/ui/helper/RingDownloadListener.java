@@ -3,7 +3,7 @@ package com.iflytek.ui.helper;
 import com.iflytek.http.WebMusicItem;
 
 /**
- * Told by the download helper (aj), on the UI thread, that a ring is downloaded.
+ * Told by the download helper (RingDownloadHelper), on the UI thread, that a ring is downloaded.
  */
 public interface RingDownloadListener {
 

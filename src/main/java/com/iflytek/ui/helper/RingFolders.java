@@ -8,7 +8,7 @@ import java.io.File;
 /**
  * The ring folders as the ring actions name them: c() is where downloaded rings are kept (the
  * download folder), b(url) the file a ring streamed from url is kept in (the play cache,
- * com.iflytek.cache.c), g() whether rings can be stored. a() makes the folders.
+ * PlayCache), g() whether rings can be stored. a() makes the folders.
  */
 public class RingFolders {
 

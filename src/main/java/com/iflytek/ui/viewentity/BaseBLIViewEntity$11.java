@@ -55,7 +55,7 @@ class BaseBLIViewEntity$11 implements SetMyWorkPopupListener {
 
    @Override
    public void onSetDefaultRing(WebMusicItem item) {
-      // A null item does nothing. The ring is set only when the file already exists under o.c().
+      // A null item does nothing. The ring is set only when the file already exists under RingFolders.c().
       // The window is closed in either case.
       if(item != null) {
          String name = item.getFileName();

@@ -10,7 +10,7 @@ class BaseBLIViewEntity$3$1 implements ColorRingSettingListener {
    }
 
    /**
-    * Pressing OK in the cb dialog forwards to onClickSetOkBtn on the entity.
+    * Pressing OK in the ColorRingSettingDialog forwards to onClickSetOkBtn on the entity.
     */
    @Override
    public void onClickOk() {

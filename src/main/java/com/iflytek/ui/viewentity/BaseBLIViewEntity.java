@@ -1263,7 +1263,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     }
 
     /**
-     * Shows ay type 4 when SMS uplink is supported, otherwise dialog q type 1; both report to
+     * Shows UplinkLoginDialog type 4 when SMS uplink is supported, otherwise PhoneNumberDialog type 1; both report to
      * mPhoneBindListener.
      */
     protected final void bindCallerAtSetColorring( int bli_type) {
@@ -1282,7 +1282,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     }
 
     /**
-     * Shows ay type 5 with the caller prefilled when SMS uplink is supported, otherwise dialog q
+     * Shows UplinkLoginDialog type 5 with the caller prefilled when SMS uplink is supported, otherwise PhoneNumberDialog
      * type 0; both report to mPhoneLoginStatusListener.
      */
     public final void loginWithCaller( int bli_type,  String caller) {
@@ -1690,7 +1690,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     // Prefers the AAC url when it is cached, or when neither version is cached yet
     protected final String getDownloadUrl(FriendsDymInfo item) {
         // When StringUtil.isEmpty(aacUrl) is true the audio url is returned unchanged. Both the cache path from
-        // o.b and the ring file from getRingPath are checked, for each url.
+        // RingFolders.b and the ring file from getRingPath are checked, for each url.
         if (item == null) {
             return null;
         }
