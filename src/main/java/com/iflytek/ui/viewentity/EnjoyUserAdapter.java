@@ -98,11 +98,11 @@ public class EnjoyUserAdapter
         String imageUrl = ImageUrlHelper.getFullUrl(this.mContext, info.mHeadPicUrl);
         // If the check on the URL fails, the default avatar is shown and no load is started.
         if (!ch.b(imageUrl)) {
-            ((ImageView) holder.mUserImage).setImageResource(R.drawable.auther_img);
-            ((ImageView) holder.mUserImage).setTag(R.id.ic__uri, null);
+            holder.mUserImage.setImageResource(R.drawable.auther_img);
+            holder.mUserImage.setTag(R.id.ic__uri, null);
         } else {
             // cancel the pending load of a recycled view
-            Integer oldimageid = (Integer) ((ImageView) holder.mUserImage).getTag(R.id.ic__load_id);
+            Integer oldimageid = (Integer) holder.mUserImage.getTag(R.id.ic__load_id);
             // The old id is also dropped from the map, so a late callback for it finds nothing to
             // update.
             if (oldimageid != null) {
@@ -113,8 +113,8 @@ public class EnjoyUserAdapter
             // A fresh id is used on each bind. The uri tag set next is what onImageLoaded compares
             // against.
             int imageId = IdGenerator.getInstance().nextId();
-            ((ImageView) holder.mUserImage).setTag(R.id.ic__load_id, Integer.valueOf(imageId));
-            ((ImageView) holder.mUserImage).setTag(R.id.ic__uri, uri);
+            holder.mUserImage.setTag(R.id.ic__load_id, Integer.valueOf(imageId));
+            holder.mUserImage.setTag(R.id.ic__uri, uri);
             Drawable drawable = null;
             try {
                 // A null drawable, also left by an IOException, means the image must come later.
@@ -124,24 +124,40 @@ public class EnjoyUserAdapter
                 e.printStackTrace();
             }
             if (drawable != null) {
-                ((ImageView) holder.mUserImage).setImageDrawable(drawable);
+                holder.mUserImage.setImageDrawable(drawable);
             } else {
-                ((ImageView) holder.mUserImage).setImageResource(R.drawable.auther_img);
+                holder.mUserImage.setImageResource(R.drawable.auther_img);
                 this.mImageViewsToLoad.put(imageId, new WeakReference(holder.mUserImage));
             }
         }
-        ((TextView) holder.mEnjoyCount).setText(CountFormatter.format(info.mEnjoyCount));
+        holder.mEnjoyCount.setText(CountFormatter.format(info.mEnjoyCount));
         if (mIsMe) {
-            ((ImageView) holder.mEnjoyImage).setImageResource(R.drawable.like_true);
+            holder.mEnjoyImage.setImageResource(R.drawable.like_true);
         } else {
-            ((ImageView) holder.mEnjoyImage).setImageResource(R.drawable.like_false);
+            holder.mEnjoyImage.setImageResource(R.drawable.like_false);
         }
-        ImageView imageView = (ImageView) holder.mEnjoyImage;
+        ImageView imageView = holder.mEnjoyImage;
         // Listeners are rebound on every bind because recycled views would otherwise keep the old
         // position.
-        imageView.setOnClickListener(new EnjoyUserAdapter$1(this, position));
-        ((TextView) holder.mUserName).setText(info.formatNickName());
-        v.setOnClickListener(new EnjoyUserAdapter$2(this, position));
+        // The heart tells the OnClickEnjoyListener, if one is set.
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mOnClickEnjoyListener != null) {
+                    mOnClickEnjoyListener.onClickEnjoy(position);
+                }
+            }
+        });
+        holder.mUserName.setText(info.formatNickName());
+        // The row tells the ClickUserListener, if one is set.
+        v.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mListener != null) {
+                    mListener.onClickUser(position);
+                }
+            }
+        });
         return v;
     }
 
