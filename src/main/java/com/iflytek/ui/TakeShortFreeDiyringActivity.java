@@ -264,8 +264,7 @@ public class TakeShortFreeDiyringActivity extends AnimationActivity implements
 	public void onTimeout(ControlDialog dialog, int timeoutType)
 	{
 		cancelRequest();
-		// 1 is the value of Toast.LENGTH_LONG.
-		Toast.makeText(TakeShortFreeDiyringActivity.this, R.string.network_timeout, 1).show();
+		Toast.makeText(TakeShortFreeDiyringActivity.this, R.string.network_timeout, Toast.LENGTH_LONG).show();
 	}
 
 }

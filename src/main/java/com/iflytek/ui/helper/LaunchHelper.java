@@ -1,5 +1,6 @@
 package com.iflytek.ui.helper;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.iflytek.ui.MyApplication;
@@ -14,7 +15,7 @@ public class LaunchHelper {
 
     /** Called once per launch: adds one to the saved count. */
     public static void init() {
-        SharedPreferences prefs = MyApplication.getContext().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = MyApplication.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         prefs.edit().putInt(KEY_COUNT, prefs.getInt(KEY_COUNT, 0) + 1).apply();
     }
 }

@@ -23,7 +23,7 @@ class BaseBLIViewEntity$5$1 implements FreeDiyRingListener {
    @Override
    public void onGetFreeActivitySuccess(String message, String extra) {
       // Success additionally shows a short toast; duration 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this.owner.entity.mContext, "成功领取", 0).show();
+      Toast.makeText(this.owner.entity.mContext, "成功领取", Toast.LENGTH_SHORT).show();
       this.owner.entity.mBLIType = -1;
       this.owner.entity.mCondition = -1;
       // The dialog-based suit path is taken only when a suit ring is pending and

@@ -1,5 +1,6 @@
 package com.iflytek.ui.viewentity;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -422,7 +423,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     protected final String loadUpdateTime() {
         String file = getUpdateTimeFileName();
         if (file != null) {
-            return this.mContext.getSharedPreferences(file, 0).getString("time", null);
+            return this.mContext.getSharedPreferences(file, Context.MODE_PRIVATE).getString("time", null);
         }
         return null;
     }
@@ -431,7 +432,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (time != null) {
             String file = getUpdateTimeFileName();
             if (file != null) {
-                SharedPreferences.Editor editor = this.mContext.getSharedPreferences(file, 0).edit();
+                SharedPreferences.Editor editor = this.mContext.getSharedPreferences(file, Context.MODE_PRIVATE).edit();
                 editor.putString("time", time);
                 // commit writes synchronously; a null time is ignored rather than clearing the
                 // stored value.
@@ -555,7 +556,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         // Handles only request code 1 with RESULT_OK (-1). The pending command and its permission
         // condition are read and then reset to -1 before anything runs, so each stored command is
         // replayed at most once.
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             int nBLIType =  this.mBLIType;
             int nCondition =  this.mCondition;
             this.mBLIType = -1;
@@ -2060,20 +2061,20 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     protected final void addLoadingLayout2() {
         if (this.mGetMoreView2 != null) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            this.mGetMoreView2.setVisibility(0);
+            this.mGetMoreView2.setVisibility(View.VISIBLE);
         }
     }
 
     protected final void removeLoadingLayout2() {
         if (this.mGetMoreView2 != null) {
-            this.mGetMoreView2.setVisibility(8);
+            this.mGetMoreView2.setVisibility(View.GONE);
         }
     }
 
     protected final void initLoadingLayout2( ListView listView, com.iflytek.control.LoadingListener scrollListener) {
         // The footer starts hidden (GONE) and is shown by addLoadingLayout2 while more rows load.
         this.mGetMoreView2 = LayoutInflater.from( this.mContext).inflate(R.layout.getmore_progressbar, null);
-        this.mGetMoreView2.setVisibility(8);
+        this.mGetMoreView2.setVisibility(View.GONE);
         listView.addFooterView( this.mGetMoreView2);
         listView.setOnScrollListener(new com.iflytek.control.LoadMoreScrollListener( scrollListener));
     }

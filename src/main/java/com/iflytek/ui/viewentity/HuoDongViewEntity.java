@@ -1,5 +1,6 @@
 package com.iflytek.ui.viewentity;
 
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Application;
@@ -129,7 +130,7 @@ public class HuoDongViewEntity extends BaseViewEntity
                 android.view.ViewGroup.LayoutParams params = mWebView.getLayoutParams();
                 if(hasFocus)
                 {
-                    params.height = -1;
+                    params.height = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
                     mWebView.setLayoutParams(params);
                     mWebView.setFocusable(true);
                     mWebView.setFocusableInTouchMode(true);
@@ -137,19 +138,19 @@ public class HuoDongViewEntity extends BaseViewEntity
                     return;
                 } else
                 {
-                    params.height = -2;
+                    params.height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
                     mWebView.setLayoutParams(params);
                     return;
                 }
             }
         });
         WebSettings websettings = mWebView.getSettings();
-        websettings.setCacheMode(-1);
-        mWebView.requestFocus(130);
+        websettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        mWebView.requestFocus(View.FOCUS_DOWN);
         websettings.setJavaScriptEnabled(true);
         websettings.setAllowFileAccess(true);
         websettings.setDatabaseEnabled(true);
-        websettings.setDatabasePath(mActivity.getApplicationContext().getDir("database", 0).getPath());
+        websettings.setDatabasePath(mActivity.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
         websettings.setGeolocationEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {
 
@@ -212,7 +213,7 @@ public class HuoDongViewEntity extends BaseViewEntity
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        if(resultCode == -1 && intent != null)
+        if(resultCode == Activity.RESULT_OK && intent != null)
         {
             switch(requestCode)
             {
@@ -256,7 +257,7 @@ public class HuoDongViewEntity extends BaseViewEntity
     public boolean onKeyDown(int keyCode, KeyEvent keyevent)
     {
         boolean handled = true;
-        if(keyCode == 4 && mWebView.canGoBack())
+        if(keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack())
             mWebView.goBack();
         else
             handled = false;

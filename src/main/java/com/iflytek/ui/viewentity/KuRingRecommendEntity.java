@@ -472,8 +472,8 @@ public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefre
     {
         if (flag)
         {
-            mEmptyImage.setVisibility(0);
-            mSysPushInfoListView.setVisibility(8);
+            mEmptyImage.setVisibility(View.VISIBLE);
+            mSysPushInfoListView.setVisibility(View.GONE);
             if (flag1)
             {
                 mEmptyImage.setText(mContext.getString(R.string.net_fail_tip));
@@ -485,8 +485,8 @@ public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefre
             }
         } else
         {
-            mEmptyImage.setVisibility(8);
-            mSysPushInfoListView.setVisibility(0);
+            mEmptyImage.setVisibility(View.GONE);
+            mSysPushInfoListView.setVisibility(View.VISIBLE);
             return;
         }
     }
