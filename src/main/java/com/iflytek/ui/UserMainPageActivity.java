@@ -740,7 +740,7 @@ BackgroundRequestListener,edu.mit.mobile.android.imagecache.ImageCache.OnImageLo
 
 		// 图片加载库
 		imageLoader = MyApplication.getInstance().getImageCache();
-		imageLoader.registerOnImageLoadListener((edu.mit.mobile.android.imagecache.ImageCache.OnImageLoadListener) this);
+		imageLoader.registerOnImageLoadListener(this);
 		Intent intent = getIntent();
 		fromType = intent.getStringExtra("key_fromtype");
 		accountInfo = (AccountInfo) intent.getSerializableExtra("bindinfo");

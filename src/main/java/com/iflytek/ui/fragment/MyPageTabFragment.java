@@ -651,8 +651,8 @@ public class MyPageTabFragment extends BaseFragment implements
 			mHttpPost.cancel();
 		}
 		mImageCache.unregisterOnImageLoadListener(this);
-		MyApplication.getInstance().setNewMessageListener((NewMessageListener) null);
-		MyApplication.getInstance().setFriendDynamicListener((FriendDynamicListener) null);
+		MyApplication.getInstance().setNewMessageListener(null);
+		MyApplication.getInstance().setFriendDynamicListener(null);
 		mActivity.unregisterReceiver(mUpdateStatusReceiver);
 	}
 
@@ -665,8 +665,8 @@ public class MyPageTabFragment extends BaseFragment implements
 		}
 
 		refreshMyRingTip();
-		MyApplication.getInstance().setNewMessageListener((NewMessageListener) MyPageTabFragment.this);
-		MyApplication.getInstance().setFriendDynamicListener((FriendDynamicListener) MyPageTabFragment.this);
+		MyApplication.getInstance().setNewMessageListener(MyPageTabFragment.this);
+		MyApplication.getInstance().setFriendDynamicListener(MyPageTabFragment.this);
 
 		layoutDynamicModels();
 		// 更新用户登录状况
@@ -929,8 +929,8 @@ public class MyPageTabFragment extends BaseFragment implements
 		super.onResume();
 		flowerCollectorPageStart();
 
-		MyApplication.getInstance().setNewMessageListener((NewMessageListener) MyPageTabFragment.this);
-		MyApplication.getInstance().setFriendDynamicListener((FriendDynamicListener) MyPageTabFragment.this);
+		MyApplication.getInstance().setNewMessageListener(MyPageTabFragment.this);
+		MyApplication.getInstance().setFriendDynamicListener(MyPageTabFragment.this);
 
 		refreshUserChangedInfo();
 

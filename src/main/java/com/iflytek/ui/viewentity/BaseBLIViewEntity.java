@@ -388,7 +388,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (error != null) {
             toast(error);
         } else {
-            toast((int) R.string.playback_error, "BaseBLIViewEntity::7");
+            toast(R.string.playback_error, "BaseBLIViewEntity::7");
         }
     }
 
@@ -686,7 +686,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                         if (caller != null && !"".equals(caller.trim())) {
                             QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.b(caller);
                             if (ts != null && (ts.openingDiyRing() || ts.openingRing())) {
-                                toast((int) R.string.opening_diyring_tip, "BaseBLIViewEntity::9");
+                                toast(R.string.opening_diyring_tip, "BaseBLIViewEntity::9");
                                 return;
                             }
                         }
@@ -778,7 +778,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         // Without storage (o.g() false) the user gets a toast and nothing is downloaded. mBLIType
         // is reset because this path never needs login.
         if (!com.iflytek.ui.helper.RingFolders.g()) {
-            toast((int) R.string.sd_inexistence_tips, "BaseBLIViewEntity::6");
+            toast(R.string.sd_inexistence_tips, "BaseBLIViewEntity::6");
             return;
         }
         this.mBLIType = -1;
@@ -836,7 +836,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                     bussiness.a(this.mActivity, request,  this.mName,  this.mOperatorInfo,  this.mCRFee,  this.mCRDeadLine, null, needCheckTakeFeeType);
                     return;
                 }
-                toast((int) R.string.cannot_set_colorring_tip, "");
+                toast(R.string.cannot_set_colorring_tip, "");
                 notifySetColorRingAdapter();
                 return;
             } else {
@@ -897,7 +897,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                     bussiness.a(this.mActivity, request,  this.mName,  this.mOperatorInfo,  this.mCRFee,  this.mCRDeadLine,  suitName, true);
                     return;
                 }
-                toast((int) R.string.cannot_set_colorring_tip, "");
+                toast(R.string.cannot_set_colorring_tip, "");
                 notifySetColorRingAdapter();
                 return;
             }
@@ -1149,7 +1149,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 if (caller != null && !"".equals(caller.trim())) {
                     QueryTaskStatusResult$TaskItem item = com.iflytek.cache.RingActionCache.b(caller);
                     if (item != null && (item.openingDiyRing() || item.openingRing())) {
-                        toast((int) R.string.opening_diyring_tip, "BaseBLIViewEntity::10");
+                        toast(R.string.opening_diyring_tip, "BaseBLIViewEntity::10");
                         return;
                     }
                 }
@@ -1378,7 +1378,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 if (caller != null && !"".equals(caller.trim())) {
                     QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.b(caller);
                     if (ts != null && (ts.openingDiyRing() || ts.openingRing())) {
-                        toast((int) R.string.opening_diyring_tip, "BaseBLIViewEntity::4");
+                        toast(R.string.opening_diyring_tip, "BaseBLIViewEntity::4");
                         return;
                     }
                 }
@@ -1409,7 +1409,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 if (caller != null && !"".equals(caller.trim())) {
                     QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.b(caller);
                     if (ts != null && (ts.openingDiyRing() || ts.openingRing())) {
-                        toast((int) R.string.opening_diyring_tip, "BaseBLIViewEntity::3");
+                        toast(R.string.opening_diyring_tip, "BaseBLIViewEntity::3");
                         return;
                     }
                 }
@@ -1438,7 +1438,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 if (caller != null && !"".equals(caller.trim())) {
                     QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.b(caller);
                     if (ts != null && (ts.openingDiyRing() || ts.openingRing())) {
-                        toast((int) R.string.opening_diyring_tip, "BaseBLIViewEntity::5");
+                        toast(R.string.opening_diyring_tip, "BaseBLIViewEntity::5");
                         return;
                     }
                 }
@@ -1475,7 +1475,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 if (caller != null && !"".equals(caller.trim())) {
                     QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.b(caller);
                     if (ts != null && (ts.openingDiyRing() || ts.openingRing())) {
-                        toast((int) R.string.opening_diyring_tip, "BaseBLIViewEntity::3");
+                        toast(R.string.opening_diyring_tip, "BaseBLIViewEntity::3");
                         return;
                     }
                 }
@@ -1509,7 +1509,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 if (caller != null && !"".equals(caller.trim())) {
                     QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.b(caller);
                     if (ts != null && (ts.openingDiyRing() || ts.openingRing())) {
-                        toast((int) R.string.opening_diyring_tip, "BaseBLIViewEntity::3");
+                        toast(R.string.opening_diyring_tip, "BaseBLIViewEntity::3");
                         return;
                     }
                 }
@@ -2135,7 +2135,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             case 136:
             case 145:
                 cancelReq();
-                toast((int) R.string.network_timeout, "BaseBLIViewEntity::11");
+                toast(R.string.network_timeout, "BaseBLIViewEntity::11");
                 return;
             case 10:
                 toast("未获到微博好友动态");
@@ -2145,7 +2145,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 if (this.mRequestQueue != null) {
                     this.mRequestQueue.cancelAll(Integer.valueOf(nDialogID));
                 }
-                toast((int) R.string.network_timeout);
+                toast(R.string.network_timeout);
                 return;
             case -100:
                 if ( this.mContactsFetcherHelper != null) {
