@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.iflytek.control.ControlDialog;
 import com.iflytek.control.PageWaits;
 import com.iflytek.ui.AnimationActivity;
-import com.iflytek.ui.helper.u;
+import com.iflytek.ui.helper.UiEvent;
 import com.iflytek.voiceshow.R;
 
 /**
@@ -180,7 +180,7 @@ public abstract class BaseViewEntity implements PageWaits.Page {
             post(event);
         }
 
-        public void postEvent(final u.b event) {
+        public void postEvent(final UiEvent.Action event) {
             post(new Runnable() {
                 @Override
                 public void run() {

@@ -365,7 +365,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefre
         {
             // Result handling is posted to mUIHandler so that list and view changes go through the
             // UI handler.
-            mUIHandler.postEvent(new com.iflytek.ui.helper.u.b()
+            mUIHandler.postEvent(new com.iflytek.ui.helper.UiEvent.Action()
             {
 
                 public void execute()
@@ -397,7 +397,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefre
         {
             dismissWaitDialog();
         }
-        mUIHandler.postEvent(new com.iflytek.ui.helper.u.b()
+        mUIHandler.postEvent(new com.iflytek.ui.helper.UiEvent.Action()
         {
 
             public void execute()
