@@ -1,7 +1,7 @@
 package com.iflytek.ui.helper;
 
 import com.iflytek.ui.MyApplication;
-import com.iflytek.utility.ch;
+import com.iflytek.utility.UrlFileExtension;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ public class RingFolders {
     public static String b(String url) {
         File dir = new File(MyApplication.getContext().getCacheDir(), "play");
         dir.mkdirs();
-        return new File(dir, Integer.toHexString(url.hashCode()) + ch.a(url)).getPath();
+        return new File(dir, Integer.toHexString(url.hashCode()) + UrlFileExtension.of(url)).getPath();
     }
 
     public static String c() {

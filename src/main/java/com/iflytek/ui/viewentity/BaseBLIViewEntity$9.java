@@ -3,7 +3,7 @@ package com.iflytek.ui.viewentity;
 import com.iflytek.http.WebMusicItem;
 import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.utility.DownloadUtil;
-import com.iflytek.utility.ch;
+import com.iflytek.utility.UrlFileExtension;
 import com.iflytek.utility.NetworkTypeInfo;
 
 class BaseBLIViewEntity$9 implements Runnable {
@@ -38,9 +38,9 @@ class BaseBLIViewEntity$9 implements Runnable {
                this.entity.mDownloadHelper.a(this.entity.mSetType);
             }
 
-            // Joins the ring name, the app name and ch.a(url) with underscores, for example
-            // "MyRing_AppName_" followed by ch.a(url).
-            String fileName = this.entity.mLocalRingName + "_" + this.entity.mContext.getString(R.string.app_name) + "_" + ch.a(this.url);
+            // Joins the ring name, the app name and UrlFileExtension.of(url) with underscores, for example
+            // "MyRing_AppName_" followed by UrlFileExtension.of(url).
+            String fileName = this.entity.mLocalRingName + "_" + this.entity.mContext.getString(R.string.app_name) + "_" + UrlFileExtension.of(this.url);
             WebMusicItem item = new WebMusicItem();
             item.setFileDownloadUrl(this.url);
             item.setFileName(fileName);

@@ -68,7 +68,7 @@ import com.iflytek.utility.LogUtil;
 import com.iflytek.utility.RingtoneSetter;
 import com.iflytek.common.utils.StringUtil;
 import com.iflytek.utility.RefreshTimeFormat;
-import com.iflytek.utility.ch;
+import com.iflytek.utility.UrlFileExtension;
 import com.iflytek.utility.RingContactFetcher;
 
 import java.io.File;
@@ -1796,7 +1796,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         }
         com.iflytek.ui.helper.RingFolders.a();
         return com.iflytek.ui.helper.RingFolders.c() + title.replaceAll("[*]", "x") + "_"
-                + this.mContext.getString(R.string.app_name) + "_" + ch.a(url);
+                + this.mContext.getString(R.string.app_name) + "_" + UrlFileExtension.of(url);
     }
 
     public static final String formatRefreshTime() {
@@ -2081,8 +2081,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
 
     /**
      * Builds title_appName_author with '*' turned into 'x', strips the listed ASCII and full-width
-     * punctuation, trims, then appends ch.a(url). Example: title "a*b", author "c d" gives "axb_"
-     * + app name + "_c d" followed by ch.a(url). Returns null when StringUtil.isEmpty is true for both title and
+     * punctuation, trims, then appends UrlFileExtension.of(url). Example: title "a*b", author "c d" gives "axb_"
+     * + app name + "_c d" followed by UrlFileExtension.of(url). Returns null when StringUtil.isEmpty is true for both title and
      * author.
      */
     public static final String getRingTitle( String title, String author,  String url) {
@@ -2100,7 +2100,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (substring != null) {
                 filename = Pattern.compile(reg).matcher(substring).replaceAll("").trim();
             }
-            filename = sb.append(filename).append(ch.a(url)).toString();
+            filename = sb.append(filename).append(UrlFileExtension.of(url)).toString();
         }
         return filename;
     }

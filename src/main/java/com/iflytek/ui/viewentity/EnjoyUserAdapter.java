@@ -17,7 +17,7 @@ import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.helper.ImageUrlHelper;
 import com.iflytek.ui.helper.CountFormatter;
 import com.iflytek.utility.IdGenerator;
-import com.iflytek.utility.ch;
+import com.iflytek.utility.PicUrlChecker;
 
 import edu.mit.mobile.android.imagecache.ImageCache;
 
@@ -97,7 +97,7 @@ public class EnjoyUserAdapter
         AccountInfo info = (AccountInfo) mUserList.get(position);
         String imageUrl = ImageUrlHelper.getFullUrl(this.mContext, info.mHeadPicUrl);
         // If the check on the URL fails, the default avatar is shown and no load is started.
-        if (!ch.b(imageUrl)) {
+        if (!PicUrlChecker.isValidUrl(imageUrl)) {
             holder.mUserImage.setImageResource(R.drawable.auther_img);
             holder.mUserImage.setTag(R.id.ic__uri, null);
         } else {

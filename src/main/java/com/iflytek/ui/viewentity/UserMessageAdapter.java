@@ -24,7 +24,7 @@ import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.helper.ImageUrlHelper;
 import com.iflytek.utility.IdGenerator;
-import com.iflytek.utility.ch;
+import com.iflytek.utility.PicUrlChecker;
 
 import edu.mit.mobile.android.imagecache.ImageCache;
 
@@ -118,7 +118,7 @@ public class UserMessageAdapter extends BaseAdapter implements ImageCache.OnImag
 				.get(position);
 
 		// 请求作者头像
-		if (null != data.mSendAuthor && ch.b(data.mSendAuthor.mUserPic)) {
+		if (null != data.mSendAuthor && PicUrlChecker.isValidUrl(data.mSendAuthor.mUserPic)) {
 			// A recycled row may still carry the load id of the message it showed before. That id
 			// is passed back to the cache and its waiting entry is dropped, so the old image is
 			// not applied to the reused row.
