@@ -15,11 +15,11 @@ import org.xmlpull.v1.XmlSerializer;
  * writes a text element.
  */
 public class XmlTextHelper {
-    public static String a(XmlPullParser parser, String tag) throws XmlPullParserException, IOException {
+    public static String readText(XmlPullParser parser, String tag) throws XmlPullParserException, IOException {
         return XmlParserUtil.readText(parser, tag);
     }
 
-    public static boolean a(XmlSerializer serializer, String value, String tag) throws IOException {
+    public static boolean writeTextTag(XmlSerializer serializer, String value, String tag) throws IOException {
         return ConfigXml.writeTextTag(serializer, value, tag);
     }
 }

@@ -97,21 +97,21 @@ public class BussnessPermission implements Serializable {
 			if (null != tag) {
 				if (eventType == XmlPullParser.START_TAG) {
 					if ("saveringtone".equalsIgnoreCase(tag)) {
-						String txt = XmlTextHelper.a(
+						String txt = XmlTextHelper.readText(
 								parser, tag);
 						// Integer.parseInt throws NumberFormatException on text that is not an
 						// integer, and that ends the whole parse.
 						ret.setSaveRingPermission(Integer.parseInt(txt));
 					} else if ("downloadringing".equalsIgnoreCase(tag)) {
-						String txt = XmlTextHelper.a(
+						String txt = XmlTextHelper.readText(
 								parser, tag);
 						ret.setDownloadRingingPermission(Integer.parseInt(txt));
 					} else if ("releasescript".equalsIgnoreCase(tag)) {
-						String txt = XmlTextHelper.a(
+						String txt = XmlTextHelper.readText(
 								parser, tag);
 						ret.setPostPermission(Integer.parseInt(txt));
 					} else if ("setcolorring".equalsIgnoreCase(tag)) {
-						String txt = XmlTextHelper.a(
+						String txt = XmlTextHelper.readText(
 								parser, tag);
 						ret.setSetColorRingPermission(Integer.parseInt(txt));
 					}
@@ -185,13 +185,13 @@ public class BussnessPermission implements Serializable {
 	 * permission element.
 	 */
 	public void writeXML(XmlSerializer serializer) throws IOException {
-		XmlTextHelper.a(serializer, String.valueOf(mSaveDiyRing),
+		XmlTextHelper.writeTextTag(serializer, String.valueOf(mSaveDiyRing),
 				"saveringtone");
-		XmlTextHelper.a(serializer,
+		XmlTextHelper.writeTextTag(serializer,
 				String.valueOf(mDownloadRingring), "downloadringing");
-		XmlTextHelper.a(serializer, String.valueOf(mPost),
+		XmlTextHelper.writeTextTag(serializer, String.valueOf(mPost),
 				"releasescript");
-		XmlTextHelper.a(serializer, String.valueOf(mSetColorRing),
+		XmlTextHelper.writeTextTag(serializer, String.valueOf(mSetColorRing),
 				"setcolorring");
 	}
 }

@@ -64,21 +64,21 @@ public class RingBussnessInfo implements Serializable {
             if (null != tag) {
                 if (eventType == XmlPullParser.START_TAG) {
                     if ("ringsetable".equalsIgnoreCase(tag)) {
-                        String txt = XmlTextHelper.a(
+                        String txt = XmlTextHelper.readText(
                                 parser, tag);
                         ret.setRingSetable(txt);
                     } else if ("diyopenable".equalsIgnoreCase(tag)) {
-                        String txt = XmlTextHelper.a(
+                        String txt = XmlTextHelper.readText(
                                 parser, tag);
                         // Stored without the validation the setters apply, so any value other than
                         // "1" reads as not openable.
                         ret.mIsCanOpenDiyRing = txt;
                     } else if ("openringtoneprompt".equalsIgnoreCase(tag)) {
-                        String txt = XmlTextHelper.a(
+                        String txt = XmlTextHelper.readText(
                                 parser, tag);
                         ret.setOpenRingPrompt(txt);
                     } else if ("opendiyringtoneprompt".equalsIgnoreCase(tag)) {
-                        String txt = XmlTextHelper.a(
+                        String txt = XmlTextHelper.readText(
                                 parser, tag);
                         ret.setOpenDiyRingPrompt(txt);
                     } else if ("permission".equalsIgnoreCase(tag)) {
@@ -88,36 +88,36 @@ public class RingBussnessInfo implements Serializable {
                         ret.setPermission(BussnessPermission
                                 .parsePermission(parser));
                     } else if ("openringtonetype".equalsIgnoreCase(tag)) {
-                        String txt = XmlTextHelper.a(
+                        String txt = XmlTextHelper.readText(
                                 parser, tag);
                         // The setter replaces unrecognised values with "0".
                         ret.setOpenRingType(txt);
                     } else if ("openringtonetypedesc".equalsIgnoreCase(tag)) {
-                        String txt = XmlTextHelper.a(
+                        String txt = XmlTextHelper.readText(
                                 parser, tag);
                         ret.setOpenRingTypeDesc(txt);
                     } else if ("opendiyringfeeinfo".equalsIgnoreCase(tag)) {
-                        String txt = XmlTextHelper.a(
+                        String txt = XmlTextHelper.readText(
                                 parser, tag);
                         ret.setOpenDiyRingFeeInfo(txt);
                     } else if ("openringfeeinfo".equalsIgnoreCase(tag)) {
-                        String txt = XmlTextHelper.a(
+                        String txt = XmlTextHelper.readText(
                                 parser, tag);
                         ret.setOpenRingFeeInfo(txt);
                     } else if ("ringfee".equalsIgnoreCase(tag)) {
-                        String txt = XmlTextHelper.a(
+                        String txt = XmlTextHelper.readText(
                                 parser, tag);
                         ret.setRingFee(txt);
                     } else if ("diyfee".equalsIgnoreCase(tag)) {
-                        String txt = XmlTextHelper.a(
+                        String txt = XmlTextHelper.readText(
                                 parser, tag);
                         ret.setDiyFee(txt);
                     } else if ("diyfee2".equalsIgnoreCase(tag)) {
-                        String txt = XmlTextHelper.a(
+                        String txt = XmlTextHelper.readText(
                                 parser, tag);
                         ret.setFreeFlowFee(txt);
                     } else if ("freeapn".equalsIgnoreCase(tag)) {
-                        String txt = XmlTextHelper.a(
+                        String txt = XmlTextHelper.readText(
                                 parser, tag);
                         ret.setFreeFlowApn(txt);
                     }
@@ -299,10 +299,10 @@ public class RingBussnessInfo implements Serializable {
      * Tag names mirror parse so the output reads back.
      */
     public void writeXML(XmlSerializer serializer) throws IOException {
-        XmlTextHelper.a(serializer, mRingSetAble, "ringsetable");
-        XmlTextHelper.a(serializer, mIsCanOpenDiyRing, "diyopenable");
-        XmlTextHelper.a(serializer, mOpenRingtonePrompt, "openringtoneprompt");
-        XmlTextHelper.a(serializer, mOpenDiyRingPrompt,
+        XmlTextHelper.writeTextTag(serializer, mRingSetAble, "ringsetable");
+        XmlTextHelper.writeTextTag(serializer, mIsCanOpenDiyRing, "diyopenable");
+        XmlTextHelper.writeTextTag(serializer, mOpenRingtonePrompt, "openringtoneprompt");
+        XmlTextHelper.writeTextTag(serializer, mOpenDiyRingPrompt,
                 "opendiyringtoneprompt");
         // The permission element is written even when mPermission is null, so reading it back
         // always yields a BussnessPermission.
@@ -311,17 +311,17 @@ public class RingBussnessInfo implements Serializable {
             mPermission.writeXML(serializer);
         }
         serializer.endTag("", "permission");
-        XmlTextHelper.a(serializer, mOpenRingtoneType,
+        XmlTextHelper.writeTextTag(serializer, mOpenRingtoneType,
                 "openringtonetype");
-        XmlTextHelper.a(serializer, mOpenRingtoneTypeDesc,
+        XmlTextHelper.writeTextTag(serializer, mOpenRingtoneTypeDesc,
                 "openringtonetypedesc");
-        XmlTextHelper.a(serializer, mOpenDiyRingFeeInfo,
+        XmlTextHelper.writeTextTag(serializer, mOpenDiyRingFeeInfo,
                 "opendiyringfeeinfo");
-        XmlTextHelper.a(serializer, mOpenRingFeeInfo,
+        XmlTextHelper.writeTextTag(serializer, mOpenRingFeeInfo,
                 "openringfeeinfo");
-        XmlTextHelper.a(serializer, mRingFee, "ringfee");
-        XmlTextHelper.a(serializer, mDiyFee, "diyfee");
-        XmlTextHelper.a(serializer, mFreeFlowDiyFee, "diyfee2");
-        XmlTextHelper.a(serializer, mFreeFlowApn, "freeapn");
+        XmlTextHelper.writeTextTag(serializer, mRingFee, "ringfee");
+        XmlTextHelper.writeTextTag(serializer, mDiyFee, "diyfee");
+        XmlTextHelper.writeTextTag(serializer, mFreeFlowDiyFee, "diyfee2");
+        XmlTextHelper.writeTextTag(serializer, mFreeFlowApn, "freeapn");
     }
 }
