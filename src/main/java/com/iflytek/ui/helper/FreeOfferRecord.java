@@ -9,11 +9,11 @@ public class FreeOfferRecord {
 
     private static final String PREFS = "free_tips_shown";
 
-    public static void a(Context context, String actId) {
+    public static void markShown(Context context, String actId) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(actId, true).apply();
     }
 
-    public static boolean b(Context context, String actId) {
+    public static boolean isShown(Context context, String actId) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(actId, false);
     }
 }

@@ -2050,9 +2050,9 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
             if (info != null && info.isLogin() && info.getFreeTips() != null) {
                 FreeTips freeTips = info.getFreeTips();
-                if (freeTips.isTake() && !com.iflytek.ui.helper.FreeOfferRecord.b( this.mContext, freeTips.mActId)) {
+                if (freeTips.isTake() && !com.iflytek.ui.helper.FreeOfferRecord.isShown( this.mContext, freeTips.mActId)) {
                     new com.iflytek.control.dialog.FreeDiyRingDialog( this.mContext, freeTips, new BaseBLIViewEntity$15( this)).show();
-                    com.iflytek.ui.helper.FreeOfferRecord.a( this.mContext, freeTips.mActId);
+                    com.iflytek.ui.helper.FreeOfferRecord.markShown( this.mContext, freeTips.mActId);
                 }
             }
         }
