@@ -36,20 +36,20 @@ public class RingDownloadHelper implements WebDownloadListener {
         mSetRing = setRing;
     }
 
-    public void a(boolean setRing) {
+    public void setSetRing(boolean setRing) {
         mSetRing = setRing;
     }
 
-    public void a(SetMyWorkPopup window) {
+    public void setPopup(SetMyWorkPopup window) {
         mWindow = window;
     }
 
-    public void a(String setType) {
+    public void setSetType(String setType) {
         b = setType;
     }
 
     /** Starts downloading the item's URL under its file name. */
-    public void a(WebMusicItem item) {
+    public void download(WebMusicItem item) {
         mItem = item;
         WebMusicDownloader downloader = new WebMusicDownloader(item, mContext, mDir);
         downloader.setListener(this);

@@ -33,9 +33,9 @@ class BaseBLIViewEntity$9 implements Runnable {
             if(this.entity.mDownloadHelper == null) {
                this.entity.createDownloadHelper(isPhoneType);
             } else {
-               this.entity.mDownloadHelper.a(isPhoneType);
-               this.entity.mDownloadHelper.a(this.entity.mSetMyWorkWindow);
-               this.entity.mDownloadHelper.a(this.entity.mSetType);
+               this.entity.mDownloadHelper.setSetRing(isPhoneType);
+               this.entity.mDownloadHelper.setPopup(this.entity.mSetMyWorkWindow);
+               this.entity.mDownloadHelper.setSetType(this.entity.mSetType);
             }
 
             // Joins the ring name, the app name and UrlFileExtension.of(url) with underscores, for example
@@ -44,7 +44,7 @@ class BaseBLIViewEntity$9 implements Runnable {
             WebMusicItem item = new WebMusicItem();
             item.setFileDownloadUrl(this.url);
             item.setFileName(fileName);
-            this.entity.mDownloadHelper.a(item);
+            this.entity.mDownloadHelper.download(item);
          }
       } else {
          this.entity.toast("设置失败，请稍后再试");
