@@ -283,7 +283,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
             }
 
             mTitleView.setText(mColumn.name);
-            mShareTimesTv.setText(ShareCountHelper.b(mColumn.shcount) + "次分享");
+            mShareTimesTv.setText(ShareCountHelper.formatCount(mColumn.shcount) + "次分享");
             if (StringUtils.isEmpty(mColumn.desc))
             {
                 mDesc.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ package com.iflytek.ui.helper;
  */
 public class ShareCountHelper {
 
-    public static String b(String count) {
+    public static String formatCount(String count) {
         long n;
         try {
             n = Long.parseLong(count.trim());
