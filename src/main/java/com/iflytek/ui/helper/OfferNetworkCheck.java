@@ -8,7 +8,7 @@ import com.iflytek.utility.NetworkUtils;
  * c: whether an offer from the server can be shown now (the network is up).
  */
 public class OfferNetworkCheck {
-    public static boolean c(Context context) {
+    public static boolean canShowOffer(Context context) {
         return NetworkUtils.isNetworkAvailable(context);
     }
 }

@@ -2046,7 +2046,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     protected final void showFreeTipDialog() {
         // The free tip is shown only for a logged-in user whose tips say isTake and for whom r.b
         // is false for mActId; r.a is then called with that id.
-        if (OfferNetworkCheck.c(this.mContext)) {
+        if (OfferNetworkCheck.canShowOffer(this.mContext)) {
             ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
             if (info != null && info.isLogin() && info.getFreeTips() != null) {
                 FreeTips freeTips = info.getFreeTips();
