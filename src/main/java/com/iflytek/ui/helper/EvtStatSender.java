@@ -12,11 +12,11 @@ public class EvtStatSender {
 
     private static final EvtStatSender INSTANCE = new EvtStatSender();
 
-    public static EvtStatSender a() {
+    public static EvtStatSender getInstance() {
         return INSTANCE;
     }
 
-    public void a(EvtData evt) {
+    public void send(EvtData evt) {
         HttpRequestSender.send(new EvtStatRequest(evt), null, null, MyApplication.getContext());
     }
 }

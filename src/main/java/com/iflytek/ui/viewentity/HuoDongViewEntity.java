@@ -95,18 +95,18 @@ public class HuoDongViewEntity extends BaseViewEntity
     {
         if("fromtype_msg".equals(mFromType))
         {
-            EvtStatSender helper = EvtStatSender.a();
+            EvtStatSender helper = EvtStatSender.getInstance();
             String actId = mActId;
             String title = mTitle;
             if(StringUtil.isNotEmpty("2") && StringUtil.isNotEmpty(actId) && StringUtil.isNotEmpty(evtType))
-                helper.a(EvtData.createActEvent("2", "7", "\u6D88\u606F", actId, title, null, null, evtType));
+                helper.send(EvtData.createActEvent("2", "7", "\u6D88\u606F", actId, title, null, null, evtType));
         } else
         {
-            EvtStatSender helper = EvtStatSender.a();
+            EvtStatSender helper = EvtStatSender.getInstance();
             String actId = mActId;
             String title = mTitle;
             if(StringUtil.isNotEmpty("2") && StringUtil.isNotEmpty(actId) && StringUtil.isNotEmpty(evtType))
-                helper.a(EvtData.createActEvent("2", actId, title, null, null, evtType));
+                helper.send(EvtData.createActEvent("2", actId, title, null, null, evtType));
         }
     }
 
