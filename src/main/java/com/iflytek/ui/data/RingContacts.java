@@ -17,19 +17,19 @@ public class RingContacts {
     /** The contacts (ContactInfo) last read; null until then. */
     public List a;
 
-    public static RingContacts a() {
+    public static RingContacts getInstance() {
         return INSTANCE;
     }
 
-    public boolean b() {
+    public boolean needsRead() {
         return a == null;
     }
 
-    public static boolean a(Context context) {
+    public static boolean isImported(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("imported", false);
     }
 
-    public static void b(Context context) {
+    public static void setImported(Context context) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("imported", true).apply();
     }
 }

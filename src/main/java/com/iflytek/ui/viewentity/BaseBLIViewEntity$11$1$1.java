@@ -24,7 +24,7 @@ class BaseBLIViewEntity$11$1$1 implements Runnable {
          RingFolders.a();
          String path = RingFolders.c() + fileName;
          // Stores the list in the a_2 field that $11 reads when b() is false.
-         RingContacts.a().a = this.list;
+         RingContacts.getInstance().a = this.list;
          this.parent.owner.entity.gotoSetSpecialActivity(fileName, path, this.list);
       } else {
          this.parent.owner.entity.toast("未获取到联系人");

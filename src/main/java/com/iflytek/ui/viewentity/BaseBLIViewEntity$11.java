@@ -38,8 +38,8 @@ class BaseBLIViewEntity$11 implements SetMyWorkPopupListener {
    public void onSetContactRing(WebMusicItem item) {
       // When b() is false, the stored contact list is used directly. Otherwise contacts are
       // fetched first, and the same screen opens from the callback.
-      if(!RingContacts.a().b()) {
-         List contacts = RingContacts.a().a;
+      if(!RingContacts.getInstance().needsRead()) {
+         List contacts = RingContacts.getInstance().a;
          String fileName = item.getFileName();
          RingFolders.a();
          String path = RingFolders.c() + fileName;

@@ -19,9 +19,9 @@ class BaseBLIViewEntity$12$1 implements Runnable {
       // filter, so it can receive an empty friend list.
       this.owner.entity.dismissWaitDialog();
       if(this.friends != null && this.friends.hasFdsList()) {
-         RingContacts.a();
+         RingContacts.getInstance();
          // The success toast shows only when a_2.a(context) returns false.
-         if(!RingContacts.a(this.owner.entity.mContext)) {
+         if(!RingContacts.isImported(this.owner.entity.mContext)) {
             this.owner.entity.toast(R.string.start_getcontacts_success, "BaseBLIViewEntity::16");
          }
       } else {

@@ -54,7 +54,7 @@ class BaseBLIViewEntity$12 implements ContactFetchListener {
 
       // Runs on the calling thread for both outcomes, after the UI work is queued but not
       // necessarily after it runs.
-      com.iflytek.ui.data.RingContacts.a();
-      com.iflytek.ui.data.RingContacts.b(this.entity.mContext);
+      com.iflytek.ui.data.RingContacts.getInstance();
+      com.iflytek.ui.data.RingContacts.setImported(this.entity.mContext);
    }
 }
