@@ -88,7 +88,7 @@ public class RecommendColorRingTest extends StandInTestBase {
         shake(30f);
         assertNotEquals(first, shownTitle());
         waitFor(() -> player.getPlayState() == PlayState.PLAYING);
-        String cache = RingFolders.b(player.getCurrentItem().getSource());
+        String cache = RingFolders.playCacheFile(player.getCurrentItem().getSource());
         assertTrue(player.getCurrentItem().getSource().endsWith(shownRing().get("no") + ".wav"));
         waitFor(() -> new File(cache).length() > 0); // the stream is kept
         page.findViewById(R.id.playImage).performClick();

@@ -12,21 +12,21 @@ import java.io.File;
  */
 public class RingFolders {
 
-    public static CacheManager a() {
+    public static CacheManager makeFolders() {
         return CacheManager.getInstance();
     }
 
-    public static String b(String url) {
+    public static String playCacheFile(String url) {
         File dir = new File(MyApplication.getContext().getCacheDir(), "play");
         dir.mkdirs();
         return new File(dir, Integer.toHexString(url.hashCode()) + UrlFileExtension.of(url)).getPath();
     }
 
-    public static String c() {
+    public static String downloadDir() {
         return CacheManager.getDownloadDir();
     }
 
-    public static boolean g() {
-        return new File(c()).canWrite();
+    public static boolean canStore() {
+        return new File(downloadDir()).canWrite();
     }
 }

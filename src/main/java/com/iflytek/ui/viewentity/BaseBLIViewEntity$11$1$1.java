@@ -21,8 +21,8 @@ class BaseBLIViewEntity$11$1$1 implements Runnable {
       // A null or empty contact list shows a toast instead of opening the special-ring screen.
       if (this.list != null && !this.list.isEmpty()) {
          String fileName = this.parent.item.getFileName();
-         RingFolders.a();
-         String path = RingFolders.c() + fileName;
+         RingFolders.makeFolders();
+         String path = RingFolders.downloadDir() + fileName;
          // Stores the list in the a_2 field that $11 reads when b() is false.
          RingContacts.getInstance().a = this.list;
          this.parent.owner.entity.gotoSetSpecialActivity(fileName, path, this.list);

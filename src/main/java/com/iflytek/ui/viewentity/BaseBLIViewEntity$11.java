@@ -41,8 +41,8 @@ class BaseBLIViewEntity$11 implements SetMyWorkPopupListener {
       if(!RingContacts.getInstance().needsRead()) {
          List contacts = RingContacts.getInstance().a;
          String fileName = item.getFileName();
-         RingFolders.a();
-         String path = RingFolders.c() + fileName;
+         RingFolders.makeFolders();
+         String path = RingFolders.downloadDir() + fileName;
          this.entity.gotoSetSpecialActivity(fileName, path, contacts);
       } else {
          // contacts are not loaded yet: read them first, then continue
@@ -59,8 +59,8 @@ class BaseBLIViewEntity$11 implements SetMyWorkPopupListener {
       // The window is closed in either case.
       if(item != null) {
          String name = item.getFileName();
-         RingFolders.a();
-         String path = RingFolders.c() + name;
+         RingFolders.makeFolders();
+         String path = RingFolders.downloadDir() + name;
          File file = new File(path);
          if(file.exists()) {
             // Strips the extension for the display name, so "song.mp3" becomes "song". With no

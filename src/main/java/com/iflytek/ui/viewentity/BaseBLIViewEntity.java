@@ -774,10 +774,10 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (track) {
             FlowerCollector.onEvent(this.mActivity, "click_set_localring");
         }
-        com.iflytek.ui.helper.RingFolders.a();
+        com.iflytek.ui.helper.RingFolders.makeFolders();
         // Without storage (o.g() false) the user gets a toast and nothing is downloaded. mBLIType
         // is reset because this path never needs login.
-        if (!com.iflytek.ui.helper.RingFolders.g()) {
+        if (!com.iflytek.ui.helper.RingFolders.canStore()) {
             toast(R.string.sd_inexistence_tips, "BaseBLIViewEntity::6");
             return;
         }
@@ -923,8 +923,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
 
     protected final void setLocalRing( WebMusicItem local, String setType) {
         String fileName = local.getFileName();
-        com.iflytek.ui.helper.RingFolders.a();
-        String path = com.iflytek.ui.helper.RingFolders.c() + fileName;
+        com.iflytek.ui.helper.RingFolders.makeFolders();
+        String path = com.iflytek.ui.helper.RingFolders.downloadDir() + fileName;
         File file = new File(path);
         if (file.exists()) {
             // 46 is the '.' character; only an extension after the first character is removed, so
@@ -1607,8 +1607,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             // Only setType "1" and "2" are applied here; null and "0" are skipped.
             if (setType != null && !"0".equals( setType)) {
                 String fileName = item.getFileName();
-                com.iflytek.ui.helper.RingFolders.a();
-                String path = com.iflytek.ui.helper.RingFolders.c() + fileName;
+                com.iflytek.ui.helper.RingFolders.makeFolders();
+                String path = com.iflytek.ui.helper.RingFolders.downloadDir() + fileName;
                 File file = new File(path);
                 if (file.exists()) {
                     int pos = fileName.lastIndexOf(46);
@@ -1700,10 +1700,10 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (!StringUtil.isEmpty(aacUrl)) {
             String ringPath1 = getRingPath(item, url);
             String ringPath2 = getRingPath(item, aacUrl);
-            com.iflytek.ui.helper.RingFolders.a();
-            String path1 = com.iflytek.ui.helper.RingFolders.b(aacUrl);
-            com.iflytek.ui.helper.RingFolders.a();
-            String path2 = com.iflytek.ui.helper.RingFolders.b(url);
+            com.iflytek.ui.helper.RingFolders.makeFolders();
+            String path1 = com.iflytek.ui.helper.RingFolders.playCacheFile(aacUrl);
+            com.iflytek.ui.helper.RingFolders.makeFolders();
+            String path2 = com.iflytek.ui.helper.RingFolders.playCacheFile(url);
             // Example: AAC cache present gives the AAC url; only the audio cache present gives the
             // audio url; neither present gives the AAC url.
             if (new File(path1).exists() || new File(ringPath2).exists()) {
@@ -1724,10 +1724,10 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (!StringUtil.isEmpty(aacUrl)) {
             String ringPath1 = getRingPath(item, url);
             String ringPath2 = getRingPath(item, aacUrl);
-            com.iflytek.ui.helper.RingFolders.a();
-            String path1 = com.iflytek.ui.helper.RingFolders.b(aacUrl);
-            com.iflytek.ui.helper.RingFolders.a();
-            String path2 = com.iflytek.ui.helper.RingFolders.b(url);
+            com.iflytek.ui.helper.RingFolders.makeFolders();
+            String path1 = com.iflytek.ui.helper.RingFolders.playCacheFile(aacUrl);
+            com.iflytek.ui.helper.RingFolders.makeFolders();
+            String path2 = com.iflytek.ui.helper.RingFolders.playCacheFile(url);
             if (new File(path1).exists() || new File(ringPath2).exists()) {
                 url = aacUrl;
             } else if (!new File(path2).exists() && !new File(ringPath1).exists()) {
@@ -1746,10 +1746,10 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (!StringUtil.isEmpty(aacUrl)) {
             String ringPath1 = getRingPath(item, url);
             String ringPath2 = getRingPath(item, aacUrl);
-            com.iflytek.ui.helper.RingFolders.a();
-            String path1 = com.iflytek.ui.helper.RingFolders.b(aacUrl);
-            com.iflytek.ui.helper.RingFolders.a();
-            String path2 = com.iflytek.ui.helper.RingFolders.b(url);
+            com.iflytek.ui.helper.RingFolders.makeFolders();
+            String path1 = com.iflytek.ui.helper.RingFolders.playCacheFile(aacUrl);
+            com.iflytek.ui.helper.RingFolders.makeFolders();
+            String path2 = com.iflytek.ui.helper.RingFolders.playCacheFile(url);
             if (new File(path1).exists() || new File(ringPath2).exists()) {
                 url = aacUrl;
             } else if (!new File(path2).exists() && !new File(ringPath1).exists()) {
@@ -1764,8 +1764,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (filename == null) {
             return null;
         }
-        com.iflytek.ui.helper.RingFolders.a();
-        return com.iflytek.ui.helper.RingFolders.c() + filename;
+        com.iflytek.ui.helper.RingFolders.makeFolders();
+        return com.iflytek.ui.helper.RingFolders.downloadDir() + filename;
     }
 
     protected final String getRingPath( QueryRingResListResult.RingResItem item,  String url) {
@@ -1773,8 +1773,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (filename == null) {
             return null;
         }
-        com.iflytek.ui.helper.RingFolders.a();
-        return com.iflytek.ui.helper.RingFolders.c() + filename;
+        com.iflytek.ui.helper.RingFolders.makeFolders();
+        return com.iflytek.ui.helper.RingFolders.downloadDir() + filename;
     }
 
     protected final String getRingPath( SuitItem$SuitRing item,  String url) {
@@ -1782,8 +1782,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (filename == null) {
             return null;
         }
-        com.iflytek.ui.helper.RingFolders.a();
-        return com.iflytek.ui.helper.RingFolders.c() + filename;
+        com.iflytek.ui.helper.RingFolders.makeFolders();
+        return com.iflytek.ui.helper.RingFolders.downloadDir() + filename;
     }
 
     /**
@@ -1794,8 +1794,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (title == null) {
             return null;
         }
-        com.iflytek.ui.helper.RingFolders.a();
-        return com.iflytek.ui.helper.RingFolders.c() + title.replaceAll("[*]", "x") + "_"
+        com.iflytek.ui.helper.RingFolders.makeFolders();
+        return com.iflytek.ui.helper.RingFolders.downloadDir() + title.replaceAll("[*]", "x") + "_"
                 + this.mContext.getString(R.string.app_name) + "_" + UrlFileExtension.of(url);
     }
 
@@ -1816,20 +1816,20 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (StringUtil.isEmpty(audioUrl)) {
                 path = null;
             } else {
-                com.iflytek.ui.helper.RingFolders.a();
-                path = com.iflytek.ui.helper.RingFolders.b(audioUrl);
+                com.iflytek.ui.helper.RingFolders.makeFolders();
+                path = com.iflytek.ui.helper.RingFolders.playCacheFile(audioUrl);
             }
         } else {
-            com.iflytek.ui.helper.RingFolders.a();
-            path = com.iflytek.ui.helper.RingFolders.b(aacUrl);
-            com.iflytek.ui.helper.RingFolders.a();
-            String audioPath = com.iflytek.ui.helper.RingFolders.b(audioUrl);
+            com.iflytek.ui.helper.RingFolders.makeFolders();
+            path = com.iflytek.ui.helper.RingFolders.playCacheFile(aacUrl);
+            com.iflytek.ui.helper.RingFolders.makeFolders();
+            String audioPath = com.iflytek.ui.helper.RingFolders.playCacheFile(audioUrl);
             if (!new File(path).exists()) {
                 if (new File(audioPath).exists()) {
                     path = audioPath;
                 } else {
-                    com.iflytek.ui.helper.RingFolders.a();
-                    path = com.iflytek.ui.helper.RingFolders.b(aacUrl);
+                    com.iflytek.ui.helper.RingFolders.makeFolders();
+                    path = com.iflytek.ui.helper.RingFolders.playCacheFile(aacUrl);
                 }
             }
         }
@@ -1845,19 +1845,19 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         String aacUrl = item.getAACUrl();
         String path;
         if (StringUtil.isEmpty(aacUrl)) {
-            com.iflytek.ui.helper.RingFolders.a();
-            path = com.iflytek.ui.helper.RingFolders.b(audioUrl);
+            com.iflytek.ui.helper.RingFolders.makeFolders();
+            path = com.iflytek.ui.helper.RingFolders.playCacheFile(audioUrl);
         } else {
-            com.iflytek.ui.helper.RingFolders.a();
-            path = com.iflytek.ui.helper.RingFolders.b(aacUrl);
-            com.iflytek.ui.helper.RingFolders.a();
-            String audioPath = com.iflytek.ui.helper.RingFolders.b(audioUrl);
+            com.iflytek.ui.helper.RingFolders.makeFolders();
+            path = com.iflytek.ui.helper.RingFolders.playCacheFile(aacUrl);
+            com.iflytek.ui.helper.RingFolders.makeFolders();
+            String audioPath = com.iflytek.ui.helper.RingFolders.playCacheFile(audioUrl);
             if (!new File(path).exists()) {
                 if (new File(audioPath).exists()) {
                     path = audioPath;
                 } else {
-                    com.iflytek.ui.helper.RingFolders.a();
-                    path = com.iflytek.ui.helper.RingFolders.b(aacUrl);
+                    com.iflytek.ui.helper.RingFolders.makeFolders();
+                    path = com.iflytek.ui.helper.RingFolders.playCacheFile(aacUrl);
                 }
             }
         }
@@ -1872,20 +1872,20 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (StringUtil.isEmpty(audioUrl)) {
                 path = null;
             } else {
-                com.iflytek.ui.helper.RingFolders.a();
-                path = com.iflytek.ui.helper.RingFolders.b(audioUrl);
+                com.iflytek.ui.helper.RingFolders.makeFolders();
+                path = com.iflytek.ui.helper.RingFolders.playCacheFile(audioUrl);
             }
         } else {
-            com.iflytek.ui.helper.RingFolders.a();
-            path = com.iflytek.ui.helper.RingFolders.b(aacUrl);
-            com.iflytek.ui.helper.RingFolders.a();
-            String audioPath = com.iflytek.ui.helper.RingFolders.b(audioUrl);
+            com.iflytek.ui.helper.RingFolders.makeFolders();
+            path = com.iflytek.ui.helper.RingFolders.playCacheFile(aacUrl);
+            com.iflytek.ui.helper.RingFolders.makeFolders();
+            String audioPath = com.iflytek.ui.helper.RingFolders.playCacheFile(audioUrl);
             if (!new File(path).exists()) {
                 if (new File(audioPath).exists()) {
                     path = audioPath;
                 } else {
-                    com.iflytek.ui.helper.RingFolders.a();
-                    path = com.iflytek.ui.helper.RingFolders.b(aacUrl);
+                    com.iflytek.ui.helper.RingFolders.makeFolders();
+                    path = com.iflytek.ui.helper.RingFolders.playCacheFile(aacUrl);
                 }
             }
         }
@@ -1894,8 +1894,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
 
     protected void createDownloadHelper(boolean isSetRing) {
         Context context = this.mContext;
-        com.iflytek.ui.helper.RingFolders.a();
-        String ringDir = com.iflytek.ui.helper.RingFolders.c();
+        com.iflytek.ui.helper.RingFolders.makeFolders();
+        String ringDir = com.iflytek.ui.helper.RingFolders.downloadDir();
         this.mDownloadHelper = new com.iflytek.ui.helper.RingDownloadHelper(context, ringDir, this.mSetMyWorkWindow, isSetRing);
         this.mDownloadHelper.a = this;
         this.mDownloadHelper.b = this.mSetType;
@@ -2203,8 +2203,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         String tips =  this.mActivity.getString(R.string.download_complete_tips);
         // The format gets the ring directory first and the local-ring label second.
         Object[] objArr = new Object[2];
-        com.iflytek.ui.helper.RingFolders.a();
-        objArr[0] = com.iflytek.ui.helper.RingFolders.c();
+        com.iflytek.ui.helper.RingFolders.makeFolders();
+        objArr[0] = com.iflytek.ui.helper.RingFolders.downloadDir();
         objArr[1] =  this.mActivity.getString(R.string.mypage_local_ring);
         toast(String.format(tips, objArr));
     }
