@@ -452,7 +452,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         }
         
         EventLogger
-                .a()
+                .getInstance()
                 .a(ringResItem, "11", RingStat.OT_CATEGORY, mColumn.id,
                         mColumn.name, optType);
     }
@@ -465,7 +465,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         }
         
         EventLogger
-                .a()
+                .getInstance()
                 .a(null, "11", RingStat.OT_CATEGORY, mColumn.id,
                         mColumn.name, optType);
     }

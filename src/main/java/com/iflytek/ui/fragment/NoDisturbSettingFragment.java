@@ -94,7 +94,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 			}
 
 			MyApplication.getInstance().a(mPhoneNoDisturb);
-			EventLogger.a().logEvent("5", str, null, null, null);
+			EventLogger.getInstance().logEvent("5", str, null, null, null);
 		}
 	};
 
@@ -114,7 +114,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 			}
 
 			MyApplication.getInstance().a(mPhoneNoDisturb);
-			EventLogger.a().logEvent("5", null, str, null, null);
+			EventLogger.getInstance().logEvent("5", null, str, null, null);
 		}
 	};
 
@@ -366,13 +366,13 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 			mETimeTv.setTextColor(Color.parseColor("#333333"));
 			mSTimeTv.setTextColor(Color.parseColor("#333333"));
 			MyApplication.getInstance().E();
-			EventLogger.a().logEvent("2", null, null, null, null);
+			EventLogger.getInstance().logEvent("2", null, null, null, null);
 		} else {
 			mEnableSwitch.setImageResource(R.drawable.handset_close);
 			mETimeTv.setTextColor(Color.parseColor("#999999"));
 			mSTimeTv.setTextColor(Color.parseColor("#999999"));
 			MyApplication.getInstance().F();
-			EventLogger.a().logEvent("7", null, null, null, null);
+			EventLogger.getInstance().logEvent("7", null, null, null, null);
 		}
 		MyApplication.getInstance().a(mPhoneNoDisturb);
 		PlayerService service = MyApplication.getInstance().getPlayerService();
@@ -423,9 +423,9 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 		mPhoneNoDisturb.mRepeatEnable = bEnable;
 		if (mPhoneNoDisturb.mRepeatEnable) {
 			mRepeatSwitch.setImageResource(R.drawable.handset_open);
-			EventLogger.a().logEvent("10", null, null, null, null);
+			EventLogger.getInstance().logEvent("10", null, null, null, null);
 		} else {
-			EventLogger.a().logEvent("11", null, null, null, null);
+			EventLogger.getInstance().logEvent("11", null, null, null, null);
 			mRepeatSwitch.setImageResource(R.drawable.handset_close);
 		}
 		MyApplication.getInstance().a(mPhoneNoDisturb);
@@ -439,7 +439,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 	public void onRemoveKey(String key) {
 		mPhoneNoDisturb.mWhiteMap.remove(key);
 		MyApplication.getInstance().a(mPhoneNoDisturb);
-		EventLogger.a().logEvent("4", null, null, null, null);
+		EventLogger.getInstance().logEvent("4", null, null, null, null);
 	}
 
 	@Override
@@ -462,11 +462,11 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 		// Event "6" ends with "1" when nothing changed, "2" when changed and enabled (with count
 		// and times), and "3" when changed and disabled.
 		if (mPhoneNoDisturb.isSame(mHistoryPhoneNoDisturb)) {
-			EventLogger.a().logEvent("6", null, null, null, "1");
+			EventLogger.getInstance().logEvent("6", null, null, null, "1");
 		} else if (mPhoneNoDisturb.mWorking) {
-			EventLogger.a().logEvent("6", null, null, getWhiteNumberAndTime(), "2");
+			EventLogger.getInstance().logEvent("6", null, null, getWhiteNumberAndTime(), "2");
 		} else if (!mPhoneNoDisturb.mWorking) {
-			EventLogger.a().logEvent("6", null, null, null, "3");
+			EventLogger.getInstance().logEvent("6", null, null, null, "3");
 		}
 	}
 }

@@ -15,9 +15,6 @@ public class EventLogger {
         return INSTANCE;
     }
 
-    public static EventLogger a() {
-        return INSTANCE;
-    }
 
     /** An event of a page (id) with an optional object and a description. */
     public void logEvent(String id, String obj, String desc) {
