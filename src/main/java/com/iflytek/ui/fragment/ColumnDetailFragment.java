@@ -453,7 +453,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         
         EventLogger
                 .getInstance()
-                .a(ringResItem, "11", RingStat.OT_CATEGORY, mColumn.id,
+                .logRingEvent(ringResItem, "11", RingStat.OT_CATEGORY, mColumn.id,
                         mColumn.name, optType);
     }
     
@@ -466,7 +466,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         
         EventLogger
                 .getInstance()
-                .a(null, "11", RingStat.OT_CATEGORY, mColumn.id,
+                .logRingEvent(null, "11", RingStat.OT_CATEGORY, mColumn.id,
                         mColumn.name, optType);
     }
     

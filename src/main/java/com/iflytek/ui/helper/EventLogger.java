@@ -26,7 +26,7 @@ public class EventLogger {
     }
 
     /** An operation on a ring (or on the list itself when ring is null) of a list. */
-    public void a(RingResItem ring, String locType, String objType, String objId, String objName, String opt) {
+    public void logRingEvent(RingResItem ring, String locType, String objType, String objId, String objName, String opt) {
         logEvent(locType, objType + ":" + objId + ":" + objName, opt + (ring != null ? " " + ring.getId() : ""));
     }
 
