@@ -1549,7 +1549,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
 
 		// 显示转圈效果并解析主题图片
 		FreeSendTheme theme = mSendThemeResult.mFreeSendThemeList.get(0);
-		mSendSongThemeManager = SendSongThemeManager.a();
+		mSendSongThemeManager = SendSongThemeManager.getInstance();
 		mSendSongThemeManager.reset();
 		mSendSongThemeManager.a = this;
 		mSendSongThemeManager.setTheme(theme);

@@ -27,9 +27,6 @@ public class SendSongThemeManager {
         return INSTANCE;
     }
 
-    public static SendSongThemeManager a() {
-        return INSTANCE;
-    }
 
     /** Forgets the theme and the listener. */
     public void reset() {
