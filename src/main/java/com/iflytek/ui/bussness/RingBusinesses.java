@@ -9,7 +9,7 @@ public class RingBusinesses {
     private static DiyRingBusiness sDiyRing;
 
     /** Makes the business objects if there are none yet. */
-    public static synchronized void a() {
+    public static synchronized void init() {
         if (sColorRing == null) {
             sColorRing = new ColorRingBusiness();
             sDiyRing = new DiyRingBusiness();
@@ -17,12 +17,12 @@ public class RingBusinesses {
     }
 
     /** The colour-ring business object; a() must have run. */
-    public static ColorRingBusiness b() {
+    public static ColorRingBusiness getColorRingBusiness() {
         return sColorRing;
     }
 
     /** The DIY-ring business object; a() must have run. */
-    public static DiyRingBusiness c() {
+    public static DiyRingBusiness getDiyRingBusiness() {
         return sDiyRing;
     }
 }

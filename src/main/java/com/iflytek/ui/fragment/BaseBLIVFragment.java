@@ -351,8 +351,8 @@ public abstract class BaseBLIVFragment extends BaseFragment implements ColorRing
             login(CMD_SET_COLORRING);
             return;
         }
-        RingBusinesses.a();
-        ColorRingBusiness business = RingBusinesses.b();
+        RingBusinesses.init();
+        ColorRingBusiness business = RingBusinesses.getColorRingBusiness();
         business.a((ColorRingBusinessListener) this);
         int operator = info.getOperator();
         if (item.isNormalCR()) {

@@ -821,8 +821,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             loginWithCallerAtSetColorring(CMD_SET_COLORRING);
             return;
         } else if (info.hasCaller()) {
-            RingBusinesses.a();
-            ColorRingBusiness bussiness = RingBusinesses.b();
+            RingBusinesses.init();
+            ColorRingBusiness bussiness = RingBusinesses.getColorRingBusiness();
             bussiness.a((ColorRingBusinessListener) this);
             bussiness.a((OpenServiceListener) this);
             // The operator path needs mResOperatorInfo, copied from the source item by the
@@ -885,8 +885,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             loginWithCallerAtSetColorring(CMD_SET_COLORRING);
             return;
         } else if (info.hasCaller()) {
-            RingBusinesses.a();
-            ColorRingBusiness bussiness = RingBusinesses.b();
+            RingBusinesses.init();
+            ColorRingBusiness bussiness = RingBusinesses.getColorRingBusiness();
             bussiness.a((ColorRingBusinessListener) this);
             bussiness.a((OpenServiceListener) this);
             if ( this.mIsNormlCR) {

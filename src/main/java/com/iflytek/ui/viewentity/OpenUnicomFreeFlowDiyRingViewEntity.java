@@ -181,8 +181,8 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
         String s1 = AppConfigHolder.getInstance().getConfigInfo().getCaller();
         if (s1 != null && !"".equalsIgnoreCase(s1))
         {
-            RingBusinesses.a();
-            DiyRingBusiness d1 = RingBusinesses.c();
+            RingBusinesses.init();
+            DiyRingBusiness d1 = RingBusinesses.getDiyRingBusiness();
             d1.a = this;
             d1.a(mContext, s1, i, s, "mypage_update");
         }
