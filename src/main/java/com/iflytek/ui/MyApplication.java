@@ -181,7 +181,7 @@ public class MyApplication extends Application {
     }
 
     /** A ring was liked (true) or unliked (false): the liked list has changed. */
-    public void d(boolean liked) {
+    public void onLikeChanged(boolean liked) {
         mLoveTip = true;
     }
 

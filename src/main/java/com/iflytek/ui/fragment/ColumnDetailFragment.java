@@ -1169,7 +1169,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
     private void likeRingOk(Object obj) {
 
         if (obj != null) {
-            MyApplication.getInstance().d(!mIsRingEnjoy);
+            MyApplication.getInstance().onLikeChanged(!mIsRingEnjoy);
 
             if (mLikeRingResultDlg == null) {
                 mLikeRingResultDlg = new LikeResultDialog(mActivity, !mIsRingEnjoy);
