@@ -354,7 +354,7 @@ public class MyApplication extends Application {
     }
 
     /** Saves the quiet-hours settings. */
-    public synchronized void a(PhoneNoDisturb settings) {
+    public synchronized void setPhoneNoDisturb(PhoneNoDisturb settings) {
         mPhoneNoDisturb = settings;
         CacheForEverHelper.a(KEY_NO_DISTURB, settings, -1, false);
     }

@@ -93,7 +93,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 				service.a(mPhoneNoDisturb);
 			}
 
-			MyApplication.getInstance().a(mPhoneNoDisturb);
+			MyApplication.getInstance().setPhoneNoDisturb(mPhoneNoDisturb);
 			EventLogger.getInstance().logEvent("5", str, null, null, null);
 		}
 	};
@@ -113,7 +113,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 				service.a(mPhoneNoDisturb);
 			}
 
-			MyApplication.getInstance().a(mPhoneNoDisturb);
+			MyApplication.getInstance().setPhoneNoDisturb(mPhoneNoDisturb);
 			EventLogger.getInstance().logEvent("5", null, str, null, null);
 		}
 	};
@@ -237,7 +237,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 		// Sent by mSortWhiteList after the new whitelist is installed, so the adapter refresh goes
 		// through mHandler.
 		case 3:
-			MyApplication.getInstance().a(mPhoneNoDisturb);
+			MyApplication.getInstance().setPhoneNoDisturb(mPhoneNoDisturb);
 			PlayerService service = MyApplication.getInstance().getPlayerService();
 			if (service != null) {
 				service.a(mPhoneNoDisturb);
@@ -262,7 +262,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 				// An empty or missing selection clears the whitelist in place. The flag stays
 				// false, so onResume then reloads from MyApplication.i().D().
 				mPhoneNoDisturb.mWhiteMap.clear();
-				MyApplication.getInstance().a(mPhoneNoDisturb);
+				MyApplication.getInstance().setPhoneNoDisturb(mPhoneNoDisturb);
 				PlayerService service = MyApplication.getInstance().getPlayerService();
 				if (service != null) {
 					service.a(mPhoneNoDisturb);
@@ -279,7 +279,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 		@Override
 		public void run() {
 			mPhoneNoDisturb.setWhiteMap(mSelMap);
-			MyApplication.getInstance().a(mPhoneNoDisturb);
+			MyApplication.getInstance().setPhoneNoDisturb(mPhoneNoDisturb);
 			PlayerService service = MyApplication.getInstance().getPlayerService();
 			if (service != null) {
 				service.a(mPhoneNoDisturb);
@@ -374,7 +374,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 			MyApplication.getInstance().F();
 			EventLogger.getInstance().logEvent("7", null, null, null, null);
 		}
-		MyApplication.getInstance().a(mPhoneNoDisturb);
+		MyApplication.getInstance().setPhoneNoDisturb(mPhoneNoDisturb);
 		PlayerService service = MyApplication.getInstance().getPlayerService();
 		if (service != null) {
 			service.a(mPhoneNoDisturb);
@@ -428,7 +428,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 			EventLogger.getInstance().logEvent("11", null, null, null, null);
 			mRepeatSwitch.setImageResource(R.drawable.handset_close);
 		}
-		MyApplication.getInstance().a(mPhoneNoDisturb);
+		MyApplication.getInstance().setPhoneNoDisturb(mPhoneNoDisturb);
 		PlayerService service = MyApplication.getInstance().getPlayerService();
 		if (service != null) {
 			service.a(mPhoneNoDisturb);
@@ -438,7 +438,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 	@Override
 	public void onRemoveKey(String key) {
 		mPhoneNoDisturb.mWhiteMap.remove(key);
-		MyApplication.getInstance().a(mPhoneNoDisturb);
+		MyApplication.getInstance().setPhoneNoDisturb(mPhoneNoDisturb);
 		EventLogger.getInstance().logEvent("4", null, null, null, null);
 	}
 
