@@ -35,7 +35,7 @@ public class ColorRingBusiness implements HttpResponseListener {
     /** Condition (see o.onNeedRegRingtone) of the order on its way. */
     private int mCondition;
 
-    public void a(ColorRingBusinessListener listener) {
+    public void setListener(ColorRingBusinessListener listener) {
         mListener = listener;
     }
 
@@ -43,15 +43,15 @@ public class ColorRingBusiness implements HttpResponseListener {
      * The page's listener of the open-service dialog: the page shows that dialog itself (from
      * o.onNeedRegRingtone, through h), so the business keeps nothing.
      */
-    public void a(OpenServiceListener listener) {
+    public void setOpenServiceListener(OpenServiceListener listener) {
     }
 
-    public void a(ControlDialog waitDialog) {
+    public void setWaitDialog(ControlDialog waitDialog) {
         mWaitDialog = waitDialog;
     }
 
     /** Orders a DIY ring; the services the user lacks are read from the config. */
-    public void a(Activity activity, com.iflytek.http.protocol.setcolorringbyidv3.SetColorRingByIdV3Request request, String name,
+    public void orderDiyRing(Activity activity, com.iflytek.http.protocol.setcolorringbyidv3.SetColorRingByIdV3Request request, String name,
             String suitName, boolean isDiyRingUser) {
         ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
         boolean ringUser = info != null && info.isRingtoneUser();
@@ -59,7 +59,7 @@ public class ColorRingBusiness implements HttpResponseListener {
     }
 
     /** Orders an operator's ring, which needs the colour-ring service only. */
-    public void a(Activity activity, com.iflytek.http.protocol.setoperatorcolorring.SetOperatorColorRingRequest request, String name,
+    public void orderOperatorRing(Activity activity, com.iflytek.http.protocol.setoperatorcolorring.SetOperatorColorRingRequest request, String name,
             String operatorInfo, String fee, String deadline, String suitName, boolean checkFeeType) {
         send(activity, request, 1);
     }

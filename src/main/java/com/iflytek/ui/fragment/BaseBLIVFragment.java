@@ -353,7 +353,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements ColorRing
         }
         RingBusinesses.init();
         ColorRingBusiness business = RingBusinesses.getColorRingBusiness();
-        business.a((ColorRingBusinessListener) this);
+        business.setListener((ColorRingBusinessListener) this);
         int operator = info.getOperator();
         if (item.isNormalCR()) {
             if (!RingResItem.hasCRInfoAtOperator(item.mOperator, operator)) {
@@ -361,7 +361,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements ColorRing
                 notifySetColorRingAdapter();
                 return;
             }
-            business.a(mActivity, new com.iflytek.http.protocol.setoperatorcolorring.SetOperatorColorRingRequest(info.getUserId(),
+            business.orderOperatorRing(mActivity, new com.iflytek.http.protocol.setoperatorcolorring.SetOperatorColorRingRequest(info.getUserId(),
                     item.getId(), info.getCaller()), item.getTitle(), item.getOperatorInfo(operator),
                     item.getFee(operator), item.getDeadLine(operator), null, true);
         } else {
@@ -369,7 +369,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements ColorRing
                     info.getUserId(), item.getId(), item.getType(), item.getTitle(), isUnCheck,
                     getString(R.string.support_free_use), info.getCaller());
             request.a = !info.isDiyRingUser() || !info.isRingtoneUser() || !info.isRingtoneSetable();
-            business.a(mActivity, request, item.getTitle(), null, info.isDiyRingUser());
+            business.orderDiyRing(mActivity, request, item.getTitle(), null, info.isDiyRingUser());
         }
     }
 

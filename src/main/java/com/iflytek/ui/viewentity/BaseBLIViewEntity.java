@@ -823,8 +823,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         } else if (info.hasCaller()) {
             RingBusinesses.init();
             ColorRingBusiness bussiness = RingBusinesses.getColorRingBusiness();
-            bussiness.a((ColorRingBusinessListener) this);
-            bussiness.a((OpenServiceListener) this);
+            bussiness.setListener((ColorRingBusinessListener) this);
+            bussiness.setOpenServiceListener((OpenServiceListener) this);
             // The operator path needs mResOperatorInfo, copied from the source item by the
             // setColorRing overloads, to list the user's operator. Otherwise a tip is shown and
             // notifySetColorRingAdapter refreshes the list.
@@ -833,7 +833,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                          this.mResOperatorInfo, info.getOperator())) {
                      String user_id = info.getUserId();
                     com.iflytek.http.protocol.setoperatorcolorring.SetOperatorColorRingRequest request = new com.iflytek.http.protocol.setoperatorcolorring.SetOperatorColorRingRequest(user_id,  workId,  info.getCaller());
-                    bussiness.a(this.mActivity, request,  this.mName,  this.mOperatorInfo,  this.mCRFee,  this.mCRDeadLine, null, needCheckTakeFeeType);
+                    bussiness.orderOperatorRing(this.mActivity, request,  this.mName,  this.mOperatorInfo,  this.mCRFee,  this.mCRDeadLine, null, needCheckTakeFeeType);
                     return;
                 }
                 toast(R.string.cannot_set_colorring_tip, "");
@@ -850,7 +850,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 if (!info.isDiyRingUser2() || !info.isRingUser2() || !info.isRingtoneSetable()) {
                     request.a = true;
                 }
-                bussiness.a(this.mActivity, request, this.mName, null, isDiyRingUser);
+                bussiness.orderDiyRing(this.mActivity, request, this.mName, null, isDiyRingUser);
                 return;
             }
         } else {
@@ -887,14 +887,14 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         } else if (info.hasCaller()) {
             RingBusinesses.init();
             ColorRingBusiness bussiness = RingBusinesses.getColorRingBusiness();
-            bussiness.a((ColorRingBusinessListener) this);
-            bussiness.a((OpenServiceListener) this);
+            bussiness.setListener((ColorRingBusinessListener) this);
+            bussiness.setOpenServiceListener((OpenServiceListener) this);
             if ( this.mIsNormlCR) {
                 if (QueryRingResListResult.RingResItem.hasCRInfoAtOperator(
                          this.mResOperatorInfo, info.getOperator())) {
                      String user_id = info.getUserId();
                     com.iflytek.http.protocol.setoperatorcolorring.SetOperatorColorRingRequest request = new com.iflytek.http.protocol.setoperatorcolorring.SetOperatorColorRingRequest(user_id,  workId,  info.getCaller());
-                    bussiness.a(this.mActivity, request,  this.mName,  this.mOperatorInfo,  this.mCRFee,  this.mCRDeadLine,  suitName, true);
+                    bussiness.orderOperatorRing(this.mActivity, request,  this.mName,  this.mOperatorInfo,  this.mCRFee,  this.mCRDeadLine,  suitName, true);
                     return;
                 }
                 toast(R.string.cannot_set_colorring_tip, "");
@@ -906,14 +906,14 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (this.mWaitDialog == null || !this.mWaitDialog.isShowing()) {
                 showWaitDialog(-1, true, -10000);
             }
-            bussiness.a(this.mWaitDialog);
+            bussiness.setWaitDialog(this.mWaitDialog);
             String mID = info.getUserId();
             com.iflytek.http.protocol.setcolorringbyidv3.SetColorRingByIdV3Request request = new com.iflytek.http.protocol.setcolorringbyidv3.SetColorRingByIdV3Request(mID,  workId,  workType, 
                      name,  unCheckMember, this.mActivity.getString(R.string.support_free_use), info.getCaller());
             if (!info.isDiyRingUser2() || !info.isRingUser2() || !info.isRingtoneSetable()) {
                 request.a = true;
             }
-            bussiness.a(this.mActivity, request, this.mName,  suitName,  checkSetOnlyColorRing);
+            bussiness.orderDiyRing(this.mActivity, request, this.mName,  suitName,  checkSetOnlyColorRing);
             return;
         } else {
             bindCallerAtSetColorring(CMD_SET_COLORRING);
