@@ -19,7 +19,7 @@ public class DiyRingBusiness implements HttpResponseListener {
     private OpenRingRequest mRequest;
 
     /** Opens the service for caller; type, code and from go to the server as they are. */
-    public void a(Context context, String caller, int type, String code, String from) {
+    public void openRing(Context context, String caller, int type, String code, String from) {
         mRequest = new OpenRingRequest(AppConfigHolder.getInstance().getConfigInfo().getUserId(), caller, type,
                 code, from);
         HttpRequestSender.send(mRequest, this, mRequest.getPostContent(), context);

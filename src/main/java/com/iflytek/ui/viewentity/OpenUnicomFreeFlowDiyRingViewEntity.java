@@ -184,7 +184,7 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
             RingBusinesses.init();
             DiyRingBusiness d1 = RingBusinesses.getDiyRingBusiness();
             d1.a = this;
-            d1.a(mContext, s1, i, s, "mypage_update");
+            d1.openRing(mContext, s1, i, s, "mypage_update");
         }
     }
 
