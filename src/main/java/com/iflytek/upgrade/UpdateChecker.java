@@ -58,21 +58,21 @@ public class UpdateChecker implements HttpResponseListener {
     }
 
     /** auto false: the user asked, so "up to date" and network errors are told too. */
-    public void a(boolean auto) {
+    public void setAuto(boolean auto) {
         mAuto = auto;
     }
 
     /** Starts the check. */
-    public void a() {
+    public void check() {
         HttpRequestSender.send(new UpdateClientRequest(mActivity.getString(R.string.downfrom)), this, null, mActivity);
     }
 
-    public void a(UpdateListener listener) {
+    public void setListener(UpdateListener listener) {
         mListener = listener;
     }
 
     /** True when the offered update is forced. */
-    public boolean b() {
+    public boolean isForce() {
         return mForce;
     }
 

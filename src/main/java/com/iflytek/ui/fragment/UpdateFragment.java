@@ -89,16 +89,16 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
         final UpdateChecker update = new UpdateChecker(mActivity, getString(R.string.apk_name),
                 SessionManager.i().k().getUpdateVersion(), 3,
                 "检查更新");
-        update.a(false);
-        update.a();
-        update.a(new UpdateChecker.UpdateListener() {
+        update.setAuto(false);
+        update.check();
+        update.setListener(new UpdateChecker.UpdateListener() {
             @Override
             public void onInstallApk() {
             }
 
             @Override
             public void onCancelUpdate() {
-                if (update.b()) {
+                if (update.isForce()) {
                     // The static flag is set before finish(), so it is already true while the
                     // activity shuts down.
                     HomeTabFragmentActivity.exitAfterUpdate = true;
