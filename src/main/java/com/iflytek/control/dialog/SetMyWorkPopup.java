@@ -51,22 +51,22 @@ public class SetMyWorkPopup implements View.OnClickListener {
     }
 
     /** Where on the screen the popup shows. */
-    public void a(View anchor, int x, int y) {
+    public void setPosition(View anchor, int x, int y) {
         mX = x;
         mY = y;
     }
 
     /** Shows the popup in the anchor's window. */
-    public void a(View anchor) {
+    public void show(View anchor) {
         mWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, mX, mY);
     }
 
-    public void a() {
+    public void dismiss() {
         mWindow.dismiss();
     }
 
     /** The phone ring is downloaded: offers it as the default or a contact's ring. */
-    public void a(WebMusicItem item) {
+    public void offerDownloaded(WebMusicItem item) {
         mItem = item;
         fill(PHONE_OPTIONS);
     }
@@ -83,7 +83,7 @@ public class SetMyWorkPopup implements View.OnClickListener {
         } else if (option == 1) {
             mListener.onSetPhoneRing();
         } else {
-            a();
+            dismiss();
             if (option == 0) {
                 mListener.onSetColorRing();
             } else if (option == 2) {

@@ -64,7 +64,7 @@ public class RingDownloadHelper implements WebDownloadListener {
             @Override
             public void run() {
                 if (setRing && mWindow != null) {
-                    mWindow.a(item);
+                    mWindow.offerDownloaded(item);
                 } else if (setRing) {
                     a.toastAfterDownloadComplete();
                 }

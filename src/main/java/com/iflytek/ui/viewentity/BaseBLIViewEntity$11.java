@@ -78,7 +78,7 @@ class BaseBLIViewEntity$11 implements SetMyWorkPopupListener {
          }
 
          if(this.entity.mSetMyWorkWindow != null) {
-            this.entity.mSetMyWorkWindow.a();
+            this.entity.mSetMyWorkWindow.dismiss();
          }
       }
 

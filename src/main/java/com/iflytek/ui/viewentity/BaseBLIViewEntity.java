@@ -286,7 +286,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         String ringName = RingFileName.a(audioUrl);
         // mSetMyWorkWindow.a() is called before leaving, if that window exists.
         if (this.mSetMyWorkWindow != null) {
-            this.mSetMyWorkWindow.a();
+            this.mSetMyWorkWindow.dismiss();
         }
         Intent intent = new Intent(this.mContext, SetSpecialRingActivity.class);
         intent.putExtra("name", ringName);
@@ -1670,8 +1670,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             int height = view.getHeight();
             // The window is anchored just below the view. Example: a view at y = 300 with height
             // 80 gives 380.
-            this.mSetMyWorkWindow.a(view, x, y + height);
-            this.mSetMyWorkWindow.a(view);
+            this.mSetMyWorkWindow.setPosition(view, x, y + height);
+            this.mSetMyWorkWindow.show(view);
             return;
         }
     }
