@@ -23,7 +23,7 @@ public class ColorRingSettingDialog extends MessageDialog {
         });
     }
 
-    public void a(ColorRingSettingListener listener) {
+    public void setListener(ColorRingSettingListener listener) {
         mListener = listener;
     }
 

@@ -26,7 +26,7 @@ class BaseBLIViewEntity$3 implements Runnable {
          MyApplication.getInstance().c();
          ColorRingSettingDialog dialog = new ColorRingSettingDialog(this.entity.mContext, this.result.getReturnDesc(), ((ShareResult)this.result).mEffecttimetips, ((ShareResult)this.result).mEffecttime);
          BaseBLIViewEntity$3$1 listener = new BaseBLIViewEntity$3$1(this);
-         dialog.a(listener);
+         dialog.setListener(listener);
          dialog.show();
       } else {
          if(this.type == ColorRingBusiness.b_3) {
