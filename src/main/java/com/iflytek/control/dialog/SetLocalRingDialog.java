@@ -100,7 +100,7 @@ public class SetLocalRingDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public void a(ContactInfo info) {
+    public void setRingForContact(ContactInfo info) {
         setContactInfo(info);
         setContactRing();
     }

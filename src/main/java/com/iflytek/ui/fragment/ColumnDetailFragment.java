@@ -1503,7 +1503,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                         ContactInfo contactInfo = contactBundle == null ? null : (ContactInfo) contactBundle.getSerializable("extra_bundle_name");
                         if (contactInfo != null)
                         {
-                            mSetLocalRingDlg.a(contactInfo);
+                            mSetLocalRingDlg.setRingForContact(contactInfo);
                             mSetLocalRingDlg.dismiss();
                         }
                     }
