@@ -14,7 +14,7 @@ public class FreeDiyRingEndedDialog extends MessageDialog {
         super(context, null, "免费领取活动已结束");
     }
 
-    public void a(String workId, String workType, String name, String taskType, boolean unCheck) {
+    public void setWork(String workId, String workType, String name, String taskType, boolean unCheck) {
         setMessage("免费领取活动已结束，《" + name + "》暂时不能免费设为彩铃");
     }
 

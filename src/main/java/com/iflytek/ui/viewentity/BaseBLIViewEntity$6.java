@@ -20,7 +20,7 @@ class BaseBLIViewEntity$6 implements Runnable {
       FreeDiyRingEndedDialog dialog = new FreeDiyRingEndedDialog(this.entity.mContext, this.freeInfo, listener);
       // The work fields are read from the entity when this runs, not when the runnable was
       // created.
-      dialog.a(this.entity.mWorkId, this.entity.mWorkType, this.entity.mName, this.taskType, this.entity.mIsUnCheck);
+      dialog.setWork(this.entity.mWorkId, this.entity.mWorkType, this.entity.mName, this.taskType, this.entity.mIsUnCheck);
       dialog.show();
    }
 }
