@@ -49,17 +49,13 @@ public class ConfirmDialog extends AlertDialog {
         });
     }
 
-    public void a(DialogClickListener listener) {
-        mListener = listener;
-    }
-
     public void setListener(DialogClickListener listener) {
-        a(listener);
+        mListener = listener;
     }
 
     /** The same, told as onOK and onCancel. */
     public void setListener(final OnConfirmDialogListener listener) {
-        a(new DialogClickListener() {
+        setListener(new DialogClickListener() {
             @Override
             public void onClickOk() {
                 listener.onOK();
@@ -73,19 +69,19 @@ public class ConfirmDialog extends AlertDialog {
     }
 
     public void setDialogClickListener(DialogClickListener listener) {
-        a(listener);
+        setListener(listener);
     }
 
     public void setOnConfirmListener(DialogClickListener listener) {
-        a(listener);
+        setListener(listener);
     }
 
     public void setConfirmListener(DialogClickListener listener) {
-        a(listener);
+        setListener(listener);
     }
 
     /** Only a button closes the dialog (not back or a touch outside). */
-    public void a() {
+    public void closeOnButtonsOnly() {
         setCancelable(false);
     }
 }

@@ -410,7 +410,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
 		if (NetworkUtils.isNetworkAvailable(mActivity) && null != item &&
 				!StringUtils.isEmpty(item.mLinkUrl)) {
 			ConfirmDialog dialog = new ConfirmDialog(mActivity, item.mAppName, "是否确定下载？", false);
-			dialog.a(new DialogClickListener() {
+			dialog.setListener(new DialogClickListener() {
 
 				@Override
 				public void onClickOk() {

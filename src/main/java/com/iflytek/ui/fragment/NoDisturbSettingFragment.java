@@ -320,7 +320,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 				if (audioMgr.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
 					// 弹出对话框让用户选择
 					ConfirmDialog dlg=new ConfirmDialog(mActivity,"提示信息", "当前手机处于静音模式，所有来电都为静音，建议开启响铃状态", "确定", "取消");
-					dlg.a(new DialogClickListener() {
+					dlg.setListener(new DialogClickListener() {
 
 						@Override
 						public void onClickOk() {
@@ -393,7 +393,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 			return;
 		}
 		ConfirmDialog dlg=new ConfirmDialog(mActivity,"提示信息", getString(R.string.nodisturb_use_warning), "确定", "不再提醒", Color.parseColor("#737373"));
-		dlg.a(new DialogClickListener() {
+		dlg.setListener(new DialogClickListener() {
 
 			@Override
 			public void onClickOk() {
@@ -413,7 +413,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 				clearIsShowStatus();
 			}
 		});
-		dlg.a();
+		dlg.closeOnButtonsOnly();
 		dlg.show();
 	}
 

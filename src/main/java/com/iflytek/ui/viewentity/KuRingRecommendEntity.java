@@ -327,7 +327,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements PullToRefre
                 appitem.mLinkUrl = s;
                 appitem.mAppDesc = mActivity.getString(R.string.app_name);
                 ConfirmDialog e1 = new ConfirmDialog(mContext, appitem.mAppName, "\u662f\u5426\u786e\u5b9a\u4e0b\u8f7d\uff1f", false);
-                e1.a(new com.iflytek.control.dialog.DialogClickListener()
+                e1.setListener(new com.iflytek.control.dialog.DialogClickListener()
                 {
 
                     public void onClickCancel()
