@@ -25,7 +25,7 @@ import java.io.IOException;
  * The phone-number dialog of the ring actions. Type 0 (UplinkLoginDialog's 5) logs in with the number typed: the
  * server's answer gives the account, which the config takes and saves, and the PhoneLoginListener hears how it
  * ended. The other types bind a number to the logged-in account through BindAccountDialog, and
- * the CancelListener hears the outcome. a() shows it.
+ * the CancelListener hears the outcome. show() shows it.
  */
 public class PhoneNumberDialog implements HttpResponseListener {
 
@@ -44,16 +44,16 @@ public class PhoneNumberDialog implements HttpResponseListener {
         mLoginListener = loginListener;
     }
 
-    public void a(CancelListener listener) {
+    public void setBindListener(CancelListener listener) {
         mBindListener = listener;
     }
 
     /** The number filled in. */
-    public void a(String caller) {
+    public void setCaller(String caller) {
         mCaller = caller;
     }
 
-    public void a() {
+    public void show() {
         if (mType != 0 && mType != 5) {
             bind();
             return;

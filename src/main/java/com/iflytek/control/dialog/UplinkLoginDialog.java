@@ -3,8 +3,8 @@ package com.iflytek.control.dialog;
 import android.content.Context;
 
 /**
- * The phone-number dialog (PhoneNumberDialog) as offered when the phone can log in by SMS up-link: a(tip) shows
- * the tip, c(caller) fills in the number.
+ * The phone-number dialog (PhoneNumberDialog) as offered when the phone can log in by SMS up-link: setTip(tip) shows
+ * the tip.
  */
 public class UplinkLoginDialog extends PhoneNumberDialog {
 
@@ -12,12 +12,7 @@ public class UplinkLoginDialog extends PhoneNumberDialog {
         super(context, type, loginListener);
     }
 
-    @Override
-    public void a(String tip) {
+    public void setTip(String tip) {
         mTip = tip;
-    }
-
-    public void c(String caller) {
-        super.a(caller);
     }
 }

@@ -287,7 +287,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements ColorRing
             public void onCancel() {
                 mBLIType = -1;
             }
-        }).a();
+        }).show();
     }
 
     /** Resumes a subclass's action after the login. */

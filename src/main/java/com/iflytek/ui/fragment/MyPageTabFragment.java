@@ -1160,7 +1160,7 @@ public class MyPageTabFragment extends BaseFragment implements
 	}
 
 	protected final void login(int cmd) {
-		new com.iflytek.control.dialog.PhoneNumberDialog(mActivity, 0, new MyPageLoginListener(this, cmd)).a();
+		new com.iflytek.control.dialog.PhoneNumberDialog(mActivity, 0, new MyPageLoginListener(this, cmd)).show();
 	}
 
 	private File mCurPicFile = null;

@@ -1257,10 +1257,10 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         }
         UplinkLoginDialog bindDlg = new UplinkLoginDialog( this.mContext, dialogType, null);
         if (dialogType == 4) {
-            bindDlg.a( this.mContext.getString(R.string.phone_login_changetype_normal_settip));
+            bindDlg.setTip( this.mContext.getString(R.string.phone_login_changetype_normal_settip));
         }
-        bindDlg.a( this.mPhoneBindListener);
-        bindDlg.a();
+        bindDlg.setBindListener( this.mPhoneBindListener);
+        bindDlg.show();
     }
 
     /**
@@ -1272,14 +1272,14 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         String phone = PhoneInfoMgr.getInstance( this.mContext).getPhoneNumber();
         if (AppConfigHolder.getInstance().getConfigInfo().isSupportSMSUpLink(phone)) {
             UplinkLoginDialog bindDlg = new UplinkLoginDialog( this.mContext, 4, null);
-            bindDlg.a( this.mPhoneBindListener);
-            bindDlg.a( this.mContext.getString(R.string.phone_login_changetype_normal_settip));
-            bindDlg.a();
+            bindDlg.setBindListener( this.mPhoneBindListener);
+            bindDlg.setTip( this.mContext.getString(R.string.phone_login_changetype_normal_settip));
+            bindDlg.show();
             return;
         }
         com.iflytek.control.dialog.PhoneNumberDialog bindDlg = new com.iflytek.control.dialog.PhoneNumberDialog( this.mContext, 1, null);
-        bindDlg.a( this.mPhoneBindListener);
-        bindDlg.a();
+        bindDlg.setBindListener( this.mPhoneBindListener);
+        bindDlg.show();
     }
 
     /**
@@ -1291,14 +1291,14 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         String phone = PhoneInfoMgr.getInstance( this.mContext).getPhoneNumber();
         if (AppConfigHolder.getInstance().getConfigInfo().isSupportSMSUpLink(phone)) {
             UplinkLoginDialog phoneDlg = new UplinkLoginDialog( this.mContext, 5, this.mPhoneLoginStatusListener);
-            phoneDlg.a( this.mContext.getString(R.string.phone_login_changetype_normal_settip));
-            phoneDlg.c( caller);
-            phoneDlg.a();
+            phoneDlg.setTip( this.mContext.getString(R.string.phone_login_changetype_normal_settip));
+            phoneDlg.setCaller( caller);
+            phoneDlg.show();
             return;
         }
         com.iflytek.control.dialog.PhoneNumberDialog phoneDlg = new com.iflytek.control.dialog.PhoneNumberDialog( this.mContext, 0, this.mPhoneLoginStatusListener);
-        phoneDlg.a( caller);
-        phoneDlg.a();
+        phoneDlg.setCaller( caller);
+        phoneDlg.show();
     }
 
     public final void loginWithCallerAtSetColorring( int bli_type) {
@@ -1306,11 +1306,11 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         String phone = PhoneInfoMgr.getInstance( this.mContext).getPhoneNumber();
         if (AppConfigHolder.getInstance().getConfigInfo().isSupportSMSUpLink(phone)) {
             UplinkLoginDialog phoneDlg = new UplinkLoginDialog( this.mContext, 5, this.mPhoneLoginStatusListener);
-            phoneDlg.a( this.mContext.getString(R.string.phone_login_changetype_normal_settip));
-            phoneDlg.a();
+            phoneDlg.setTip( this.mContext.getString(R.string.phone_login_changetype_normal_settip));
+            phoneDlg.show();
             return;
         }
-        new com.iflytek.control.dialog.PhoneNumberDialog( this.mContext, 0, this.mPhoneLoginStatusListener).a();
+        new com.iflytek.control.dialog.PhoneNumberDialog( this.mContext, 0, this.mPhoneLoginStatusListener).show();
     }
 
     final void registerBussness( int clickKlink,  String callerkey, 
