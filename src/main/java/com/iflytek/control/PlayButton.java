@@ -52,7 +52,7 @@ public class PlayButton extends FrameLayout {
     }
 
     /** Back to idle: the spinner goes, the icon shows. */
-    public void b() {
+    public void hideLoading() {
         mLoading.setVisibility(GONE);
         mIcon.setVisibility(VISIBLE);
     }

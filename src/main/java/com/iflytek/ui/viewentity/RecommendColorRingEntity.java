@@ -503,7 +503,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 	protected void onPlayerError(String audioCacheFile)
 	{
 		super.onPlayerError(audioCacheFile);
-		mPlayIV.b();
+		mPlayIV.hideLoading();
 	}
 
 	@Override
@@ -519,7 +519,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 	protected void onPlayerStopped()
 	{
 		super.onPlayerStopped();
-		mPlayIV.b();
+		mPlayIV.hideLoading();
 	}
 
 }
