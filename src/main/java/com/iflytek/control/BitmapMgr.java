@@ -44,7 +44,7 @@ public class BitmapMgr {
     }
 
     /** The bitmap at full size. */
-    public static Bitmap a(Context context, String path, EBitmap format) {
+    public static Bitmap loadBitmap(Context context, String path, EBitmap format) {
         return loadBitmap(context, path, format, 1);
     }
 }

@@ -193,13 +193,13 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
         View view = LayoutInflater.from(mContext).inflate(R.layout.register_unicom_freeflow_layout, null);
         // Both bitmaps are loaded here and recycled in onDestroy. A null load leaves the layout
         // defaults.
-        mFreeFlowBGImage = BitmapMgr.a(mContext, "drawable/unicom_freflow_bg.png", BitmapMgr.EBitmap.ARGB_8888);
+        mFreeFlowBGImage = BitmapMgr.loadBitmap(mContext, "drawable/unicom_freflow_bg.png", BitmapMgr.EBitmap.ARGB_8888);
         if (mFreeFlowBGImage != null)
         {
             BitmapDrawable bitmapdrawable = new BitmapDrawable(mContext.getResources(), mFreeFlowBGImage);
             ViewCompat.setBackground(view.findViewById(R.id.free_flow_bg), bitmapdrawable);
         }
-        mFreeFlowImage = BitmapMgr.a(mContext, "drawable/unicom_free_flow_image.png", BitmapMgr.EBitmap.ARGB_8888);
+        mFreeFlowImage = BitmapMgr.loadBitmap(mContext, "drawable/unicom_free_flow_image.png", BitmapMgr.EBitmap.ARGB_8888);
         if (mFreeFlowImage != null)
         {
             ImageView imageview = (ImageView)view.findViewById(R.id.image);
