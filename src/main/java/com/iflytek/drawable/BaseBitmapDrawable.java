@@ -20,7 +20,7 @@ public abstract class BaseBitmapDrawable extends Drawable {
         mPaint = new Paint(paintFlags);
     }
 
-    public Bitmap a() {
+    public Bitmap getBitmap() {
         return mBitmap;
     }
 

@@ -38,7 +38,7 @@ public class DrawableMemCache extends LruCache{
 				result = 0;
 			}
 		}else if(value instanceof com.iflytek.drawable.BaseBitmapDrawable){
-			final Bitmap bd = ((com.iflytek.drawable.BaseBitmapDrawable)value).a();
+			final Bitmap bd = ((com.iflytek.drawable.BaseBitmapDrawable)value).getBitmap();
 	
 			if(bd != null){
 				result = bd.getRowBytes() * bd.getHeight();
