@@ -9,7 +9,7 @@ import com.iflytek.sunflower.FlowerCollector;
  */
 public class EventUtil {
 
-    public static void a(Context context, String eventId) {
+    public static void onEvent(Context context, String eventId) {
         FlowerCollector.onEvent(context, eventId);
     }
 }

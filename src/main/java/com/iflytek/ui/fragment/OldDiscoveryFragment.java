@@ -558,7 +558,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
                 public void onClickOk()
                 {
                     // The event is logged only when the install is confirmed.
-                    EventUtil.a(mActivity, "click_install_goodapp_ok");
+                    EventUtil.onEvent(mActivity, "click_install_goodapp_ok");
                     addDownloadTask(item);
                 }
 
