@@ -1800,7 +1800,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     }
 
     public static final String formatRefreshTime() {
-        return "更新时间：" + RefreshTimeFormat.b();
+        return "更新时间：" + RefreshTimeFormat.now();
     }
 
     /**
