@@ -10,11 +10,11 @@ import android.content.Context;
  */
 public class RingContactFetcher extends ContactFetcher {
 
-    public void a(Context context, ContactFetchListener listener) {
+    public void fetchPerNumber(Context context, ContactFetchListener listener) {
         fetchContacts((Activity) context, true, listener);
     }
 
-    public void a(Context context, boolean flag, ContactFetchListener listener) {
+    public void fetchPerContact(Context context, boolean flag, ContactFetchListener listener) {
         fetchContacts((Activity) context, false, listener);
     }
 

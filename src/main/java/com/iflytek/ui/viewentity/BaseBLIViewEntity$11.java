@@ -47,7 +47,7 @@ class BaseBLIViewEntity$11 implements SetMyWorkPopupListener {
       } else {
          // contacts are not loaded yet: read them first, then continue
          this.entity.mContactsFetcherHelper = new RingContactFetcher();
-         this.entity.mContactsFetcherHelper.a(this.entity.mContext, true, new BaseBLIViewEntity$11$1(this, item));
+         this.entity.mContactsFetcherHelper.fetchPerContact(this.entity.mContext, true, new BaseBLIViewEntity$11$1(this, item));
          this.entity.toast("正在读取通讯录");
          this.entity.showWaitDialog(-1, true, -100);
       }

@@ -1338,7 +1338,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
 
     public final void getContacts() {
         this.mContactsFetcherHelper = new RingContactFetcher();
-        this.mContactsFetcherHelper.a( this.mContext, new BaseBLIViewEntity$12( this));
+        this.mContactsFetcherHelper.fetchPerNumber( this.mContext, new BaseBLIViewEntity$12( this));
         this.mActivity.runOnUiThread(new BaseBLIViewEntity$13( this));
     }
 
