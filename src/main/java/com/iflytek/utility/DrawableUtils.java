@@ -9,7 +9,7 @@ import android.view.View;
 public class DrawableUtils {
 
     /** Sets the view's background. */
-    public static void a(View view, Drawable drawable) {
+    public static void setBackground(View view, Drawable drawable) {
         view.setBackgroundDrawable(drawable);
     }
 }

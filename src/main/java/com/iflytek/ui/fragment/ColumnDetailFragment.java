@@ -325,7 +325,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
 
             mFailedViews.mFailedLayout.setOnClickListener(this);
 
-            DrawableUtils.a(mFailedViews.mDetImg, mDetImg.getBackground());
+            DrawableUtils.setBackground(mFailedViews.mDetImg, mDetImg.getBackground());
 
             if (StringUtils.isEmpty(mColumn.desc))
             {
