@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class NetworkUtil {
 
-    public static boolean b(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         return NetworkUtils.isNetworkAvailable(context);
     }
 }

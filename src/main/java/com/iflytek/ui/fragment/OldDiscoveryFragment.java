@@ -547,7 +547,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClickAppItem(int position, final AppItem item)
     {
-        boolean isAvalible =  NetworkUtil.b(mActivity);
+        boolean isAvalible =  NetworkUtil.isNetworkAvailable(mActivity);
         // The click is silently ignored when the network is unavailable, the item is null or it
         // has an empty link.
         if(isAvalible&&item!=null&&!StringUtil.isEmpty((CharSequence) item.mLinkUrl)) {
