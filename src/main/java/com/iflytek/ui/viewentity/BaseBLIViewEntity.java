@@ -283,7 +283,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             toast("文件已经被删除");
             return;
         }
-        String ringName = RingFileName.a(audioUrl);
+        String ringName = RingFileName.of(audioUrl);
         // mSetMyWorkWindow.a() is called before leaving, if that window exists.
         if (this.mSetMyWorkWindow != null) {
             this.mSetMyWorkWindow.dismiss();
