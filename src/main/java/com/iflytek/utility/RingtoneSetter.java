@@ -16,15 +16,15 @@ import java.io.File;
  */
 public class RingtoneSetter {
 
-    public static boolean a(Context context, String path, String name) {
+    public static boolean setRingtone(Context context, String path, String name) {
         return setDefault(context, RingtoneManager.TYPE_RINGTONE, path);
     }
 
-    public static boolean b(Context context, String path, String name) {
+    public static boolean setAlarm(Context context, String path, String name) {
         return setDefault(context, RingtoneManager.TYPE_ALARM, path);
     }
 
-    public static boolean c(Context context, String path, String name) {
+    public static boolean setNotification(Context context, String path, String name) {
         return setDefault(context, RingtoneManager.TYPE_NOTIFICATION, path);
     }
 

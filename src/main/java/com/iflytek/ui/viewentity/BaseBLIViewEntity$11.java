@@ -70,7 +70,7 @@ class BaseBLIViewEntity$11 implements SetMyWorkPopupListener {
                name = name.substring(0, dotIndex);
             }
 
-            if(RingtoneSetter.a(this.entity.mContext, file.getAbsolutePath(), name)) {
+            if(RingtoneSetter.setRingtone(this.entity.mContext, file.getAbsolutePath(), name)) {
                this.entity.toast(R.string.set_ringring_success, "BaseBLIViewEntity::12");
             } else {
                this.entity.toast(R.string.set_ringring_failed, "BaseBLIViewEntity::13");

@@ -939,15 +939,15 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             // setType "1" is alarm, "0" ringtone, "2" SMS; any other value returns without a
             // toast. A missing file also ends silently.
             if ("1".equalsIgnoreCase( setType)) {
-                bSet = RingtoneSetter.b( this.mContext, file.getAbsolutePath(), fileName);
+                bSet = RingtoneSetter.setAlarm( this.mContext, file.getAbsolutePath(), fileName);
                 okTip = R.string.set_alarm_success;
                 errorTip = R.string.set_alarm_failed;
             } else if ("0".equalsIgnoreCase( setType)) {
-                bSet = RingtoneSetter.a( this.mContext, file.getAbsolutePath(), fileName);
+                bSet = RingtoneSetter.setRingtone( this.mContext, file.getAbsolutePath(), fileName);
                 okTip = R.string.set_ringring_success;
                 errorTip = R.string.set_ringring_failed;
             } else if ("2".equalsIgnoreCase( setType)) {
-                bSet = RingtoneSetter.c( this.mContext, file.getAbsolutePath(), fileName);
+                bSet = RingtoneSetter.setNotification( this.mContext, file.getAbsolutePath(), fileName);
                 okTip = R.string.set_sms_success;
                 errorTip = R.string.set_sms_failed;
             } else {
@@ -1619,11 +1619,11 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                     int errorTip;
                     boolean bSet;
                     if ("1".equals( this.mSetType)) {
-                        bSet = RingtoneSetter.b( this.mContext, file.getAbsolutePath(), fileName);
+                        bSet = RingtoneSetter.setAlarm( this.mContext, file.getAbsolutePath(), fileName);
                         okTip = R.string.set_alarm_success;
                         errorTip = R.string.set_alarm_failed;
                     } else if ("2".equals( this.mSetType)) {
-                        bSet = RingtoneSetter.c( this.mContext, file.getAbsolutePath(), fileName);
+                        bSet = RingtoneSetter.setNotification( this.mContext, file.getAbsolutePath(), fileName);
                         okTip = R.string.set_sms_success;
                         errorTip = R.string.set_sms_failed;
                     } else {
