@@ -16,11 +16,11 @@ public class NetworkTypeInfo {
         mContext = context;
     }
 
-    public static NetworkTypeInfo a(Context context) {
+    public static NetworkTypeInfo of(Context context) {
         return new NetworkTypeInfo(context);
     }
 
-    public int a() {
+    public int getType() {
         ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
         return info != null && info.isConnected() ? info.getType() : -1;

@@ -19,7 +19,7 @@ class BaseBLIViewEntity$9 implements Runnable {
    public void run() {
       // Checks run in order. A -1 from o.a(...).a() gets the network toast, and a null or blank
       // url gets the failure toast. If DownloadUtil.canDownload is false, nothing happens.
-      if(-1 == NetworkTypeInfo.a(this.entity.mContext).a()) {
+      if(-1 == NetworkTypeInfo.of(this.entity.mContext).getType()) {
          this.entity.toast(R.string.network_exception_retry_later, "BaseBLIViewEntity::8");
       } else if(this.url != null && !"".equals(this.url.trim())) {
          if(DownloadUtil.canDownload(this.entity.mContext)) {
