@@ -195,7 +195,7 @@ public class PlayerService {
     private int mRingerModeBefore = -1;
 
     /** Applies the quiet-hours settings to the calls that ring from now on. */
-    public void a(PhoneNoDisturb settings) {
+    public void setNoDisturb(PhoneNoDisturb settings) {
         mNoDisturb = settings;
     }
 

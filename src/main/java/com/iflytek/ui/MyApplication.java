@@ -259,7 +259,7 @@ public class MyApplication extends Application {
             mPlayStartAudioPending = false;
             mPlayerService.play(getString(R.string.START_CLIENT_AUDIO));
         }
-        mPlayerService.a(getPhoneNoDisturb());
+        mPlayerService.setNoDisturb(getPhoneNoDisturb());
         if (getPhoneNoDisturb().mWorking) {
             E();
         }

@@ -90,7 +90,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 			// 告诉service 更新免扰的时间设置
 			PlayerService service = MyApplication.getInstance().getPlayerService();
 			if (service != null) {
-				service.a(mPhoneNoDisturb);
+				service.setNoDisturb(mPhoneNoDisturb);
 			}
 
 			MyApplication.getInstance().setPhoneNoDisturb(mPhoneNoDisturb);
@@ -110,7 +110,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 			// 告诉service 更新免扰的时间设置
 			PlayerService service = MyApplication.getInstance().getPlayerService();
 			if (service != null) {
-				service.a(mPhoneNoDisturb);
+				service.setNoDisturb(mPhoneNoDisturb);
 			}
 
 			MyApplication.getInstance().setPhoneNoDisturb(mPhoneNoDisturb);
@@ -240,7 +240,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 			MyApplication.getInstance().setPhoneNoDisturb(mPhoneNoDisturb);
 			PlayerService service = MyApplication.getInstance().getPlayerService();
 			if (service != null) {
-				service.a(mPhoneNoDisturb);
+				service.setNoDisturb(mPhoneNoDisturb);
 			}
 			mAdapter.a(mPhoneNoDisturb.mWhiteMap);
 			break;
@@ -265,7 +265,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 				MyApplication.getInstance().setPhoneNoDisturb(mPhoneNoDisturb);
 				PlayerService service = MyApplication.getInstance().getPlayerService();
 				if (service != null) {
-					service.a(mPhoneNoDisturb);
+					service.setNoDisturb(mPhoneNoDisturb);
 				}
 				mAdapter.a(null);
 			}
@@ -282,7 +282,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 			MyApplication.getInstance().setPhoneNoDisturb(mPhoneNoDisturb);
 			PlayerService service = MyApplication.getInstance().getPlayerService();
 			if (service != null) {
-				service.a(mPhoneNoDisturb);
+				service.setNoDisturb(mPhoneNoDisturb);
 			}
 
 			mHandler.sendMessage(mHandler.obtainMessage(3, 0, 0));
@@ -377,7 +377,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 		MyApplication.getInstance().setPhoneNoDisturb(mPhoneNoDisturb);
 		PlayerService service = MyApplication.getInstance().getPlayerService();
 		if (service != null) {
-			service.a(mPhoneNoDisturb);
+			service.setNoDisturb(mPhoneNoDisturb);
 		}
 	}
 
@@ -431,7 +431,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 		MyApplication.getInstance().setPhoneNoDisturb(mPhoneNoDisturb);
 		PlayerService service = MyApplication.getInstance().getPlayerService();
 		if (service != null) {
-			service.a(mPhoneNoDisturb);
+			service.setNoDisturb(mPhoneNoDisturb);
 		}
 	}
 
