@@ -34,7 +34,7 @@ public class PlayableItem {
         return mTempPath;
     }
 
-    public void a(String tempPath) {
+    public void setTempPath(String tempPath) {
         mTempPath = tempPath;
     }
 

@@ -363,7 +363,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 onPlayerStopped();
                 return -1;
             }
-            this.mCurPlayItem.a(this.mTempFilePath);
+            this.mCurPlayItem.setTempPath(this.mTempFilePath);
             player.play(this.mCurPlayItem);
             // Only items whose d() is true report onPlayerBufferStarted; cached files go straight
             // to the player without it.
@@ -1923,7 +1923,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                     // streamdata_end later renames.
                     String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, audioUrl);
                     playItem = new StreamPlayableItem(url);
-                    playItem.a(tempPath);
+                    playItem.setTempPath(tempPath);
                 }
             }
         } else {
@@ -1940,7 +1940,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, aacUrl);
                 StreamPlayableItem streamItem = new StreamPlayableItem(url);
                 playItem = streamItem;
-                playItem.a(tempPath);
+                playItem.setTempPath(tempPath);
                 streamItem.d = 4;
             }
         }
@@ -1961,7 +1961,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 } else {
                     String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, audioUrl);
                     playItem = new StreamPlayableItem(url);
-                    playItem.a(tempPath);
+                    playItem.setTempPath(tempPath);
                 }
             }
         } else {
@@ -1978,7 +1978,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, aacUrl);
                 StreamPlayableItem streamItem = new StreamPlayableItem(url);
                 playItem = streamItem;
-                playItem.a(tempPath);
+                playItem.setTempPath(tempPath);
                 streamItem.d = 4;
             }
         }
@@ -1999,7 +1999,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 } else {
                     String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, audioUrl);
                     playItem = new StreamPlayableItem(url);
-                    playItem.a(tempPath);
+                    playItem.setTempPath(tempPath);
                 }
             }
         } else {
@@ -2016,7 +2016,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 String url = com.iflytek.ui.helper.ImageUrlHelper.getFullUrl(this.mActivity, aacUrl);
                 StreamPlayableItem streamItem = new StreamPlayableItem(url);
                 playItem = streamItem;
-                playItem.a(tempPath);
+                playItem.setTempPath(tempPath);
                 streamItem.d = 4;
             }
         }
