@@ -25,7 +25,7 @@ public class NotificationRingItem {
     }
 
     /** Whether the other stands for the same ring of the same list. */
-    public boolean a(NotificationRingItem other) {
+    public boolean isSame(NotificationRingItem other) {
         return other != null && equal(category, other.category) && equal(id, other.id);
     }
 

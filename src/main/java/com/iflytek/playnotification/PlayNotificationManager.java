@@ -78,7 +78,7 @@ public class PlayNotificationManager {
     }
 
     public boolean isCurrentItem(NotificationRingItem item) {
-        return d != null && d.a(item);
+        return d != null && d.isSame(item);
     }
 
     public void setCurrentItem(NotificationRingItem item) {

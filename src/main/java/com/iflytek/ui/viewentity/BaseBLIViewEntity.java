@@ -2030,7 +2030,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
     public void setPlayNotifiExitSecPgFlag() {
         NotificationRingItem item = com.iflytek.playnotification.PlayNotificationManager.getInstance().d;
         // Acts only when the notification's current item matches the one this entity put there.
-        if (item != null && item.a(this.mCurNotificationRingItem)) {
+        if (item != null && item.isSame(this.mCurNotificationRingItem)) {
             com.iflytek.playnotification.PlayNotificationManager.getInstance().g = true;
             this.mCurNotificationRingItem = null;
         }
@@ -2038,7 +2038,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
 
     public void uninitPlayNotification() {
         NotificationRingItem item = com.iflytek.playnotification.PlayNotificationManager.getInstance().d;
-        if (item != null && item.a(this.mCurNotificationRingItem)) {
+        if (item != null && item.isSame(this.mCurNotificationRingItem)) {
             com.iflytek.playnotification.PlayNotificationManager.getInstance().cancel();
         }
     }
@@ -2214,7 +2214,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         if (item == null) {
             return false;
         }
-        return item.a( this.mCurNotificationRingItem);
+        return item.isSame( this.mCurNotificationRingItem);
     }
 
     protected void unRegisterReceiver() {
