@@ -1587,7 +1587,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         this.mAudioUrl = url;
         this.mName = title;
         com.iflytek.http.protocol.savework.SaveWorkRequest request = new com.iflytek.http.protocol.savework.SaveWorkRequest(this.mAudioUrl, this.mName, "2", "2");
-        request.a("", "", "", workId);
+        request.setWork("", "", "", workId);
         this.mRequestQueue.add(RequestBuilder.build(request, this.mVolleyRequestListener));
         if (this.mWaitDialog != null) {
             this.mWaitDialog.setRequestId(request.getRequestTypeId());

@@ -21,7 +21,7 @@ public class SaveWorkRequest extends ProtocolRequest {
     }
 
     /** The activity, theme and topic the work was made for, and the id of a work already made. */
-    public void a(String actId, String themeId, String topicId, String workId) {
+    public void setWork(String actId, String themeId, String topicId, String workId) {
         addParam("actid", actId);
         addParam("themeid", themeId);
         addParam("topicid", topicId);
