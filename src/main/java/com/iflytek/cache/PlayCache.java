@@ -12,7 +12,7 @@ public class PlayCache {
 
     static final int MAX_FILES = 50;
 
-    public static void a(String path) {
+    public static void touch(String path) {
         File file = new File(path);
         file.setLastModified(System.currentTimeMillis());
         File[] files = file.getParentFile().listFiles();

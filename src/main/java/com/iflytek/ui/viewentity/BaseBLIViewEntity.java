@@ -343,7 +343,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         String tempPath;
         if (bExists) {
             this.mCurPlayItem = new com.iflytek.player.item.LocalPlayableItem(path);
-            com.iflytek.cache.PlayCache.a(path);
+            com.iflytek.cache.PlayCache.touch(path);
             player.play(this.mCurPlayItem);
         } else {
             tempPath = formatAudioTempFileName(path);
@@ -533,7 +533,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                             File tempFile = new File( this.mTempFilePath);
                             if (tempFile.exists()) {
                                 tempFile.renameTo(audioFile);
-                                com.iflytek.cache.PlayCache.a( this.mAudioFilePath);
+                                com.iflytek.cache.PlayCache.touch( this.mAudioFilePath);
                             }
                             this.mAudioFilePath = null;
                             this.mTempFilePath = null;
