@@ -242,7 +242,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 			if (service != null) {
 				service.setNoDisturb(mPhoneNoDisturb);
 			}
-			mAdapter.a(mPhoneNoDisturb.mWhiteMap);
+			mAdapter.setMap(mPhoneNoDisturb.mWhiteMap);
 			break;
 		}
 	}
@@ -267,7 +267,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 				if (service != null) {
 					service.setNoDisturb(mPhoneNoDisturb);
 				}
-				mAdapter.a(null);
+				mAdapter.setMap(null);
 			}
 			// super is reached only for RESULT_OK with non-null data.
 			super.onActivityResult(requestCode, resultCode, data);
@@ -451,7 +451,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 			// onDestroy compares against those.
 			mPhoneNoDisturb = MyApplication.getInstance().D();
 			if (mPhoneNoDisturb != null && mPhoneNoDisturb.mWhiteMap != null) {
-				mAdapter.a(mPhoneNoDisturb.mWhiteMap);
+				mAdapter.setMap(mPhoneNoDisturb.mWhiteMap);
 			}
 		}
 	}

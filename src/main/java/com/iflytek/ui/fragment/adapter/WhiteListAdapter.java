@@ -24,11 +24,11 @@ public class WhiteListAdapter extends SimpleListAdapter<String> {
     public WhiteListAdapter(Map map, Activity activity, OnRemoveKeyListener listener) {
         super(activity, null);
         mListener = listener;
-        a(map);
+        setMap(map);
     }
 
     /** Shows map (null: no rows). */
-    public void a(Map map) {
+    public void setMap(Map map) {
         mMap = map;
         mList = map == null ? new ArrayList<String>() : new ArrayList<String>(map.keySet());
         notifyDataSetChanged();
