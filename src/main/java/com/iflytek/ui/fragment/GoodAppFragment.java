@@ -78,7 +78,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
 		cancelRequest();
 		cancelRequestMore();
 		if (null != mAdapter) {
-			mAdapter.a();
+			mAdapter.clearListener();
 		}
 		super.onDestroy();
 	}
@@ -240,7 +240,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
 
 	private void initAdapter() {
 		if (null != mAdapter) {
-			mAdapter.a();
+			mAdapter.clearListener();
 		}
 		if (null != mActivity && null != mResult) {
 			mAdapter = new GoodAppAdapter(mActivity,

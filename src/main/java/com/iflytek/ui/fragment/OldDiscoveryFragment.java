@@ -105,7 +105,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
         cancelRequestMore();
         
         if(mAdapter!=null) {
-        	mAdapter.a();
+        	mAdapter.clearListener();
         }
         
         super.onDestroy();
@@ -301,7 +301,7 @@ public class OldDiscoveryFragment extends BaseFragment implements View.OnClickLi
         // The old adapter is released before a new one is built, so at most one stays active.
         if(mAdapter!=null) 
         {
-            mAdapter.a();
+            mAdapter.clearListener();
         }
         
         if(mActivity!=null && mResult!=null) 

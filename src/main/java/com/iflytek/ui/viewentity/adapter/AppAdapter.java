@@ -58,7 +58,7 @@ public class AppAdapter extends SimpleListAdapter<AppItem> {
     }
 
     /** Releases the adapter: taps no longer reach the listener. */
-    public void a() {
+    public void clearListener() {
         mListener = null;
     }
 }
