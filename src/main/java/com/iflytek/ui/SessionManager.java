@@ -44,7 +44,6 @@ public class SessionManager implements LoginSdk.AccountProvider, LoginSdk.Servic
 		}
 		return instance;
 	}
-	public static SessionManager i() { return getInstance(); }
 
 
 	/**
@@ -95,7 +94,6 @@ public class SessionManager implements LoginSdk.AccountProvider, LoginSdk.Servic
 		}
 		return configInfo;
 	}
-	public ConfigInfo k() { return getConfigInfo(); }
 
 
 	public ConfigProtocol getProtocol() {

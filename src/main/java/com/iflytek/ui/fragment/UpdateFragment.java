@@ -87,7 +87,7 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
         // The current version comes from the session's config. The 3 and the label are passed as
         // they are.
         final UpdateChecker update = new UpdateChecker(mActivity, getString(R.string.apk_name),
-                SessionManager.i().k().getUpdateVersion(), 3,
+                SessionManager.getInstance().getConfigInfo().getUpdateVersion(), 3,
                 "检查更新");
         update.setAuto(false);
         update.check();
