@@ -32,7 +32,7 @@ class BaseBLIViewEntity$12 implements ContactFetchListener {
             if(!iterator.hasNext()) {
                if(friends.hasFdsList()) {
                   friends.setAccType("1");
-                  RingActionCache.a(friends, "list_type_phonefds");
+                  RingActionCache.keep(friends, "list_type_phonefds");
                }
 
                this.entity.mActivity.runOnUiThread(new BaseBLIViewEntity$12$1(this, friends));

@@ -684,7 +684,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                     if (info != null) {
                         String caller = info.getCaller();
                         if (caller != null && !"".equals(caller.trim())) {
-                            QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.b(caller);
+                            QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.getOpenServiceTask(caller);
                             if (ts != null && (ts.openingDiyRing() || ts.openingRing())) {
                                 toast(R.string.opening_diyring_tip, "BaseBLIViewEntity::9");
                                 return;
@@ -1147,7 +1147,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (info != null) {
                 String caller = info.getCaller();
                 if (caller != null && !"".equals(caller.trim())) {
-                    QueryTaskStatusResult$TaskItem item = com.iflytek.cache.RingActionCache.b(caller);
+                    QueryTaskStatusResult$TaskItem item = com.iflytek.cache.RingActionCache.getOpenServiceTask(caller);
                     if (item != null && (item.openingDiyRing() || item.openingRing())) {
                         toast(R.string.opening_diyring_tip, "BaseBLIViewEntity::10");
                         return;
@@ -1376,7 +1376,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (info != null) {
                 String caller = info.getCaller();
                 if (caller != null && !"".equals(caller.trim())) {
-                    QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.b(caller);
+                    QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.getOpenServiceTask(caller);
                     if (ts != null && (ts.openingDiyRing() || ts.openingRing())) {
                         toast(R.string.opening_diyring_tip, "BaseBLIViewEntity::4");
                         return;
@@ -1407,7 +1407,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (info != null) {
                 String caller = info.getCaller();
                 if (caller != null && !"".equals(caller.trim())) {
-                    QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.b(caller);
+                    QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.getOpenServiceTask(caller);
                     if (ts != null && (ts.openingDiyRing() || ts.openingRing())) {
                         toast(R.string.opening_diyring_tip, "BaseBLIViewEntity::3");
                         return;
@@ -1436,7 +1436,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (info != null) {
                 String caller = info.getCaller();
                 if (caller != null && !"".equals(caller.trim())) {
-                    QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.b(caller);
+                    QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.getOpenServiceTask(caller);
                     if (ts != null && (ts.openingDiyRing() || ts.openingRing())) {
                         toast(R.string.opening_diyring_tip, "BaseBLIViewEntity::5");
                         return;
@@ -1473,7 +1473,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (info != null) {
                 String caller = info.getCaller();
                 if (caller != null && !"".equals(caller.trim())) {
-                    QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.b(caller);
+                    QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.getOpenServiceTask(caller);
                     if (ts != null && (ts.openingDiyRing() || ts.openingRing())) {
                         toast(R.string.opening_diyring_tip, "BaseBLIViewEntity::3");
                         return;
@@ -1507,7 +1507,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             if (info != null) {
                 String caller = info.getCaller();
                 if (caller != null && !"".equals(caller.trim())) {
-                    QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.b(caller);
+                    QueryTaskStatusResult$TaskItem ts = com.iflytek.cache.RingActionCache.getOpenServiceTask(caller);
                     if (ts != null && (ts.openingDiyRing() || ts.openingRing())) {
                         toast(R.string.opening_diyring_tip, "BaseBLIViewEntity::3");
                         return;

@@ -130,8 +130,8 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
         configinfo.setUserDIYRingStatus2("1", true, mContext);
         configinfo.setUserRingStatus2("1", true);
         String s = configinfo.getUserId();
-        RingActionCache.a("1", s);
-        RingActionCache.b("1", s);
+        RingActionCache.saveDiyRingStatus("1", s);
+        RingActionCache.saveRingStatus("1", s);
         TipDialog ak1 = new TipDialog(mContext, s1, true, true);
         ak1.a = new TipDialogListener() {
 
