@@ -42,7 +42,7 @@ public class CacheForEverHelper {
      * Stores value under key, replacing what was there. validity is how many days the entry
      * may be read (-1: for ever); the flag asks for nothing more.
      */
-    public static void a(String key, Object value, int validity, boolean flag) {
+    public static void putCache(String key, Object value, int validity, boolean flag) {
         try {
             File file = file(key);
             file.getParentFile().mkdirs();
@@ -65,7 +65,7 @@ public class CacheForEverHelper {
      * The value stored under key, or null when there is none, it cannot be read, its validity has
      * passed, or it was written more than maxAge seconds ago (-1: any age).
      */
-    public static Object a(String key, int maxAge) {
+    public static Object getCache(String key, int maxAge) {
         try {
             File file = file(key);
             if (!file.exists()) {
@@ -99,9 +99,9 @@ public class CacheForEverHelper {
         return true;
     }
 
-    /** The value a(key) reads when it is of the given type; else null. */
+    /** The value getCache(key) reads when it is of the given type; else null. */
     private static <T> T get(String key, Class<T> type) {
-        Object value = a(key);
+        Object value = getCache(key);
         return type.isInstance(value) ? type.cast(value) : null;
     }
 
@@ -110,24 +110,16 @@ public class CacheForEverHelper {
         return new File(dir, URLEncoder.encode(key, "UTF-8"));
     }
 
-    public static void a(String key, Object value, int validity) {
-        a(key, value, validity, false);
-    }
-
-    public static void putCache(String key, Object value, int validity, boolean flag) {
-        a(key, value, validity, flag);
+    public static void putCache(String key, Object value, int validity) {
+        putCache(key, value, validity, false);
     }
 
     public static void putCategoryResult(QueryCategoryListResult result) {
-        a("key_category_result", result, -1, false);
-    }
-
-    public static Object a(String key) {
-        return a(key, -1);
+        putCache("key_category_result", result, -1, false);
     }
 
     public static Object getCache(String key) {
-        return a(key);
+        return getCache(key, -1);
     }
 
     public static boolean runInBackground(Runnable task) {
@@ -136,37 +128,37 @@ public class CacheForEverHelper {
 
     /** Notes when the user's messages were last fetched (the time, under the user's key). */
     public static void updateUserMessageCache(String userId) {
-        a("key_user_message_time_" + userId, Long.valueOf(System.currentTimeMillis()), -1, false);
+        putCache("key_user_message_time_" + userId, Long.valueOf(System.currentTimeMillis()), -1, false);
     }
 
     /** The discovery tab's promotions, kept for good; null before the first answer. */
     public static q_app_prom_result getAppPromResult() {
-        return (q_app_prom_result) a("key_app_prom_result");
+        return (q_app_prom_result) getCache("key_app_prom_result");
     }
 
     public static void saveAppPromResult(q_app_prom_result result) {
-        a("key_app_prom_result", result, -1, false);
+        putCache("key_app_prom_result", result, -1, false);
     }
 
     /** The recommended apps, kept for good, and when they were last refreshed. */
     public static QueryAppListResult loadAppList() {
-        return (QueryAppListResult) a("key_app_list");
+        return (QueryAppListResult) getCache("key_app_list");
     }
 
     public static void saveAppList(QueryAppListResult result) {
-        a("key_app_list", result, -1, false);
+        putCache("key_app_list", result, -1, false);
     }
 
     public static void saveAppListRefreshTime(String time) {
-        a("key_app_list_time", time, -1, false);
+        putCache("key_app_list_time", time, -1, false);
     }
 
-    public static String f() {
-        return (String) a("key_app_list_time");
+    public static String loadAppListRefreshTime() {
+        return (String) getCache("key_app_list_time");
     }
 
     public static Object read(String key) {
-        return a(key);
+        return getCache(key);
     }
 
     public static void remove(String key) {
@@ -175,21 +167,21 @@ public class CacheForEverHelper {
 
     /** Keeps the rank tab's lists under "key_ranktop". */
     public static void save(RankTopResult result) {
-        a("key_ranktop", result, -1, false);
+        putCache("key_ranktop", result, -1, false);
     }
 
     /** The hot search words; null while none are kept. */
     public static QueryKeywordsResult getKeywordsResult() {
-        return (QueryKeywordsResult) a("key_keywords_result");
+        return (QueryKeywordsResult) getCache("key_keywords_result");
     }
 
     /** Keeps the last search result for a keyword, for when a later search fails. */
     public static void saveSearchResult(String keyword, SearchRingAndSuitResult result) {
-        a("key_search_result_" + keyword, result, -1, false);
+        putCache("key_search_result_" + keyword, result, -1, false);
     }
 
     public static SearchRingAndSuitResult getSearchResult(String keyword) {
-        return (SearchRingAndSuitResult) a("key_search_result_" + keyword);
+        return (SearchRingAndSuitResult) getCache("key_search_result_" + keyword);
     }
 
     public static boolean execute(Runnable task) {
@@ -197,16 +189,16 @@ public class CacheForEverHelper {
     }
 
     public static Object getCacheValue(String key) {
-        return a(key);
+        return getCache(key);
     }
 
     // The ring manager's lists and their refresh times, per user id (colour rings per caller).
     public static void saveDownloadResult(String userId, QueryUserActivityResult result) {
-        a(String.format("key_user_download_result_%s", userId), result, -1);
+        putCache(String.format("key_user_download_result_%s", userId), result, -1);
     }
 
     public static void saveDownloadTime(String userId, String time) {
-        a(String.format("key_user_download_time_%s", userId), time, -1);
+        putCache(String.format("key_user_download_time_%s", userId), time, -1);
     }
 
     public static QueryUserActivityResult getMakeResult(String userId) {
@@ -214,7 +206,7 @@ public class CacheForEverHelper {
     }
 
     public static void saveMakeResult(String userId, QueryUserActivityResult result) {
-        a(String.format("key_user_make_result_%s", userId), result, -1);
+        putCache(String.format("key_user_make_result_%s", userId), result, -1);
     }
 
     public static String getMakeTime(String userId) {
@@ -222,7 +214,7 @@ public class CacheForEverHelper {
     }
 
     public static void saveMakeTime(String userId, String time) {
-        a(String.format("key_user_make_time_%s", userId), time, -1);
+        putCache(String.format("key_user_make_time_%s", userId), time, -1);
     }
 
     public static QueryUserActivityResult getLoveResult(String userId) {
@@ -230,7 +222,7 @@ public class CacheForEverHelper {
     }
 
     public static void saveLoveResult(String userId, QueryUserActivityResult result) {
-        a(String.format("key_user_love_result_%s", userId), result, -1);
+        putCache(String.format("key_user_love_result_%s", userId), result, -1);
     }
 
     public static String getLoveTime(String userId) {
@@ -238,15 +230,15 @@ public class CacheForEverHelper {
     }
 
     public static void saveLoveTime(String userId, String time) {
-        a(String.format("key_user_love_time_%s", userId), time, -1);
+        putCache(String.format("key_user_love_time_%s", userId), time, -1);
     }
 
     public static void saveCRResult(String caller, QueryHistoryCRResult result) {
-        a(String.format("key_user_cr_result_%s", caller), result, -1);
+        putCache(String.format("key_user_cr_result_%s", caller), result, -1);
     }
 
     public static void saveCRTime(String caller, String time) {
-        a(String.format("key_user_cr_time_%s", caller), time, -1);
+        putCache(String.format("key_user_cr_time_%s", caller), time, -1);
     }
 
     public static void saveFriendDynamic(QueryFriendDynamicResult result, String type, String account) {
@@ -267,6 +259,6 @@ public class CacheForEverHelper {
 
     /** Keeps the friend dynamics of one kind (e.g. "dymtype_sina") of an account. */
     public static void saveFriendDynamics(QueryFriendDynamicResult result, String type, String account) {
-        a(type + "_" + account, result, -1, false);
+        putCache(type + "_" + account, result, -1, false);
     }
 }

@@ -12,12 +12,12 @@ public class CacheStorage {
 
     /** Stores value under key, replacing what was there. */
     public static void save(Object value, String key) {
-        CacheForEverHelper.a(PREFIX + key, value, -1);
+        CacheForEverHelper.putCache(PREFIX + key, value, -1);
     }
 
     /** The main page of user id as last saved; null when none is. */
     public static QueryMainPageResult getMainPage(String id) {
-        Object value = CacheForEverHelper.a(PREFIX + id);
+        Object value = CacheForEverHelper.getCache(PREFIX + id);
         return value instanceof QueryMainPageResult ? (QueryMainPageResult) value : null;
     }
 

@@ -10,7 +10,7 @@ import com.iflytek.http.protocol.querytaskstatus.QueryTaskStatusResult$TaskItem;
 public class RingActionCache {
 
     public static void keep(Object value, String key) {
-        CacheForEverHelper.a(key, value, -1, false);
+        CacheForEverHelper.putCache(key, value, -1, false);
     }
 
     public static void saveDiyRingStatus(String status, String userId) {
@@ -22,6 +22,6 @@ public class RingActionCache {
     }
 
     public static QueryTaskStatusResult$TaskItem getOpenServiceTask(String caller) {
-        return (QueryTaskStatusResult$TaskItem) CacheForEverHelper.a("key_task_status_" + caller);
+        return (QueryTaskStatusResult$TaskItem) CacheForEverHelper.getCache("key_task_status_" + caller);
     }
 }

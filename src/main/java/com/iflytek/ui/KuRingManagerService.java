@@ -45,7 +45,7 @@ public class KuRingManagerService extends Service {
             @Override
             public void onHttpRequestCompleted(BaseResult result, int requestTypeId) {
                 if (result != null && result.requestSuccess()) {
-                    CacheForEverHelper.a(KEY_RECOMMEND_RINGS, result, -1, false);
+                    CacheForEverHelper.putCache(KEY_RECOMMEND_RINGS, result, -1, false);
                 }
             }
 

@@ -343,7 +343,7 @@ public class MyApplication extends Application {
     /** The quiet-hours settings as saved; at first off, 22:00 to 07:00, no whitelist. */
     public synchronized PhoneNoDisturb getPhoneNoDisturb() {
         if (mPhoneNoDisturb == null) {
-            Object saved = CacheForEverHelper.a(KEY_NO_DISTURB);
+            Object saved = CacheForEverHelper.getCache(KEY_NO_DISTURB);
             mPhoneNoDisturb = saved instanceof PhoneNoDisturb ? (PhoneNoDisturb) saved : new PhoneNoDisturb(null, 22, 0, 7, 0);
         }
         return mPhoneNoDisturb;
@@ -356,7 +356,7 @@ public class MyApplication extends Application {
     /** Saves the quiet-hours settings. */
     public synchronized void setPhoneNoDisturb(PhoneNoDisturb settings) {
         mPhoneNoDisturb = settings;
-        CacheForEverHelper.a(KEY_NO_DISTURB, settings, -1, false);
+        CacheForEverHelper.putCache(KEY_NO_DISTURB, settings, -1, false);
     }
 
     /** Quiet hours on: the player service watches incoming calls. */

@@ -27,7 +27,7 @@ public class KeyWordHistory {
             @Override
             @SuppressWarnings("unchecked")
             public void run() {
-                Object saved = CacheForEverHelper.a(CACHE_KEY);
+                Object saved = CacheForEverHelper.getCache(CACHE_KEY);
                 if (saved instanceof List) {
                     synchronized (mKeywords) {
                         mKeywords.clear();

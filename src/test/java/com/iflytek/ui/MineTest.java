@@ -85,7 +85,7 @@ public class MineTest extends StandInTestBase {
         BaiduUserInfo push = new BaiduUserInfo();
         push.mBaiduUserID = "pu10001";
         push.mBaiduChannelID = "ch10001";
-        CacheForEverHelper.a(CacheForEverHelper.KEY_BAIDU_USER_INFO, push, -1);
+        CacheForEverHelper.putCache(CacheForEverHelper.KEY_BAIDU_USER_INFO, push, -1);
         ListView list = openMine();
         // The coin sync saves the logged-in config first.
         waitFor(() -> saved().isLogin());

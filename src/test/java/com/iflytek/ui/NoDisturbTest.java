@@ -97,7 +97,7 @@ public class NoDisturbTest {
     }
 
     static PhoneNoDisturb saved() {
-        return (PhoneNoDisturb) CacheForEverHelper.a(MyApplication.KEY_NO_DISTURB);
+        return (PhoneNoDisturb) CacheForEverHelper.getCache(MyApplication.KEY_NO_DISTURB);
     }
 
     @Test

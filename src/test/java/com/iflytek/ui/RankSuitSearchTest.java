@@ -56,7 +56,7 @@ public class RankSuitSearchTest extends StandInTestBase {
         GridView grid = (GridView) suits.findViewById(R.id.suit_list);
         waitFor(() -> hasRows(grid, 20));
         assertEquals("春天套装", text(grid.getChildAt(0), R.id.suit_name));
-        assertEquals(20, ((GetMoreSuitResult) CacheForEverHelper.a("key_more_suit")).size());
+        assertEquals(20, ((GetMoreSuitResult) CacheForEverHelper.getCache("key_more_suit")).size());
 
         grid.setSelection(19);
         waitFor(() -> grid.getAdapter().getCount() == 24);

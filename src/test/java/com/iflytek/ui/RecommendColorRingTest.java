@@ -53,7 +53,7 @@ public class RecommendColorRingTest extends StandInTestBase {
     }
 
     private static int cachedRings() {
-        Object cached = CacheForEverHelper.a(KuRingManagerService.KEY_RECOMMEND_RINGS);
+        Object cached = CacheForEverHelper.getCache(KuRingManagerService.KEY_RECOMMEND_RINGS);
         return cached instanceof QueryRingResListResult ? ((QueryRingResListResult) cached).getRingResListSize() : -1;
     }
 

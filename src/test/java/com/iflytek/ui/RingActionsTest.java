@@ -30,7 +30,7 @@ public class RingActionsTest extends StandInTestBase {
     public void setUp() throws Exception {
         MyApplication.getInstance().initServices();
         Robolectric.buildService(KuRingManagerService.class).create().startCommand(0, 1);
-        waitFor(() -> CacheForEverHelper.a(KuRingManagerService.KEY_RECOMMEND_RINGS) != null);
+        waitFor(() -> CacheForEverHelper.getCache(KuRingManagerService.KEY_RECOMMEND_RINGS) != null);
         page = start(RecommendColorRingActivity.class);
     }
 

@@ -184,7 +184,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                                                                    if (strColumnId != null)
                                                                    {
                                                                        Object obj = CacheForEverHelper
-                                                                               .a(String
+                                                                               .getCache(String
                                                                                        .format("key_column_res_%s",
                                                                                                strColumnId));
                                                                        if ((obj != null)
@@ -200,7 +200,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                                                                    if (strColumnId != null)
                                                                    {
                                                                        Object obj = CacheForEverHelper
-                                                                               .a(String
+                                                                               .getCache(String
                                                                                        .format("key_column_res_time_%s",
                                                                                                strColumnId));
                                                                        if ((obj != null)
@@ -571,14 +571,14 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         String strColumnId = mColumn.id;
         if ((strColumnId != null) && (mRingResult != null))
         {
-            CacheForEverHelper.a(String.format("key_column_res_%s",
+            CacheForEverHelper.putCache(String.format("key_column_res_%s",
                     strColumnId), mRingResult, -1, false);
         }
 
         strColumnId = mColumn.id;
         if ((strColumnId != null) && (updateTime != null))
         {
-            CacheForEverHelper.a(String.format("key_column_res_time_%s",
+            CacheForEverHelper.putCache(String.format("key_column_res_time_%s",
                     strColumnId), updateTime, -1, false);
         }
 

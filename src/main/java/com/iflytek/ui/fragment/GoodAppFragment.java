@@ -95,7 +95,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
 			} else {
 				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
-			String refreshTime = CacheForEverHelper.f();
+			String refreshTime = CacheForEverHelper.loadAppListRefreshTime();
 
 			initAdapter();
 			mListView.setRefreshing(refreshTime);

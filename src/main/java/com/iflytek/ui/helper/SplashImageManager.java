@@ -61,7 +61,7 @@ public class SplashImageManager implements HttpResponseListener {
     @Override
     public void onHttpRequestCompleted(BaseResult result, int requestTypeId) {
         if (result instanceof QuerySplashImagesResult && result.requestSuccess()) {
-            CacheForEverHelper.a(CACHE_KEY, new ArrayList<SplashImageItem>(((QuerySplashImagesResult) result).mItems),
+            CacheForEverHelper.putCache(CACHE_KEY, new ArrayList<SplashImageItem>(((QuerySplashImagesResult) result).mItems),
                     -1, false);
         }
     }
@@ -72,7 +72,7 @@ public class SplashImageManager implements HttpResponseListener {
 
     @SuppressWarnings("unchecked")
     private List<SplashImageItem> loadItems() {
-        Object saved = CacheForEverHelper.a(CACHE_KEY);
+        Object saved = CacheForEverHelper.getCache(CACHE_KEY);
         List<SplashImageItem> items = saved instanceof List ? (List<SplashImageItem>) saved
                 : new ArrayList<SplashImageItem>();
         for (SplashImageItem item : items) {

@@ -74,7 +74,7 @@ public class ColumnListEntity extends BaseViewEntity implements View.OnClickList
 				String key = mCategory.id;
 				// The key prefix must match the write in onQueryColumnListSuccess(). 7*24*60*60 =
 				// 604800 is passed here, and 7 is passed on write.
-				mResult = (QueryColumnListResult)CacheForEverHelper.a("key_columnlist" + key, 7 * 24 * 60 * 60);
+				mResult = (QueryColumnListResult)CacheForEverHelper.getCache("key_columnlist" + key, 7 * 24 * 60 * 60);
 			}
 			// The result is always handed to the UI thread, even when mResult is still null or
 			// there was no category.
@@ -342,7 +342,7 @@ public class ColumnListEntity extends BaseViewEntity implements View.OnClickList
 		setAdapter();
 		if (mCategory != null) {
 			String key = mCategory.id;
-			CacheForEverHelper.a("key_columnlist" + key, mResult, 7);
+			CacheForEverHelper.putCache("key_columnlist" + key, mResult, 7);
 		}
 	}
 

@@ -326,7 +326,7 @@ public class GoodAppViewEntity extends BaseViewEntity implements View.OnClickLis
                 mListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
             else
                 mListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
-            refreshTime = CacheForEverHelper.f();
+            refreshTime = CacheForEverHelper.loadAppListRefreshTime();
             initAdapter();
             mListView.setRefreshing(refreshTime);
             refreshApps();

@@ -78,7 +78,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 		super(context, application, activity);
 		// Only a cached QueryRingResListResult is kept. Any other cached object, or none, leaves
 		// mResult null.
-		Object object = CacheForEverHelper.a("category_resource_recommend_ringres");
+		Object object = CacheForEverHelper.getCache("category_resource_recommend_ringres");
 		if(object != null && object instanceof QueryRingResListResult)
 		{
 			mResult = (QueryRingResListResult) object;

@@ -101,7 +101,7 @@ public class SuitListEntity extends BaseViewEntity implements AdapterView.OnItem
 	protected void onAsyncAction()
 	{
 		super.onAsyncAction();
-		Object object = CacheForEverHelper.a("key_more_suit");
+		Object object = CacheForEverHelper.getCache("key_more_suit");
 		GetMoreSuitResult cachedResult;
 		if(object != null && object instanceof GetMoreSuitResult)
 		{
@@ -163,7 +163,7 @@ public class SuitListEntity extends BaseViewEntity implements AdapterView.OnItem
 						if(requestTypeId == 197){
 							mSuitResult = (GetMoreSuitResult) result;
 							if(mSuitResult!=null)
-								CacheForEverHelper.a("key_more_suit", mSuitResult, -1, false);
+								CacheForEverHelper.putCache("key_more_suit", mSuitResult, -1, false);
 							initAdapter();
 						}else if(requestTypeId == -1){
 	    					GetMoreSuitResult getMoreSuitResult = (GetMoreSuitResult)result;

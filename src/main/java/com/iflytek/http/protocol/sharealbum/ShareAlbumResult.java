@@ -18,10 +18,10 @@ public class ShareAlbumResult extends BaseResult {
 	public void setShareFormat(String from, String format) {
 		if ("3".equals(from)) {
 			if (!StringUtils.isEmpty(format))
-				CacheForEverHelper.a("album_share_format", format, -1, false);
+				CacheForEverHelper.putCache("album_share_format", format, -1, false);
 		} else if ("2".equals(from)) {
 			if (!StringUtils.isEmpty(format))
-				CacheForEverHelper.a("suit_share_format", format, -1, false);
+				CacheForEverHelper.putCache("suit_share_format", format, -1, false);
 		}
 	}
 }
