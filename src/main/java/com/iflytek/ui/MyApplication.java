@@ -104,9 +104,6 @@ public class MyApplication extends Application {
         return getScreenSize();
     }
 
-    public ScreenSize a(Activity activity) {
-        return getScreenSize();
-    }
 
     /** The one image cache of the app. */
     public synchronized ImageCache getImageCache() {
@@ -226,10 +223,6 @@ public class MyApplication extends Application {
         mColorRingTip = tip;
     }
 
-    /** A colour ring was ordered: the ring manager's colour-ring tab is marked new. */
-    public void c() {
-        setColorRingTip(true);
-    }
 
     /** The account's count of new works under flag ("downwork", "userwork", "lovework") is seen. */
     public void clearNewFlag(String flag) {

@@ -241,9 +241,9 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         mDetImg = (ImageView) mLvHeader.findViewById(R.id.img_area);
         mTextLayout = mLvHeader.findViewById(R.id.text_layout);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mDetImg.getLayoutParams();
-        final ScreenSize screenSize = MyApplication.getInstance().a(mActivity);
-        mDetImgHeight = screenSize.a * 150 / 360;
-        params.width = screenSize.a;
+        final ScreenSize screenSize = MyApplication.getInstance().getScreenSize();
+        mDetImgHeight = screenSize.width * 150 / 360;
+        params.width = screenSize.width;
         params.height = mDetImgHeight;
         mDetImg.setLayoutParams(params);// 设置图片显示的大小
         mDesc = (MultiLineTextView) mLvHeader.findViewById(R.id.desc);
@@ -319,7 +319,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mFailedViews.mDetImg
                     .getLayoutParams();
-            params.width = MyApplication.getInstance().a(mActivity).a;
+            params.width = MyApplication.getInstance().getScreenSize().width;
             params.height = mDetImgHeight;
             mFailedViews.mDetImg.setLayoutParams(params);// 设置图片显示的大小
 
@@ -405,7 +405,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         Drawable d = null;
         try
         {
-            int w = MyApplication.getInstance().getScreenSize().a;
+            int w = MyApplication.getInstance().getScreenSize().width;
             int h = mDetImgHeight;
             d = mImageCache.loadImage(loadIdNext, uri, w, h);
         }

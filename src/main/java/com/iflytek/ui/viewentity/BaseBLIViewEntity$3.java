@@ -23,14 +23,14 @@ class BaseBLIViewEntity$3 implements Runnable {
       // Type i.b_3 also calls MyApplication.d().c(), i.c_3 only toasts, and other types do
       // nothing.
       if(this.type == ColorRingBusiness.a) {
-         MyApplication.getInstance().c();
+         MyApplication.getInstance().setColorRingTip(true);
          ColorRingSettingDialog dialog = new ColorRingSettingDialog(this.entity.mContext, this.result.getReturnDesc(), ((ShareResult)this.result).mEffecttimetips, ((ShareResult)this.result).mEffecttime);
          BaseBLIViewEntity$3$1 listener = new BaseBLIViewEntity$3$1(this);
          dialog.setListener(listener);
          dialog.show();
       } else {
          if(this.type == ColorRingBusiness.b_3) {
-            MyApplication.getInstance().c();
+            MyApplication.getInstance().setColorRingTip(true);
             this.entity.toast(this.result.getReturnDesc());
             return;
          }

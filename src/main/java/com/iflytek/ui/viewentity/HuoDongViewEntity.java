@@ -162,7 +162,7 @@ public class HuoDongViewEntity extends BaseViewEntity
         });
         mWebView.setWebChromeClient(mWebChromeClient);
         // scale the page relative to a 480px wide layout
-        int scale = (int)(100F * (MyApplication.getInstance().a(mActivity).a / 480F));
+        int scale = (int)(100F * (MyApplication.getInstance().getScreenSize().width / 480F));
         mWebView.setInitialScale(scale);
         mWebView.addJavascriptInterface(new JSObject(), "KuYinExt");
     }

@@ -207,7 +207,7 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
             ViewGroup.LayoutParams layoutparams = imageview.getLayoutParams();
             // Scale to the screen width; wider screens use 720 with a 1.5x factor
             int width = 720;
-            int screenWidth = MyApplication.getInstance().a(mActivity).a;
+            int screenWidth = MyApplication.getInstance().getScreenSize().width;
             float f1 = 1.0F;
             if (screenWidth > 720)
             {

@@ -150,7 +150,7 @@ public class WebViewEntity extends BaseViewEntity {
 
 		mWebView.setWebChromeClient(new WebChromeClient());
 
-		int scalePar = (int) (MyApplication.getInstance().a(mActivity).a / WEB_WIDTH * 100);
+		int scalePar = (int) (MyApplication.getInstance().getScreenSize().width / WEB_WIDTH * 100);
 
 		mWebView.setInitialScale(scalePar);
 	}
