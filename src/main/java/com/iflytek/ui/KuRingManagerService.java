@@ -56,7 +56,7 @@ public class KuRingManagerService extends Service {
     }
 
     /** "Next time" on the recommendation page: fresh rings are fetched for the next showing. */
-    public static void e(Context context) {
+    public static void refreshRecommendRings(Context context) {
         loadRecommendRings();
     }
 
@@ -103,10 +103,10 @@ public class KuRingManagerService extends Service {
     }
 
     /** Logout (d, then f): the service keeps no task or notification of an account, so nothing is dropped. */
-    public static void d(Context context) {
+    public static void clearAccountTasks(Context context) {
     }
 
-    public static void f(Context context) {
+    public static void clearAccountNotifications(Context context) {
     }
 
     /** The phone number was unbound from the account; the service keeps nothing for it. */

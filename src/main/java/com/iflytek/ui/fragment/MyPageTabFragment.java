@@ -1202,8 +1202,8 @@ public class MyPageTabFragment extends BaseFragment implements
 					}
 				}
 
-				KuRingManagerService.d(mActivity);
-				KuRingManagerService.f(mActivity);
+				KuRingManagerService.clearAccountTasks(mActivity);
+				KuRingManagerService.clearAccountNotifications(mActivity);
 				// 清除全局信息
 				MyApplication.getInstance().clearGlobalInfo();
 				onBaiduLogout(oldUserID);

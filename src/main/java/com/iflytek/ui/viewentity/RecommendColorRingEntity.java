@@ -103,7 +103,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 				break;
 			case R.id.ShowNextTime:
 				FlowerCollector.onEvent(mContext, "recommend_colorring_click_cancel");
-				KuRingManagerService.e(mContext);
+				KuRingManagerService.refreshRecommendRings(mContext);
 				stopPlayer2();
 				mActivity.finish();
 				break;
