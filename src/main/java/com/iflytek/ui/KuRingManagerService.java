@@ -102,7 +102,10 @@ public class KuRingManagerService extends Service {
         startDownloadApp(context, item);
     }
 
-    /** Logout (d, then f): the service keeps no task or notification of an account, so nothing is dropped. */
+    /**
+     * Logout (clearAccountTasks, then clearAccountNotifications): the service keeps no task or
+     * notification of an account, so nothing is dropped.
+     */
     public static void clearAccountTasks(Context context) {
     }
 
