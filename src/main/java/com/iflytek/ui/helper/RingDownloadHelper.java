@@ -12,15 +12,15 @@ import com.iflytek.http.WebMusicItem;
 import com.iflytek.ringdiyclient.ringedit.R;
 
 /**
- * Downloads a ring into the ring folder to set it as a local ring, then tells its listener (a) on
- * the UI thread: execute(item) for every ring; for a phone ring (setRing) the set-my-work popup,
- * when there is one, offers it as the default or a contact's ring, else the user is told where it
- * is. b is the set type, as callers keep it here.
+ * Downloads a ring into the ring folder to set it as a local ring, then tells its listener on the
+ * UI thread: execute(item) for every ring; for a phone ring (setRing) the set-my-work popup, when
+ * there is one, offers it as the default or a contact's ring, else the user is told where it is.
+ * setType is the set type, as callers keep it here.
  */
 public class RingDownloadHelper implements WebDownloadListener {
 
-    public RingDownloadListener a;
-    public String b;
+    public RingDownloadListener listener;
+    public String setType;
 
     private final Context mContext;
     private final String mDir;
@@ -45,7 +45,7 @@ public class RingDownloadHelper implements WebDownloadListener {
     }
 
     public void setSetType(String setType) {
-        b = setType;
+        this.setType = setType;
     }
 
     /** Starts downloading the item's URL under its file name. */
@@ -66,9 +66,9 @@ public class RingDownloadHelper implements WebDownloadListener {
                 if (setRing && mWindow != null) {
                     mWindow.offerDownloaded(item);
                 } else if (setRing) {
-                    a.toastAfterDownloadComplete();
+                    listener.toastAfterDownloadComplete();
                 }
-                a.execute(item);
+                listener.execute(item);
             }
         });
     }

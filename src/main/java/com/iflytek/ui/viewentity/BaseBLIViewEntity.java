@@ -1897,8 +1897,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         com.iflytek.ui.helper.RingFolders.makeFolders();
         String ringDir = com.iflytek.ui.helper.RingFolders.downloadDir();
         this.mDownloadHelper = new com.iflytek.ui.helper.RingDownloadHelper(context, ringDir, this.mSetMyWorkWindow, isSetRing);
-        this.mDownloadHelper.a = this;
-        this.mDownloadHelper.b = this.mSetType;
+        this.mDownloadHelper.listener = this;
+        this.mDownloadHelper.setType = this.mSetType;
     }
 
     /**
