@@ -1551,7 +1551,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
 		FreeSendTheme theme = mSendThemeResult.mFreeSendThemeList.get(0);
 		mSendSongThemeManager = SendSongThemeManager.getInstance();
 		mSendSongThemeManager.reset();
-		mSendSongThemeManager.a = this;
+		mSendSongThemeManager.themeLoadListener = this;
 		mSendSongThemeManager.setTheme(theme);
 		mSendSongThemeManager.setThemeId(theme.mThemeId);
 	}

@@ -1360,7 +1360,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
         // The shared manager is reset before the new listener and theme are set, so state from an
         // earlier send is dropped.
         mSendSongThemeManager.reset();
-        mSendSongThemeManager.a = this;
+        mSendSongThemeManager.themeLoadListener = this;
         mSendSongThemeManager.setTheme(theme);
         mSendSongThemeManager.setThemeId(theme.mThemeId);
     }

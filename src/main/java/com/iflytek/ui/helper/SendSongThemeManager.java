@@ -12,14 +12,14 @@ import java.net.URL;
 
 /**
  * Loads the images of the free-send theme chosen for sending a ring (its background and
- * foreground URLs) on a worker thread, and tells the listener in field a.
+ * foreground URLs) on a worker thread, and tells the listener in themeLoadListener.
  */
 public class SendSongThemeManager {
 
     private static final SendSongThemeManager INSTANCE = new SendSongThemeManager();
 
     /** Hears the loading. */
-    public ThemeLoadListener a;
+    public ThemeLoadListener themeLoadListener;
 
     private FreeSendTheme mTheme;
 
@@ -31,7 +31,7 @@ public class SendSongThemeManager {
     /** Forgets the theme and the listener. */
     public void reset() {
         mTheme = null;
-        a = null;
+        themeLoadListener = null;
     }
 
     public void setTheme(FreeSendTheme theme) {
@@ -41,7 +41,7 @@ public class SendSongThemeManager {
     /** Starts loading the images of the theme set, which must have this id. */
     public void setThemeId(String themeId) {
         final FreeSendTheme theme = mTheme;
-        final ThemeLoadListener listener = a;
+        final ThemeLoadListener listener = themeLoadListener;
         final ThemeLoadCallback callback = new ThemeLoadCallback(themeId);
         new Thread(new Runnable() {
             @Override
