@@ -10,11 +10,11 @@ import com.iflytek.ui.AppConfigHolder;
 
 /**
  * The DIY-ring business: opens the DIY-ring service for a number (OpenRingRequest) and tells its
- * listener (field a) the outcome.
+ * listener the outcome.
  */
 public class DiyRingBusiness implements HttpResponseListener {
 
-    public DiyRingBusinessListener a;
+    public DiyRingBusinessListener listener;
 
     private OpenRingRequest mRequest;
 
@@ -28,14 +28,14 @@ public class DiyRingBusiness implements HttpResponseListener {
     @Override
     public void onHttpRequestCompleted(BaseResult result, int requestTypeId) {
         if (result.requestSuccess()) {
-            a.onDiyRingtoneSuccess(requestTypeId, mRequest, result);
+            listener.onDiyRingtoneSuccess(requestTypeId, mRequest, result);
         } else {
-            a.onDiyTipError(result.getReturnDesc());
+            listener.onDiyTipError(result.getReturnDesc());
         }
     }
 
     @Override
     public void onHttpRequestError(int errorCode, int requestTypeId, String message) {
-        a.onDiyTipError(null);
+        listener.onDiyTipError(null);
     }
 }

@@ -183,7 +183,7 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
         {
             RingBusinesses.init();
             DiyRingBusiness d1 = RingBusinesses.getDiyRingBusiness();
-            d1.a = this;
+            d1.listener = this;
             d1.openRing(mContext, s1, i, s, "mypage_update");
         }
     }
