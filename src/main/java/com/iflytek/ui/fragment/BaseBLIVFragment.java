@@ -368,7 +368,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements ColorRing
             com.iflytek.http.protocol.setcolorringbyidv3.SetColorRingByIdV3Request request = new com.iflytek.http.protocol.setcolorringbyidv3.SetColorRingByIdV3Request(
                     info.getUserId(), item.getId(), item.getType(), item.getTitle(), isUnCheck,
                     getString(R.string.support_free_use), info.getCaller());
-            request.a = !info.isDiyRingUser() || !info.isRingtoneUser() || !info.isRingtoneSetable();
+            request.openLackingServices = !info.isDiyRingUser() || !info.isRingtoneUser() || !info.isRingtoneSetable();
             business.orderDiyRing(mActivity, request, item.getTitle(), null, info.isDiyRingUser());
         }
     }

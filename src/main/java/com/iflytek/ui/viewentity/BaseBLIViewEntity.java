@@ -848,7 +848,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
                 // isRingtoneSetable is false; isDiyRingUser is captured separately and passed to
                 // the business call.
                 if (!info.isDiyRingUser2() || !info.isRingUser2() || !info.isRingtoneSetable()) {
-                    request.a = true;
+                    request.openLackingServices = true;
                 }
                 bussiness.orderDiyRing(this.mActivity, request, this.mName, null, isDiyRingUser);
                 return;
@@ -911,7 +911,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
             com.iflytek.http.protocol.setcolorringbyidv3.SetColorRingByIdV3Request request = new com.iflytek.http.protocol.setcolorringbyidv3.SetColorRingByIdV3Request(mID,  workId,  workType, 
                      name,  unCheckMember, this.mActivity.getString(R.string.support_free_use), info.getCaller());
             if (!info.isDiyRingUser2() || !info.isRingUser2() || !info.isRingtoneSetable()) {
-                request.a = true;
+                request.openLackingServices = true;
             }
             bussiness.orderDiyRing(this.mActivity, request, this.mName,  suitName,  checkSetOnlyColorRing);
             return;

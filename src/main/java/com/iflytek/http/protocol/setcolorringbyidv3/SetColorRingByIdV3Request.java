@@ -12,7 +12,7 @@ public class SetColorRingByIdV3Request extends ProtocolRequest {
     public static final int TYPE_ID = 126;
 
     /** Set when the user lacks the DIY-ring or colour-ring service. */
-    public boolean a;
+    public boolean openLackingServices;
 
     public SetColorRingByIdV3Request(String userId, String workId, String workType, String name, boolean unCheck,
             String freeUse, String caller) {
@@ -28,7 +28,7 @@ public class SetColorRingByIdV3Request extends ProtocolRequest {
 
     @Override
     public String getPostContent() {
-        addParam("open", a ? "1" : "0");
+        addParam("open", openLackingServices ? "1" : "0");
         return super.getPostContent();
     }
 
