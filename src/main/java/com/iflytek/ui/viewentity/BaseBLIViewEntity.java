@@ -967,8 +967,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements Dialog
         // is sent when the logged-in user id equals req.b.
         if (info != null && !info.isNotLogin()) {
             String am_id = info.getUserId();
-            if (!am_id.equals( req.b)) {
-                this.mSetOrCancelEnjoyUserRequest.a = am_id;
+            if (!am_id.equals( req.targetId)) {
+                this.mSetOrCancelEnjoyUserRequest.userId = am_id;
                 String strTag =  req.getPostContent();
                 BaseBLIViewEntity$HttpReqListener baseBLIViewEntity$HttpReqListener = this.mReqListener;
                 Context context = this.mContext;

@@ -11,21 +11,21 @@ public class SetOrCancelEnjoyUserRequest extends ProtocolRequest {
 
     public static final int ID = 145;
 
-    public String a;
-    public String b;
+    public String userId;
+    public String targetId;
     private final boolean mEnjoy;
 
     public SetOrCancelEnjoyUserRequest(String userId, String targetId, boolean enjoy) {
         super("setorcancelenjoyuser", ID);
-        a = userId;
-        b = targetId;
+        this.userId = userId;
+        this.targetId = targetId;
         mEnjoy = enjoy;
     }
 
     @Override
     public String getPostContent() {
-        addParam("userid", a);
-        addParam("targetid", b);
+        addParam("userid", userId);
+        addParam("targetid", targetId);
         addParam("enjoy", mEnjoy ? "1" : "0");
         return super.getPostContent();
     }
