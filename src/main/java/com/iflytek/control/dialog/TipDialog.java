@@ -9,7 +9,7 @@ import android.content.DialogInterface;
  */
 public class TipDialog extends MessageDialog {
 
-    public TipDialogListener a;
+    public TipDialogListener listener;
 
     public TipDialog(Context context, String text, boolean cancelable, boolean closeOnTouchOutside) {
         super(context, null, text);
@@ -18,8 +18,8 @@ public class TipDialog extends MessageDialog {
         setButton(BUTTON_POSITIVE, "确定", new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (a != null) {
-                    a.onTipOk();
+                if (listener != null) {
+                    listener.onTipOk();
                 }
             }
         });

@@ -133,7 +133,7 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity
         RingActionCache.saveDiyRingStatus("1", s);
         RingActionCache.saveRingStatus("1", s);
         TipDialog ak1 = new TipDialog(mContext, s1, true, true);
-        ak1.a = new TipDialogListener() {
+        ak1.listener = new TipDialogListener() {
 
             public void onTipOk()
             {
