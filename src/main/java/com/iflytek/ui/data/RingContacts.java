@@ -5,9 +5,9 @@ import android.content.Context;
 import java.util.List;
 
 /**
- * The phone's contacts for the ring actions: a() holds the list (a) last read for the contact
- * ring, b() tells it has yet to be read. a(ctx) tells whether the contacts were imported as
- * friends before, b(ctx) records that they were.
+ * The phone's contacts for the ring actions: getInstance() holds the list (contacts) last read for
+ * the contact ring, needsRead() tells it has yet to be read. isImported(ctx) tells whether the
+ * contacts were imported as friends before, setImported(ctx) records that they were.
  */
 public class RingContacts {
 
@@ -15,14 +15,14 @@ public class RingContacts {
     private static final String PREFS = "contacts";
 
     /** The contacts (ContactInfo) last read; null until then. */
-    public List a;
+    public List contacts;
 
     public static RingContacts getInstance() {
         return INSTANCE;
     }
 
     public boolean needsRead() {
-        return a == null;
+        return contacts == null;
     }
 
     public static boolean isImported(Context context) {

@@ -24,7 +24,7 @@ class BaseBLIViewEntity$11$1$1 implements Runnable {
          RingFolders.makeFolders();
          String path = RingFolders.downloadDir() + fileName;
          // Stores the list in the a_2 field that $11 reads when b() is false.
-         RingContacts.getInstance().a = this.list;
+         RingContacts.getInstance().contacts = this.list;
          this.parent.owner.entity.gotoSetSpecialActivity(fileName, path, this.list);
       } else {
          this.parent.owner.entity.toast("未获取到联系人");

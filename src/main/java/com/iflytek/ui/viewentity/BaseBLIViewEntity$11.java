@@ -39,7 +39,7 @@ class BaseBLIViewEntity$11 implements SetMyWorkPopupListener {
       // When b() is false, the stored contact list is used directly. Otherwise contacts are
       // fetched first, and the same screen opens from the callback.
       if(!RingContacts.getInstance().needsRead()) {
-         List contacts = RingContacts.getInstance().a;
+         List contacts = RingContacts.getInstance().contacts;
          String fileName = item.getFileName();
          RingFolders.makeFolders();
          String path = RingFolders.downloadDir() + fileName;
