@@ -32,7 +32,7 @@ public class ColorRingBusiness implements HttpResponseListener {
     /** The wait dialog shown while an order is on its way; closed when the answer comes. */
     private ControlDialog mWaitDialog;
 
-    /** Condition (see o.onNeedRegRingtone) of the order on its way. */
+    /** Condition (see ColorRingBusinessListener.onNeedRegRingtone) of the order on its way. */
     private int mCondition;
 
     public void setListener(ColorRingBusinessListener listener) {
@@ -41,7 +41,7 @@ public class ColorRingBusiness implements HttpResponseListener {
 
     /**
      * The page's listener of the open-service dialog: the page shows that dialog itself (from
-     * o.onNeedRegRingtone, through h), so the business keeps nothing.
+     * ColorRingBusinessListener.onNeedRegRingtone, through OpenServiceDialog), so the business keeps nothing.
      */
     public void setOpenServiceListener(OpenServiceListener listener) {
     }

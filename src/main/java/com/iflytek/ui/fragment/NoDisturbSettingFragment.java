@@ -40,8 +40,8 @@ import java.util.HashMap;
  */
 public class NoDisturbSettingFragment extends BaseFragment implements View.OnClickListener, OnRemoveKeyListener {
 	/**
-	 * Live settings object. Every handler edits it in place, then hands it to MyApplication.i().a
-	 * and, when a service exists, to service.a.
+	 * Live settings object. Every handler edits it in place, then hands it to
+	 * MyApplication.setPhoneNoDisturb and, when a service exists, to service.setNoDisturb.
 	 */
 	PhoneNoDisturb mPhoneNoDisturb;
 
@@ -260,7 +260,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements View.OnCli
 				}
 			} else {
 				// An empty or missing selection clears the whitelist in place. The flag stays
-				// false, so onResume then reloads from MyApplication.i().D().
+				// false, so onResume then reloads from MyApplication.getPhoneNoDisturb().
 				mPhoneNoDisturb.mWhiteMap.clear();
 				MyApplication.getInstance().setPhoneNoDisturb(mPhoneNoDisturb);
 				PlayerService service = MyApplication.getInstance().getPlayerService();

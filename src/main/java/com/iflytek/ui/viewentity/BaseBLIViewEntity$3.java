@@ -19,8 +19,8 @@ class BaseBLIViewEntity$3 implements Runnable {
 
    @Override
    public void run() {
-      // Type i.a requires the result to be a ShareResult, whose effect-time tips fill the dialog.
-      // Type i.b_3 also calls MyApplication.d().c(), i.c_3 only toasts, and other types do
+      // Type ColorRingBusiness.a requires the result to be a ShareResult, whose effect-time tips fill the dialog.
+      // Type b_3 also marks the colour-ring tab new (setColorRingTip), c_3 only toasts, and other types do
       // nothing.
       if(this.type == ColorRingBusiness.a) {
          MyApplication.getInstance().setColorRingTip(true);
