@@ -6,7 +6,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult.RingResItem;
-import com.iflytek.player.PlayableItem;
 import com.iflytek.playnotification.NotificationRingItem;
 import com.iflytek.ringdiyclient.ringedit.R;
 
