@@ -23,6 +23,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -116,5 +117,13 @@ public class RecommendColorRingTest extends StandInTestBase {
         page.findViewById(R.id.ShowNextTime).performClick();
         assertTrue(page.isFinishing());
         waitFor(() -> cachedRings() == 2);
+    }
+
+    @Test
+    public void withNoCachedRingsThePageCloses() {
+        CacheForEverHelper.removeCache(KuRingManagerService.KEY_RECOMMEND_RINGS);
+        ActivityController<RecommendColorRingActivity> empty = Robolectric.buildActivity(RecommendColorRingActivity.class).setup();
+        assertTrue(empty.get().isFinishing());
+        empty.pause().stop().destroy();
     }
 }

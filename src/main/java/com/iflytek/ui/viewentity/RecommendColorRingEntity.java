@@ -262,6 +262,12 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 	protected View createView()
 	{
 		View view = LayoutInflater.from(mContext).inflate(R.layout.yaoyiyao_layout, null);
+		// With no cached recommendation there is no ring to show, so the page closes.
+		if(mResult == null || mResult.getRingResListSize() == 0)
+		{
+			mActivity.finish();
+			return view;
+		}
 		
 		mRemindTV = (TextView) view.findViewById(R.id.remindMessage);
 		mRingNameTV = (TextView) view.findViewById(R.id.ringName);
@@ -321,7 +327,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 	public void onPause()
 	{
 		super.onPause();
-		if(mResult.getRingResListSize()>1)
+		if(mResult != null && mResult.getRingResListSize()>1)
 		{
 			mShakeListener.stop();
 		}
@@ -333,7 +339,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 		super.onDestroy();
 		// Shake detection is stopped and image callbacks are unregistered before the cached bitmap
 		// is recycled.
-		if(mResult.getRingResListSize()>1)
+		if(mResult != null && mResult.getRingResListSize()>1)
 		{
 			mShakeListener.stop();
 		}
@@ -423,7 +429,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements Shake
 	public void onResume()
 	{
 		super.onResume();
-		if(mResult.getRingResListSize()>1)
+		if(mResult != null && mResult.getRingResListSize()>1)
 		{
 			if(null != mShakeListener)
 				mShakeListener.start();
