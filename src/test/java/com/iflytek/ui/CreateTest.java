@@ -29,13 +29,17 @@ import com.iflytek.http.protocol.ttstemplate.TTSSample;
 import com.iflytek.ringdiyclient.ringedit.R;
 import com.iflytek.ui.act.HuoDongActivity;
 import com.iflytek.ui.act.TTSContextEditActivity;
+import com.iflytek.ui.act.TTSContextEditActivityForLowApi;
 import com.iflytek.ui.create.CreateWorkActivity;
 import com.iflytek.ui.viewentity.HuoDongViewEntity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import edu.mit.mobile.android.imagecache.ImageCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -148,6 +152,19 @@ public class CreateTest extends StandInTestBase {
         assertEquals("开会", ((TTSSample) back.get(0)).name);
         assertEquals("新的话", ((TTSSample) back.get(0)).text);
         assertEquals("忙碌", ((TTSSample) back.get(1)).name);
+    }
+
+    @Test
+    public void editorsLetGoOfTheImageCacheWhenDestroyed() throws Exception {
+        Field field = ImageCache.class.getDeclaredField("mListeners");
+        field.setAccessible(true);
+        List listeners = (List) field.get(MyApplication.getInstance().getImageCache());
+        for (Class<? extends Activity> type : Arrays.asList(TTSContextEditActivity.class, TTSContextEditActivityForLowApi.class)) {
+            ActivityController<? extends Activity> editor = Robolectric.buildActivity(type, new Intent()).setup();
+            assertTrue(listeners.contains(editor.get()));
+            editor.pause().stop().destroy();
+            assertFalse(listeners.contains(editor.get()));
+        }
     }
 
     @Test

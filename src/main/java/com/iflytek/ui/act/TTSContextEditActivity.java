@@ -467,6 +467,7 @@ public class TTSContextEditActivity extends AnimationActivity implements
 			ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 			clipboardManager.removePrimaryClipChangedListener(this);
 		}
+		imageLoader.unregisterOnImageLoadListener(this);
 		super.onDestroy();
 	}
 

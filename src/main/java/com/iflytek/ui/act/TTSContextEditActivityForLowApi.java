@@ -346,6 +346,11 @@ public class TTSContextEditActivityForLowApi extends AnimationActivity implement
 		}
 	}
 	@Override
+	protected void onDestroy() {
+		imageCache.unregisterOnImageLoadListener(this);
+		super.onDestroy();
+	}
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = false;
 		// Back is consumed so it goes through the same unsaved-change check as the back button.
