@@ -179,6 +179,8 @@ public class CreateTest extends StandInTestBase {
         assertEquals("新年活动", text(activity, R.id.mp_title));
         WebView web = (WebView) ((ViewGroup) activity.findViewById(R.id.webview_layout)).getChildAt(0);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.getUrl() + "act/8.html"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/act.html"));
         Field entity = HuoDongActivity.class.getDeclaredField("viewEntity");
         entity.setAccessible(true);
         HuoDongViewEntity.JSObject bridge = ((HuoDongViewEntity) entity.get(activity)).new JSObject();

@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -153,6 +155,12 @@ public class HuoDongViewEntity extends BaseViewEntity
         websettings.setDatabasePath(mActivity.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
         websettings.setGeolocationEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {
+
+            // Only pages of the activity page's own host open here, as their scripts reach the bridge.
+            public boolean shouldOverrideUrlLoading(WebView view, String url)
+            {
+                return !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost());
+            }
 
             public void onPageFinished(WebView view, String url)
             {
