@@ -711,7 +711,12 @@ public class SplashActivity extends AnimationActivity
             intentFilter.addAction("onClickUpgrade");
             intentFilter.addAction("onCancleUpgrade");
             intentFilter.addAction("onCheckUpgradeResult");
-            this.registerReceiver(upgradeReceiver, intentFilter);
+            // Only this app's own broadcasts reach it: a forced cancel or result ends the process.
+            if (Build.VERSION.SDK_INT >= 33) {
+                this.registerReceiver(upgradeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                this.registerReceiver(upgradeReceiver, intentFilter, getPackageName() + ".permission.UPGRADE", null);
+            }
         }
     }
 

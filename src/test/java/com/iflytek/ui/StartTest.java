@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
@@ -37,6 +38,9 @@ public class StartTest extends StandInTestBase {
     @Test
     public void launcherReachesHomeWithTheServerConfig() throws Exception {
         SplashActivity splash = launch();
+        // The upgrade answers, which may end the process, are for this app's own broadcasts alone.
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(
+                r -> r.intentFilter.hasAction("onCancleUpgrade") && r.flags == Context.RECEIVER_NOT_EXPORTED));
         idle(1000);
         PopupWindow tip = shadowOf(app).getLatestPopupWindow();
         assertTrue(tip.isShowing());
