@@ -3,6 +3,8 @@ package com.iflytek.ui;
 import static com.iflytek.ui.StandInTestBase.start;
 import static com.iflytek.ui.StandInTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -129,6 +131,23 @@ public class NoDisturbTest {
         waitFor(() -> adapter.getCount() == 2);
         adapter.getView(0, null, rows).findViewById(R.id.white_remove).performClick();
         assertEquals(Collections.singletonMap("13800000001", "张三"), saved().mWhiteMap);
+    }
+
+    @Test
+    public void okWaitsForTheWhitelistedContactsToLoad() throws Exception {
+        MyApplication.getInstance().getPhoneNoDisturb().mWhiteMap.put("13800000001", "张三");
+        Activity picker;
+        synchronized (MyApplication.getInstance()) { // the loading task waits here, the contacts fetched
+            picker = start(SelectSilenceContactActivity.class);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            picker.findViewById(R.id.diy).performClick();
+            assertFalse(picker.isFinishing());
+        }
+        ListView contacts = picker.findViewById(R.id.contact_list);
+        waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 3);
+        picker.findViewById(R.id.diy).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(1, ((Map) shadowOf(picker).getResultIntent().getSerializableExtra("WHITE_LIST")).size());
     }
 
     @Test

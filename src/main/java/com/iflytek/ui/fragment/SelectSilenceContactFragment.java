@@ -69,13 +69,14 @@ public class SelectSilenceContactFragment extends BaseFragment implements TextWa
 	List mContactList; 
 
 	LetterOverlay mTxtOverlay;
-	Map mInitPosMap = new HashMap();
-	Map mPosMap = new HashMap();
+	// Written by mInitPYTask on a worker thread while the list already reads them.
+	Map mInitPosMap = Collections.synchronizedMap(new HashMap());
+	Map mPosMap = Collections.synchronizedMap(new HashMap());
 	ContactAdapter mAdapter;
 	private DisapearThread mDisapearThread;
 	private TextView mOKTV;
 	private TextView mTitleTV;
-	boolean mPYInited = false;  
+	volatile boolean mPYInited = false;  
 	private View mBackIV;
 	private View mClearView;
 	List mCurrentList;
@@ -533,7 +534,8 @@ public class SelectSilenceContactFragment extends BaseFragment implements TextWa
 		{
 			mActivity.finish();
 		}
-		else if (v == mOKTV)
+		// The selections are complete only once mInitPYTask, which fills them, has finished.
+		else if (v == mOKTV && (mPYInited || mContactList.isEmpty()))
 		{
 			finishFragment();
 		}
@@ -579,6 +581,11 @@ public class SelectSilenceContactFragment extends BaseFragment implements TextWa
 	public void onItemClick(AdapterView< ? > parent, View view, int position, long id)
 	{
 		SingleNumContactInfo currentClickInfo = null;
+		// Like text changes, taps wait for mInitPYTask, which writes the same maps.
+		if (!mPYInited)
+		{
+			return;
+		}
 		if (position < mCurrentList.size())
 		{
 			currentClickInfo = (SingleNumContactInfo) mCurrentList.get(position);
